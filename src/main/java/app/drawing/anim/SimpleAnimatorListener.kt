@@ -1,0 +1,13 @@
+package app.drawing.anim
+
+import android.animation.Animator
+
+/**
+ * Empty callbacks so subclasses override only the events they handle.
+ */
+open class SimpleAnimatorListener : Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) {}
+    override fun onAnimationEnd(animation: Animator) {}
+    override fun onAnimationCancel(animation: Animator) {}
+    override fun onAnimationRepeat(animation: Animator) {}
+}

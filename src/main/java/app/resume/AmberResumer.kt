@@ -1,0 +1,10 @@
+package app.resume
+
+/**
+ * The result type is nullable, so callers must handle a null string.
+ */
+class AmberResumer : SuspendFunction<String?> {
+  override suspend fun runSuspending(): String? {
+    throw NullPointerException()
+  }
+}

@@ -1,0 +1,7 @@
+package app.resume
+
+class FoxtrotResumer : SuspendFunction<Unit> {
+  override suspend fun runSuspending() {
+    throw NullPointerException()
+  }
+}

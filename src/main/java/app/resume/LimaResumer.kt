@@ -1,0 +1,7 @@
+package app.resume
+
+class LimaResumer : SuspendFunction<Unit> {
+  override suspend fun runSuspending() {
+    throw NullPointerException()
+  }
+}

@@ -1,0 +1,7 @@
+package app.resume
+
+class TangoResumer : SuspendFunction<Unit> {
+  override suspend fun runSuspending() {
+    throw NullPointerException()
+  }
+}

@@ -1,0 +1,118 @@
+package app.ui.popup
+
+import android.content.Context
+import android.content.res.Resources
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+
+import com.blankj.utilcode.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.telmerel.sixjfkd.dialog.ProgressLoadingDialog
+
+/**
+ * Base for bottom sheets. onCreate sets contentViewId as the layout before calling initView, so
+ * subclasses can look up their views inside initView.
+ */
+abstract class BaseBottomSheetDialog(context: Context) :
+    BottomSheetDialog(context, 2131886642) {
+    private var progressLoadingDialog: ProgressLoadingDialog? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(contentViewId)
+        initView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // This runs before the window is sized. With the default peekHeight of MATCH_PARENT it
+        // changes nothing, because only positive heights are applied.
+        changePeekHeight()
+        val window = window
+        if (window != null) {
+            // The same peekHeight sets both the window height and the sheet height, so a positive
+            // value keeps the two in step.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
+            window.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
+            // Touching outside and pressing back both follow isCancelable, which defaults to
+            // false.
+            setCanceledOnTouchOutside(isCancelable)
+            setCancelable(isCancelable)
+        }
+    }
+
+    /**
+     * 设置layout的id
+     */
+    abstract val contentViewId: Int
+
+    /**
+     * 初始化View的一些操作, 如setOnClickListener都放在这
+     */
+    abstract fun initView()
+
+    /**
+     * 可以点击外部关闭
+     */
+    open val isCancelable: Boolean
+        get() = false
+
+    /**
+     * 可以拖动高度
+     */
+    open val isDraggable: Boolean
+        get() = false
+
+    /**
+     * 布局高度
+     */
+    open val peekHeight: Int
+        get() = ViewGroup.LayoutParams.MATCH_PARENT
+
+    /**
+     * 是否固定高度
+     */
+    open val isFixHeight: Boolean
+        get() = true
+
+    private fun changePeekHeight() {
+        val peekHeight = peekHeight
+        // MATCH_PARENT and WRAP_CONTENT are negative, so either one leaves the default behavior as
+        // it is.
+        if (peekHeight > 0) {
+            val bottomSheet = findViewById<View>(R.id.design_bottom_sheet)
+            if (bottomSheet != null) {
+                val behavior = BottomSheetBehavior.from(bottomSheet)
+                // 可以拖动布局到富裕的高度
+                behavior.setDraggable(isDraggable)
+                behavior.peekHeight = peekHeight
+                behavior.setMaxWidth(
+                    Resources.getSystem().displayMetrics
+                        .widthPixels
+                )
+                val layoutParams = bottomSheet.layoutParams
+                // When isFixHeight is true the sheet view is held at peekHeight. When it is false
+                // the view keeps the height it was inflated with.
+                if (isFixHeight) {
+                    layoutParams.height = peekHeight
+                }
+                bottomSheet.layoutParams = layoutParams
+            }
+        }
+    }
+
+    /**
+     * Each call replaces the stored dialog, so hideLoadingDialog only dismisses the most recent
+     * one.
+     */
+    fun showLoadingDialog(tipMessage: String = "加载中", cancelable: Boolean = false) {
+        progressLoadingDialog = ProgressLoadingDialog(context, tipMessage, cancelable)
+        progressLoadingDialog?.show()
+    }
+
+    fun hideLoadingDialog() {
+        progressLoadingDialog?.dismiss()
+    }
+}

@@ -1,0 +1,76 @@
+package com.telmerel.sixjfkd.entity
+
+import java.io.Serializable
+
+/**
+ * Implements Serializable so an instance can be written and read back whole. No serialVersionUID
+ * is declared, so adding, removing or retyping any property changes the computed one, and copies
+ * serialized before the change fail to load. equals, hashCode and copy cover every property.
+ * minute is a String, unlike the other Int time fields.
+ */
+data class BaZi(
+    val baZiDay: String,
+    val baZiHour: String,
+    val baZiMonth: String,
+    val baZiYear: String,
+    val birthdayJiSheng: String,
+    val day: Int,
+    val diShiDay: String,
+    val diShiHour: String,
+    val diShiMonth: String,
+    val diShiYear: String,
+    val diZhiDay: String,
+    val diZhiDayRemark: String,
+    val diZhiHour: String,
+    val diZhiHourRemark: String,
+    val diZhiMonth: String,
+    val diZhiMonthRemark: String,
+    val diZhiYear: String,
+    val diZhiYearRemark: String,
+    val fiveElementsDay: String,
+    val fiveElementsHour: String,
+    val fiveElementsMonth: String,
+    val fiveElementsYear: String,
+    val hour: Int,
+    val id: Int,
+    val mingGong: String,
+    val minute: String,
+    val month: Int,
+    val naYinDay: String,
+    val naYinHour: String,
+    val naYinMonth: String,
+    val naYinYear: String,
+    val nongLiDay: String,
+    val nongLiHour: String,
+    val nongLiMonth: String,
+    val nongLiYear: String,
+    val shenGong: String,
+    val taiXi: String,
+    val taiYuan: String,
+    val tianGanDay: String,
+    val tianGanDayRemark: String,
+    val tianGanHour: String,
+    val tianGanHourRemark: String,
+    val tianGanMonth: String,
+    val tianGanMonthRemark: String,
+    val tianGanYear: String,
+    val tianGanYearRemark: String,
+    val xunDay: String,
+    val xunHour: String,
+    val xunKongDay: String,
+    val xunKongHour: String,
+    val xunKongMonth: String,
+    val xunKongYear: String,
+    val xunMonth: String,
+    val xunYear: String,
+    val year: Int,
+
+    val zangGanDay: String,
+    val zangGanDaySub: String,
+    val zangGanHour: String,
+    val zangGanHourSub: String,
+    val zangGanMonth: String,
+    val zangGanMonthSub: String,
+    val zangGanYear: String,
+    val zangGanYearSub: String
+) : Serializable

@@ -1,0 +1,14 @@
+package com.telmerel.sixjfkd.entity
+
+/**
+ * Wraps the result code and message around the report payload in obj.
+ */
+class ReportDetailNewResp {
+    var code: Int = 0
+    var msg: String = ""
+
+    /**
+     * Starts as an empty model, not null.
+     */
+    var obj: ReportDetailNewModel = ReportDetailNewModel()
+}

@@ -1,0 +1,31 @@
+package com.telmerel.sixjfkd.fragment
+
+import android.view.View
+import android.widget.Checkable
+import android.widget.TextView
+import app.net.oss.upload.util.ClickUtils
+
+class GroupClickListener(
+    val targetView: View,
+    val intervalMillis: Long,
+    val fragment: ComposingStickFragment
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        val thatTimeMillis = System.currentTimeMillis()
+        // 未到间隔时间，则不允许触发点击事件
+        if (thatTimeMillis - ClickUtils.getLastClickTime(targetView) > intervalMillis
+            || targetView is Checkable
+        ) {
+            // 设置最后一次点击时间
+            ClickUtils.setLastClickTime(targetView, thatTimeMillis)
+            (targetView as TextView)
+            // 点击事件逻辑处理
+            if (fragment.getPlateType() != ComposingStickFragment.PlateType.MEI_HUA) {
+                // The group dialog opens only when the plate type is not MEI_HUA. Under MEI_HUA
+                // the tap does nothing but still resets the throttle timer.
+                fragment.callShowGroupDialog()
+            }
+        }
+    }
+}

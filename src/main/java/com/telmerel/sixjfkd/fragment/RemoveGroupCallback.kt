@@ -1,0 +1,42 @@
+package com.telmerel.sixjfkd.fragment
+
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.dialog.CaseFuncDialog
+import com.telmerel.sixjfkd.entity.TypeAllResp
+import common.account.data.user.UserManager
+import common.lifecycle.rx.ApiCall
+import common.lifecycle.rx.ApiHelper
+import kotlin.jvm.internal.Lambda
+import network.http.request.HttpClient
+import reactive.core.stream.functions.Consumer
+
+/**
+ * Invoked with the chosen group id. position is the adapter index given at construction, and the
+ * row is removed only when the move succeeds.
+ */
+class RemoveGroupCallback(private val dialog: CaseFuncDialog, private val fragment: ComposingStickCaseListFragment, private val userCaseId: Long, private val position: Int) : Lambda<Unit>(1), (Long) -> Unit {
+    public operator override fun invoke(id: Long) {
+        dialog.dismiss()
+        fragment.showToast("移动中...")
+        (HttpClient.newRequest("api/baZi/updateCaseOnGroupId").addParam("appid", "YOUR_APP_ID").addParam("userId", UserManager.getInstance().userId).addParam("groupId", java.lang.Long.valueOf(id)).addParam("userCaseId", java.lang.Long.valueOf((userCaseId))).execute(TypeAllResp::class.java).bindLifecycle(ApiHelper.provider(fragment)) as ApiCall<TypeAllResp>).subscribe(object : Consumer<TypeAllResp> {
+            override fun accept(resp: TypeAllResp) {
+                // Loading is dismissed on both the success and the error path, so the indicator
+                // ends however the request finishes.
+                fragment.dismissLoading()
+                // Only code 200 counts as moved. Any other code shows resp.msg and keeps the row.
+                if ((resp.code == 200)) {
+                    // view is null once the fragment's view is gone, so the message anchor can be
+                    // null.
+                    fragment.showSuccessMessage(fragment.view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动成功")
+                    fragment.mAdapterCase.remove(position)
+                } else fragment.showMessage(fragment.view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动失败：" + resp.msg)
+            }
+        }, object : Consumer<Throwable> {
+            override fun accept(throwable: Throwable) {
+                fragment.dismissLoading()
+                fragment.showMessage(fragment.view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动失败！")
+            }
+        })
+    }
+}

@@ -1,0 +1,79 @@
+package com.telmerel.sixjfkd.fragment
+
+import android.widget.TextView
+import net.http.request.HttpClient
+import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.entity.CSBasicResp
+import com.telmerel.sixjfkd.entity.event.EventBusBean
+import events.bus.core.EventBus
+import app.core.util.account.UserManager
+import app.ui.popup.LifecycleHelper
+
+/**
+ * Used as a plain () -> Unit callback; each call sends one save request.
+ */
+internal class SaveShuaiWangNote(
+    private val fragment: CSSimpleInfoFragment,
+    private val result: String
+) : () -> Unit {
+
+    override fun invoke() = saveNote()
+
+    private fun saveNote() {
+        fragment.expand()
+
+        val request = HttpClient.post("api/baZi/saveCaseRemark")
+        request.param("appid", "YOUR_APP_ID")
+        request.param("userId", UserManager.getInstance().userId)
+        request.param("caseId", fragment.mModel.baZiUserCase.id)
+        // Only noteShuaiwang is sent; SaveXiNote hits the same endpoint with noteXi.
+        request.param("noteShuaiwang", result)
+        request.responseAs(CSBasicResp::class.java)
+            .bindLifecycle(LifecycleHelper.provider(fragment))
+            .subscribe(
+                { resp -> onSaveResult(fragment, result, resp) },
+                { e -> onSaveError(fragment, e) }
+            )
+    }
+
+    private fun onSaveResult(
+        fragment: CSSimpleInfoFragment,
+        result: String,
+        resp: CSBasicResp
+    ) {
+        // Reloads before checking the code, so the fragment refreshes on success and failure
+        // alike.
+        fragment.loadData()
+        if (resp.code == 200) {
+            fragment.applyText(
+                fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+                "修改成功"
+            )
+            // notify listeners of the updated note
+            val dataMap = HashMap<Int, String>()
+            // Key 0 carries this note; SaveXiNote uses key 2 for the same event.
+            dataMap[0] = result
+            EventBus.getDefault()
+                .post(EventBusBean(100012, dataMap))
+        } else {
+            // A null or empty msg ends the label with "！"; otherwise the server message follows a
+            // colon.
+            fragment.applyLabel(
+                fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+                "修改失败" + if (resp.msg.isNullOrEmpty()) "！" else ("：" + resp.msg),
+            )
+        }
+    }
+
+    private fun onSaveError(
+        fragment: CSSimpleInfoFragment,
+        e: Throwable
+    ) {
+        fragment.loadData()
+        fragment.applyLabel(
+            fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+            "修改失败",
+        )
+    }
+
+}

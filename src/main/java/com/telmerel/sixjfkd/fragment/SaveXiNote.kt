@@ -1,0 +1,78 @@
+package com.telmerel.sixjfkd.fragment
+
+import android.widget.TextView
+import net.http.request.HttpClient
+import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.entity.CSBasicResp
+import com.telmerel.sixjfkd.entity.event.EventBusBean
+import events.bus.core.EventBus
+import app.core.util.account.UserManager
+import app.ui.popup.LifecycleHelper
+
+/**
+ * Used as a plain () -> Unit callback; each call sends one noteXi save request.
+ */
+internal class SaveXiNote(
+    private val fragment: CSSimpleInfoFragment,
+    private val result: String
+) : () -> Unit {
+
+    override fun invoke() = saveNote()
+
+    private fun saveNote() {
+        fragment.expand()
+
+        val request = HttpClient.post("api/baZi/saveCaseRemark")
+        request.param("appid", "YOUR_APP_ID")
+        request.param("userId", UserManager.getInstance().userId)
+        request.param("caseId", fragment.mModel.baZiUserCase.id)
+        // Shares the endpoint with SaveShuaiWangNote; only the note field name differs.
+        request.param("noteXi", result)
+        request.responseAs(CSBasicResp::class.java)
+            .bindLifecycle(LifecycleHelper.provider(fragment))
+            .subscribe(
+                { resp -> onSaveResult(fragment, result, resp) },
+                { e -> onSaveError(fragment, e) }
+            )
+    }
+
+    private fun onSaveResult(
+        fragment: CSSimpleInfoFragment,
+        result: String,
+        resp: CSBasicResp
+    ) {
+        // Reloads first, so the fragment refreshes whether or not the save succeeded.
+        fragment.loadData()
+        if (resp.code == 200) {
+            fragment.applyText(
+                fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+                "修改成功"
+            )
+            // notify listeners of the updated note
+            val dataMap = HashMap<Int, String>()
+            // Key 2 holds this note; SaveShuaiWangNote posts key 0 under the same event.
+            dataMap[2] = result
+            EventBus.getDefault()
+                .post(EventBusBean(100012, dataMap))
+        } else {
+            // An empty msg ends the label with "！"; otherwise the server message follows a colon.
+            fragment.applyLabel(
+                fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+                "修改失败" + if (resp.msg.isEmpty()) "！" else (
+                        "：" + resp.msg),
+            )
+        }
+    }
+
+    private fun onSaveError(
+        fragment: CSSimpleInfoFragment,
+        e: Throwable
+    ) {
+        fragment.loadData()
+        fragment.applyLabel(
+            fragment.findViewById(R.id.tvShuaiWangValue) as TextView,
+            "修改失败",
+        )
+    }
+
+}

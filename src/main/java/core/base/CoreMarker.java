@@ -1,0 +1,4 @@
+package core.base;
+
+public interface CoreMarker {
+}

@@ -1,0 +1,4 @@
+package core.base;
+
+public class CorePlaceholder {
+}
