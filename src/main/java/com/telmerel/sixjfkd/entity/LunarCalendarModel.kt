@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.widget.wheel.contract.common.GanzhiYears
+import com.github.gzuliyujiang.wheelview.contract.TextProvider as GanzhiYears
 import java.io.Serializable
 
 /**
