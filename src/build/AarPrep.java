@@ -95,7 +95,8 @@ public class AarPrep {
     static void extractJar(InputStream in, Path classes) throws IOException {
         ZipInputStream jar = new ZipInputStream(in);
         for (ZipEntry e; (e = jar.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/") && !e.getName().startsWith("META-INF/services/")) continue;
+            String n = e.getName();
+            if (e.isDirectory() || n.startsWith("META-INF/") && !n.startsWith("META-INF/services/") && !n.endsWith(".kotlin_module")) continue;
             Path out = classes.resolve(e.getName());
             Files.createDirectories(out.getParent());
             Files.copy(jar, out, StandardCopyOption.REPLACE_EXISTING);

@@ -64,15 +64,15 @@ public class RxHttp<P extends Param<P>, R extends RxHttp<P, R>> extends BaseRxHt
     }
 
     /**
-     * The domain put before every url that does not start with http:// or https:// (the library
-     * takes it from a static field marked @DefaultDomain; here the app sets it).
+     * The domain put before every url that does not start with http:// or https://. As in the class the
+     * library generates, it is the app's @DefaultDomain field, app.core.util.ApiUrls.baseUrl, unless set here.
      */
     public static void setDefaultDomain(String domain) {
         defaultDomain = domain == null ? "" : domain;
     }
 
     public static String getDefaultDomain() {
-        return defaultDomain;
+        return defaultDomain.isEmpty() ? app.core.util.ApiUrls.baseUrl : defaultDomain;
     }
 
     public static RxHttpNoBodyParam get(String url, Object... formatArgs) {
@@ -86,6 +86,13 @@ public class RxHttp<P extends Param<P>, R extends RxHttp<P, R>> extends BaseRxHt
     /** Adds a parameter (query for GET, form field for POST); null is sent as "". */
     public R add(String key, Object value) {
         param.add(key, value);
+        return self();
+    }
+
+    public R addAll(java.util.Map<String, ?> map) {
+        for (java.util.Map.Entry<String, ?> entry : map.entrySet()) {
+            add(entry.getKey(), entry.getValue());
+        }
         return self();
     }
 
@@ -112,7 +119,7 @@ public class RxHttp<P extends Param<P>, R extends RxHttp<P, R>> extends BaseRxHt
 
     /** The url with the default domain added if it had none. */
     public String getUrl() {
-        return addDomainIfAbsent(param.getUrl(), defaultDomain);
+        return addDomainIfAbsent(param.getUrl(), getDefaultDomain());
     }
 
     @Override

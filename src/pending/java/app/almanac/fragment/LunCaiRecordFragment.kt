@@ -192,10 +192,10 @@ class LunCaiRecordFragment : BaseFragment() {
                 }
                 dismissLoadingDialog()
             } else {
-                showWarningTip(rvLunCai, "删除失败：${it.msg}")
+                showInfoTip(rvLunCai, "删除失败：${it.msg}")
             }
         }, {
-            showWarningTip(rvLunCai, "删除失败：${it.message}")
+            showInfoTip(rvLunCai, "删除失败：${it.message}")
         })
     }
 
@@ -215,10 +215,10 @@ class LunCaiRecordFragment : BaseFragment() {
                 mAdapterRecord.setData(position, bean)
                 dismissLoadingDialog()
             } else {
-                showWarningTip(rvLunCai, "修改失败：${it.msg}")
+                showInfoTip(rvLunCai, "修改失败：${it.msg}")
             }
         }, {
-            showWarningTip(rvLunCai, "修改失败：${it.message}")
+            showInfoTip(rvLunCai, "修改失败：${it.message}")
         })
     }
 

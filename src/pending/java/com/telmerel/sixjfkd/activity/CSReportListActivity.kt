@@ -254,10 +254,10 @@ class CSReportListActivity : AdActivity() {
                     mAdapterReport.setData(position, itemData)
                     dismissTip()
                 } else {
-                    showWarningTip(topBar, "修改失败：" + resp.msg)
+                    showInfoTip(topBar, "修改失败：" + resp.msg)
                 }
             }, { throwable: Throwable ->
-                showWarningTip(topBar, "修改失败：" + throwable.message)
+                showInfoTip(topBar, "修改失败：" + throwable.message)
             })
     }
 
@@ -281,10 +281,10 @@ class CSReportListActivity : AdActivity() {
                     mAdapterReport.removeAt(position)
                     dismissTip()
                 } else {
-                    showWarningTip(topBar, "删除失败：" + resp.msg)
+                    showInfoTip(topBar, "删除失败：" + resp.msg)
                 }
             }, { throwable: Throwable ->
-                showWarningTip(topBar, "删除失败：" + throwable.message)
+                showInfoTip(topBar, "删除失败：" + throwable.message)
             })
     }
 

@@ -79,7 +79,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                 // Export is refused until the page has called initSuccess through "funClick";
                 // before that, generatePDFNew2 may not be ready in the page.
                 if (!initialized) {
-                    showWarningTip(topBar, "正在初始化，请稍后再试")
+                    showInfoTip(topBar, "正在初始化，请稍后再试")
                     return@setOnClickListener
                 }
                 PermissionRequester.request(
@@ -193,7 +193,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                             Toast.makeText(this@ComposingDownloadExampleActivity, "下载成功，请前往手机相册查看", Toast.LENGTH_SHORT)
                         toast.show()
                     } else {
-                        showWarningTip(topBar, "下载失败，请联系客服")
+                        showInfoTip(topBar, "下载失败，请联系客服")
                     }
 
                 }
@@ -217,7 +217,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                 // and Base64 decoding then run on a worker thread.
                 if (jsonStr.isEmpty()){
                     loadingDialog?.dismiss()
-                    showWarningTip(topBar, "数据为空！！！")
+                    showInfoTip(topBar, "数据为空！！！")
                     return@post
                 }
                 thread {
@@ -229,7 +229,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     if (imgBase64s.isNullOrEmpty()) {
                         runOnUiThread {
                             loadingDialog?.dismiss()
-                            showWarningTip(topBar, "数据为空！")
+                            showInfoTip(topBar, "数据为空！")
                         }
                         return@thread
                     }
@@ -253,7 +253,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     if (bitmaps.isEmpty()) {
                         runOnUiThread {
                             loadingDialog?.dismiss()
-                            showWarningTip(topBar, "数据为空！！")
+                            showInfoTip(topBar, "数据为空！！")
                         }
                         return@thread
                     }
@@ -293,7 +293,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
                         {
                             runOnUiThread {
                                 loadingDialog?.dismiss()
-                                showWarningTip(topBar, it)
+                                showInfoTip(topBar, it)
                                 try {
                                     bitmaps.forEach { bitmap ->
                                         bitmap.recycle()

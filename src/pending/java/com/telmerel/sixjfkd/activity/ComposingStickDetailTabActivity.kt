@@ -496,10 +496,10 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     SharedPrefsHelper(mContext, "sp_name_cs_detail_data").putString("key_composing_stick_model", json)
                     dismissLoadingDialog()
                 } else {
-                    showWarningTip(rv_list, "修改失败：" + resp.msg)
+                    showInfoTip(rv_list, "修改失败：" + resp.msg)
                 }
             }, {
-                showWarningTip(rv_list, "修改失败：" + it.message)
+                showInfoTip(rv_list, "修改失败：" + it.message)
             })
     }
 

@@ -295,12 +295,12 @@ class FeedbackCenterActivity : BaseActivity() {
 
                 // -1 means no type has been chosen yet.
                 if (selectedType < 0) {
-                    showWarningTip(topBar, "请选择反馈类型")
+                    showInfoTip(topBar, "请选择反馈类型")
                     return@setOnClickListener
                 }
 
                 if (TextUtils.isEmpty(etFeedBackContent.text.toString())) {
-                    showWarningTip(topBar, "请输入反馈具体描述")
+                    showInfoTip(topBar, "请输入反馈具体描述")
                     return@setOnClickListener
                 }
 
@@ -313,7 +313,7 @@ class FeedbackCenterActivity : BaseActivity() {
                     }
                 }
                 if (uploadTotal <= 0) {
-                    showWarningTip(topBar, "请添加反馈图片")
+                    showInfoTip(topBar, "请添加反馈图片")
                     return@setOnClickListener
                 }
 

@@ -245,12 +245,12 @@ class NoticeListActivity : AdActivity() {
             noticeAdapter.setData(position, noticeAdapter.getItem(position))
             dismissTip()
         } else {
-            showWarningTip(topBar, "修改失败：${resp.msg}")
+            showInfoTip(topBar, "修改失败：${resp.msg}")
         }
     }
 
     private fun onUpdateNameError(it: Throwable) {
-        showWarningTip(topBar, "修改失败：${it.message}")
+        showInfoTip(topBar, "修改失败：${it.message}")
     }
 
     /**
@@ -276,11 +276,11 @@ class NoticeListActivity : AdActivity() {
             noticeAdapter.removeAt(position)
             dismissTip()
         } else {
-            showWarningTip(topBar, "删除失败：${it.msg}")
+            showInfoTip(topBar, "删除失败：${it.msg}")
         }
     }
 
     private fun onDeleteError(it: Throwable) {
-        showWarningTip(topBar, "删除失败：${it.message}")
+        showInfoTip(topBar, "删除失败：${it.message}")
     }
 }

@@ -228,7 +228,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                     save = 0
                     loadData()
                 } else {
-                    showWarningTip(findViewById(R.id.topBar), "没有更早的数据了")
+                    showInfoTip(findViewById(R.id.topBar), "没有更早的数据了")
                 }
             }
         }
@@ -244,7 +244,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                     save = 0
                     loadData()
                 } else {
-                    showWarningTip(findViewById(R.id.topBar), "没有更后的数据了")
+                    showInfoTip(findViewById(R.id.topBar), "没有更后的数据了")
                 }
             }
         }
@@ -308,7 +308,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                                 EventBus.getDefault().post(EventBusBean(100030))
                             }
                         } else {
-                            showWarningTip(findViewById(R.id.topBar), "获取数据失败")
+                            showInfoTip(findViewById(R.id.topBar), "获取数据失败")
                             // Binding null on failure resets every field to a placeholder and
                             // empties the grid. The chart from the previous hour is never left
                             // next to a failed step.
@@ -319,7 +319,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                         dismissTip()
                         // The error callback binds null the same way, so a failed request and a
                         // non-200 reply leave the screen in the same state.
-                        showWarningTip(findViewById(R.id.topBar), "获取数据失败！！！")
+                        showInfoTip(findViewById(R.id.topBar), "获取数据失败！！！")
                         bindModel(null)
                     }
                 )
@@ -339,13 +339,13 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                             FuncSwitchUtils.countFuncUse(FuncEnum.FUNC_QI_MENG_DUN_JIA)
                             bindModel(it.obj)
                         } else {
-                            showWarningTip(findViewById(R.id.topBar), "获取数据失败")
+                            showInfoTip(findViewById(R.id.topBar), "获取数据失败")
                             bindModel(null)
                         }
                     },
                     {
                         dismissTip()
-                        showWarningTip(findViewById(R.id.topBar), "获取数据失败！！！")
+                        showInfoTip(findViewById(R.id.topBar), "获取数据失败！！！")
                         bindModel(null)
                     }
                 )

@@ -124,16 +124,16 @@ class SearchSizhuActivity : AdActivity() {
      */
     fun queryCalendarByToday() {
         if (findViewById<QMUIAlphaTextView>(R.id.tv_year).text.toString().isEmpty()) {
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择年份")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择年份")
             return
         }
         if (findViewById<QMUIAlphaTextView>(R.id.tv_month).text.toString().isEmpty()) {
             // All three warnings anchor to the year view, whichever field is empty.
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择月份")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择月份")
             return
         }
         if (findViewById<QMUIAlphaTextView>(R.id.tv_day).text.toString().isEmpty()) {
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择日期")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择日期")
             return
         }
         // Clears any earlier tip, such as a warning from a previous attempt, before showing
@@ -168,15 +168,15 @@ class SearchSizhuActivity : AdActivity() {
      */
     fun queryHourList() {
         if (findViewById<QMUIAlphaTextView>(R.id.tv_year).text.toString().isEmpty()) {
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择年份")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择年份")
             return
         }
         if (findViewById<QMUIAlphaTextView>(R.id.tv_month).text.toString().isEmpty()) {
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择月份")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择月份")
             return
         }
         if (findViewById<QMUIAlphaTextView>(R.id.tv_day).text.toString().isEmpty()) {
-            showWarningTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择日期")
+            showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择日期")
             return
         }
         HttpClient.request("api/baZi/getPerpetualCalendarHourList")

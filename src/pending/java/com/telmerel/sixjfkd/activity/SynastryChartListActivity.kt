@@ -158,7 +158,7 @@ class SynastryChartListActivity : AdActivity() {
 
         // On a failed code the row stays in the list and the server message is shown.
         if(resp.code != 200) {
-            showWarningTip(topBar, "删除失败：" + resp.msg)
+            showInfoTip(topBar, "删除失败：" + resp.msg)
             return
         }
 
@@ -167,7 +167,7 @@ class SynastryChartListActivity : AdActivity() {
     }
 
     private fun onDeleteError(e: Throwable) {
-        showWarningTip(topBar, "删除失败：" + e.message)
+        showInfoTip(topBar, "删除失败：" + e.message)
     }
 
     fun createEmptyView(): View {

@@ -135,7 +135,7 @@ class TypeActivity : AdActivity() {
                                 .execute(TypeResp::class.java).to(ApiHelper.bindLifecycle(this)).subscribe(
                                     { deleteGroup(deleteModel, it) }, {
                                         dismissTip()
-                                        showWarningTip(findViewById(R.id.topBar), "删除失败！")
+                                        showInfoTip(findViewById(R.id.topBar), "删除失败！")
                                     }
                                 )
                         }
@@ -171,7 +171,7 @@ class TypeActivity : AdActivity() {
             // The row is removed locally, whereas an add reloads the whole list from page 1.
             mAdapter.remove(deleteModel)
         } else {
-            showWarningTip(findViewById(R.id.topBar), "删除失败" + if (it.msg.isNullOrEmpty()) "！" else "，${it.msg}！")
+            showInfoTip(findViewById(R.id.topBar), "删除失败" + if (it.msg.isNullOrEmpty()) "！" else "，${it.msg}！")
         }
     }
 
@@ -201,14 +201,14 @@ class TypeActivity : AdActivity() {
                             EventBus.getDefault()
                                 .post(EventBusBean(groupSource.refreshTag, 3, model))
                         } else {
-                            showWarningTip(
+                            showInfoTip(
                                 findViewById(R.id.topBar),
                                 "修改失败" + if (it.msg.isNullOrEmpty()) "！" else "，${it.msg}！"
                             )
                         }
                     }, {
                         dismissTip()
-                        showWarningTip(findViewById(R.id.topBar), "修改失败")
+                        showInfoTip(findViewById(R.id.topBar), "修改失败")
                     }
                 )
         }
@@ -251,11 +251,11 @@ class TypeActivity : AdActivity() {
                                     findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).autoRefresh()
                                     EventBus.getDefault().post(EventBusBean(groupSource.refreshTag, 1))
                                 } else {
-                                    showWarningTip(findViewById(R.id.topBar), "新建失败" + if (it.msg.isNullOrEmpty()) "！" else "，${it.msg}！")
+                                    showInfoTip(findViewById(R.id.topBar), "新建失败" + if (it.msg.isNullOrEmpty()) "！" else "，${it.msg}！")
                                 }
                             }, {
                                 dismissTip()
-                                showWarningTip(findViewById(R.id.topBar), "新建失败")
+                                showInfoTip(findViewById(R.id.topBar), "新建失败")
                             }
                         )
                 }

@@ -156,10 +156,10 @@ class ZiWeiDouShuListActivity : AdActivity() {
                     adapter.removeAt(position)
                     dismissTip()
                 } else {
-                    showWarningTip(topBar, "删除失败：${it.msg}")
+                    showInfoTip(topBar, "删除失败：${it.msg}")
                 }
             }, {
-                showWarningTip(topBar, "删除失败：${it.message}")
+                showInfoTip(topBar, "删除失败：${it.message}")
             })
     }
 

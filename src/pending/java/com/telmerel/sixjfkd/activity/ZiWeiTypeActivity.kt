@@ -83,7 +83,7 @@ class ZiWeiTypeActivity : AdActivity() {
                                 pknjLpu102pknjLpu975u102_2.`pknjLpĂpknjLpॵĂ`()
                                     .`DTUQAĒDTUQA૭Ē`(EventBusBean(100040, 1))
                             } else {
-                                showWarningTip(
+                                showInfoTip(
                                     findViewById<QMUITopBarLayout>(R.id.topBar),
                                     "新建失败" + if (!resp.msg.isNullOrEmpty()) "：${resp.msg}" else ""
                                 )
@@ -92,7 +92,7 @@ class ZiWeiTypeActivity : AdActivity() {
                             // The progress tip is dismissed on the error path too, so it never
                             // stays on screen after a failed request.
                             dismissTip()
-                            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新建失败")
+                            showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新建失败")
                         })
                 })
                 Popups.Builder(mContext).asCustom(dialog)
@@ -144,14 +144,14 @@ class ZiWeiTypeActivity : AdActivity() {
                                         )
                                     )
                                 } else {
-                                    showWarningTip(
+                                    showInfoTip(
                                         findViewById<QMUITopBarLayout>(R.id.topBar),
                                         "删除失败" + if (!resp.msg.isNullOrEmpty()) "：${resp.msg}" else ""
                                     )
                                 }
                             }, {
                                 dismissTip()
-                                showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败")
+                                showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败")
                             })
                     })
                     Popups.Builder(mContext).asCustom(dialog)

@@ -43,7 +43,7 @@ public abstract class AdActivity extends BaseActivity {
             // the class matches, and since the field is static, every live instance of that class
             // matches.
             currentAdClassName = this.getClass().getName();
-            VipNavigator.getInstance().navigateToVip(activity);
+            VipNavigator.getInstance().navigateToVip(mActivity);
         }
     }
 
@@ -71,7 +71,7 @@ public abstract class AdActivity extends BaseActivity {
     public void showAdOnLaunch() {
         FuncSwitchUtils.resetAdState();
         currentAdClassName = this.getClass().getName();
-        VipNavigator.getInstance().navigateToVip(activity);
+        VipNavigator.getInstance().navigateToVip(mActivity);
     }
 
     /**

@@ -82,7 +82,7 @@ class EditComposingRemarkDialog(val mContext: Activity,val id: Long,val caseName
                                 onCallback.invoke(findViewById<EditText>(R.id.etRemark).text.toString())
                                 dismiss()
                             } else {
-                                (mContext as BaseActivity).showWarningTip(
+                                (mContext as BaseActivity).showInfoTip(
                                     findViewById<QMUIAlphaTextView>(R.id.tvConfirm),
                                     "保存失败" + if (resp.msg.isNullOrEmpty()) "！" else "：" + resp.msg
                                 )
@@ -90,7 +90,7 @@ class EditComposingRemarkDialog(val mContext: Activity,val id: Long,val caseName
                         },
                         Consumer { e: Throwable? ->
                             (mContext as BaseActivity).dismissTip()
-                            (mContext as BaseActivity).showWarningTip(
+                            (mContext as BaseActivity).showInfoTip(
                                 findViewById<QMUIAlphaTextView>(R.id.tvConfirm),
                                 "保存失败！！！"
                             )

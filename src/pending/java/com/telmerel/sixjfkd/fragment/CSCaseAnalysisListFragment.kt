@@ -351,7 +351,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     //生成案例解析
     private fun showGenerateReportDialog() {
         if (caseModel == null) {
-            showWarningTip(tvGenerateReport, "请先选择案例")
+            showInfoTip(tvGenerateReport, "请先选择案例")
             return
         }
         GenerateReportTipsDialog(mContext, generateReportListener).show()
@@ -411,7 +411,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
         // returned. Any other status does nothing on click.
         when (model.reportStatus) {
             0 -> {
-                showWarningTip(rvReport, "正在生成案例解析中，请稍后进行查看")
+                showInfoTip(rvReport, "正在生成案例解析中，请稍后进行查看")
             }
             1 -> {
                 CSReportDetailTabActivity.start(
@@ -424,7 +424,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
                 )
             }
             -1 -> {
-                showWarningTip(rvReport,"案例解析生成失败，消耗的次数已返还至您账户")
+                showInfoTip(rvReport,"案例解析生成失败，消耗的次数已返还至您账户")
             }
         }
     }
@@ -501,7 +501,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     //点击生成案例解析
     private fun generateReport(forceUpdate: Int? = 0, reportType: Int, reportYear: String) {
         if (caseModel == null) {
-            showWarningTip(tvGenerateReport, "未获取到排盘信息")
+            showInfoTip(tvGenerateReport, "未获取到排盘信息")
             return
         }
         // 扣减剩余次数

@@ -296,7 +296,7 @@ class CSReportDetailTabFragment : BaseFragment() {
 
     private fun onGenerateClick() {
         if (composingModel == null) {
-            showWarningTip(tvGenerateReport, "请先选择案例")
+            showInfoTip(tvGenerateReport, "请先选择案例")
             return
         }
         val dialog = GenerateReportTipsDialog(
@@ -343,7 +343,7 @@ class CSReportDetailTabFragment : BaseFragment() {
         // Generation is blocked until the basic record has loaded, even though the request itself
         // is built from composingModel.
         if (basicModel == null) {
-            showWarningTip(tvGenerateReport, "未获取到排盘信息")
+            showInfoTip(tvGenerateReport, "未获取到排盘信息")
             return
         }
         //先减掉次数后再请求

@@ -432,11 +432,11 @@ class ComposingStickCaseListFragment : BaseFragment() {
 
                         dismissLoading()
                     } else {
-                        showWarningTip(rv_list, "修改失败：${resp.msg}")
+                        showInfoTip(rv_list, "修改失败：${resp.msg}")
                     }
                 },
                 Consumer<Throwable> { e ->
-                    showWarningTip(rv_list, "修改失败：${e.message}")
+                    showInfoTip(rv_list, "修改失败：${e.message}")
                 })
     }
 
@@ -461,10 +461,10 @@ class ComposingStickCaseListFragment : BaseFragment() {
                         mAdapterCase.removeAt(position)
                         dismissLoading()
                     } else {
-                        showWarningTip(rv_list, "删除失败：${resp.msg}")
+                        showInfoTip(rv_list, "删除失败：${resp.msg}")
                     }
                 },
-                Consumer<Throwable> { e -> showWarningTip(rv_list, "删除失败：${e.message}") })
+                Consumer<Throwable> { e -> showInfoTip(rv_list, "删除失败：${e.message}") })
     }
 
     /**
@@ -571,7 +571,7 @@ class ComposingStickCaseListFragment : BaseFragment() {
                         if (resp.code == 200 && resp.obj != null) {
                             resp.obj?.let { obj ->
                                 if (obj.daYunYearMap.isNullOrEmpty()) {
-                                    showWarningTip(rv_list, "大运数据为空！")
+                                    showInfoTip(rv_list, "大运数据为空！")
                                     return@let
                                 }
                                 val builder = PopupBuilder(mContext)
@@ -589,9 +589,9 @@ class ComposingStickCaseListFragment : BaseFragment() {
                             }
                         } else if (resp.code == 200) {
                             // Code 200 but no obj in the response.
-                            showWarningTip(rv_list, "数据为空！")
+                            showInfoTip(rv_list, "数据为空！")
                         } else {
-                            showWarningTip(
+                            showInfoTip(
                                 rv_list, "数据获取失败" + (resp.msg.let { msg ->
                                     if (msg.isNullOrEmpty()) {
                                         "！"
@@ -604,11 +604,11 @@ class ComposingStickCaseListFragment : BaseFragment() {
                     },
                     Consumer<Throwable> { throwable ->
                         dismissLoading()
-                        showWarningTip(rv_list, "数据获取失败！！！")
+                        showInfoTip(rv_list, "数据获取失败！！！")
                     })
         } ?: run {
             // Reached when case is null.
-            showWarningTip(rv_list, "数据为空！！！")
+            showInfoTip(rv_list, "数据为空！！！")
         }
     }
 

@@ -342,11 +342,11 @@ class MeiHuaRecordFragment : BaseFragment() {
                     // selected group is no longer returned.
                     loadGroups { }
                 } else {
-                    showWarningTip(rv_list, "删除失败，${data.msg}")
+                    showInfoTip(rv_list, "删除失败，${data.msg}")
                 }
             }, {
                 hideLoading()
-                showWarningTip(rv_list, "删除失败，${it.message}")
+                showInfoTip(rv_list, "删除失败，${it.message}")
             })
     }
 
@@ -368,11 +368,11 @@ class MeiHuaRecordFragment : BaseFragment() {
                     // The item is changed in place, and setData redraws only that row.
                     recordAdapter.setData(position, model)
                 } else {
-                    showWarningTip(rv_list, "修改失败，${data.msg}")
+                    showInfoTip(rv_list, "修改失败，${data.msg}")
                 }
             }, {
                 hideLoading()
-                showWarningTip(rv_list, "修改失败，${it.message}")
+                showInfoTip(rv_list, "修改失败，${it.message}")
             })
     }
 
@@ -402,11 +402,11 @@ class MeiHuaRecordFragment : BaseFragment() {
                         recordAdapter.removeAt(position)
                         loadGroups { }
                     } else {
-                        showWarningTip(btn_edit, "移动失败，${data.msg}")
+                        showInfoTip(btn_edit, "移动失败，${data.msg}")
                     }
                 }, {
                     hideLoading()
-                    showWarningTip(btn_edit, "移动失败，${it.message}")
+                    showInfoTip(btn_edit, "移动失败，${it.message}")
                 })
         }
         loading.setDialog(view)

@@ -62,7 +62,7 @@ class H5PayActivity : BaseActivity() {
             waitingForPayReturn = true
         } catch (e: Exception) {
             e.printStackTrace()
-            showWarningTip(findViewById(R.id.topBar), "请先安装微信，再发起支付")
+            showInfoTip(findViewById(R.id.topBar), "请先安装微信，再发起支付")
         }
     }
 
@@ -203,7 +203,7 @@ class H5PayActivity : BaseActivity() {
             setResult(Activity.RESULT_OK)
         } catch (e: Exception) {
             e.printStackTrace()
-            showWarningTip(findViewById(R.id.topBar), "请先安装支付宝，再发起支付")
+            showInfoTip(findViewById(R.id.topBar), "请先安装支付宝，再发起支付")
         }
     }
 

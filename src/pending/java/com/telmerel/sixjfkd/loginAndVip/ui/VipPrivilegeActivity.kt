@@ -108,7 +108,7 @@ class VipPrivilegeActivity : BasePayActivity() {
             return
         }
         if (goodsId.isNullOrEmpty()) {
-            showWarningTip(topBars, "会员数据加载失败")
+            showInfoTip(topBars, "会员数据加载失败")
         } else {
             // Paying requires the agreement box to be ticked. Confirming the dialog ticks it, so
             // later purchases skip the dialog.

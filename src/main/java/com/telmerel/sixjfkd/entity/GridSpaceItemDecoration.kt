@@ -1,0 +1,27 @@
+package com.telmerel.sixjfkd.entity
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 网格间距：spanCount 列，行间距 rowSpacing、列间距 columnSpacing（dp），首行与两侧不留空
+ */
+class GridSpaceItemDecoration(
+    private val spanCount: Int,
+    private val rowSpacing: Int,
+    private val columnSpacing: Int
+) : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val density = view.resources.displayMetrics.density
+        val row = (rowSpacing * density).toInt()
+        val column = (columnSpacing * density).toInt()
+        val position = parent.getChildAdapterPosition(view)
+        if (position < 0) return
+        val col = position % spanCount
+        outRect.left = col * column / spanCount
+        outRect.right = column - (col + 1) * column / spanCount
+        outRect.top = if (position >= spanCount) row else 0
+    }
+}

@@ -1,0 +1,20 @@
+package com.telmerel.sixjfkd.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * 高度有上限的列表：内容超过 maxHeight（默认屏幕高度的 60%）时在其内部滚动
+ */
+class MaxLimitRecyclerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
+
+    var maxHeight: Int = (resources.displayMetrics.heightPixels * 0.6f).toInt()
+
+    override fun onMeasure(widthSpec: Int, heightSpec: Int) {
+        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+    }
+}
