@@ -41,11 +41,14 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
+    public final AppConfig config = new AppConfig();
+    private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         accounts.register(this);
+        config.register(this);
         http.start();
     }
 
@@ -61,11 +64,26 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** Plain pages under a folder, e.g. "web/": the function gets the rest of the path and returns HTML. */
+    public void page(String folder, java.util.function.Function<String, String> page) {
+        pages.put(folder, page);
+    }
+
+    public String baseUrl() {
+        return ApiUrls.baseUrl;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/", "");
         String url = ApiUrls.baseUrl + path;
         boolean auth = ApiUrls.isAuthPath(url);
         Map<String, String> form = parseForm(exchange, auth);
+        for (Map.Entry<String, java.util.function.Function<String, String>> page : pages.entrySet()) {
+            if (path.startsWith(page.getKey())) {
+                send(exchange, 200, "text/html; charset=utf-8", page.getValue().apply(path.substring(page.getKey().length())));
+                return;
+            }
+        }
         Route route = routes.get(path);
         String body;
         int status = 200;
@@ -82,8 +100,12 @@ public class StubServer {
         } catch (Exception e) {
             body = "{\"code\":-1,\"msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
+        send(exchange, status, "application/json; charset=utf-8", body);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.telmerel.sixjfkd.R;
 import com.telmerel.sixjfkd.dialog.ReportLoadingDialog;
 
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -107,7 +108,7 @@ public abstract class BaseActivity extends QMUIActivity {
     public void finish() {
         super.finish();
         // Called after super.finish() so this transition replaces the default exit animation.
-        overridePendingTransition(2130771980, 2130771981);
+        overridePendingTransition(R.anim.activity_back_enter, R.anim.activity_back_exit);
     }
 
     /** 显示tip */
@@ -188,7 +189,7 @@ public abstract class BaseActivity extends QMUIActivity {
         }
         mContext = this;
         mActivity = this;
-        overridePendingTransition(2130772023, 2130772024);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 
         // Order matters: context and activity are set before onBeforeInit, setContentView precedes
         // ButterKnife.bind so the bound views exist, and init runs last with views bound.
