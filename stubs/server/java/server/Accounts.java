@@ -51,6 +51,10 @@ public class Accounts {
         return user;
     }
 
+    public JSONObject byName(String name) {
+        return byName.get(name);
+    }
+
     public JSONObject byId(String id) {
         for (JSONObject user : byName.values()) {
             if (user.optString("id").equals(id)) return user;

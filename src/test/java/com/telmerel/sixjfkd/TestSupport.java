@@ -1,0 +1,64 @@
+package com.telmerel.sixjfkd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Waits on the main looper for what the app's background requests deliver. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s of real time). */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Whether the latest dialog shows a view with this text. */
+    public static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text);
+    }
+
+    public static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Clears the global click throttle (ClickUtils keeps its last time in a static field, while Robolectric
+     * restarts its clock for every test).
+     */
+    public static void resetClickThrottle() throws Exception {
+        java.lang.reflect.Field last = app.net.oss.upload.util.ClickUtils.class.getDeclaredField("lastRapidCheckTime");
+        last.setAccessible(true);
+        last.setLong(app.net.oss.upload.util.ClickUtils.INSTANCE, 0L);
+    }
+
+    /** Lets the click throttles (ClickUtils) pass between two taps. */
+    public static void pause() throws InterruptedException {
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+}

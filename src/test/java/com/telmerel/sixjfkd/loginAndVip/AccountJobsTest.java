@@ -1,0 +1,121 @@
+package com.telmerel.sixjfkd.loginAndVip;
+
+import static com.telmerel.sixjfkd.TestSupport.await;
+import static com.telmerel.sixjfkd.TestSupport.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.telmerel.sixjfkd.R;
+import com.telmerel.sixjfkd.TestSupport;
+import com.telmerel.sixjfkd.loginAndVip.ui.LoginPasswordActivity;
+import com.telmerel.sixjfkd.loginAndVip.ui.RegisterActivity;
+import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.core.ui.util.DigestUtils;
+import app.core.util.UserManager;
+import server.StubServer;
+
+/** Jobs 55–58: log in, register, and the VIP centre's purchase, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        UserManager.getInstance().currentUser = null;
+        TestSupport.resetClickThrottle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        server.accounts.create("alice", DigestUtils.md5("secret"), "Alice", "1");
+        Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        type(login, R.id.login_account, "alice");
+        type(login, R.id.login_password, "secret");
+        login.findViewById(R.id.login_policy).performClick();
+        pause();
+        login.findViewById(R.id.login).performClick();
+
+        assertTrue(await(() -> UserManager.getInstance().isLogin()));
+        assertEquals("alice", UserManager.getInstance().getUser().getUsername());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongPasswordOrNoAgreementKeepsTheUserOut() throws Exception {
+        server.accounts.create("bob", DigestUtils.md5("right"), "Bob", "1");
+        Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        type(login, R.id.login_account, "bob");
+        type(login, R.id.login_password, "wrong");
+        login.findViewById(R.id.login).performClick();
+        pause();
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_policy).performClick();
+        pause();
+        login.findViewById(R.id.login).performClick();
+        await(() -> false);
+        assertFalse(UserManager.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerFromTheLoginScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        login.findViewById(R.id.login_turn_register).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+        type(register, R.id.login_account, "carol");
+        type(register, R.id.login_password, "pw1");
+        type(register, R.id.login_password_confirm, "pw1");
+        register.findViewById(R.id.login_policy).performClick();
+        pause();
+        register.findViewById(R.id.login_register).performClick();
+
+        assertTrue(await(() -> UserManager.getInstance().isLogin()));
+        assertEquals("carol", UserManager.getInstance().getUser().getUsername());
+        assertNotNull(server.accounts.byName("carol"));
+    }
+
+    @Test
+    public void vipPurchaseIsAnsweredUnpaid() throws Exception {
+        server.accounts.create("dave", DigestUtils.md5("pw"), "Dave", "1");
+        Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
+        type(login, R.id.login_account, "dave");
+        type(login, R.id.login_password, "pw");
+        login.findViewById(R.id.login_policy).performClick();
+        pause();
+        login.findViewById(R.id.login).performClick();
+        assertTrue(await(() -> UserManager.getInstance().isLogin()));
+
+        VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        assertTrue(await(() -> vip.getVipGoodsList().size() == 2));
+        vip.findViewById(R.id.rbWechat).performClick();
+        vip.findViewById(R.id.buyNow).setSelected(true);
+        pause();
+        vip.findViewById(R.id.openVip).performClick();
+        assertTrue(await(() -> TestSupport.dialogShows("支付未完成")));
+        assertFalse(UserManager.getInstance().isVip());
+    }
+}
