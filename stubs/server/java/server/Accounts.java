@@ -30,6 +30,21 @@ public class Accounts {
             }
             return user;
         });
+        server.route("api/updatePswOnNewV2", form -> {
+            JSONObject user = byName.get(form.get("username"));
+            if (user == null || !user.getString("password").equals(form.get("oldPsw"))) {
+                return new StubServer.Reply(-2, "当前密码不正确");
+            }
+            return user.put("password", form.get("newPsw"));
+        });
+        server.route("api/delAccount", form -> {
+            JSONObject user = byName.get(form.get("username"));
+            if (user == null || !user.getString("password").equals(form.get("password"))) {
+                return new StubServer.Reply(-2, "账号或密码错误");
+            }
+            byName.remove(form.get("username"));
+            return AppConfig.ok();
+        });
         server.route("api/userIsVip", form -> {
             JSONObject user = byId(form.get("userId"));
             return user == null ? new StubServer.Reply(-2, "用户不存在") : user;

@@ -64,7 +64,7 @@ class RecordTabFragment : BaseFragment() {
 
         // Titles and fragments are added in pairs so index i names fragment i. With the switch off
         // there is a single tab.
-        if (FuncSwitchUtils.isRecordFuncEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             tabTitles.add(secondTabTitle)
             fragments.add(RecordTabFragmentHolder())
             tabTitles.add(thirdTabTitle)

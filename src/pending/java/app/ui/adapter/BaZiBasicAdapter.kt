@@ -20,7 +20,7 @@ import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Binds one row of the basic chart. The expand state and line counts are adapter-wide, so one
@@ -97,8 +97,8 @@ class BaZiBasicAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                 val ct = System.currentTimeMillis()
                 // Taps within 400ms of the last recorded tap are ignored unless the view is
                 // Checkable.
-                if (ct - ClickUtils.lastClickTime(view) > 400L || view is Checkable) {
-                    ClickUtils.recordClick(view,ct)
+                if (ct - ClickUtils.getLastClickTime(view) > 400L || view is Checkable) {
+                    ClickUtils.setLastClickTime(view,ct)
                     isExpand = !isExpand
                     // Selected marks the collapsed state.
                     ivShenShaToggle.isSelected = !isExpand
@@ -117,13 +117,13 @@ class BaZiBasicAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                 // A single entry also gets a trailing separator. With several entries, separators
                 // go only between them.
                 if (fuXingCount == 1) {
-                    fuXingBuild.appendSeparator()
+                    fuXingBuild.appendLine()
                 }
                 if (index < fuXingCount - 1) {
-                    fuXingBuild.appendSeparator()
+                    fuXingBuild.appendLine()
                 }
             }
-            tvFuXing.text = fuXingBuild.build()
+            tvFuXing.text = fuXingBuild.create()
             // 神煞处理
             val spanUtils = SpanUtils()
             val shenShaList = item.shenShaVoList
@@ -136,7 +136,7 @@ class BaZiBasicAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                     spanUtils.append(shenSha.shenShaName)
                     // Each span captures its own entry, so a tap opens that entry's paraphrase, or
                     // a fallback text when none is found.
-                    spanUtils.appendSpan(object : ClickableSpan() {
+                    spanUtils.setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val shenShaName = shenSha.shenShaName
                             val shenShaIdea =
@@ -159,16 +159,16 @@ class BaZiBasicAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                         }
                     })
                     if (index < last) {
-                        spanUtils.appendSeparator()
+                        spanUtils.appendLine()
                     }
                 }
             }
-            tvShenSha.text = spanUtils.build()
+            tvShenSha.text = spanUtils.create()
             // ClickableSpan receives taps only with LinkMovementMethod; the transparent highlight
             // hides the pressed background.
             tvShenSha.movementMethod = LinkMovementMethod.getInstance()
             tvShenSha.highlightColor = Color.TRANSPARENT
-            if (FuncSwitchUtils.isUnderlineEnabled()) {
+            if (FuncSwitchUtils.isShowFunc) {
                 tvXingYun.paintFlags = tvXingYun.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
                 tvZiZuo.paintFlags = tvZiZuo.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             }

@@ -4,8 +4,9 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.recycler.adapter.core.module.DraggableHost
-import app.bazi.helper.BaziUtils
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.chad.library.adapter.base.module.DraggableModule as DraggableHost
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -15,7 +16,7 @@ import com.telmerel.sixjfkd.entity.BaZiLibraryModel
 /**
  * The drag module comes from the inherited default implementation.
  */
-class BaZiLibraryAdapter :UserManager<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableHost.DraggableAdapter {
+class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableHost {
 
     /**
      * The colour is chosen by the model from the character itself, so equal text gets equal
@@ -56,7 +57,7 @@ class BaZiLibraryAdapter :UserManager<BaZiLibraryModel, BaseViewHolder>(R.layout
     /**
      * This only delegates to the inherited module.
      */
-    override fun getDraggableModule(adapter: BaseQuickAdapter<*, *>): DraggableHost.DraggableModule {
-        return super.getDraggableModule(adapter)
+    override fun addDraggableModule(adapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        return super.addDraggableModule(adapter)
     }
 }

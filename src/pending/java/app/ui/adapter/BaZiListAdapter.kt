@@ -6,14 +6,14 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
-import app.ui.base.util.DimenUtils
+import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 
 @Suppress("DEPRECATION")
@@ -109,7 +109,7 @@ class BaZiListAdapter(
             ivWuXingTianGan.setImageResource(BaziUtils.getWuXingIconRes(item.tianGan))
             ivWuXingDiZhi.setImageResource(BaziUtils.getWuXingIconRes(item.diZhi))
             val span = SpanUtils()
-            item.zangGanList.forEach {
+            item.getZangGanList().forEach {
                 if (it.isNotEmpty()) {
                     // The first character is the stem. It decides both the highlight match and the
                     // colour.
@@ -119,12 +119,12 @@ class BaZiListAdapter(
                     // colour.
                     if (highlightTianGan == wuXingTianGan) {
                         span.append(it)
-                            .setForegroundColor(ContextCompat.getColor(context, R.color.color_grey), DimenUtils.dpToPx(context, 3f))
-                            .setColor(context.getColor(R.color.text_color_white))
+                            .setBackgroundColor(ContextCompat.getColor(context, R.color.color_grey))
+                            .setForegroundColor(context.getColor(R.color.text_color_white))
                     } else {
                         val textColorRes = BaziUtils.getWuXingColorRes(wuXingTianGan)
                         span.append(wuXingTianGan)
-                            .setColor(
+                            .setForegroundColor(
                                 ContextCompat.getColor(
                                     context,
                                     if (settings.colorCangGanWuXing == 1) textColorRes else R.color.text_color_black
@@ -132,12 +132,12 @@ class BaZiListAdapter(
                             )
                         if (it.length > 1) {
                             span.append(it.substring(1))
-                                .setColor(ContextCompat.getColor(context, textColorRes))
+                                .setForegroundColor(ContextCompat.getColor(context, textColorRes))
                         }
                     }
                 }
                 // Commit runs once per entry, including empty ones.
-                span.commit()
+                span.appendLine()
             }
 
             tvZangGan.text = span.create()

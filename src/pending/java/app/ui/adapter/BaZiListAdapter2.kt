@@ -9,15 +9,16 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.NounParaphraseDao
-import app.core.ui.helper.util.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import app.core.ui.nav.dpToPx
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
+import com.telmerel.sixjfkd.R
 
 /**
  * Binds one column per item. An item with isTitleValue set renders the label column and holds the
@@ -127,7 +128,7 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
         tvXunSha.setTextColor(ContextCompat.getColor(context, R.color.main_text))
         tvXunSha.textSize=14f
 
-        val zangGanList=item.zangGanList
+        val zangGanList=item.getZangGanList()
         val fuXingList=item.fuXingList
         val fuXingSize=fuXingList.size
         val spanUtils = SpanUtils()
@@ -147,7 +148,7 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                 spanUtils.appendLine()
             }
         }
-        wuXing.text=spanUtils.build()
+        wuXing.text=spanUtils.create()
 
         tianGan.setTextColor(ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.tianGan)))
         diZhi.setTextColor(ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.diZhi)))
@@ -181,7 +182,7 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
                     spanUtils2.setFontSize(8,true)
                 }
             }
-            shenSha.text=spanUtils2.build()
+            shenSha.text=spanUtils2.create()
             // Click spans receive touches only with this movement method.
             shenSha.movementMethod = LinkMovementMethod.getInstance()
             shenSha.highlightColor=Color.TRANSPARENT

@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.NounParaphraseDao
-import app.bazi.ui.util.DimenUtils
+import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 
 /**
@@ -114,7 +114,7 @@ class BaZiListAdapter3(private val siZhuMode: Boolean) : CheckableAdapter<BaZiLi
             }
             spanUtils.setClickSpan(clickableSpan)
             if (index < item.shenShaVoList.size - 1) {
-                spanUtils.appendSeparator()
+                spanUtils.appendLine()
             }
         }
         tvShenSha.text = spanUtils.create()

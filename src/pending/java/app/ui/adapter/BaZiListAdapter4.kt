@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 /**
  * count must equal the number of items, because backgrounds are chosen by position relative to it.

@@ -4,14 +4,14 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 
 class BaZiListProvider :
-    UserManager<BaZiListOnSiZhuModel, BaseViewHolder>(R.layout.item_bazi_list) {
+    CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R.layout.item_bazi_list) {
 
     /**
      * Starts at -1, so no row is drawn as selected until a position is set.

@@ -2,9 +2,10 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
+import com.telmerel.sixjfkd.R
 
 class BaZiPillarAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(R.layout.adapter_bazi_pillar_item) {
     /**

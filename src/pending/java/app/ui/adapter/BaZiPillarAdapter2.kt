@@ -6,14 +6,14 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 
 class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) -> Unit) : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
@@ -119,7 +119,7 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                 override fun onClick(v: View?) {
                     val now = System.currentTimeMillis()
                     // A Checkable view bypasses the 400 ms window, so every click on it toggles.
-                    if (now - ClickUtils.lastClickTime(tvZangGan) > 400 || tvZangGan is Checkable) {
+                    if (now - ClickUtils.getLastClickTime(tvZangGan) > 400 || tvZangGan is Checkable) {
                         ClickUtils.setLastClickTime(tvZangGan, now)
                         tvZangGan.isSelected = tvZangGan.isSelected.not()
                         onHoldOn(tvZangGan.isSelected)
@@ -148,7 +148,7 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                 tvZangGan.paddingRight, 0
             )
 
-            val mTopCangGan = item.zangGanList
+            val mTopCangGan = item.getZangGanList()
             val shenShaList = item.fuXingList
             val shenShaCount = shenShaList.size
             val cangGanCount = mTopCangGan.size
@@ -166,17 +166,11 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                             // into one 10 sp span on the accent background.
                             spanUtils.append(cangGanNoShenSha + shenShaList[index]).setFontSize(10, true)
                                 .setForegroundColor(ContextCompat.getColor(context, R.color.white))
-                                .setBackground(
-                                    ContextCompat.getColor(context, R.color.accent),
-                                    DimenUtils.dp2px(context, 3f)
-                                )
+                                .setBackgroundColor(ContextCompat.getColor(context, R.color.accent))
                         } else {
                             spanUtils.append(cangGanNoShenSha)
                                 .setForegroundColor(ContextCompat.getColor(context, R.color.white))
-                                .setBackground(
-                                    ContextCompat.getColor(context, R.color.accent),
-                                    DimenUtils.dp2px(context, 3f)
-                                )
+                                .setBackgroundColor(ContextCompat.getColor(context, R.color.accent))
                         }
                     } else {
                         spanUtils.append(cangGanNoShenSha).setForegroundColor(
@@ -194,10 +188,10 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                         }
                     }
                     // Closes this entry's segment so the next append starts without its styles.
-                    spanUtils.endSegment()
+                    spanUtils.appendLine()
                 }
             }
-            tvZangGan.text = spanUtils.createSpanned()
+            tvZangGan.text = spanUtils.create()
 
             // Null-safe comparison. The marker view is shown only on the row whose stem equals
             // taiJiTianGan.

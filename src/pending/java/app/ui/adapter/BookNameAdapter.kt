@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.telmerel.sixjfkd.R
 
 //书籍适配器
 class BookNameAdapter : CheckableAdapter<String, BaseViewHolder>(R.layout.child_book_name) {

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
-import app.ui.adapter.module.DraggableAdapter
-import app.bazi.helper.BaziUtils
+import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class ComposingStickAdapter :
     CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(2131493217), DraggableAdapter {
@@ -29,8 +29,8 @@ class ComposingStickAdapter :
         holder.setText(R.id.tv_pig, "生肖：${item.animal}")
         // 性别
         holder.setText(R.id.tv_gender, BaziUtils.getGenderName(item.sex))
-        holder.setText(R.id.tv_solar_time, "公历：${item.solarTimeText}")
-        holder.setText(R.id.tv_lunar_date, "农历：${item.lunarDateFormat}")
+        holder.setText(R.id.tv_solar_time, "公历：${item.getSolarTimeText()}")
+        holder.setText(R.id.tv_lunar_date, "农历：${item.getLunarDateFormat()}")
 
         // 天干
         val tvGan1 = holder.getView<TextView>(R.id.tv_gan1)

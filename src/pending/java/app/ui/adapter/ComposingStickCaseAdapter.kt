@@ -2,8 +2,8 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
-import app.list.core.adapter.base.draggable.DraggableAdapter
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
@@ -36,7 +36,7 @@ class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, Base
         holder.setText(R.id.tv_zodiacAnimal, "生肖：${item.animal}")
         holder.setText(R.id.tv_sex, BaziUtils.getGenderName(item.sex))
         holder.setText(R.id.tv_solarCalendar, "公历：${item.solarCalendar}")
-        holder.setText(R.id.tv_lunarCalendar, "农历：${item.lunarDateFormat}")
+        holder.setText(R.id.tv_lunarCalendar, "农历：${item.getLunarDateFormat()}")
 
         bindElement(holder.getView(R.id.tv_yearCanValue), item.tianGanYear, item)
         bindElement(holder.getView(R.id.tv_monthCanValue), item.tianGanMonth, item)

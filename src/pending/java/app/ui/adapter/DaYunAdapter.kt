@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class DaYunAdapter : CheckableAdapter<DaYunDataModel, BaseViewHolder>(2131493173) {
     @JvmField

@@ -1,9 +1,10 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYunDataModel
+import com.telmerel.sixjfkd.R
 
 /**
  * Rows for major luck periods. Only the row whose layout position equals baseCheckPosition is

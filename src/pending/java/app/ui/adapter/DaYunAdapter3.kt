@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel

@@ -7,10 +7,10 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
 
-import app.ui.helper.ColorMapper
+import app.bazi.core.helper.WuXingUtils as ColorMapper
 
 //大运，流年，流月，流日数据
-class DaYunAdapter5 : UserManager<DaYunDataModel, BaseViewHolder>(R.layout.item_da_yun_view5) {
+class DaYunAdapter5 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.item_da_yun_view5) {
     var formatSetting: SwitchSettingModel =SwitchSettingModel()
 
     init {

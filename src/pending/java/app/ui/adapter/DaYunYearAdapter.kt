@@ -1,10 +1,11 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYunYearMapModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
+import com.telmerel.sixjfkd.R
 
 class DaYunYearAdapter() :
     CheckableAdapter<DaYunYearMapModel, BaseViewHolder>(R.layout.adapter_dayun_year_item) {

@@ -23,7 +23,7 @@ class DetailTableChildProvider(
     val type: Int,
     val maxPosition: Int,
     val actionListener: () -> Unit
-) : UserManager<MeiHuaDetailTableChildModel, BaseViewHolder>(R.layout.adapter_detail_table_child) {
+) : CheckableAdapter<MeiHuaDetailTableChildModel, BaseViewHolder>(R.layout.adapter_detail_table_child) {
 
     override fun convert(holder: BaseViewHolder, item: MeiHuaDetailTableChildModel) {
         val textView = holder.getView<TextView>(R.id.tvContent)

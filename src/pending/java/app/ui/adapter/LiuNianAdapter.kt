@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.LiuNianModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
+import com.telmerel.sixjfkd.R
 
 /**
  * 流年列表

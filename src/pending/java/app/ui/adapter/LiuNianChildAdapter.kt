@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuNianChildModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import com.telmerel.sixjfkd.util.SpanUtils
-import app.bazi.helper.BaziUtils
+import com.blankj.utilcode.util.SpanUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 /**
  * Settings are fixed when the adapter is built and are never replaced.
@@ -52,7 +52,7 @@ class LiuNianChildAdapter(@JvmField val switchSetting: SwitchSettingModel) :
             }
         }
         holder.setText(
-            R.id.tv_year, mSpannableBuilder.build()
+            R.id.tv_year, mSpannableBuilder.create()
         )
     }
 

@@ -27,7 +27,7 @@ class LiuYaoDetailProvider(
     private val type: Int,
     private val totalCount: Int,
     private val actionListener: (() -> Unit)?,
-) : UserManager<LiuYaoDetailTableChildModel, BaseViewHolder>(R.layout.item_title_liuyao_detail) {
+) : CheckableAdapter<LiuYaoDetailTableChildModel, BaseViewHolder>(R.layout.item_title_liuyao_detail) {
 
     /**
      * Colours each segment, and optionally bolds it, over its own range. Empty segments are

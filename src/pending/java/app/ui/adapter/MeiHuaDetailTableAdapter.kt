@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.MeiHuaDetailTableChildModel
 import com.telmerel.sixjfkd.entity.MeiHuaDetailTableParentModel
+import com.telmerel.sixjfkd.R
 
 /**
  * 梅花详情表格
@@ -69,7 +70,7 @@ class MeiHuaDetailTableAdapter : CheckableAdapter<MeiHuaDetailTableParentModel, 
         val span = if (item.type == 4 || item.type == 5) 1 else item.children.size.coerceAtLeast(1)
         childRecyclerView.layoutManager = GridLayoutManager(context, span)
         val mAdapter: BaseQuickAdapter<MeiHuaDetailTableChildModel, BaseViewHolder> =
-            DetailTableChildProvider(item.type, item.children.toMutableList(), childListener)
+            DetailTableChildProvider(item.type, item.children.lastIndex, { childListener?.invoke() })
         mAdapter.setList(item.children)
         childRecyclerView.adapter = mAdapter
 

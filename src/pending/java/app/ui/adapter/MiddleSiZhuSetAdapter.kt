@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSMiddleSiZhuSetModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Each row is one labelled line of the four-pillar table. The row's dateValue decides how the

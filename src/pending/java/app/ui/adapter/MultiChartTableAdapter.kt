@@ -6,6 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.MultiChartTableChildModel1
 import com.telmerel.sixjfkd.entity.MultiChartTableParentModel1
+import com.telmerel.sixjfkd.R
 
 //多图表适配器
 class MultiChartTableAdapter:CheckableAdapter<MultiChartTableParentModel1,BaseViewHolder>(R.layout.child_line_table) {

@@ -3,10 +3,11 @@ package app.ui.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.MultiChartTableChildModel1
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.telmerel.sixjfkd.R
 
 /**
  * 组合盘表格子项适配器

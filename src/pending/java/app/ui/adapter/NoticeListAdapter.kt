@@ -2,17 +2,18 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.NoticeListModel
-import i6cajCu10ai6cajCu665u10a.h9pBVu103h9pBVu82du103.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.e3Bj4u116e3Bj4udf2u116.iOtwZu10diOtwZu424u10d_2
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.telmerel.sixjfkd.R
 
 /**
  * 提醒列表
  */
 class NoticeListAdapter :
-    CheckableAdapter<NoticeListModel, BaseViewHolder>(R.layout.recycle_item_notice), iOtwZu10diOtwZu424u10d_2 {
+    CheckableAdapter<NoticeListModel, BaseViewHolder>(R.layout.recycle_item_notice), LoadMoreModule {
 
     /**
      * Text color and right drawable both come from the model, looked up by the shown value.
@@ -83,7 +84,7 @@ class NoticeListAdapter :
                 holder.setGone(R.id.vLineVer, true)
                 holder.setGone(R.id.llBaZi, true)
                 holder.setText(R.id.tvContentTag, "生日时间：")
-                holder.setText(R.id.tvContent, DateUtils2.formatBirthDay(item.birthDay))
+                holder.setText(R.id.tvContent, DateUtils2.formatMillis(item.birthDay, "yyyy年MM月dd日 HH:mm"))
             }
         }
     }

@@ -10,9 +10,9 @@ class RulesSwitchShenShaAdapter : CheckableAdapter<RulesSwitchShenShaModel, Base
         holder: BaseViewHolder,
         item: RulesSwitchShenShaModel
     ) {
-        holder.setText(R.id.tvRuleType, item.userRuleTypeText)
-        holder.setText(R.id.tvLiuNian, item.userLocation)
-        holder.setText(R.id.tvR5, item.userResultDataListText)
+        holder.setText(R.id.tvRuleType, item.getUserRuleTypeText())
+        holder.setText(R.id.tvLiuNian, item.getUserLocation())
+        holder.setText(R.id.tvR5, item.getUserResultDataListText())
 
         // Only isCanChange == 1 shows delete and edit. Any other value hides them, shows the lock
         // label and labels the condition "特殊条件".

@@ -4,14 +4,14 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.SCDetailItemModel
 
 class SCDetailProvider :
-    UserManager<SCDetailItemModel, BaseViewHolder>(R.layout.item_sc_detail) {
+    CheckableAdapter<SCDetailItemModel, BaseViewHolder>(R.layout.item_sc_detail) {
 
     override fun convert(holder: BaseViewHolder, item: SCDetailItemModel) {
         val tv_key = holder.getView<TextView>(R.id.tv_key)

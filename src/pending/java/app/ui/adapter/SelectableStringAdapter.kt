@@ -9,9 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 
-import app.ui.nav.DimenUtils
+import app.core.ui.nav.DimenUtils
 
-class SelectableStringAdapter(layoutResId: Int=R.layout.item_string_selectable): UserManager<String, BaseViewHolder>(layoutResId) {
+class SelectableStringAdapter(layoutResId: Int=R.layout.item_string_selectable): CheckableAdapter<String, BaseViewHolder>(layoutResId) {
     //只属于选择适配器属性
     init {
         baseCheckPosition=0

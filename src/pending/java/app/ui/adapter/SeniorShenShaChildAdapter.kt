@@ -29,10 +29,10 @@ class SeniorShenShaChildAdapter : CheckableAdapter<SeniorShenShaChildModel, Base
                 override fun onClick(v: View) {
                     var now = System.currentTimeMillis();
                     // Ignore repeated clicks within 400 ms
-                    if (now - ClickUtils.lastClickTime(textTxt) > 400 || textTxt is Checkable) {
+                    if (now - ClickUtils.getLastClickTime(textTxt) > 400 || textTxt is Checkable) {
                         // The time is recorded before the dialog opens, so a second tap inside the
                         // window is dropped.
-                        ClickUtils.recordClickTime(textTxt, now);
+                        ClickUtils.setLastClickTime(textTxt, now);
                         val clickText = textTxt as TextView
                         val shenshaText = model.shenShaName
                         val result = NounParaphraseDao.queryParaphrase(shenshaText)

@@ -2,10 +2,11 @@ package app.ui.adapter
 
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.SCSiZhuModel
+import com.telmerel.sixjfkd.R
 
 class SiZhuAdapter : CheckableAdapter<SCSiZhuModel, BaseViewHolder>(R.layout.adapter_si_zhu_item) {
     /**

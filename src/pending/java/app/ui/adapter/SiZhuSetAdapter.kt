@@ -4,18 +4,18 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.helper.ColorMapper
+import app.bazi.core.helper.WuXingUtils as ColorMapper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSSeniorSiZhuSetModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * 八字排盘列表
  *
  */
-class SiZhuSetAdapter : UserManager<CSSeniorSiZhuSetModel, BaseViewHolder>(R.layout.item_si_zhu_set) {
+class SiZhuSetAdapter : CheckableAdapter<CSSeniorSiZhuSetModel, BaseViewHolder>(R.layout.item_si_zhu_set) {
 
     // Each line's first character is colored by its element; the matching sub value follows in a small hint color
     fun applySpanText(view: TextView, value: String, subValue: String) {
@@ -28,7 +28,7 @@ class SiZhuSetAdapter : UserManager<CSSeniorSiZhuSetModel, BaseViewHolder>(R.lay
         values.forEachIndexed { index, s ->
             val firstChar = s.substring(0, 1)
             spanUtils.append(firstChar)
-            spanUtils.setForegroundColor(ContextCompat.getColor(context, ColorMapper.BaziUtils.getWuXingColorRes(firstChar)))
+            spanUtils.setForegroundColor(ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(firstChar)))
             // Extra sub values beyond the lines of value are dropped, and a line with no sub value
             // shows only its first character.
             if (index < subValues.size) {
@@ -131,7 +131,7 @@ class SiZhuSetAdapter : UserManager<CSSeniorSiZhuSetModel, BaseViewHolder>(R.lay
         // For 天干 and 地支, each cell is colored by the element of its whole value.
         if (isGanZhi) {
             textViews.forEachIndexed { index, textView ->
-                textView.setTextColor(ContextCompat.getColor(context, ColorMapper.BaziUtils.getWuXingColorRes(values[index])))
+                textView.setTextColor(ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(values[index])))
             }
         } else if (TextUtils.equals(dateValue, "藏干")) {
 

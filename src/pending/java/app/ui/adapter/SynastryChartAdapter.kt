@@ -3,8 +3,8 @@ package app.ui.adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.SynastryChartListModel
-import app.ui.adapter.module.DraggableAdapter
-import app.bazi.helper.BaziUtils
+import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class SynastryChartAdapter(
 ) : CheckableAdapter<SynastryChartListModel,BaseViewHolder>(2131493239),DraggableAdapter {
@@ -16,11 +16,11 @@ class SynastryChartAdapter(
         holder.setText(R.id.tv_nickname, item.userCaseNameLeft)
         holder.setText(R.id.tv_gender, "(${BaziUtils.getGenderName(item.sexLeft)})")
         holder.setText(R.id.tv_solar_time, "公历:${item.solarTimeLeft}")
-        holder.setText(R.id.tv_lunar_date, "农历:${item.lunarDateLeftFormat}")
+        holder.setText(R.id.tv_lunar_date, "农历:${item.getLunarDateLeftFormat()}")
 
         holder.setText(R.id.tv_nickname_right, item.userCaseNameRight)
         holder.setText(R.id.tv_gender_right, "(${BaziUtils.getGenderName(item.sexRight)})")
         holder.setText(R.id.tv_solar_time_right, "公历:${item.solarTimeRight}")
-        holder.setText(R.id.tv_lunar_date_right, "农历:${item.lunarDateRightFormat}")
+        holder.setText(R.id.tv_lunar_date_right, "农历:${item.getLunarDateRightFormat()}")
     }
 }

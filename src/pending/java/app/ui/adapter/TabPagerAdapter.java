@@ -4,16 +4,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.module.ui.popup.TabFragment;
+import app.core.ui.nav.BaseFragment;
 
 import java.util.ArrayList;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public ArrayList<TabFragment> fragments;
+    public ArrayList<BaseFragment> fragments;
     public ArrayList<String> titles;
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList<TabFragment> fragments) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments) {
         super(fm);
         this.fragments = fragments;
         // A null list becomes empty, so getCount returns 0 instead of throwing.
@@ -22,7 +22,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
         }
     }
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList<TabFragment> fragments, ArrayList<String> titles) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList<BaseFragment> fragments, ArrayList<String> titles) {
         super(fm);
         this.fragments = fragments;
         if (fragments == null) {

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiTableChildModel
-import com.telmerel.sixjfkd.util.SpanUtils
-import app.bazi.helper.BaziUtils
+import com.blankj.utilcode.util.SpanUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 /**
  * type picks the styling branch. lastIndex is the position of the final cell, which gets no
@@ -58,7 +58,7 @@ class ZiWeiTableChildAdapter(@JvmField val type: Int, @JvmField val lastIndex: I
                     if (index < split.size - 1) spanUtils.append(" ")
                 }
             }
-            tvContent.text = spanUtils.build()
+            tvContent.text = spanUtils.create()
             tvContent.textSize = 14f
             tvContent.paint.isFakeBoldText = false
         } else {

@@ -323,7 +323,7 @@ class HomeFragment : BaseFragment() {
         // arrives while no layout is present.
         if (viewVip == null) return
 
-        if (FuncSwitchUtils.isFeatureEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             viewVip.visibility = View.VISIBLE
             ivRuleVipTag.visibility = View.VISIBLE
         } else {
@@ -339,7 +339,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun refreshOtherTools(list: List<ToolModel>? = null) {
         val tempList = ArrayList<ToolModel>()
-        if (FuncSwitchUtils.isFeatureEnabled()) { //如果模块开关开启
+        if (FuncSwitchUtils.isShowFunc) { //如果模块开关开启
             val ziWeiTool = ToolModel().apply {
                 jumpType = "100"
                 iconRes = R.mipmap.bg_icon_zi_wei
@@ -402,7 +402,7 @@ class HomeFragment : BaseFragment() {
             R.mipmap.xml_home_manager,
         )
 
-        if (FuncSwitchUtils.isFeatureEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             menuList.addAll(listOf( R.mipmap.xml_bz_record,
                 R.mipmap.xml_zw_record,
                 R.mipmap.xml_qm_record,
@@ -454,7 +454,7 @@ class HomeFragment : BaseFragment() {
         val spanCount: Int
         // The span matches the item count. With the switch on, 8 icons fill 2 rows of 4. With it
         // off, 3 icons fill 1 row of 3.
-        if (FuncSwitchUtils.isFeatureEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             // 功能开启，显示完整菜单
             spanCount = 4
             menuList.addAll(

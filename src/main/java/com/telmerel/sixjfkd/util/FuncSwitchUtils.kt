@@ -88,6 +88,12 @@ object FuncSwitchUtils {
             return switchConfig != null && switchConfig!!.is_show_func
         }
 
+    /**
+     * 排盘中星运、自坐等可点开名词解释的文字是否加下划线，随功能展示开关
+     */
+    @JvmStatic
+    fun isUnderlineEnabled(): Boolean = isShowFunc
+
     @JvmStatic
     fun checkUserVip() {
         val userId: String? = UserManager.getInstance().getUserId()

@@ -295,7 +295,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
      * 显示或关闭太极
      */
     fun updateTaiJiVisibility(show: Boolean, closeOperate: Boolean = false) {
-        val isFuncSwitchOn = FuncSwitchUtils.isMoreFuncEnabled()
+        val isFuncSwitchOn = FuncSwitchUtils.isShowFunc
         // With the feature off, the more button is hidden and no 100033 event is posted.
         if (!isFuncSwitchOn) {
             tvMoreFunc.visibility = View.GONE
@@ -767,7 +767,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
      * 初始化更多按钮
      */
     private fun initMoreFunc() {
-        if (!FuncSwitchUtils.isMoreFuncEnabled()) {
+        if (!FuncSwitchUtils.isShowFunc) {
             tvMoreFunc.visibility = View.GONE
             return
         }
@@ -816,7 +816,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
             fragments.add(NoteTabsFragment())
             val caseModel = ensureCaseParams()
             // The report tab exists only when more functions are enabled.
-            if (FuncSwitchUtils.isMoreFuncEnabled() && caseModel != null) {
+            if (FuncSwitchUtils.isShowFunc && caseModel != null) {
                 tabTitles.add(TAB_REPORT)
                 fragments.add(CSCaseReportTabFragment.newInstance(caseModel))
             }

@@ -449,7 +449,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
      * are removed from layout, not just made invisible.
      */
     private fun updateFuncVisibility() {
-        if (FuncSwitchUtils.isDetailFuncEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             findViewById<QMUIAlphaTextView>(R.id.btn_dipan_bashen).visibility = View.VISIBLE
             findViewById<QMUIAlphaTextView>(R.id.btn_cs_status).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.base_info_ll).visibility = View.VISIBLE

@@ -280,7 +280,7 @@ class ZiWeiDetailActivity : AdActivity() {
 
     private fun initTabs() {
         (findViewCached(R.id.tab) as SegmentTabLayout).setTabData(
-            if (FuncSwitchUtils.isFeiXingEnabled()) {
+            if (FuncSwitchUtils.isShowFunc) {
                 arrayOf("三合", "飞星", "四化")
             } else {
                 arrayOf("三合")

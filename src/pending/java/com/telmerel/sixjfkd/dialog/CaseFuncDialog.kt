@@ -76,12 +76,12 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
             dismiss()
         }
 
-        // The report icon is added only when FuncSwitchUtils.isReportEnabled() is true, so the
+        // The report icon is added only when FuncSwitchUtils.isShowFunc is true, so the
         // grid holds two or three icons.
         val funcList = mutableListOf<Int>().apply {
             add(R.mipmap.jfd_icon_func_desc)
             add(R.mipmap.jfd_icon_func_duanshi)
-            if (FuncSwitchUtils.isReportEnabled()) {
+            if (FuncSwitchUtils.isShowFunc) {
                 add(         R.mipmap.jfd_icon_func_report)
             }
         }

@@ -110,12 +110,12 @@ class ComposingStickCaseModel : Serializable{
     //获取公历时间
     fun getSolarCalendarFormat():String{
         // Takes the same two patterns as getSolarTimeText, in reverse order.
-        return UserManager.convertDateFormat(this.solarCalendar,"yyyy年MM月dd日 HH:mm","yyyy-MM-dd HH:mm")
+        return UserManager.convertFormat(this.solarCalendar,"yyyy年MM月dd日 HH:mm","yyyy-MM-dd HH:mm")
 
     }
     //获取真太阳时间
     fun getSolarTimeText():String{
-        return UserManager.convertDateFormat(this.solarTime,"yyyy-MM-dd HH:mm","yyyy年MM月dd日 HH:mm")
+        return UserManager.convertFormat(this.solarTime,"yyyy-MM-dd HH:mm","yyyy年MM月dd日 HH:mm")
 
     }
 

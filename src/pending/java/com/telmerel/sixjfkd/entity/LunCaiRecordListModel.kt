@@ -42,6 +42,6 @@ class LunCaiRecordListModel :Serializable{
      * Recomputed on each read from createTimestamp using the "yyyy-MM-dd HH:mm" pattern;
      * createTime is not used.
      */
-    val createTimeFormat: String get() = DateUtils2.longToString(createTimestamp, "yyyy-MM-dd HH:mm")
+    val createTimeFormat: String get() = DateUtils2.formatMillis(createTimestamp, "yyyy-MM-dd HH:mm")
 
 }

@@ -358,7 +358,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // Only the star-fortune and self-seat cells open a definition dialog.
         mAdapterInfo2.addChildClickViewIds(R.id.tvXinYun, R.id.tvZiZuo)
         mAdapterInfo2.setOnItemChildClickListener { _, view, position ->
-            if (!ClickGuard.isRapidClick() && FuncSwitchUtils.isGeJuEnabled()) {
+            if (!ClickGuard.isRapidClick() && FuncSwitchUtils.isShowFunc) {
                 val item =
                     mAdapterInfo2.getItem(position) as BaZiListOnSiZhuModel
                 var title = "星运"
@@ -410,7 +410,7 @@ class CSMiddleInfoFragment : BaseFragment() {
             )
         view?.findViewById<RecyclerView>(R.id.rvBookNameList)?.adapter = mAdapterBookName
         // The list of book names depends on the ge ju switch.
-        mAdapterBookName.setList(if (FuncSwitchUtils.isGeJuEnabled()) BaziUtils.getGodNames() else BaziUtils.getDefaultNames())
+        mAdapterBookName.setList(if (FuncSwitchUtils.isShowFunc) BaziUtils.getGodNames() else BaziUtils.getDefaultNames())
         mAdapterBookName.setOnItemClickListener { _, _, position ->
             openBookName(position)
         }
@@ -696,7 +696,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     }
 
     private fun updateSiZhuVisibility() {
-        val geJuOff = !FuncSwitchUtils.isGeJuEnabled()
+        val geJuOff = !FuncSwitchUtils.isShowFunc
         view?.findViewById<LinearLayout>(R.id.viewSiZhuGeJu)?.visibility =
             if (geJuOff) View.GONE else View.VISIBLE
         view?.findViewById<LinearLayout>(R.id.view28Star)?.visibility =

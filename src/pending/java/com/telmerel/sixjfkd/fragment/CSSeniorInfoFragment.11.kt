@@ -66,7 +66,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         // The banner shows only when FUNC_SUI_YUN_LIU_RI equity is missing and the VIP entry is
         // enabled.
         val checkMemberEquity =
-            (!FuncSwitchUtils.checkMemberEquity(FuncEnum.FUNC_SUI_YUN_LIU_RI) && FuncSwitchUtils.isVipEntryEnabled())
+            (!FuncSwitchUtils.checkMemberEquity(FuncEnum.FUNC_SUI_YUN_LIU_RI) && FuncSwitchUtils.isShowFunc)
         val requireView = view
         val findViewById: LinearLayout? = requireView?.findViewById(R.id.viewDaYunOpenVip)
         findViewById?.visibility = if (checkMemberEquity) View.VISIBLE else View.GONE

@@ -115,7 +115,7 @@ class CSSeniorInfoFragment : BaseAdActivity(){
 
     private fun onLiuYueItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // With the feature switch off, the click is ignored entirely.
-        if (!FuncSwitchUtils.isFuncEnabled()) return
+        if (!FuncSwitchUtils.isShowFunc) return
         // Without this equity, only the example dialog is shown and the selection stays as it was.
         if (!FuncSwitchUtils.checkMemberEquity(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
             BaziUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", true)

@@ -123,7 +123,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         val item = mAdapterBasic2.getItem(position)
         // Rapid repeat clicks and a disabled feature switch end here without opening a dialog.
         if (ClickGuard.isRapidClick()) return
-        if (!FuncSwitchUtils.isFuncEnabled()) return
+        if (!FuncSwitchUtils.isShowFunc) return
         // Title rows open no dialog; item!! throws if getItem returns null.
         if (item!!.isTitleValue) return
         val noun: String = when (view.id) {

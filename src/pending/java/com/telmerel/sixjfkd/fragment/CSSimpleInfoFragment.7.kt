@@ -136,7 +136,7 @@ class CSSimpleInfoFragment : BaseFragment() {
     fun updateSectionVisibility() {
         // One switch hides all four advanced views, while the 28-star and 64-trigram rows have
         // their own switches, each enabled by default.
-        val hideAdvancedBazi = !FuncSwitchUtils.isWuXingEnabled()
+        val hideAdvancedBazi = !FuncSwitchUtils.isShowFunc
         (findCachedViewById(R.id.viewWuXingTitle) as LinearLayout?)?.visibility =
             if (hideAdvancedBazi) View.GONE else View.VISIBLE
         (findCachedViewById(R.id.viewWuXingContent) as ConstraintLayout?)?.visibility =

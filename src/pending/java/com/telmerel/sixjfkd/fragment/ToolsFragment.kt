@@ -101,7 +101,7 @@ class ToolsFragment : BaseAdActivity()  {
      */
     fun loadOtherTools() {
         val list = mutableListOf<OtherToolsModel>()
-        if (FuncSwitchUtils.isOtherToolsEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             list.add(OtherToolsModel(1, R.mipmap.csbg))
             list.add(OtherToolsModel(2, R.mipmap.hpsp))
             list.add(OtherToolsModel(6, R.mipmap.mpqm))

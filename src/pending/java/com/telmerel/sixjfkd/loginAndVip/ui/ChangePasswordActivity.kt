@@ -17,13 +17,13 @@ import com.telmerel.sixjfkd.loginAndVip.model.ApiModel
 import com.telmerel.sixjfkd.loginAndVip.model.User
 import kotlinx.android.synthetic.main.activity_chang_password.*
 
-import net.http.request.HttpClient
-import app.core.common.util.UserManager
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickGuard
-import app.core.common.helper.click.ClickTrigger
-import app.rx.lifecycle.LifecycleHelper
-import app.core.common.util.StringUtil
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickTrigger
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import app.core.ui.util.DigestUtils as StringUtil
 
 class ChangePasswordActivity : BaseActivity() {
     private var lastSendTime = 0L

@@ -9,19 +9,19 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.bazi.helper.BaziUtils
-import app.net.oss.upload.util.ClickGuard
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import app.core.common.util.CryptoUtil
-import app.core.common.util.UserManager
-import app.rx.lifecycle.LifecycleHelper
+import app.core.ui.util.DigestUtils as CryptoUtil
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.loginAndVip.model.ApiModel
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class ChangePasswordActivity1 : BaseActivity() {
 
@@ -29,13 +29,13 @@ class ChangePasswordActivity1 : BaseActivity() {
     fun updatePassword(oldPassword: String, newPassword: String) {
         showTip("请稍后...")
         val newPasswordMd5 = CryptoUtil.md5(newPassword)
-        HttpClient.newRequest("api/updatePswOnNewV2")
-            .addParam("appid", "YOUR_APP_ID")
-            .addParam("username", UserManager.getInstance().user.username)
-            .addParam("oldPsw", CryptoUtil.md5(oldPassword))
-            .addParam("newPsw", newPasswordMd5)
+        HttpClient.postForm("api/updatePswOnNewV2")
+            .add("appid", "YOUR_APP_ID")
+            .add("username", UserManager.getInstance().user.username)
+            .add("oldPsw", CryptoUtil.md5(oldPassword))
+            .add("newPsw", newPasswordMd5)
             .asClass(ApiModel::class.java)
-            .bindLifecycle(LifecycleHelper.bind(this))
+            .to(LifecycleHelper.toMain(this))
             .subscribe({ apiModel ->
                 dismissTip()
                 if (apiModel.code == 200) {

@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import common.base.util.digest.DigestHelper
+import app.core.ui.util.DigestUtils as DigestHelper
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickGuard
-import common.lifecycle.rx.LifecycleHelper
-import network.http.request.HttpClient
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R

@@ -9,12 +9,12 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
-import app.common.core.util.UserManager
+import app.core.util.UserManager
 import app.core.util.VipTypeNames
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import app.rx.lifecycle.ApiHelper
-import app.ui.widget.dialog.base.AppDialog
+import com.rxjava.rxlife.RxLife as ApiHelper
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog as AppDialog
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -22,8 +22,8 @@ import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.loginAndVip.model.AdConfigModel
 import com.telmerel.sixjfkd.loginAndVip.model.User
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import ext.util.activity.internal.Factory
-import net.http.request.HttpClient
+import org.jetbrains.anko.internals.AnkoInternals as Factory
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class UserActivity : BaseActivity() {
     var launcher: ActivityResultLauncher<Intent>? = null
@@ -51,7 +51,7 @@ class UserActivity : BaseActivity() {
             }
         }
 
-        if (FuncSwitchUtils.isVipEnabled()) {
+        if (FuncSwitchUtils.isShowFunc) {
             findViewById<View>(R.id.viewVipType).setVisibility(View.VISIBLE)
             findViewById<View>(R.id.limitDayLayout).setVisibility(View.VISIBLE)
             findViewById<View>(R.id.vipState).setVisibility(View.VISIBLE)
@@ -66,15 +66,15 @@ class UserActivity : BaseActivity() {
     }
 
     fun showDeleteAccountDialog() {
-        val deleteDialog: AppDialog.GanzhiYears = AppDialog.GanzhiYears(mActivity)
+        val deleteDialog: AppDialog.MessageDialogBuilder = AppDialog.MessageDialogBuilder(mActivity)
         deleteDialog.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n" +
                 "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
                 "3.因您注销账号造成的会员权益损失，由用户个人承担。")
-        deleteDialog.setButton("取消") { dialog, index ->
+        deleteDialog.addAction("取消") { dialog, index ->
             dialog.dismiss()
         }
 
-        deleteDialog.setButton("注销") { dialog, index ->
+        deleteDialog.addAction("注销") { dialog, index ->
             dialog.dismiss()
             deleteAccount()
         }
@@ -85,12 +85,12 @@ class UserActivity : BaseActivity() {
     fun deleteAccount() {
         showDefaultTip()
 
-        val request = HttpClient.post("api/delAccount")
-        request.addParam("username", UserManager.getInstance().getUser().getUsername())
-        request.addParam("appid", "YOUR_APP_ID")
-        request.addParam("password", UserManager.getInstance().getUser().getPassword())
-        request.toCall(AdConfigModel::class.java)
-            .compose(ApiHelper.bindLifecycle(this))
+        val request = HttpClient.postForm("api/delAccount")
+        request.add("username", UserManager.getInstance().getUser().getUsername())
+        request.add("appid", "YOUR_APP_ID")
+        request.add("password", UserManager.getInstance().getUser().getPassword())
+        request.asClass(AdConfigModel::class.java)
+            .to(ApiHelper.toMain(this))
             .subscribe({ adConfigModel ->
                 dismissTip()
                 if (adConfigModel.getCode() == 200) {
@@ -136,7 +136,7 @@ class UserActivity : BaseActivity() {
             if ("0" == user.vipType) {
                 findViewById<TextView>(R.id.vipAvailableDays).setText("长期")
             } else if (user != null && !TextUtils.isEmpty(user.vipDay)) {
-                findViewById<View>(R.id.limitDayLayout).setVisibility(if (FuncSwitchUtils.isVipEnabled()) View.VISIBLE else View.GONE)
+                findViewById<View>(R.id.limitDayLayout).setVisibility(if (FuncSwitchUtils.isShowFunc) View.VISIBLE else View.GONE)
                 findViewById<TextView>(R.id.vipAvailableDays).setText(user.vipDay)
             } else {
                 findViewById<View>(R.id.limitDayLayout).setVisibility(View.GONE)
@@ -152,7 +152,7 @@ class UserActivity : BaseActivity() {
     fun userBtnClick(view: View) {
         if (ClickGuard.isRapidClick()) return
         if (view === findViewById<View>(R.id.changePassword)) {
-            Factory.startActivity(this, ChangePasswordActivity1::class.java, emptyArray())
+            Factory.internalStartActivity(this, ChangePasswordActivity1::class.java, emptyArray())
         } else if (view === findViewById<View>(R.id.continueVip)) {
             launcher?.launch(Intent(this, VipCenterActivity::class.java))
         } else if (view === findViewById<View>(R.id.loginOut)) {

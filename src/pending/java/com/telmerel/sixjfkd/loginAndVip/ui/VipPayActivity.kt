@@ -18,12 +18,12 @@ import com.telmerel.sixjfkd.dialog.BuyExitTips2Dialog
 import com.telmerel.sixjfkd.dialog.BuyProtocolTipDialog
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.loginAndVip.model.VipGoodsModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import app.ui.adapter.ImageAdapter
 import app.ui.adapter.VipGoodsAdapter
-import app.core.common.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.ArithmeticUtils
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import kotlinx.android.synthetic.main.activity_vip_pay.*
 import org.jetbrains.anko.startActivity
 

@@ -5,9 +5,9 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import app.core.base.user.UserManager
+import app.core.util.UserManager
 import com.google.android.material.tabs.TabLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.PrivacyActivity
@@ -18,7 +18,7 @@ import com.telmerel.sixjfkd.loginAndVip.model.VipFuncConfigModel
 import com.telmerel.sixjfkd.loginAndVip.model.VipGoodsModel
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.youth.banner.listener.OnPageChangeListener
-import ext.launcher.internal.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import kotlinx.android.synthetic.main.activity_vip_privilege.*
 
 class VipPrivilegeActivity : BasePayActivity() {
