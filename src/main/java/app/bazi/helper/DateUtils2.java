@@ -397,4 +397,41 @@ public class DateUtils2 {
         }
         return weekdayName;
     }
+
+    // 以下为调用方使用的其他写法，与对应方法相同
+
+    /** 同convertFormat */
+    public static String convertDateFormat(String dateStr, String fromFormat, String toFormat) {
+        return convertFormat(dateStr, fromFormat, toFormat);
+    }
+
+    /** 同formatNow */
+    public static String getCurrentDate(String pattern) {
+        return formatNow(pattern);
+    }
+
+    /** 同currentDateTime，格式为 yyyy-MM-dd HH:mm */
+    public static String getCurrentDate() {
+        return currentDateTime();
+    }
+
+    /** 同formatMillis */
+    public static String longToString(long millis, String pattern) {
+        return formatMillis(millis, pattern);
+    }
+
+    /** 同getWeekdayName */
+    public static String conventWeekDesc(int weekday) {
+        return getWeekdayName(weekday);
+    }
+
+    /** 是否晚子时（23:00到23:59），同isLastHourOfDay */
+    public static boolean isRatHour(String timeStr) {
+        return isLastHourOfDay(timeStr);
+    }
+
+    /** 当前日期，格式为 yyyy.MM.dd，同currentDateDotted */
+    public static String getDateByString() {
+        return currentDateDotted();
+    }
 }

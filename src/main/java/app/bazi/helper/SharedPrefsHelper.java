@@ -57,6 +57,39 @@ public class SharedPrefsHelper {
         return getPrefs().getBoolean(key, defVal);
     }
 
+    // 以下带2的写法与上面同名方法相同，供按此名调用的代码使用
+    public String getString2(String key, String dest) {
+        return getString(key, dest);
+    }
+
+    public void putString2(String key, String value) {
+        putString(key, value);
+    }
+
+    public int getInt2(String key, int dest) {
+        return getInt(key, dest);
+    }
+
+    public void putInt2(String key, int value) {
+        putInt(key, value);
+    }
+
+    public long getLong2(String key, long defValue) {
+        return getLong(key, defValue);
+    }
+
+    public void putLong2(String key, long value) {
+        putLong(key, value);
+    }
+
+    public boolean getBoolean2(String key, boolean defVal) {
+        return getBoolean(key, defVal);
+    }
+
+    public void putBoolean2(String key, boolean value) {
+        putBoolean(key, value);
+    }
+
     /**
      * Removes every key in this named file only.
      */

@@ -12,8 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.toColorInt
 import app.module.ui.chat.ChatHelper
 import app.core.util.UserManager
+import app.bazi.helper.SharedPrefsHelper
 import app.ui.home.HomeFragment
-import app.bazi.core.util.DimenUtils
+import app.core.ui.nav.DimenUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingDownloadExampleActivity
 import com.telmerel.sixjfkd.activity.CSReportDetailTabActivity
@@ -270,6 +271,10 @@ object WuXingUtils {
         }
     }
 
+    // 干支的五行颜色，与getGanZhiColorRes相同
+    @JvmStatic
+    fun getWuXingColorRes(text: String): Int = getGanZhiColorRes(text)
+
     // 先由干支换算五行，再取对应颜色
     @JvmStatic
     fun getGanZhiColorRes(text: String): Int {
@@ -433,9 +438,9 @@ object WuXingUtils {
     fun handleVipOrLogin(mContext: Context) {
         // A VIP user gets chat set up and the home screen refreshed. Anyone else is sent to the
         // login screen.
-        if (UserManager.getVipInfo().isVip()){
+        if (UserManager.getInstance().isVip()){
             ChatHelper.getInstance().initChat()
-            HomeFragment.refreshLogin(true)
+            HomeFragment.isVip = true
         }else
             LoginIndexActivity.start(mContext, false)
     }

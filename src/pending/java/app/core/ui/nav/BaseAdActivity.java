@@ -7,13 +7,13 @@ import com.telmerel.sixjfkd.loginAndVip.model.UserEvent;
 import com.telmerel.sixjfkd.util.FuncEnum;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
-import app.core.ui.util.UserManager;
-import app.core.ui.popup.PopupActivity;
+import app.core.util.UserManager;
+import app.core.ui.nav.BaseFragment;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseAdActivity extends PopupActivity {
+public abstract class BaseAdActivity extends BaseFragment {
     public void onFuncClick(FuncEnum func) {
         checkFunc(func, 0);
     }
@@ -23,11 +23,11 @@ public abstract class BaseAdActivity extends PopupActivity {
      */
     public void openVipWithAd() {
         // Runs before navigation, which reads the VIP pay switch.
-        FuncSwitchUtils.initConfig();
+        FuncSwitchUtils.getSwitchSet();
         // Set before navigating, because navigateToVip may post the close event at once. A
         // main-thread post reaches adClose synchronously, and it would miss this page otherwise.
         AdActivity.currentAdClassName = this.getClass().getName();
-        VipNavigator.getInstance().navigateToVip(activity);
+        VipNavigator.getInstance().navigateToVip(mActivity);
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class BaseAdActivity extends PopupActivity {
             onAdHidden();
         } else {
             AdActivity.currentAdClassName = this.getClass().getName();
-            VipNavigator.getInstance().navigateToVip(activity);
+            VipNavigator.getInstance().navigateToVip(mActivity);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseAdActivity extends PopupActivity {
         } else {
             // 如果检测不通过，会进入vip
             AdActivity.currentAdClassName = this.getClass().getName();
-            VipNavigator.getInstance().navigateToVip(activity);
+            VipNavigator.getInstance().navigateToVip(mActivity);
         }
     }
 

@@ -8,7 +8,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
-import app.core.ui.util.UserManager;
+import app.core.util.UserManager;
 import app.bazi.helper.VipConfigHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -61,7 +61,7 @@ public class VipNavigator {
         }
         
         // 检查用户登录状态
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             // 未登录用户：跳转到登录页面
             LoginIndexActivity.start(context, false);
             return;
@@ -71,8 +71,8 @@ public class VipNavigator {
         int memberLevel = UserManager.getInstance().getMemberLevel();
         // Member level 2, or a disabled purchase switch, skips purchase and only posts the close
         // event.
-        if (memberLevel != 2 && FuncSwitchUtils.isVipPayEnabled()) {
-            VipConfigModel config = VipConfigHolder.getVipConfig();
+        if (memberLevel != 2 && FuncSwitchUtils.isShowFunc()) {
+            VipConfigModel config = VipConfigHolder.INSTANCE.getVipConfig();
             // A missing config counts as zero prices, which sends the user to the VIP center.
             int priceCount = config != null ? config.getVipPriceList().size() : 0;
             if (priceCount <= 0) {

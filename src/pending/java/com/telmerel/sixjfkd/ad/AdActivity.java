@@ -2,9 +2,9 @@ package com.telmerel.sixjfkd.ad;
 
 import android.os.Bundle;
 
-import app.core.ui.nav.AdCloseEvent;
+import app.core.ui.nav.Factory;
 import app.core.ui.nav.VipNavigator;
-import com.core.ui.util.UserManager;
+import app.core.util.UserManager;
 
 import com.telmerel.sixjfkd.base.BaseActivity;
 import com.telmerel.sixjfkd.loginAndVip.model.UserEvent;
@@ -48,7 +48,7 @@ public abstract class AdActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void adClose(AdCloseEvent event) {
+    public void adClose(Factory event) {
         if (this.getClass().getName().equals(currentAdClassName)) {
             // Cleared first so a repeated close event cannot run onAdCompleted twice.
             currentAdClassName = null;
@@ -59,7 +59,7 @@ public abstract class AdActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doUserEvent(UserEvent event) {
         if (UserManager.getInstance().isVip()) {
-            // currentAdClassName is not cleared here, so a later AdCloseEvent still triggers
+            // currentAdClassName is not cleared here, so a later Factory still triggers
             // onAdCompleted.
             if (this.getClass().getName().equals(currentAdClassName)) {
                 onVipGranted();
@@ -69,7 +69,7 @@ public abstract class AdActivity extends BaseActivity {
 
     /** 不检查功能开关，直接展示广告 */
     public void showAdOnLaunch() {
-        FuncSwitchUtils.resetAdState();
+        FuncSwitchUtils.getSwitchSet();
         currentAdClassName = this.getClass().getName();
         VipNavigator.getInstance().navigateToVip(mActivity);
     }

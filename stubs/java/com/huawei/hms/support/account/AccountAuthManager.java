@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -71,6 +72,30 @@ public final class AccountAuthManager {
                 });
             }
             return this;
+        }
+
+        @Override
+        public Task<TResult> addOnCompleteListener(final OnCompleteListener<TResult> listener) {
+            if (listener != null) {
+                final Task<TResult> task = this;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(task);
+                    }
+                });
+            }
+            return this;
+        }
+
+        @Override
+        public boolean isComplete() {
+            return true;
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
         }
 
         @Override
