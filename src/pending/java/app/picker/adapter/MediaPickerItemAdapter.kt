@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.image.loader.ImageLoader
-import app.util.ui.metrics.LifecycleHelper
+import com.bumptech.glide.Glide as ImageLoader
+import app.core.ui.nav.DimenUtils as LifecycleHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.R
 import com.doris.media.picker.model.MediaModel
@@ -72,7 +72,7 @@ class MediaPickerItemAdapter(
         // The cast fails unless the background is a GradientDrawable; only its 1dp border colour
         // is changed.
         num.background = (num.background as GradientDrawable).apply {
-            setStroke(LifecycleHelper.dpToPx(context, 1), ContextCompat.getColor(context, parameter.numBorderColorRes))
+            setStroke(LifecycleHelper.dpToPx(context, 1f), ContextCompat.getColor(context, parameter.numBorderColorRes))
         }
 
         /* Audio op */

@@ -20,7 +20,7 @@ import com.telmerel.sixjfkd.entity.SiZhuLiuTongModel;
 import com.telmerel.sixjfkd.util.data.SiZhuLiuTongRelationsUtils;
 
 import app.core.ui.nav.DimenUtils;
-import app.bazi.helper.BaziUtils;
+import app.bazi.core.helper.WuXingUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class FourPillarsCirculationView extends View {
             padding = DimenUtils.dp(getContext(), 40);
             height = height + padding;
             String tianGan = listSiZhu.get(i).getHeavenlyStem();
-            textPaint.setColor(ContextCompat.getColor(getContext(), BaziUtils.getWuXingColorRes(tianGan)));
+            textPaint.setColor(ContextCompat.getColor(getContext(), WuXingUtils.getWuXingColorRes(tianGan)));
             textPaint.setTextSize(DimenUtils.dp(getContext(), 28));
             canvas.drawText(tianGan, x, height, textPaint);
 
@@ -217,7 +217,7 @@ public class FourPillarsCirculationView extends View {
             padding = DimenUtils.dp(getContext(), 100);
             height = height + padding;
             String diZhi = listSiZhu.get(i).getEarthlyBranch();
-            textPaint.setColor(ContextCompat.getColor(getContext(), BaziUtils.getWuXingColorRes(diZhi)));
+            textPaint.setColor(ContextCompat.getColor(getContext(), WuXingUtils.getWuXingColorRes(diZhi)));
             textPaint.setTextSize(DimenUtils.dp(getContext(), 28));
             canvas.drawText(diZhi, x, height, textPaint);
 

@@ -7,9 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import app.bazi.helper.BaziUtils
-import app.core.ui.helper.util.getLastClickTime
-import app.core.ui.helper.util.setLastClickTime
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.net.oss.upload.util.ClickUtils.getLastClickTime
+import app.net.oss.upload.util.ClickUtils.setLastClickTime
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.dialog.FuncTipsExampleDialog
 

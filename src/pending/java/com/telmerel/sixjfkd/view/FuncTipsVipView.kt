@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.dialog.FuncTipsExampleDialog
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity

@@ -20,7 +20,7 @@ class MeiHuaLineView @JvmOverloads constructor(
         // BUTT caps end the strokes exactly at their coordinates, so caps never narrow the yin gap
         // or overhang the view edges.
         strokeCap = Paint.Cap.BUTT
-        strokeWidth = DimenUtils.dpToPx(context, 7f)
+        strokeWidth = DimenUtils.dpToPx(context, 7f).toFloat()
     }
     private var isYinLine = false
 

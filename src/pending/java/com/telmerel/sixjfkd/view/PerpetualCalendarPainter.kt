@@ -13,14 +13,14 @@ import androidx.core.content.ContextCompat
 
 import com.necer.enumeration.CalendarState
 
-import com.calendarview.base.BaseFragment
-import com.calendarview.painter.CalendarPainter
+import com.necer.calendar.ICalendar as BaseFragment
+import com.necer.painter.CalendarPainter
 import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
-import com.almanac.core.display.DimenUtils
-import app.bazi.helper.BaziUtils
+import app.core.ui.nav.DimenUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.almanac.lunar.LunarFestivalSource
-import com.almanac.core.bazi.ganzhi.GanzhiYears
+import app.almanac.lunar.GanZhiCalc as GanzhiYears
 import com.nlf.calendar.Solar
 import com.nlf.calendar.util.HolidayUtil
 import com.telmerel.sixjfkd.R

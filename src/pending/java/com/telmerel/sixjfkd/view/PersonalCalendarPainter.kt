@@ -14,15 +14,15 @@ import androidx.core.content.ContextCompat
 import com.necer.enumeration.CalendarState
 import com.telmerel.sixjfkd.R
 
-import modules.calendar.Factory.BaseFragment
-import modules.calendar.painter.CalendarPainter
+import com.necer.calendar.ICalendar as BaseFragment
+import com.necer.painter.CalendarPainter
 import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
-import modules.lunar.Factory.LunarCalendar
-import modules.app.common.util.DimenUtils
-import app.bazi.helper.BaziUtils
+import com.nlf.calendar.Solar as LunarCalendar
+import app.core.ui.nav.DimenUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
-import modules.app.common.bazi.almanac.GanzhiYears
+import app.almanac.lunar.GanZhiCalc as GanzhiYears
 import app.almanac.lunar.HiddenStemTenGodTable
 import app.almanac.lunar.LunarFestivalSource
 
@@ -77,28 +77,28 @@ class PersonalCalendarPainter(
          */
         solarPaint.isAntiAlias = true
         solarPaint.textAlign = Paint.Align.CENTER
-        solarPaint.textSize = DimenUtils.sp(mContext, 16F)
+        solarPaint.textSize = DimenUtils.sp(mContext, 16F).toFloat()
 
         /**
          * 初始化农历画笔
          */
         lunarPaint.isAntiAlias = true
         lunarPaint.textAlign = Paint.Align.CENTER
-        lunarPaint.textSize = DimenUtils.sp(mContext, 10F)
+        lunarPaint.textSize = DimenUtils.sp(mContext, 10F).toFloat()
 
         /**
          * 初始化干支的画笔
          */
         ganZhiPaint.isAntiAlias = true
         ganZhiPaint.textAlign = Paint.Align.CENTER
-        ganZhiPaint.textSize = DimenUtils.sp(mContext, 12F)
+        ganZhiPaint.textSize = DimenUtils.sp(mContext, 12F).toFloat()
 
         /**
          * 初始化拉伸画笔（节气\节日等）
          */
         stretchPaint.isAntiAlias = true
         stretchPaint.textAlign = Paint.Align.CENTER
-        stretchPaint.textSize = DimenUtils.sp(mContext, 10F)
+        stretchPaint.textSize = DimenUtils.sp(mContext, 10F).toFloat()
 
         stretchBackgroundPaint.isAntiAlias = true
         stretchBackgroundPaint.style = Paint.Style.FILL
@@ -410,7 +410,7 @@ class PersonalCalendarPainter(
         // 只有在拉伸状态下，才显示节日
         if (iCalendar.calendarState != CalendarState.MONTH_STRETCH) return
 
-        val lunarCalendar = LunarCalendar.fromSolar(localDate.year, localDate.monthValue, localDate.dayOfMonth)
+        val lunarCalendar = LunarCalendar.fromYmd(localDate.year, localDate.monthValue, localDate.dayOfMonth)
         val lunar = lunarCalendar.lunar
         val mMonthTextHeight = position.stretchTextY
         val multiTextSpace = DimenUtils.dp(mContext, 14F)
@@ -419,7 +419,7 @@ class PersonalCalendarPainter(
         // festivalList is reused across cells, so it is cleared to drop the previous cell's
         // entries.
         festivalList.clear()
-        val lunarFestivals = lunar.lunarFestivals
+        val lunarFestivals = lunar.festivals
         if (lunarFestivals.isNotEmpty()) {
             festivalList.addAll(lunarFestivals) // 农历节日
         }
@@ -429,17 +429,17 @@ class PersonalCalendarPainter(
             festivalList.add(jieQi) // 二十四节气
         }
 
-        val lunarOtherFestivals = lunar.lunarOtherFestivals
+        val lunarOtherFestivals = lunar.otherFestivals
         if (lunarOtherFestivals.isNotEmpty()) {
             festivalList.addAll(lunarOtherFestivals) // 其他农历节日
         }
 
-        val solarFestivals = LunarFestivalSource.mapFestivals(lunarCalendar.solarFestivals)
+        val solarFestivals = LunarFestivalSource.mapFestivals(lunarCalendar.festivals)
         if (solarFestivals.isNotEmpty()) {
             festivalList.addAll(solarFestivals)
         }
 
-        val solarOtherFestivals = LunarFestivalSource.mapFestivals(lunarCalendar.solarOtherFestivals)
+        val solarOtherFestivals = LunarFestivalSource.mapFestivals(lunarCalendar.otherFestivals)
         if (solarOtherFestivals.isNotEmpty()) {
             festivalList.addAll(solarOtherFestivals)
         }
@@ -545,6 +545,6 @@ class PersonalCalendarPainter(
         this.solarTime = solarTime
         // Only a true flat asks the calendar to redraw.
         if (flat)
-            iCalendar.refresh()
+            iCalendar.notifyCalendar()
     }
 }

@@ -15,11 +15,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYun
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 
-import core.ui.util.ApiService
+import app.bazi.core.helper.WuXingUtils as ApiService
 
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
-import org.litepal.R
+import com.telmerel.sixjfkd.R
 
 /**
  * 紫微斗数中宫飞星排盘视图

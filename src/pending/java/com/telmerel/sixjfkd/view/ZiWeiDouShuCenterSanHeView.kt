@@ -15,7 +15,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYun
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class ZiWeiDouShuCenterSanHeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
 import app.bazi.helper.TagIconMapper
-import app.bazi.helper.view.touch.TouchDispatcher
+import app.net.oss.upload.util.TouchEventHelper as TouchDispatcher
 
 class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
     context: Context,
@@ -57,7 +57,7 @@ class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
      * when no child consumed the DOWN.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        TouchDispatcher.dispatch(this@ZiWeiDouShuChildFeiXingView, ev)
+        TouchDispatcher.onDispatchTouchEvent(this@ZiWeiDouShuChildFeiXingView, ev)
         val dispatchTouchEvent = super.dispatchTouchEvent(ev)
 
         // 始终消费 ACTION_DOWN
@@ -234,19 +234,19 @@ class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
             // The first four entries of TagIconMapper.huaTypes pick the icon, so that array must
             // hold at least four entries. Any other value hides the icon.
             when (topItem) {
-                TagIconMapper.huaTypes[0] -> {
+                TagIconMapper.tags[0] -> {
                     ivTop.visibility = View.VISIBLE
                     ivTop.setImageResource(2131624433)
                 }
-                TagIconMapper.huaTypes[1] -> {
+                TagIconMapper.tags[1] -> {
                     ivTop.visibility = View.VISIBLE
                     ivTop.setImageResource(2131624435)
                 }
-                TagIconMapper.huaTypes[2] -> {
+                TagIconMapper.tags[2] -> {
                     ivTop.visibility = View.VISIBLE
                     ivTop.setImageResource(2131624434)
                 }
-                TagIconMapper.huaTypes[3] -> {
+                TagIconMapper.tags[3] -> {
                     ivTop.visibility = View.VISIBLE
                     ivTop.setImageResource(2131624432)
                 }
@@ -262,19 +262,19 @@ class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
             ivBottom.visibility = View.GONE
         } else {
             when (bottomItem) {
-                TagIconMapper.huaTypes[0] -> {
+                TagIconMapper.tags[0] -> {
                     ivBottom.visibility = View.VISIBLE
                     ivBottom.setImageResource(2131624212)
                 }
-                TagIconMapper.huaTypes[1] -> {
+                TagIconMapper.tags[1] -> {
                     ivBottom.visibility = View.VISIBLE
                     ivBottom.setImageResource(2131624214)
                 }
-                TagIconMapper.huaTypes[2] -> {
+                TagIconMapper.tags[2] -> {
                     ivBottom.visibility = View.VISIBLE
                     ivBottom.setImageResource(2131624213)
                 }
-                TagIconMapper.huaTypes[3] -> {
+                TagIconMapper.tags[3] -> {
                     ivBottom.visibility = View.VISIBLE
                     ivBottom.setImageResource(2131624211)
                 }

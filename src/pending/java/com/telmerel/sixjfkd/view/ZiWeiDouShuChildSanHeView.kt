@@ -110,22 +110,22 @@ class ZiWeiDouShuChildSanHeView @JvmOverloads constructor(
 
     fun setData(model: ZiWeiShiErGong) {
         // This view is not cached, so it is looked up again on each call.
-        findViewById<TextView>(R.id.tvGongWei).text = model.getName()
-        tvGanZhi.text = "${model.getGan()}\n${model.getZhi()}"
-        tvXingYun.text = model.getXinYun()
-        tvShenSha1.text = model.getBoShiXing().joinToString("\n")
-        tvShenGong.text = if (model.isShengGong() == 1) "身\n宫" else ""
+        findViewById<TextView>(R.id.tvGongWei).text = model.name
+        tvGanZhi.text = "${model.gan}\n${model.zhi}"
+        tvXingYun.text = model.xinYun
+        tvShenSha1.text = model.boShiXing.joinToString("\n")
+        tvShenGong.text = if (model.isShengGong == 1) "身\n宫" else ""
 
-        if (TextUtils.isEmpty(model.getNianMing()) && TextUtils.isEmpty(model.getXianMing())) {
-            tvXiaoXian.text = "小限:${model.getXiaoXian()}"
-            tvLiuNain.text = "流年:${model.getLiuNian()}"
+        if (TextUtils.isEmpty(model.nianMing) && TextUtils.isEmpty(model.xianMing)) {
+            tvXiaoXian.text = "小限:${model.xiaoXian}"
+            tvLiuNain.text = "流年:${model.liuNian}"
             tvNianMing.text = ""
             tvXianMing.text = ""
             tvAgeYear.text = ""
-            tvAgeRange.text = model.getDaXian()
+            tvAgeRange.text = model.daXian
         } else {
-            tvNianMing.text = model.getNianMing()
-            tvXianMing.text = model.getXianMing()
+            tvNianMing.text = model.nianMing
+            tvXianMing.text = model.xianMing
             tvXiaoXian.text = ""
             tvLiuNain.text = ""
             tvAgeRange.text = ""
@@ -133,8 +133,8 @@ class ZiWeiDouShuChildSanHeView @JvmOverloads constructor(
 
         // This block runs after the branch above and overrides it: when the flag is "1", the
         // age-year text replaces the limit, flow-year and age-range texts in both cases.
-        if (model.isShowYearSui() == "1") {
-            tvAgeYear.text = model.getGongYearSui()
+        if (model.isShowYearSui == "1") {
+            tvAgeYear.text = model.gongYearSui
             tvXiaoXian.text = ""
             tvLiuNain.text = ""
             tvAgeRange.text = ""
@@ -146,12 +146,12 @@ class ZiWeiDouShuChildSanHeView @JvmOverloads constructor(
         // up otherwise.
         llStarsContainer.removeAllViews()
 
-        parseAndAddStars(model.getZiWeiXingXi(), R.color.colorPrimary)
-        parseAndAddStars(model.getTianFuXingXi(), R.color.colorPrimary)
+        parseAndAddStars(model.ziWeiXingXi, R.color.colorPrimary)
+        parseAndAddStars(model.tianFuXingXi, R.color.colorPrimary)
 
         // Rows are added in call order: the two fixed groups first in colorPrimary, then each
         // getAnXing entry in color_redya.
-        model.getAnXing().forEach { starInfo ->
+        model.anXing.forEach { starInfo ->
             parseAndAddStars(starInfo, R.color.color_redya)
         }
     }

@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
-import app.bazi.helper.ColorMapper.TagIconMapper
-import app.bazi.helper.ColorMapper.util.UserManager
+import app.bazi.helper.TagIconMapper
+import app.net.oss.upload.util.TouchEventHelper as UserManager
 
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
@@ -167,10 +167,10 @@ class ZiWeiDouShuChildSiHuaView @JvmOverloads constructor(
      */
     private fun getSiHuaLetter(s : String):String{
         return when (s) {
-            TagIconMapper.getTags()[0] -> "C"
-            TagIconMapper.getTags()[1] -> "B"
-            TagIconMapper.getTags()[2] -> "A"
-            TagIconMapper.getTags()[3] -> "D"
+            TagIconMapper.tags[0] -> "C"
+            TagIconMapper.tags[1] -> "B"
+            TagIconMapper.tags[2] -> "A"
+            TagIconMapper.tags[3] -> "D"
             else -> ""
         }
     }
@@ -231,7 +231,7 @@ class ZiWeiDouShuChildSiHuaView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        UserManager.onTouchEvent(this,event)
+        UserManager.onDispatchTouchEvent(this,event)
         val ret = super.dispatchTouchEvent(event)
         // Claiming ACTION_DOWN keeps the rest of the gesture coming to this view even when no
         // child consumes the down event.

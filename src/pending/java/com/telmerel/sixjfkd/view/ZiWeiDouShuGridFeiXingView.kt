@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.net.oss.upload.util.ClickTimeUtils
+import app.net.oss.upload.util.ClickUtils as ClickTimeUtils
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.telmerel.sixjfkd.R
@@ -186,7 +186,7 @@ class ZiWeiDouShuGridFeiXingView @JvmOverloads constructor(
         // list.
         val list = palaceDataList ?: return
         val builder = XPopup.Builder(context)
-        builder.`WJtwpċWJtwpքċ`(XPopup.`h9pBVăh9pBV࠭ă`())
+        builder.animationDuration(XPopup.getAnimationDuration())
         val popupView = ZiWeiFeiXingMagnifyView(context, list[gongNum])
         builder.asCustom(popupView)
         popupView.show()

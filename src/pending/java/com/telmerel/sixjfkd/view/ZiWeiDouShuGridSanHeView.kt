@@ -6,8 +6,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.bazi.helper.PopupHelper
-import app.net.oss.upload.util.bindClick
+import com.lxj.xpopup.XPopup as PopupHelper
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import com.lxj.xpopup.core.BasePopupView
 import com.telmerel.sixjfkd.R
@@ -34,7 +34,7 @@ class ZiWeiDouShuGridSanHeView @JvmOverloads constructor(
     init { initViews() }
 
     private fun initViews() {
-        val v = LayoutInflater.from(context).inflate(R.layout.layout_grid_douShuSanHe, this, true)
+        val v = LayoutInflater.from(context).inflate(R.layout.layout_grid_doushusanhe, this, true)
         centerPalace = v.findViewById(R.id.centerPalace)
         for (i in palaces.indices) {
             palaces[i] = v.findViewById(
@@ -43,7 +43,7 @@ class ZiWeiDouShuGridSanHeView @JvmOverloads constructor(
             // Click handlers are bound only to slots whose view was found in the layout.
             palaces[i]?.let { child ->
                 val idx = i
-                bindClick(child, { selectPalace(idx); onPalaceSelectListener?.onPalaceSelected(idx) }, { showMagnify(idx) })
+                ClickUtils.setClickAndLongClick(child, { selectPalace(idx); onPalaceSelectListener?.onPalaceSelected(idx) }, { showMagnify(idx) })
             }
         }
         centerPalace.findViewById<View>(R.id.tvBtn0).singleClick(400) { onSelectCallBack?.call(0) }
@@ -105,7 +105,7 @@ class ZiWeiDouShuGridSanHeView @JvmOverloads constructor(
         }
         // Only the first palace flagged 1 is highlighted. With none flagged, the backgrounds are
         // left as they were.
-        val selectedIdx = palaces.indexOfFirst { it.isSelected() == 1 }
+        val selectedIdx = palaces.indexOfFirst { it.isSelected == 1 }
         if (selectedIdx >= 0) selectPalace(selectedIdx)
     }
 
@@ -116,7 +116,7 @@ class ZiWeiDouShuGridSanHeView @JvmOverloads constructor(
         // Before setData has supplied the list, no popup is shown.
         val items = palaceDataList ?: return
         val context = context
-        val popupHelper = PopupHelper.Builder(context).setType(PopupHelper.defaultType())
+        val popupHelper = PopupHelper.Builder(context).animationDuration(PopupHelper.getAnimationDuration())
         val data = items[index]
         val popup: BasePopupView = ZiWeiMagnifyView(context, data)
         popupHelper.asCustom(popup)

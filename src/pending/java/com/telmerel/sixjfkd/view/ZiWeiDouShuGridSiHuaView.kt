@@ -9,8 +9,7 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bazi.helper.TagIconMapper
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.upload.util.bind
-import app.ui.popup.PopupFactory
+import com.lxj.xpopup.XPopup as PopupFactory
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
@@ -62,7 +61,7 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
             palaces[i] =
                 rootView.findViewById(resources.getIdentifier("palace$i", "id", context.packageName))
             palaces[i]?.let { p ->
-                p.bind(onClick = {
+                ClickUtils.setClickAndLongClick(p, onClick = {
                     selectPalace(i)
                     onPalaceSelectListener?.onPalaceSelected(i)
                 }, onLongClick = {
@@ -160,7 +159,7 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
         // IndexOutOfBoundsException.
         palaces.forEachIndexed { index, gong ->
             getListView()[index].apply {
-                setPalaceIndex(index)
+                palaceIndex = index
                 setData(gong)
             }
         }
@@ -242,9 +241,9 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
                         startY = sy1,
                         endX = sx2,
                         endY = sy2,
-                        siHuaType = mySiHua,
-                        bidirectional = true,
-                        siHuaType2 = oppSiHua
+                        annotation = mySiHua,
+                        isBidirectional = true,
+                        reverseAnnotation = oppSiHua
                     )
                 )
 
@@ -271,7 +270,7 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
                         startY = sy1,
                         endX = sx2,
                         endY = sy2,
-                        siHuaType = mySiHua
+                        annotation = mySiHua
                     )
                 )
 
@@ -429,7 +428,7 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
     fun showMagnify(index: Int) {
         val gongs = palaceDataList ?: return
         val popup = PopupFactory.Builder(context)
-        popup.popupAnimation(PopupFactory.defaultAnimation())
+        popup.animationDuration(PopupFactory.getAnimationDuration())
         // Long-press before setData does nothing; afterwards the list must cover the index.
         val magnifyView = ZiWeiSiHuaMagnifyView(context, gongs[index], index)
         popup.asCustom(magnifyView)

@@ -13,10 +13,10 @@ import com.telmerel.sixjfkd.App;
 import com.telmerel.sixjfkd.entity.LunarCalendarModel;
 import com.telmerel.sixjfkd.view.picker.OnClickCancelListener;
 
-import toolkit.calendar.core.Lunar;
-import toolkit.calendar.core.LunarCalendar;
-import toolkit.dialog.base.core.DialogStyleConfig;
-import toolkit.util.core.base.DimenUtils;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+import com.github.gzuliyujiang.dialog.DialogConfig;
+import app.core.ui.nav.DimenUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -49,14 +49,14 @@ public class LunarCalenderPicker extends LunarCLinkagePicker {
         titleView.setTextSize(16f);
 
         //获得默认选中时间
-        Lunar lunar = LunarCalendar.fromCalendar(Calendar.getInstance()).getLunar();
+        Lunar lunar = Solar.fromCalendar(Calendar.getInstance()).getLunar();
         LunarCalenderProvider provider = new LunarCalenderProvider(listLunarCalendar);
 
         wheelLayout.setData(provider);
         // The year label must match an entry's getLunarValue exactly, so 零 becomes 〇 and 年 is
         // appended. Month gets 月 appended, and the day is passed as is. On a mismatch the provider
         // falls back to index 0, which selects the first entry instead of today.
-        wheelLayout.setDefaultValue(lunar.getLunarYear().replace("零", "〇") + "年", lunar.getLunarMonth() + "月", lunar.getLunarDay());
+        wheelLayout.setDefaultValue(lunar.getYearInChinese().replace("零", "〇") + "年", lunar.getMonthInChinese() + "月", lunar.getDayInChinese());
 
         wheelLayout.setAtmosphericEnabled(true);
         wheelLayout.setVisibleItemCount(5);
@@ -85,15 +85,15 @@ public class LunarCalenderPicker extends LunarCLinkagePicker {
         super.onDismiss(dialog);
         // Restores the global dialog style saved in onInit. The two calls are paired, so removing
         // this leaves the global style at 0 after the picker closes.
-        DialogStyleConfig.setDialogStyle(lastDialogStyle);
+        DialogConfig.setDialogStyle(lastDialogStyle);
     }
 
     @Override
     public void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         // Saves the global style before forcing 0, so onDismiss can put it back.
-        lastDialogStyle = DialogStyleConfig.getDialogStyle();
-        DialogStyleConfig.setDialogStyle(0);
+        lastDialogStyle = DialogConfig.getDialogStyle();
+        DialogConfig.setDialogStyle(0);
         // Spans the full screen width, is 300dp tall, and is anchored to the bottom.
         setWidth(activity.getResources().getDisplayMetrics().widthPixels);
         setHeight(DimenUtils.dpToPx(activity, 300f));

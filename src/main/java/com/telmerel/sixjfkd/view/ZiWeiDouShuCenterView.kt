@@ -46,7 +46,7 @@ class ZiWeiDouShuCenterView @JvmOverloads constructor(
 
     private fun initViews() {
         // attachToRoot is true, so root is this view and the lookups search its inflated children.
-        val root = LayoutInflater.from(context).inflate(R.layout.view_ziwei_douShu_center, this, true)
+        val root = LayoutInflater.from(context).inflate(R.layout.view_ziwei_doushu_center, this, true)
         tvCenterTitle = root.findViewById(R.id.tvCenterTitle)
         tvMingZhu = root.findViewById(R.id.tvMingZhu)
         tvShenZhu = root.findViewById(R.id.tvShenZhu)

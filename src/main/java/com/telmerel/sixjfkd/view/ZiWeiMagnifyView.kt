@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.bazi.helper.TagIconMapper
-import app.bazi.common.helper.ext.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import com.lxj.xpopup.core.CenterPopupView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong

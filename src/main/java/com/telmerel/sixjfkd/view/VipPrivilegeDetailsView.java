@@ -14,7 +14,7 @@ import com.telmerel.sixjfkd.loginAndVip.model.VipFuncConfigModel;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class VipPrivilegeDetailsView extends Banner<VipFuncConfigModel, VipPrivi
             }
 
             public void onBindView(VipFuncConfigModel data) {
-                ImageLoader.with(imageView2.getContext()).load(data.getEquityImg()).into(imageView2);
+                Glide.with(imageView2.getContext()).load(data.getEquityImg()).into(imageView2);
             }
         }
     }

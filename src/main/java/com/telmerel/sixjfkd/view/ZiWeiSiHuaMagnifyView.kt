@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import app.bazi.helper.TagIconMapper
-import app.bazi.helper.common.ext.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import com.lxj.xpopup.core.CenterPopupView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
@@ -237,8 +237,8 @@ class ZiWeiSiHuaMagnifyView : CenterPopupView {
                 startY = position.y,
                 endX = arrowEnd.first,
                 endY = arrowEnd.second,
-                typeName = position.siHuaType,
-                chartDirection = chartArrowDirection,
+                annotation = position.siHuaType,
+                direction = chartArrowDirection,
                 downOffset = downOffset
             )
         }
@@ -343,7 +343,7 @@ class ZiWeiSiHuaMagnifyView : CenterPopupView {
         val llStarsContainer = findViewById<LinearLayout>(R.id.llStarsContainer)
         // Cleared first so that rebuilding does not stack duplicate star views.
         llStarsContainer.removeAllViews()
-        val xingList = gong.getZhuXing()
+        val xingList = gong.zhuXing
         if (!xingList.isNullOrEmpty()) {
             for (xing in xingList) {
                 parseAndAddStars(xing, R.color.c_B17B07)
@@ -351,7 +351,7 @@ class ZiWeiSiHuaMagnifyView : CenterPopupView {
         }
 
 
-        val fustarList = gong.getFuXing()
+        val fustarList = gong.fuXing
         if (!fustarList.isNullOrEmpty() && llStarsContainer.childCount < 5) {
             for (xing in fustarList) {
                 parseAndAddStars(xing, R.color.c_ECEEEF)
@@ -419,7 +419,7 @@ class ZiWeiSiHuaMagnifyView : CenterPopupView {
      * which also means no arrow.
      */
     private fun getSiHuaLetter(siHua: String): String {
-        val tag = TagIconMapper.getTags()
+        val tag = TagIconMapper.tags
         return when (siHua) {
             tag[0] -> "C"
             tag[1] -> "B"

@@ -15,9 +15,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.telmerel.sixjfkd.R
-import i6cajCu10ai6cajCu665u10a.GS1mlku11eGS1mlku1071u11e.RuLJQWu100RuLJQWu169u100.yLEKu110yLEKu82du110.iOtwZu10diOtwZu424u10d_2
-import i6cajCu10ai6cajCu665u10a.e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.YxWx5u10cYxWx5u480u10c_2
-import i6cajCu10ai6cajCu665u10a.e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.h9pBVu103h9pBVu82du103_2
+import com.blankj.utilcode.util.TimeUtils
+import com.nlf.calendar.Solar
+import com.nlf.calendar.Lunar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -156,7 +156,7 @@ class CelestialView @JvmOverloads constructor(
     private var lastTouchX = 0f
     private var lastTouchY = 0f
     private var currentCalendar = Calendar.getInstance()
-    private var currentLunar: h9pBVu103h9pBVu82du103_2? = null
+    private var currentLunar: Lunar? = null
 
     // 半径变量
     private var coreCircleRadius = 0f
@@ -264,7 +264,7 @@ class CelestialView @JvmOverloads constructor(
      */
     private fun calculateCurrentHourIndex(): Int {
         // Falls back to 0 when no lunar data has been set.
-        return currentLunar?.`vHPMTŃvHPMTపŃ`() ?: 0
+        return currentLunar?.getTimeZhiIndex() ?: 0
     }
 
     /**
@@ -307,7 +307,7 @@ class CelestialView @JvmOverloads constructor(
      */
     private fun calculateLunarDay(): Int {
         // Falls back to day 1 when no lunar data has been set.
-        var lunarDay = currentLunar?.`aO6tWđaO6tWܨđ`() ?: 1
+        var lunarDay = currentLunar?.getDay() ?: 1
         return lunarDay
     }
 
@@ -315,8 +315,8 @@ class CelestialView @JvmOverloads constructor(
      * 计算月亮日期环的起始角度
      */
     private fun calculateMoonDayStartAngle(): Float {
-        var moonDayOffset = currentLunar?.`tYovUĬtYovUंĬ`() ?: 1
-        if (currentLunar?.`tYovUĬtYovUंĬ`() ?: 1 < 0) {
+        var moonDayOffset = currentLunar?.getMonth() ?: 1
+        if (currentLunar?.getMonth() ?: 1 < 0) {
             moonDayOffset = abs(moonDayOffset) + 1
         }
         // Maps the offset onto one of 12 positions 30° apart. For example, an offset of 1 gives (6
@@ -334,9 +334,9 @@ class CelestialView @JvmOverloads constructor(
             return 0f
         }
         val anglePerTerm = 360f / 24
-        val prevJieQi = currentLunar!!.`X8PsbľX8Psbࣥľ`()
-        val nextJieQi = currentLunar!!.`McmXtĸMcmXtၛĸ`()
-        val currentTerm = prevJieQi.`RuLJQWĀRuLJQWũĀ`()
+        val prevJieQi = currentLunar!!.getPrevJieQi()
+        val nextJieQi = currentLunar!!.getNextJieQi()
+        val currentTerm = prevJieQi.getName()
         val baseIndex = listSolarTerms.indexOf("立春")
         val currentIndex = listSolarTerms.indexOf(currentTerm)
         if (currentIndex == -1) {
@@ -347,8 +347,8 @@ class CelestialView @JvmOverloads constructor(
         val totalOffset =
             if (currentIndex >= baseIndex) currentIndex - baseIndex else 24 - baseIndex + currentIndex
         val angleOffset = totalOffset * anglePerTerm
-        val startTime = iOtwZu10diOtwZu424u10d_2.`GS1mlkĞGS1mlkၱĞ`(prevJieQi.`WHfR81āWHfR81ݰā`().`Hf0DJĢHf0DJ߄Ģ`())
-        val endTime = iOtwZu10diOtwZu424u10d_2.`GS1mlkĞGS1mlkၱĞ`(nextJieQi.`WHfR81āWHfR81ݰā`().`Hf0DJĢHf0DJ߄Ģ`())
+        val startTime = TimeUtils.string2Millis(prevJieQi.getSolar().toYmdHms())
+        val endTime = TimeUtils.string2Millis(nextJieQi.getSolar().toYmdHms())
         val currentTime = calendar.getTimeInMillis()
         // Both spans are in whole minutes, truncated. A non-positive span returns 0 so the
         // division below never runs with a zero divisor.
@@ -648,19 +648,19 @@ class CelestialView @JvmOverloads constructor(
         var isPassed = true
         // The previous term's name is highlighted, unless both times are present and the first is
         // not earlier than the next term's time. In that case the next term's name is used.
-        if (currentLunar?.`Sy9ISŀSy9ISŎŀ`() != null && currentLunar?.`McmXtĸMcmXtၛĸ`()
-                ?.`WHfR81āWHfR81ݰā`() != null
+        if (currentLunar?.getSolar() != null && currentLunar?.getNextJieQi()
+                ?.getSolar() != null
         ) {
             val currentSolarTime =
-                iOtwZu10diOtwZu424u10d_2.`Hf0DJĢHf0DJ߄Ģ`(
+                TimeUtils.string2Millis(
                     formatJieQiDate(
-                        currentLunar!!.`Sy9ISŀSy9ISŎŀ`()
+                        currentLunar!!.getSolar()
                     ), "yyyy-MM-dd HH:ss"
                 )
             val nextSolarTime =
-                iOtwZu10diOtwZu424u10d_2.`Hf0DJĢHf0DJ߄Ģ`(
+                TimeUtils.string2Millis(
                     formatJieQiDate(
-                        currentLunar!!.`McmXtĸMcmXtၛĸ`().`WHfR81āWHfR81ݰā`()
+                        currentLunar!!.getNextJieQi().getSolar()
                     ), "yyyy-MM-dd HH:ss"
                 )
             if (currentSolarTime < nextSolarTime) {
@@ -671,9 +671,9 @@ class CelestialView @JvmOverloads constructor(
         }
 
         if (isPassed) {
-            currentTerm = currentLunar?.`X8PsbľX8Psbࣥľ`()?.`RuLJQWĀRuLJQWũĀ`()
+            currentTerm = currentLunar?.getPrevJieQi()?.getName()
         } else {
-            currentTerm = currentLunar?.`McmXtĸMcmXtၛĸ`()?.`RuLJQWĀRuLJQWũĀ`()
+            currentTerm = currentLunar?.getNextJieQi()?.getName()
             if (currentTerm == null) {
                 currentTerm = ""
             }
@@ -708,11 +708,11 @@ class CelestialView @JvmOverloads constructor(
         }
     }
 
-    private fun formatJieQiDate(solar: YxWx5u10cYxWx5u480u10c_2): String {
-        val date = solar.`GS1mlkĞGS1mlkၱĞ`()
+    private fun formatJieQiDate(solar: Solar): String {
+        val date = solar.toYmd()
         val time = String.format(
             Locale.CHINA, "%02d:%02d",
-            solar.`YxWx5ČYxWx5ҀČ`(), solar.`aO6tWđaO6tWܨđ`()
+            solar.getHour(), solar.getMinute()
         )
         return "$date $time"
     }
@@ -943,7 +943,7 @@ class CelestialView @JvmOverloads constructor(
         }
 
         // currentLunar must be set before calculateEarthProgress, which reads it.
-        currentLunar = YxWx5u10cYxWx5u480u10c_2(calendar).`yLEKĐyLEK࠭Đ`()
+        currentLunar = Solar(calendar).getLunar()
         currentCalendar = calendar
         earthProgress = calculateEarthProgress(calendar)
         jupiterProgress = calculateJupiterProgress(calendar)

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.bazi.helper.DateUtils
+import app.bazi.helper.LunarConverter as DateUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.FiveMovementsModel
 import kotlin.math.cos

@@ -17,8 +17,8 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
 
-import app.bazi.helper.ColorMapper.TagIconMapper
-import app.bazi.helper.ColorMapper.util.ClickUtils
+import app.bazi.helper.TagIconMapper
+import app.net.oss.upload.util.ClickUtils
 
 /**
  * Centered popup that shows one palace's details, built from the model passed in.
@@ -147,7 +147,7 @@ class ZiWeiFeiXingMagnifyView(context: Context, var model: ZiWeiShiErGong) : Cen
         val sfxFirst = temp.getOrNull(1) ?: ""
         if (sfxFirst.isNotEmpty()) {
             // 根据文字取不同的背景颜色
-            val color = TagIconMapper.gteColorResource(sfxFirst)
+            val color = TagIconMapper.getResourceId(sfxFirst)
             star_type.text = sfxFirst
             star_type.setTextColor(Color.WHITE)
             star_type.background=getBgDrawable(false,color)
@@ -161,7 +161,7 @@ class ZiWeiFeiXingMagnifyView(context: Context, var model: ZiWeiShiErGong) : Cen
 
         val tagMai = temp.getOrNull(2) ?: ""
         if (tagMai.isNotEmpty()) {
-            val color = TagIconMapper.gteColorResource(tagMai)
+            val color = TagIconMapper.getResourceId(tagMai)
             wuXingListView.text = tagMai
             wuXingListView.setTextColor(ContextCompat.getColor(context, color))
             // Outlined variant: the text and the one-unit stroke share the mapped color, with no

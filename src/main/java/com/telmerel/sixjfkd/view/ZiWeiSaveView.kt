@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.bazi.helper.BitmapUtils
-import app.bazi.common.helper.ext.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import com.bumptech.glide.Glide
 import com.lxj.xpopup.core.CenterPopupView
 import com.telmerel.sixjfkd.R

@@ -9,7 +9,7 @@ import com.aigestudio.wheelpicker.WheelPicker;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.telmerel.sixjfkd.R;
 
-import binder.support.Factory;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each bound view of the dialog from source by id, and sets them back to null on unbind.
@@ -28,13 +28,13 @@ public class TimePickerDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup passes the field name along with the id and the expected view type.
-    target.btn_cancel = Factory.findRequiredView(source, R.id.btn_cancel, "field 'btn_cancel'", QMUIAlphaTextView.class);
-    target.btn_confirm = Factory.findRequiredView(source, R.id.btn_confirm, "field 'btn_confirm'", QMUIAlphaTextView.class);
-    target.btn_left = Factory.findRequiredView(source, R.id.btn_left, "field 'btn_left'", RadioButton.class);
-    target.btn_right = Factory.findRequiredView(source, R.id.btn_right, "field 'btn_right'", RadioButton.class);
-    target.wp_year = Factory.findRequiredView(source, R.id.wp_year, "field 'wp_year'", WheelPicker.class);
-    target.wp_month = Factory.findRequiredView(source, R.id.wp_month, "field 'wp_month'", WheelPicker.class);
-    target.wp_day = Factory.findRequiredView(source, R.id.wp_day, "field 'wp_day'", WheelPicker.class);
+    target.btn_cancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btn_cancel'", QMUIAlphaTextView.class);
+    target.btn_confirm = Utils.findRequiredViewAsType(source, R.id.btn_confirm, "field 'btn_confirm'", QMUIAlphaTextView.class);
+    target.btn_left = Utils.findRequiredViewAsType(source, R.id.btn_left, "field 'btn_left'", RadioButton.class);
+    target.btn_right = Utils.findRequiredViewAsType(source, R.id.btn_right, "field 'btn_right'", RadioButton.class);
+    target.wp_year = Utils.findRequiredViewAsType(source, R.id.wp_year, "field 'wp_year'", WheelPicker.class);
+    target.wp_month = Utils.findRequiredViewAsType(source, R.id.wp_month, "field 'wp_month'", WheelPicker.class);
+    target.wp_day = Utils.findRequiredViewAsType(source, R.id.wp_day, "field 'wp_day'", WheelPicker.class);
   }
 
   @Override

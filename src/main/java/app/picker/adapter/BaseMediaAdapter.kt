@@ -1,6 +1,6 @@
 package app.picker.adapter
 
-import app.recycler.adapter.base.core.module.DraggableAdapter
+import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.BottomPopupView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.telmerel.sixjfkd.R;
 
-import app.net.oss.upload.util.ClickGuard;
+import app.net.oss.upload.util.ClickUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -195,8 +195,8 @@ public class TimePickerDialog extends BottomPopupView {
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps that ClickGuard reports as rapid are ignored.
-                if (ClickGuard.isRapidClick()) {
+                // Taps that ClickUtils reports as rapid are ignored.
+                if (ClickUtils.isRapidClick()) {
                     return;
                 }
                 // Without a listener the confirm button does nothing and the dialog stays open.
