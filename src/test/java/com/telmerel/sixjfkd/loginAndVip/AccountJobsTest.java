@@ -45,17 +45,22 @@ public class AccountJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    @Test
-    public void logInWithAccountAndPassword() throws Exception {
-        server.accounts.create("alice", DigestUtils.md5("secret"), "Alice", "1");
+    /** Creates an account on the backend and logs in through the password screen. */
+    private Activity logIn(String name, String password) throws Exception {
+        server.accounts.create(name, DigestUtils.md5(password), name, "1");
         Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
-        type(login, R.id.login_account, "alice");
-        type(login, R.id.login_password, "secret");
+        type(login, R.id.login_account, name);
+        type(login, R.id.login_password, password);
         login.findViewById(R.id.login_policy).performClick();
         pause();
         login.findViewById(R.id.login).performClick();
-
         assertTrue(await(() -> UserManager.getInstance().isLogin()));
+        return login;
+    }
+
+    @Test
+    public void logInWithAccountAndPassword() throws Exception {
+        Activity login = logIn("alice", "secret");
         assertEquals("alice", UserManager.getInstance().getUser().getUsername());
         assertTrue(login.isFinishing());
     }
@@ -100,14 +105,7 @@ public class AccountJobsTest {
 
     @Test
     public void vipPurchaseIsAnsweredUnpaid() throws Exception {
-        server.accounts.create("dave", DigestUtils.md5("pw"), "Dave", "1");
-        Activity login = Robolectric.buildActivity(LoginPasswordActivity.class).setup().get();
-        type(login, R.id.login_account, "dave");
-        type(login, R.id.login_password, "pw");
-        login.findViewById(R.id.login_policy).performClick();
-        pause();
-        login.findViewById(R.id.login).performClick();
-        assertTrue(await(() -> UserManager.getInstance().isLogin()));
+        logIn("dave", "pw");
 
         VipCenterActivity vip = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
         assertTrue(await(() -> vip.getVipGoodsList().size() == 2));
