@@ -6,7 +6,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.adapter.InstallGuideAdapter
 import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.entity.InstallGuideModel
-import com.telmerel.sixjfkd.util.view.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import kotlinx.android.synthetic.main.activity_install_guide.*
 
 class InstallGuideActivity : BaseActivity() {

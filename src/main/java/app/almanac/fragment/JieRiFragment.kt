@@ -7,7 +7,7 @@ import com.telmerel.sixjfkd.entity.JieRiData
 import com.telmerel.sixjfkd.entity.ListItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.almanac.ui.nav.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.ui.adapter.JieRiAdapter
 
 class JieRiFragment : BaseFragment() {
