@@ -632,7 +632,7 @@ class HomeFragment : BaseFragment() {
          * Held in the companion, so the value is shared by every instance and outlives the
          * fragment.
          */
-        var isVip = false
+        var isVip: Boolean by HomeVipState::isVip
     }
 
 }

@@ -61,4 +61,5 @@ class BaZiOpinionModel {
     var differentAccomplice: String = "0"
     var yinYang: String = ""
     var riZhu: String = ""
+    var cangGanTotal: Int = 0
 }

@@ -6,4 +6,5 @@ package com.telmerel.sixjfkd.loginAndVip.model
 class VipConfigModel {
     var vipPriceList: ArrayList<VipGoodsModel> = ArrayList()
     var bsEquities: ArrayList<VipFuncConfigModel> = ArrayList()
+    var selectedVipEquityIcon: List<String> = ArrayList()
 }

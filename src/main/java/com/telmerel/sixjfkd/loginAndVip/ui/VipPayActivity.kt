@@ -57,7 +57,7 @@ class VipPayActivity : BasePayActivity() {
         window.attributes = lp
 
         ivClose.setOnClickListener {
-            handleExit();
+            showBuyDialog();
         }
 
         // 设置单选按钮逻辑
@@ -76,19 +76,17 @@ class VipPayActivity : BasePayActivity() {
 
     }
 
-    override fun getTopBar(): View {
+    override val topBarView: View
+        get() = topBar
 
-        return topBar
-    }
-
-    override fun handleExit() {
+    override fun showBuyDialog() {
         // Only non-VIP users see the retention dialog before leaving.
         if (!UserManager.getInstance().isVip()) {
             BuyExitTips2Dialog.showVipDialog(mContext, vipConfig.bsEquities, object : BuyExitTips2Dialog.VipTipListener {
                 override fun doClose() {
                     // Calls the superclass exit directly so that this override's retention dialog
                     // is not shown again.
-                    super@VipPayActivity.handleExit()
+                    super@VipPayActivity.showBuyDialog()
                 }
 
                 override fun doBuy() {
@@ -99,7 +97,7 @@ class VipPayActivity : BasePayActivity() {
             })
 
         } else {
-            super.handleExit()
+            super.showBuyDialog()
 
 
         }
@@ -149,7 +147,7 @@ class VipPayActivity : BasePayActivity() {
 
     }
 
-    override fun getPageType() = PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type;
+    override val pageType = PageTypeEnum.PAGE_TYPE_DIALOG_VIP.type
 
     override fun getLayoutId() = R.layout.activity_vip_pay;
 

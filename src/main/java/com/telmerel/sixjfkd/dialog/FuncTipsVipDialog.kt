@@ -9,7 +9,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import app.net.oss.upload.util.ClickUtils
-import app.core.base.user.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity
 

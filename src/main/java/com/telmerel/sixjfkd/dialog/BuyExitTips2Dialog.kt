@@ -10,11 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.VipFuncAdapter
-import app.ui.base.ext.view.singleClick
+import app.net.oss.upload.util.singleClick
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.loginAndVip.model.VipFuncConfigModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.MaxLimitRecyclerView
 
 class BuyExitTips2Dialog(context: Context, private val listVipFuncConfig: List<VipFuncConfigModel>, var mListener: VipTipListener?) : Dialog(context, R.style.CustomDialogStyle) {

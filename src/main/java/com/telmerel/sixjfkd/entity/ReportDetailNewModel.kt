@@ -3,6 +3,7 @@ package com.telmerel.sixjfkd.entity
 import android.text.TextUtils
 import app.bazi.helper.DateUtils2 as UserManager
 import java.util.ArrayList
+import com.telmerel.sixjfkd.entity.BaZiOpinionModel as BaZiOpinion
 
 class ReportDetailNewModel {
     var reportStatus: Int = 0

@@ -27,7 +27,8 @@ class VipPrivilegeActivity : BasePayActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_vip_privilege
 
-    override fun getTopBarView(): View = topBars
+    override val topBarView: View
+        get() = topBars
 
     override fun initViews() {
         // Negative indexes are clamped to 0 here; indexes past the end are reset in
@@ -42,7 +43,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                 // The timestamp is stored only when a tap is accepted, so the 400 ms window runs
                 // from the last accepted tap.
                 ClickUtils.setLastClickTime(backButton, currentTimeMillis)
-                onBackClick()
+                showBuyDialog()
             }
         }
     }
@@ -52,7 +53,7 @@ class VipPrivilegeActivity : BasePayActivity() {
         // Only status 10002 fills in the price and the privilege tabs; any other status leaves the
         // page unchanged.
         if (status == 10002) {
-            if (pages.isNotEmpty()) {
+            if (vipGoodsList.isNotEmpty()) {
                 totalPrice.text = selectedVipGoods?.productPrice
                 vipName.text = "元/${selectedVipGoods?.productName}"
             }
@@ -60,17 +61,17 @@ class VipPrivilegeActivity : BasePayActivity() {
         }
     }
 
-    override fun onBackClick() {
+    override fun showBuyDialog() {
         // Non-VIP users must confirm before leaving. Only the left button closes the page; the
         // right button just dismisses the dialog.
-        if (!UserManager.instance.isVip()) {
+        if (!UserManager.getInstance().isVip()) {
             CommonTipsDialog.showDialog(
                 mContext,
-                leftTip = "仍然退出",
-                rightTip = "继续购买",
+                leftText = "仍然退出",
+                rightText = "继续购买",
                 content = """确认退出页面，放弃使用“产品功能”吗？""",
-                leftBtnColor = R.color.color_text_66,
-                rightImgRes = R.mipmap.dialog_buy_vip,
+                leftTextColor = R.color.color_text_66,
+                rightBtnBgColor = R.mipmap.dialog_buy_vip,
                 listener = object : CommonTipsDialog.TipListener {
                     override fun doLeftEvent(dialog: CommonTipsDialog) {
                         finish()
@@ -85,25 +86,25 @@ class VipPrivilegeActivity : BasePayActivity() {
         }
     }
 
-    override fun getPageType(): Int = PageTypeEnum.PAGE_TYPE_VIP.type
+    override val pageType: Int = PageTypeEnum.PAGE_TYPE_VIP.type
 
     fun startPay(goodsId: String?, goods: VipGoodsModel? = selectedVipGoods) {
         // Method 1 lets the user choose, and choosing "wxpay" passes true. Other methods skip the
         // dialog: 2 passes true, and any other value passes false.
-        if (FuncSwitchUtils.getPayMethod() == 1) {
+        if (FuncSwitchUtils.payMethod == 1) {
             PayWayDialog(mContext) {
                 val first = TextUtils.equals("wxpay", it)
-                pay(first, goods)
+                payProcessing(first, goods)
             }.show()
         } else {
-            pay(FuncSwitchUtils.getPayMethod() == 2, goods)
+            payProcessing(FuncSwitchUtils.payMethod == 2, goods)
         }
     }
 
     fun buyVip(goodsId: String?, goods: VipGoodsModel? = selectedVipGoods) {
         if (ClickGuard.isRapidClick()) return
         // A VIP whose vipType is "0" gets the permanent-member tip and cannot buy again.
-        if (UserManager.instance.isVip() && UserManager.instance.vipType == "0") {
+        if (UserManager.getInstance().isVip() && UserManager.getInstance().vipType == "0") {
             showErrorTip(topBars, "您已经是永久会员了")
             return
         }
@@ -207,9 +208,9 @@ class VipPrivilegeActivity : BasePayActivity() {
         fun start(mContext: Context?, index: Int = 0) {
             // Users who are not logged in go to the login screen instead. A null context with a
             // logged-in user does nothing.
-            if (UserManager.instance.isLogin()) {
+            if (UserManager.getInstance().isLogin()) {
                 mContext?.let {
-                    ActivityLauncher.start(it, VipPrivilegeActivity::class.java, KEY_INDEX to index)
+                    ActivityLauncher.internalStartActivity(it, VipPrivilegeActivity::class.java, arrayOf(KEY_INDEX to index))
                 }
             } else {
                 LoginIndexActivity.start(mContext, false)

@@ -13,12 +13,12 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.ImagePagerAdapter
 import app.net.oss.upload.util.ClickUtils
-import app.common.base.user.UserManager
+import app.core.util.UserManager
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity
 import com.telmerel.sixjfkd.view.ScaleCircleNavigator
-import lib.indicator.support.helper.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**
@@ -38,7 +38,7 @@ class FuncTipsExampleVipDialog(context: Context,private val listExampleImg: Muta
     }
     private fun initEvent() {
         // Level 1 gets its own title and button text. Every other level uses the else pair.
-        val (title, btnTxt) = when(UserManager.instance.memberLevel){
+        val (title, btnTxt) = when(UserManager.getInstance().memberLevel){
             1 -> {
                 "会员升级提醒" to "升级会员"
             }
@@ -64,7 +64,7 @@ class FuncTipsExampleVipDialog(context: Context,private val listExampleImg: Muta
                         // The time is stored before the pay screen starts, so a second tap inside
                         // the window is already rejected.
                         ClickUtils.setLastClickTime(this@apply, currentTime)
-                        VipPayActivity.launcher.start(this@FuncTipsExampleVipDialog.context)
+                        VipPayActivity.start(this@FuncTipsExampleVipDialog.context)
 
                         // The dialog closes only on an accepted tap. A tap rejected by the time
                         // gap leaves it open.

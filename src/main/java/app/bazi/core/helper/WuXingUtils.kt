@@ -13,7 +13,7 @@ import androidx.core.graphics.toColorInt
 import app.module.ui.chat.ChatHelper
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
-import app.ui.home.HomeFragment
+import app.ui.home.HomeVipState
 import app.core.ui.nav.DimenUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingDownloadExampleActivity
@@ -173,12 +173,12 @@ object WuXingUtils {
                         }
 
                         1002 -> {
-                            CSReportDetailTabActivity.lunch(mContext, "", 0, true)
+                            CSReportDetailTabActivity.start(mContext, "", 0, true)
                         }
 
                         else -> {
                             // listExampleImg is used only on this branch.
-                            FuncTipsExampleDialog.showDialog(mContext, listExampleImg)
+                            FuncTipsExampleDialog.showDialog(mContext, listExampleImg.toMutableList())
                         }
                     }
                 }
@@ -190,7 +190,7 @@ object WuXingUtils {
         mContext: Context, listExampleImg: List<Int>,
         vipTipContent: String = "", fe: FuncEnum? = null
     ) {
-        FuncTipsExampleVipDialog.showDialog(mContext, listExampleImg)
+        FuncTipsExampleVipDialog.showDialog(mContext, listExampleImg.toMutableList())
     }
 
     // 首次提示未关闭时先弹窗，确认后再执行回调
@@ -273,7 +273,7 @@ object WuXingUtils {
 
     // 干支的五行颜色，与getGanZhiColorRes相同
     @JvmStatic
-    fun getWuXingColorRes(text: String): Int = getGanZhiColorRes(text)
+    fun getWuXingColorRes(text: String?): Int = getGanZhiColorRes(text ?: "")
 
     // 先由干支换算五行，再取对应颜色
     @JvmStatic
@@ -435,12 +435,20 @@ object WuXingUtils {
     }
 
 
+    /**
+     * 生肖说明：生肖以立春为界划分（html，供 HtmlParaphraseDialog 展示）
+     */
+    fun getLunarBirthTip(): String {
+        return "八字排盘中的生肖以<b>立春</b>为界划分，而不是农历正月初一。" +
+                "<br/>出生在立春之前的，生肖属上一年；出生在立春之后的，生肖属当年。"
+    }
+
     fun handleVipOrLogin(mContext: Context) {
         // A VIP user gets chat set up and the home screen refreshed. Anyone else is sent to the
         // login screen.
         if (UserManager.getInstance().isVip()){
             ChatHelper.getInstance().initChat()
-            HomeFragment.isVip = true
+            HomeVipState.isVip = true
         }else
             LoginIndexActivity.start(mContext, false)
     }

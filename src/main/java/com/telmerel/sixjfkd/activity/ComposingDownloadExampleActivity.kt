@@ -14,16 +14,16 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.bazi.helper.BitmapUtils
-import app.common.core.utils.PdfUtils
+import app.bazi.core.helper.WuXingUtils as PdfUtils
 import app.net.oss.upload.util.ClickUtils
-import app.ui.permission.request.dialog.popup.PermissionRequester
+import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionRequester
 import com.google.gson.reflect.TypeToken
 import com.m7.imkfsdk.utils.FileUtils
 import com.telmerel.sixjfkd.App
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.DownloadLoadingDialog
-import ext.android.activity.internal.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_composing_download_example_ga6.*
 import rxhttp.wrapper.utils.GsonUtil
@@ -260,7 +260,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
 
                     // The millisecond timestamp in the file name keeps repeated downloads from
                     // overwriting each other.
-                    PdfUtils.saveBitmapsToPdf(bitmaps,
+                    PdfUtils.createPdfFromImage(bitmaps,
                         App.getInstance().getDownloadPath2() + "/排盘示例_${System.currentTimeMillis()}.pdf",
                         { savePath ->
                             runOnUiThread {
@@ -315,7 +315,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
 
         fun start(mContext: Context) {
             // The activity is started with no extras.
-            ActivityLauncher.startActivity(mContext, ComposingDownloadExampleActivity::class.java, arrayOf())
+            ActivityLauncher.internalStartActivity(mContext, ComposingDownloadExampleActivity::class.java, arrayOf())
         }
 
     }

@@ -11,15 +11,15 @@ import android.widget.Toast
 import androidx.core.view.isVisible
 import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.TabPagerAdapter
-import app.common.module.base.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.almanac.fragment.BaziReportFragment
-import app.common.module.user.UserManager
-import app.common.module.util.ColorMapper
+import app.core.util.UserManager
+import app.bazi.helper.AssetReader as ColorMapper
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import app.network.rx.ApiHelper
-import app.tab.widget.listener.OnTabSelectListener
-import app.tab.widget.listener.TabItem
+import com.rxjava.rxlife.RxLife as ApiHelper
+import com.flyco.tablayout.listener.OnTabSelectListener
+import com.flyco.tablayout.listener.CustomTabEntity as TabItem
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -31,12 +31,12 @@ import com.telmerel.sixjfkd.entity.ReportDetailNewResp
 import com.telmerel.sixjfkd.entity.TabEntity
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.fragment.CSReportWebInfoFragment
-import lib.event.bus.EventBus
-import lib.event.bus.Subscribe
-import lib.ui.intent.launch.ActivityLauncher
-import network.http.request.HttpClient
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.ThreadMode
-import reactive.core.base.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * description ：排盘报告详情
@@ -125,7 +125,7 @@ class CSReportDetailTabActivity : AdActivity() {
         // tabEntities is appended to and never cleared. The shown callers reach showReport once
         // per init, because reloads pass loadMore = true.
         for (i in titles.indices) {
-            tabEntities.add(TabEntity(titles[i]))
+            tabEntities.add(TabEntity(titles[i] ?: ""))
         }
         pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
         findViewById<ViewPager>(R.id.viewPager).adapter = pagerAdapter
@@ -172,15 +172,15 @@ class CSReportDetailTabActivity : AdActivity() {
             finish()
             return
         }
-        val request = HttpClient.post("api/baZi/getPaiPanReportOnDataType")
-        request.put("appid", "YOUR_APP_ID")
-        request.put("userId", UserManager.getInstance().userId)
-        request.put("solarTime", solarTime)
-        request.put("sex", sex)
-        request.put("reportType", reportType)
-        request.put("userReportId", reportId)
+        val request = HttpClient.postForm("api/baZi/getPaiPanReportOnDataType")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", UserManager.getInstance().userId)
+        request.add("solarTime", solarTime)
+        request.add("sex", sex)
+        request.add("reportType", reportType)
+        request.add("userReportId", reportId)
         request.asClass(ReportDetailNewResp::class.java)
-            .compose(ApiHelper.create(this))
+            .to(ApiHelper.toMain<ReportDetailNewResp>(this))
             .subscribe(
                 Consumer { respornse ->
                     onReportResponse(
@@ -277,16 +277,16 @@ class CSReportDetailTabActivity : AdActivity() {
         ) {
             // These keys must match the ones read in init and loadReport. The type argument is
             // stored as "key_type", and init reads that value as sex on the example path.
-            ActivityLauncher.launch(
+            ActivityLauncher.internalStartActivity(
                 context,
-                CSReportDetailTabActivity::class.java,
+                CSReportDetailTabActivity::class.java, arrayOf(
                 "key_solar_time" to solarTime,
                 "key_sex" to sex,
                 "key_is_example" to isExample,
                 "key_date_type" to reportType,
                 "key_report_id" to reportId,
                 "key_type" to type
-            )
+            ))
         }
     }
 }

@@ -16,14 +16,14 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.ReportDetailNewModel
 import com.telmerel.sixjfkd.entity.SiZhuLiuTongModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.util.data.SiZhuLiuTongRelationsUtils
-import app.almanac.core.adapter.ComposingStickAdapter
-import app.almanac.core.base.BaseSupportFragment
-import app.almanac.core.ui.BaseFragment
+import app.ui.adapter.BaZiListAdapter2 as ComposingStickAdapter
+import app.core.ui.nav.BaseFragment as BaseSupportFragment
+import app.core.ui.nav.BaseFragment
 import app.bazi.helper.ArithmeticUtils
-import app.almanac.core.util.AssetUtils
-import app.bazi.helper.BaziUtils
+import app.bazi.helper.AssetReader as AssetUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.almanac.lunar.DeLingUtils
 import kotlinx.android.synthetic.main.fragment_bazi_report.*
@@ -142,7 +142,7 @@ class BaziReportFragment : BaseFragment() {
         if (iconVisible1.isSelected) {
             //明文
             tvName?.text = reportDetail.userPaiPanReport.paiPanReportName
-            tvCalenderDate?.text = "公历：${reportDetail.dateFormat}"
+            tvCalenderDate?.text = "公历：${reportDetail.getDateFormat()}"
             tvLunarCalenderDate?.text = "农历：${reportDetail.baZi.lunarDateFormat}"
         } else {
             //密文
@@ -177,7 +177,7 @@ class BaziReportFragment : BaseFragment() {
         }
     }
 
-    override fun loadData() {
+    override fun onLoadData() {
         // The adapter is lateinit, so it must exist before fillReportData calls setList on it.
         initComposingStickList()
 
@@ -232,12 +232,12 @@ class BaziReportFragment : BaseFragment() {
     private fun fillReportData() {
         /* ---------- 基础信息 ---------- */
         tvName?.text = reportDetail.userPaiPanReport.paiPanReportName
-        tvCalenderDate?.text = "阳历：${reportDetail.dateFormat}"
+        tvCalenderDate?.text = "阳历：${reportDetail.getDateFormat()}"
         tvZodiac?.text = "生肖：${reportDetail.animal}"
         tvLunarCalenderDate?.text = "农历：${reportDetail.baZi.lunarDateFormat}"
 
         // 本命生肖
-        val animalResId = BaziUtils.getZodiacResId(reportDetail.animal)
+        val animalResId = BaziUtils.getZodiacIconRes(reportDetail.animal)
         // A result of -1 from getZodiacResId means there is no image for this animal, so the view
         // is hidden.
         if (animalResId == -1) {
@@ -267,7 +267,7 @@ class BaziReportFragment : BaseFragment() {
                     item.diZhi,
                     item.zhuXin,
                     if (tempFuXinList.isNotEmpty()) tempFuXinList[0] else "",
-                    SiZhuLiuTongRelationsUtils.getRestrictiveRelation(item.tianGan, item.diZhi)
+                    SiZhuLiuTongRelationsUtils.stemBranchCoverCut(item.tianGan, item.diZhi)
                 )
             )
         }
@@ -286,11 +286,11 @@ class BaziReportFragment : BaseFragment() {
             val totalCount = (tongDangCount + yiDangCount).toDouble()
 
             // 计算同党和异党的占比
-            val tongDangRatio = ArithmeticUtils.toPercent(
+            val tongDangRatio = ArithmeticUtils.multiply(
                 tongDangCount / totalCount, 100.0, 0
             ).toInt()
 
-            val yiDangRatio = ArithmeticUtils.toPercent(
+            val yiDangRatio = ArithmeticUtils.multiply(
                 yiDangCount / totalCount, 100.0, 0
             ).toInt()
 
@@ -319,9 +319,9 @@ class BaziReportFragment : BaseFragment() {
         spanStr2.append("该命局")
         val wuXingElement = BaziUtils.getWuXingElement(reportDetail.baZiOpinion.tianGanDay)
         spanStr2.append("${reportDetail.baZiOpinion.tianGanDay}${wuXingElement}")
-        spanStr2.appendSpace().append("生于")
+        spanStr2.appendSpace(10).append("生于")
         spanStr2.append("${reportDetail.baZiOpinion.diZhiMonth}月")
-        spanStr2.appendSpace().append("，格局：")
+        spanStr2.appendSpace(10).append("，格局：")
         spanStr2.append("${reportDetail.baZiOpinion.geJu}。")
         spanStr2.setForegroundColor(
             ContextCompat.getColor(
@@ -351,16 +351,16 @@ class BaziReportFragment : BaseFragment() {
 
         val spanStr4 = SpanUtils()
         spanStr4.append("调候用神为").append(reportDetail.baZiOpinion.tiaoHouPrimaryGod)
-        spanStr4.appendSpace().append("，该八字")
+        spanStr4.appendSpace(10).append("，该八字")
         // The 透 and 藏 clauses are each added only when their value is non-empty. When both are
         // empty, 无透藏 takes their place.
         if (!TextUtils.isEmpty(reportDetail.baZiOpinion.tiaoHouTouGan)) {
             spanStr4.append("透").append(reportDetail.baZiOpinion.tiaoHouTouGan)
-            spanStr4.appendSpace()
+            spanStr4.appendSpace(10)
         }
         if (!TextUtils.isEmpty(reportDetail.baZiOpinion.tiaoHouCangGan)) {
             spanStr4.append("藏").append(reportDetail.baZiOpinion.tiaoHouCangGan)
-            spanStr4.appendSpace()
+            spanStr4.appendSpace(10)
         }
         if (TextUtils.isEmpty(reportDetail.baZiOpinion.tiaoHouTouGan) && TextUtils.isEmpty(
                 reportDetail.baZiOpinion.tiaoHouCangGan
@@ -395,9 +395,9 @@ class BaziReportFragment : BaseFragment() {
             }
             val spanStr3 = SpanUtils()
             spanStr3.append("十组流通关系中，有")
-            spanStr3.append("${viewFourPillars?.getCountLiuTong()}组流通").appendSpace()
+            spanStr3.append("${viewFourPillars?.getCountLiuTong()}组流通").appendSpace(10)
             spanStr3.append("，")
-            spanStr3.append("${viewFourPillars?.getCountZhangAi()}组障碍").appendSpace()
+            spanStr3.append("${viewFourPillars?.getCountZhangAi()}组障碍").appendSpace(10)
             spanStr3.append("，流通性").append("$level。")
             spanStr3.setForegroundColor(
                 ContextCompat.getColor(

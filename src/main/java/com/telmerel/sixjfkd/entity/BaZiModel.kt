@@ -140,10 +140,10 @@ class BaZiModel : Serializable {
             var diffDays = -1
             try {
                 //天数
-                val lunar = LunarCalendar.fromLunar(year.toInt(), month, day)
-                val normal = lunar.toSolar().toCalendar().time
+                val lunar = LunarCalendar.fromYmd(year.toInt(), month, day)
+                val normal = lunar.solar.toYmd()
                 val baziYmd = baZiYmd
-                diffDays = DateUtils2.calculateDiffDays(normal.format(), baziYmd).toInt()
+                diffDays = DateUtils2.daysBetween(normal, baziYmd).toInt()
     
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -15,17 +15,16 @@ class HtmlParaphraseDialog(
     private val mContext: Context, private var mTitle: String, private var mContent: String
 ) :
     BaseBottomSheetDialog(mContext) {
-    override fun getContentViewId(): Int {
-        return R.layout.popup_html_paraphrase
-    }
+    override val contentViewId: Int
+        get() = R.layout.popup_html_paraphrase
 
 
     override fun initView() {
-        findViewById<TextView>(R.id.tvShenShaTitle).text = mTitle
+        findViewById<TextView>(R.id.tvShenShaTitle)!!.text = mTitle
         // Only a zero-length string gets the placeholder. Whitespace-only content still goes
         // through HTML parsing.
         if (mContent.isEmpty()) {
-            findViewById<TextView>(R.id.tvShenShaContent).text = "暂无更多解释"
+            findViewById<TextView>(R.id.tvShenShaContent)!!.text = "暂无更多解释"
 
         } else {
             var spanned: Spanned
@@ -37,12 +36,12 @@ class HtmlParaphraseDialog(
                 spanned = Html.fromHtml(mContent)
 
             }
-            findViewById<TextView>(R.id.tvShenShaContent).text = spanned
+            findViewById<TextView>(R.id.tvShenShaContent)!!.text = spanned
 
         }
 
         // Clicks repeated within 400 ms are ignored
-        val ivShenShaClose = findViewById<ImageView>(R.id.ivShenShaClose)
+        val ivShenShaClose = findViewById<ImageView>(R.id.ivShenShaClose)!!
         ivShenShaClose.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickUtils.getLastClickTime(ivShenShaClose) > 400L || ivShenShaClose is Checkable) {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.ImagePagerAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.view.ScaleCircleNavigator
-import lib.indicator.support.helper.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 /**

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import app.core.util.helper.LifecycleHelper
+import app.core.ui.nav.DimenUtils as LifecycleHelper
 import com.telmerel.sixjfkd.R
 
 /**
@@ -23,6 +23,6 @@ class ProgressLoadingDialog(var mContext: Context,
         // the loader.
         setCanceledOnTouchOutside(isCancelable==true)
         setCancelable(isCancelable==true)
-        findViewById<TextView>(R.id.tvTipsContent).text = tipsContent
+        findViewById<TextView>(R.id.tvTipsContent)!!.text = tipsContent
     }
 }
