@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.telmerel.sixjfkd.R;
 import com.telmerel.sixjfkd.TestSupport;
+import com.telmerel.sixjfkd.loginAndVip.ui.ChangePasswordActivity1;
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginPasswordActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.RegisterActivity;
+import com.telmerel.sixjfkd.loginAndVip.ui.UserActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
 
 import org.junit.Before;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.core.ui.util.DigestUtils;
 import app.core.util.UserManager;
@@ -115,5 +119,52 @@ public class AccountJobsTest {
         vip.findViewById(R.id.openVip).performClick();
         assertTrue(await(() -> TestSupport.dialogShows("支付未完成")));
         assertFalse(UserManager.getInstance().isVip());
+    }
+
+    @Test
+    public void personalCentreChangesPasswordAndLogsOut() throws Exception {
+        logIn("erin", "oldpw1");
+        Activity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("erin", ((TextView) centre.findViewById(R.id.username)).getText().toString());
+        assertEquals("未开通会员", ((TextView) centre.findViewById(R.id.vipState)).getText().toString());
+
+        pause();
+        centre.findViewById(R.id.changePassword).performClick();
+        Intent next = shadowOf(centre).getNextStartedActivity();
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity1.class, next).setup().get();
+        type(change, R.id.login_password, "oldpw1");
+        type(change, R.id.login_password1, "newpw2");
+        type(change, R.id.login_password2, "newpw2");
+        pause();
+        change.findViewById(R.id.change).performClick();
+        assertTrue(await(change::isFinishing));
+        assertEquals(DigestUtils.md5("newpw2"), server.accounts.byName("erin").getString("password"));
+
+        pause();
+        centre.findViewById(R.id.loginOut).performClick();
+        assertFalse(UserManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void deletingTheAccountRemovesItOnTheServer() throws Exception {
+        logIn("frank", "pw");
+        Activity centre = Robolectric.buildActivity(UserActivity.class).setup().get();
+        pause();
+        centre.findViewById(R.id.delAccount).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.hasText(confirm.getWindow().getDecorView(), "注销"));
+        clickText(confirm.getWindow().getDecorView(), "注销");
+        assertTrue(await(() -> server.accounts.byName("frank") == null));
+        assertTrue(await(() -> !UserManager.getInstance().isLogin()));
+    }
+
+    private static void clickText(android.view.View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 }
