@@ -2,6 +2,7 @@ package com.telmerel.sixjfkd.entity
 
 import app.bazi.helper.DateUtils2 as UserManager
 import java.io.Serializable
+import com.telmerel.sixjfkd.entity.BaZiOpinionModel as BaZiOpinion
 
 /**
  * Java serialization reaches every field, so each model type held here must also be Serializable,
