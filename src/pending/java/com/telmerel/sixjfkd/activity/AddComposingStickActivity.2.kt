@@ -10,13 +10,13 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.common.base.user.UserManager
-import com.common.base.utils.GameTipsHelper
-import com.common.base.utils.LngLatFormatter
-import com.common.base.utils.convertDateFormat
-import com.common.base.utils.getCurrentTime
-import com.common.base.utils.getText
-import com.common.base.utils.isRatHour
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as GameTipsHelper
+import app.bazi.helper.LocationHelper as LngLatFormatter
+import app.bazi.helper.DateUtils2 as convertDateFormat
+import app.bazi.helper.DateUtils2 as getCurrentTime
+import app.bazi.helper.AssetReader as getText
+import app.bazi.helper.DateUtils2 as isRatHour
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
@@ -40,7 +40,7 @@ import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus

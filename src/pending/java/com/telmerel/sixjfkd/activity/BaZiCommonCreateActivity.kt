@@ -11,10 +11,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import com.common.base.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.LocationHelper
-import com.common.base.util.SharedPrefs
+import app.bazi.helper.SharedPrefsHelper as SharedPrefs
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -35,11 +35,11 @@ import com.telmerel.sixjfkd.entity.SolarTimeResp
 import com.telmerel.sixjfkd.entity.ZiWeiCreateResultResp
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.utils.GsonUtil
 

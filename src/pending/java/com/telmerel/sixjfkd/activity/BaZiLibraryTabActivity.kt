@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.activity
 import android.widget.Checkable
 import androidx.viewpager.widget.ViewPager
 import app.almanac.fragment.BaZiLibraryFragment
-import app.common.lib.base.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.ui.adapter.TabPagerAdapter
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.telmerel.sixjfkd.R

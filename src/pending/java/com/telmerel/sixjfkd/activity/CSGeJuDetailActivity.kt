@@ -11,20 +11,20 @@ import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import network.http.request.HttpClient
-import app.common.base.user.UserManager
-import app.bazi.helper.BaziUtils
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.ArithmeticUtils
 import app.net.oss.upload.util.ClickUtils
-import app.reactive.lifecycle.LifecycleHelper
-import launcher.support.activity.internal.ActivityLauncher
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 import com.telmerel.sixjfkd.entity.GeJuModel
 import com.telmerel.sixjfkd.entity.GeJuResp
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.DualColorRatioProgressBar
 import com.telmerel.sixjfkd.view.FiveElementsRadarView
 import com.telmerel.sixjfkd.view.FourPillarsCirculationView

@@ -8,10 +8,10 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.ComposingStickReportAdapter
-import app.core.common.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
-import app.rx.lifecycle.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.ReportFuncDialog
@@ -21,8 +21,8 @@ import com.telmerel.sixjfkd.entity.ComposingStickReportResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_cs_report_list.*
-import launcher.activity.intent.internal.ActivityLauncher
-import network.http.request.HttpClient
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.Checkable
 import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.TabPagerAdapter
-import com.lib.core.fragment.BaseFragment
-import com.lib.core.user.UserManager
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -10,13 +10,13 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.WelleVikListResp
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import app.base.common.user.UserManager
+import app.core.util.UserManager
 import app.ui.adapter.WelleVikAdapter
-import app.rx.lifecycle.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import app.net.oss.upload.util.ClickUtils
-import httpclient.wrapper.param.HttpClient
-import reactive.core.internal.functions.Consumer
-import lib.ui.helpers.internals.ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import io.reactivex.rxjava3.functions.Consumer
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 class CheckWelleVikDetailActivity : AdActivity() {
     private lateinit var adapter: WelleVikAdapter

@@ -11,15 +11,15 @@ import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.fragment.CheckWelleVikFragment
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import lib.events.bus.Subscribe
-import app.base.common.base.BaseFragment
+import org.greenrobot.eventbus.Subscribe
+import app.core.ui.nav.BaseFragment
 import app.almanac.fragment.HourCalendarFragment
 import app.ui.adapter.TabPagerAdapter
 import app.bazi.helper.DateUtils2
-import app.base.common.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import org.greenrobot.eventbus.ThreadMode
-import lib.ui.helpers.internals.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikTimeTabActivity : AdActivity() {

@@ -15,11 +15,11 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.ui.adapter.TabPagerAdapter
 import app.ui.adapter.TodayTimeAdapter
-import com.common.core.base.BaseTabFragment
+import app.core.ui.nav.BaseFragment as BaseTabFragment
 import app.almanac.fragment.NoteTabsFragment
-import com.common.core.user.UserManager
-import app.bazi.helper.BaziUtils
-import com.common.core.util.DateUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.helper.DateUtils2 as DateUtils
 import app.bazi.helper.FuncUsageRecorder
 import app.bazi.helper.SharedPrefsHelper
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -62,7 +62,7 @@ import com.telmerel.sixjfkd.fragment.CSSimpleInfoFragment
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.util.singleClick
-import com.telmerel.sixjfkd.view.PaiPanCalendarPainter
+import com.telmerel.sixjfkd.view.PerpetualCalendarPainter as PaiPanCalendarPainter
 import kotlinx.android.synthetic.main.activity_composing_stick_info.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

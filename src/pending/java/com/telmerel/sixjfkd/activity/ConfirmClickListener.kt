@@ -8,7 +8,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 
 /**
  * Throttled confirm handler; lastClickTime is the minimum gap in milliseconds.

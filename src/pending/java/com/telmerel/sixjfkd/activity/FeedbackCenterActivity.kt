@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.FeedbackImgAdapter
 import app.ui.adapter.FeedbackTypeAdapter
-import app.core.common.ui.KeyboardUtils
-import app.core.common.user.UserManager
+import app.core.util.KeyboardUtil as KeyboardUtils
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.client.OssUploader
-import app.net.oss.upload.client.UploadCallback
-import app.net.lifecycle.ApiHelper
+import app.net.oss.upload.client.OssUploader as UploadCallback
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.telmerel.sixjfkd.R
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.entity.FeedbackImgModel
 import com.telmerel.sixjfkd.entity.FeedbackTypeModel
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import http.client.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import kotlinx.android.synthetic.main.activity_feedback_center.*
 import org.jetbrains.anko.startActivity
 import java.util.ArrayList

@@ -9,19 +9,19 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.FeedbackHistoryProvider
-import app.common.base.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
-import app.lifecycle.core.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.FeedbackHistoryResp
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import ext.launch.core.internals.ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
 import kotlinx.android.synthetic.main.activity_bazi_feed_back_history.*
-import net.http.request.HttpClient
-import reactive.stream.core.functions.Consumer
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import io.reactivex.rxjava3.functions.Consumer
 
 @SuppressLint("SetTextI18n")
 class FeedbackHistoryActivity: AdActivity() {

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.telmerel.sixjfkd.dialog.ZiWeiGroupDialog
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 
 class GroupClickListener(
     private val view: View,

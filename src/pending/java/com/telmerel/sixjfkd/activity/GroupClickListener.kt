@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.dialog.CSGroupDialog
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 

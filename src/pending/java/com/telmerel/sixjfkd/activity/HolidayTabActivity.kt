@@ -9,14 +9,14 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
-import com.telmerel.sixjfkd.adapter.ReportPagerAdapter
-import com.telmerel.sixjfkd.common.BaseFragment
+import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
+import app.core.ui.nav.BaseFragment
 import com.telmerel.sixjfkd.entity.JieRiData
 import com.telmerel.sixjfkd.entity.JieRiResp
 import app.almanac.fragment.JieRiFragment
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import com.telmerel.sixjfkd.manager.UserManager
-import com.telmerel.sixjfkd.util.view.lastClickTime
+import app.core.util.UserManager
+import app.net.oss.upload.util.lastClickTime
 import i6cajCu10ai6cajCu665u10a.QlvCEu11bQlvCEu59du11b.RuLJQWu100RuLJQWu169u100.i6cajCu10ai6cajCu665u10a_2
 import kotlinx.android.synthetic.main.activity_holiday_tab.*
 import org.jetbrains.anko.startActivity

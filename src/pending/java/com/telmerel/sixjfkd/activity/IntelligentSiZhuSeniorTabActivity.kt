@@ -3,10 +3,10 @@ package com.telmerel.sixjfkd.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
-import app.core.base.adapter.ReportPagerAdapter
-import app.core.base.fragment.SiZhuDetailFragment
-import app.core.base.ui.TabPage
-import app.core.base.user.UserManager
+import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
+import com.telmerel.sixjfkd.fragment.SiZhuLiuTongSeniorFragment as SiZhuDetailFragment
+import app.core.ui.nav.BaseFragment as TabPage
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity

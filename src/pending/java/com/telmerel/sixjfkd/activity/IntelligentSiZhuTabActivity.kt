@@ -3,10 +3,10 @@ package com.telmerel.sixjfkd.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
-import app.core.base.adapter.ReportPagerAdapter
-import app.core.base.ui.TabPage
-import app.core.base.user.UserManager
-import app.core.base.util.DateUtils
+import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
+import app.core.ui.nav.BaseFragment as TabPage
+import app.core.util.UserManager
+import app.bazi.helper.DateUtils2 as DateUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import app.core.util.SupportConfig;
-import app.core.common.util.UserManager;
+import app.core.util.UserManager;
 import com.telmerel.sixjfkd.R;
 import com.telmerel.sixjfkd.ad.AdActivity;
 import com.telmerel.sixjfkd.base.BaseActivity;

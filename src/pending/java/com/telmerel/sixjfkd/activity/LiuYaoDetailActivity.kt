@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.SelectableStringAdapter
-import com.base.core.display.DimenUtils
-import com.base.core.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.ui.nav.DimenUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.net.life.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -39,7 +39,7 @@ import com.telmerel.sixjfkd.entity.LiuYaoPaiPanResp
 import com.telmerel.sixjfkd.entity.LiuYaoTextSegment
 import com.telmerel.sixjfkd.entity.ShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import http.client.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import http.client.request.HttpRequest
 import kotlinx.android.synthetic.main.activity_liu_yao_detail.*
 import org.greenrobot.eventbus.EventBus

@@ -16,12 +16,12 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.LunCaiGanZhiAdapter
-import app.base.common.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import app.net.life.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
@@ -32,10 +32,10 @@ import com.telmerel.sixjfkd.entity.LunCaiGanZhiModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.DualColorRatioProgressBar
 import kotlinx.android.synthetic.main.activity_luncai_detail.*
-import network.http.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 

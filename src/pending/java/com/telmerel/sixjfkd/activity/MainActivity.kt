@@ -5,10 +5,10 @@ import android.content.IntentFilter
 import android.graphics.Color
 import androidx.core.content.ContextCompat
 import app.ui.adapter.TabPagerAdapter
-import com.common.core.base.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.almanac.fragment.RecordTabFragment
 import app.bazi.helper.AppUpdateChecker
-import com.common.core.user.UserManager
+import app.core.util.UserManager
 import app.ui.home.HomeFragment
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager

@@ -17,11 +17,11 @@ import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.ComposingStickCaseAdapter2
 import app.ui.adapter.TabPagerAdapter
 import app.ui.adapter.TextAdapter
-import com.bazi.base.fragment.BaseFragment
-import app.bazi.helper.BaziUtils
+import app.core.ui.nav.BaseFragment
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.bazi.base.user.UserManager
+import app.core.util.UserManager
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson

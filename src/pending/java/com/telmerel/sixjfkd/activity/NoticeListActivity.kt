@@ -15,11 +15,11 @@ import com.telmerel.sixjfkd.entity.CommonResultResp
 import com.telmerel.sixjfkd.entity.NoticeListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import net.http.request.HttpClient
-import com.reactive.lifecycle.LifeBinder
-import com.app.core.user.UserManager
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife as LifeBinder
+import app.core.util.UserManager
 import app.ui.adapter.NoticeListAdapter
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_notice_list.*
 import org.greenrobot.eventbus.Subscribe

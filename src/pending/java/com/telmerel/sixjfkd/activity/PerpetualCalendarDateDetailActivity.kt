@@ -10,12 +10,12 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.common.base.adapter.PerpetualCalendarHourAdapter
+import app.ui.adapter.PerpetualCalendarHourAdapter
 import app.ui.adapter.PerpetualCalendarHourAdapter2
-import app.bazi.helper.DateUtils
+import app.bazi.helper.LunarConverter as DateUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rx.lifecycle.LifecycleHelper
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
@@ -26,7 +26,7 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_perpetual_calendar_date_detail.*
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -10,9 +10,9 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import app.bazi.helper.DateUtils2
-import app.core.common.helper.ext.lastClickTime
-import app.core.common.user.UserManager
-import app.ui.common.util.LunarConverter
+import app.net.oss.upload.util.lastClickTime
+import app.core.util.UserManager
+import app.core.util.KeyboardUtil as LunarConverter
 import com.blankj.utilcode.util.TimeUtils
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener

@@ -25,10 +25,10 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 import app.ui.adapter.DunjiaChartAdapter
-import com.base.core.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
-import com.base.core.util.click.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity

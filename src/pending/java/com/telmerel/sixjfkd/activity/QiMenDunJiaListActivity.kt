@@ -9,9 +9,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.app.base.adapter.QmHistAdapter
-import com.app.base.ext.view.lastClickTime
-import com.app.base.user.UserManager
+import app.ui.adapter.QmHistAdapter
+import app.net.oss.upload.util.lastClickTime
+import app.core.util.UserManager
 import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.rxjava.rxlife.RxLife

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.Gravity
 import android.widget.Checkable
 import android.widget.TextView
-import lib.base.common.util.SharedPrefs
+import app.bazi.helper.SharedPrefsHelper as SharedPrefs
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

@@ -6,10 +6,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.net.rx.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import app.ui.adapter.PerpetualCalendarHourAdapter
 import app.net.oss.upload.util.ClickUtils
-import app.widget.popup.Factory
+import com.lxj.xpopup.XPopup as Factory
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
 import com.telmerel.sixjfkd.entity.PerpetualCalendarModel
 import com.telmerel.sixjfkd.entity.PerpetualCalendarResp
 import com.telmerel.sixjfkd.view.TimePickerDialog
-import net.http.client.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import java.util.Calendar
 
 class SearchSizhuActivity : AdActivity() {

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.ComposingStickAdapter
 import app.ui.adapter.TypeGroupProvider
-import app.common.core.ext.view.lastClickTime
-import app.common.core.user.UserManager
-import app.rx.lifecycle.LifecycleBinder
+import app.net.oss.upload.util.lastClickTime
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleBinder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -26,11 +26,11 @@ import com.telmerel.sixjfkd.entity.TypeAllResp
 import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.launcher.activity.internal.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 /**
  * 选择案例页

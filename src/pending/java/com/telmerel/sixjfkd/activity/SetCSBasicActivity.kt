@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.ui.adapter.BaZiListProvider
 import app.ui.adapter.RulesSwitchAdapter3
-import com.base.core.ext.view.lastClickTime
-import com.base.core.user.UserManager
-import com.rx.life.LifecycleHelper
+import app.net.oss.upload.util.lastClickTime
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.CommonBottomListDialog
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchModel
 
 import kotlinx.android.synthetic.main.activity_set_no_s.*
 
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class SetCSBasicActivity : AdActivity() {
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.DaYunAdapter2
 import app.ui.adapter.SiZhuSetAdapter
-import app.core.base.util.UserManager
-import app.lifecycle.scope.LifecycleHelper
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -22,8 +22,8 @@ import com.telmerel.sixjfkd.entity.PaiPanSetSwitchData
 import com.telmerel.sixjfkd.entity.PaiPanSetSwitchResp
 import com.telmerel.sixjfkd.entity.RuleType
 import com.telmerel.sixjfkd.entity.RulesSwitchModel
-import common.ui.navigation.launch.ActivityLauncher
-import net.http.request.HttpClient
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 @Suppress("DEPRECATION")
 class SetCSSeniorActivity : AdActivity() {

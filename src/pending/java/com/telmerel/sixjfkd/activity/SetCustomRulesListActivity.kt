@@ -8,7 +8,7 @@ import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.TextLineAdapter
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton

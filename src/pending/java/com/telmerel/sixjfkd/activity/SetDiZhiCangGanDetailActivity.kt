@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
-import app.bazi.helper.BaziUtils
-import app.core.util.ActivityLauncher
-import app.core.util.ApiHelper
-import app.core.util.HttpClient
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import com.rxjava.rxlife.RxLife as ApiHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import app.core.util.UserManager
 import app.net.oss.upload.util.lastClickTime
 import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener

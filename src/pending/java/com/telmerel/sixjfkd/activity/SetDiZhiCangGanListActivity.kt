@@ -1,11 +1,11 @@
 package com.telmerel.sixjfkd.activity
 
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import http.wrapper.request.HttpClient
-import app.base.common.user.UserManager
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import app.core.util.UserManager
 import app.ui.adapter.RulesSwitchAdapter
-import app.rx.lifecycle.LifecycleHelper
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable

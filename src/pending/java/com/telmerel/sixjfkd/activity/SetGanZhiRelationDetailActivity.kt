@@ -9,10 +9,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.base.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import app.net.api.ApiHelper
-import http.client.param.HttpClient
+import com.rxjava.rxlife.RxLife as ApiHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -26,8 +26,8 @@ import com.telmerel.sixjfkd.entity.RulesSwitchSetModel
 import com.telmerel.sixjfkd.entity.RulesSwitchSetResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import ext.launch.core.internals.ActivityLauncher
-import ext.bus.core.EventBus
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.greenrobot.eventbus.EventBus
 import app.ui.adapter.RulesSwitchAdapter4
 
 @SuppressLint("SetTextI18n")

@@ -9,8 +9,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.RulesSwitchShenShaGanZhiAdapter
 import app.net.oss.upload.util.ClickUtils
-import base.core.common.user.UserManager
-import base.rx.lifecycle.life
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as life
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_shensha_list.*
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 

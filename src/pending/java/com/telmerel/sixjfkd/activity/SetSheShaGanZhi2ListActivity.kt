@@ -6,11 +6,11 @@ import android.util.Log
 import android.widget.Checkable
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.common.base.adapter.ShenShaGanZhiAdapter
-import com.common.base.user.UserManager
+import app.ui.adapter.ShenShaGanZhiAdapter
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.google.gson.Gson
-import com.lifecycle.scope.LifecycleHelper
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.SetShenShaGanZhiOptionDialog
@@ -20,7 +20,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_shensha_ganzhi_list_2.*
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 

@@ -7,8 +7,8 @@ import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.RulesSwitchAdapter5
-import com.common.core.user.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.RulesSwitchShenShaAdapter
 import app.net.oss.upload.util.ClickUtils
-import com.app.core.ui.click.singleClick
-import com.app.core.user.UserManager
-import com.network.lifecycle.ApiHelper
+import app.net.oss.upload.util.singleClick
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.RulesSwitchShenShaResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import http.request.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -10,9 +10,9 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.lifecycle.bind.LifecycleHelper
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -20,9 +20,9 @@ import com.telmerel.sixjfkd.entity.CommonNetResp
 import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import http.client.request.HttpClient
-import support.event.bus.EventBus
-import support.launch.activity.helper.ActivityLauncher
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 @SuppressLint("SetTextI18n")
 class SetShenShaLocationActivity : AdActivity() {

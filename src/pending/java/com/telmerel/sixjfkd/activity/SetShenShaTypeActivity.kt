@@ -6,9 +6,9 @@ import android.util.Log
 import android.widget.Checkable
 import android.widget.RadioButton
 import android.widget.Toast
-import app.core.util.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -18,10 +18,10 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.UpdateShenShaTypResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import network.http.request.HttpClient
-import lib.event.bus.EventBus
-import lib.android.launch.internal.ActivityLauncher
-import app.rx.lifecycle.ApiHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import com.rxjava.rxlife.RxLife as ApiHelper
 
 @SuppressLint("SetTextI18n")
 class SetShenShaTypeActivity : AdActivity() {

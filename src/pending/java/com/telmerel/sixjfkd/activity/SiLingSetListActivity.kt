@@ -17,10 +17,10 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 
 import app.ui.adapter.CommonSelectAdapter2
-import app.common.base.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
-import app.common.base.util.click.lastClickTime
-import app.common.base.util.data.LunarFestivals
+import app.net.oss.upload.util.lastClickTime
+import app.almanac.lunar.ganzhi.data.LunarFestivals
 
 import kotlinx.android.synthetic.main.qw_activity_sling_set_list.*
 

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.activity
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R

@@ -16,12 +16,12 @@ import com.telmerel.sixjfkd.entity.SynastryChartDetailResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
-import common.app.base.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
-import common.app.base.util.click.lastClickTime
-import common.rx.lifecycle.LifecycleHelper
-import http.client.request.HttpClient
+import app.net.oss.upload.util.lastClickTime
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import kotlinx.android.synthetic.main.activity_synastry_chart_create.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -29,17 +29,17 @@ import com.telmerel.sixjfkd.entity.SynastryChartDetailModel
 import com.telmerel.sixjfkd.entity.SynastryChartDetailResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.HePanRadarView
-import com.common.base.user.UserManager
+import app.core.util.UserManager
 import app.ui.adapter.DetailItemProvider
 import app.ui.adapter.DaYunYearAdapter2
-import com.common.base.adapter.NaYinAdapter
+import app.ui.adapter.NaYinAdapter
 import app.ui.adapter.SCDetailProvider
 import app.ui.adapter.SCDetailItemAdapter
 import app.ui.adapter.SCDetailTableAdapter
-import com.common.base.util.AssetUtils
-import app.bazi.helper.BaziUtils
+import app.bazi.helper.AssetReader as AssetUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

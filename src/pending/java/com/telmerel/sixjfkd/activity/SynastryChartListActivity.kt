@@ -7,10 +7,10 @@ import android.widget.Checkable
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SynastryChartAdapter
-import app.common.core.data.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import app.net.core.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -20,10 +20,10 @@ import com.telmerel.sixjfkd.entity.SynastryChartListModel
 import com.telmerel.sixjfkd.entity.SynastryChartListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import ext.core.core.Subscribe
-import ext.launch.core.app.ActivityLauncher
+import org.greenrobot.eventbus.Subscribe
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import kotlinx.android.synthetic.main.synastry_chart_list_activity.*
-import net.http.data.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -4,11 +4,11 @@ import android.content.Context
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.api.lifecycle.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.core.base.adapter.BaseListAdapter
-import com.core.base.user.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.ui.adapter.CheckableAdapter as BaseListAdapter
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView

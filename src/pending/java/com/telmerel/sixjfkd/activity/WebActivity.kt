@@ -9,14 +9,14 @@ import android.webkit.WebViewClient
 import android.widget.Checkable
 import android.widget.Toast
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import app.resume.Factory.LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.DictCodeBean
 import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity
 import kotlinx.android.synthetic.main.activity_web.*
-import network.http.client.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class WebActivity: AdActivity() {
 

@@ -5,12 +5,12 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import androidx.lifecycle.lifecycleScope
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.BitmapUtils
-import app.core.common.helper.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.ApiUrls
-import app.core.common.util.UserManager
+import app.core.util.UserManager
 import app.ui.permission.request.dialog.popup.PermissionPopup
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity

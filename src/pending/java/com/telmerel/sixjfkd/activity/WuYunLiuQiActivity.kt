@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.KeyValueAdapter
-import app.common.base.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import app.network.lifecycle.ApiHelper
-import app.widget.picker.wheel.format.LifecycleHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
+import com.telmerel.sixjfkd.entity.LunarDateFormatter as LifecycleHelper
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
@@ -21,8 +21,8 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.WuYunLiuQiModel
 import com.telmerel.sixjfkd.entity.WuYunLiuQiResp
-import com.telmerel.sixjfkd.util.SpanUtils
-import net.http.request.HttpClient
+import com.blankj.utilcode.util.SpanUtils
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class WuYunLiuQiActivity : AdActivity() {
 

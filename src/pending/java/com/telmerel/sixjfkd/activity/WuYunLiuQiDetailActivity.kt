@@ -7,7 +7,7 @@ import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
-import ui.navigation.launch.internal.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 class WuYunLiuQiDetailActivity : AdActivity() {
 

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.flyco.tablayout.CommonTabLayout
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
@@ -18,22 +18,22 @@ import com.telmerel.sixjfkd.entity.TabEntity
 import com.telmerel.sixjfkd.entity.YunQiResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import common.app.main.base.BaseFragment
-import common.app.main.fragment.YunQiWuXingFragment
+import app.core.ui.nav.BaseFragment
+import app.almanac.fragment.WuXingFortuneFragment as YunQiWuXingFragment
 import app.almanac.fragment.YunQiOverviewFragment
-import common.app.main.fragment.WuYunFragment
-import common.app.main.fragment.LiuQiFragment
+import app.almanac.fragment.YunQiFragment as WuYunFragment
+import app.core.ui.fragment.YunQiFragment as LiuQiFragment
 import app.ui.adapter.TabPagerAdapter
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import common.app.main.user.UserManager
-import common.lifecycle.rx.LifeBinder
-import common.picker.wheel.format.impl.ChineseDateFormatter
-import common.tab.layout.listener.OnTabSelectListener
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifeBinder
+import com.telmerel.sixjfkd.entity.LunarDateFormatter as ChineseDateFormatter
+import com.flyco.tablayout.listener.OnTabSelectListener
 import common.tab.layout.listener.TabItem
-import reactive.stream.core.functions.Consumer
-import org.events.bus.EventBus
-import org.launch.activity.helper.ActivityLauncher
+import io.reactivex.rxjava3.functions.Consumer
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 import java.util.ArrayList
 import java.util.Calendar
 

@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.http.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.flyco.tablayout.listener.OnTabSelectListener
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.LocationHelper
@@ -40,7 +40,7 @@ import com.telmerel.sixjfkd.entity.ZiWeiInputParams
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.util.clickWithTrigger
 import kotlinx.android.synthetic.main.activity_zi_wei_create.*
 import kotlinx.coroutines.Dispatchers

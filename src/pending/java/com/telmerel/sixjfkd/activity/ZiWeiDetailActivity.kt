@@ -17,14 +17,14 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.user.UserManager
-import com.common.base.util.ImageUtils
-import com.common.base.util.click.ViewClickTimes
-import com.common.base.widget.ListDecoration
+import app.core.util.UserManager
+import app.bazi.helper.BitmapUtils as ImageUtils
+import app.net.oss.upload.util.ClickUtils as ViewClickTimes
+import com.telmerel.sixjfkd.entity.ListItemDecoration as ListDecoration
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
-import com.lifecycle.scope.LifeScopes
+import com.rxjava.rxlife.RxLife as LifeScopes
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -42,12 +42,12 @@ import com.telmerel.sixjfkd.view.ZiWeiDouShuGridFeiXingView
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSanHeView
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSiHuaView
 import com.telmerel.sixjfkd.view.ZiWeiSaveView
-import com.tools.common.base.util.permission.PermissionUtils
-import com.widget.popup.Popups
-import http.wrapper.param.RequestFactory
+import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionUtils
+import com.lxj.xpopup.XPopup as Popups
+import rxhttp.wrapper.param.RxHttp as RequestFactory
 import kotlin.Pair
-import org.eventing.bus.EventDispatcher
-import org.toolkit.android.internals.ActivityLauncher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
 
 class ZiWeiDetailActivity : AdActivity() {
     private var isAnimalLiChun: String? = null

@@ -9,10 +9,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.base.common.adapter.TableAdapter
-import com.base.common.user.UserManager
-import app.bazi.helper.BaziUtils
-import com.base.common.util.click.lastClickTime
+import app.ui.adapter.ZiWeiTableParentAdapter as TableAdapter
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.net.oss.upload.util.lastClickTime
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity

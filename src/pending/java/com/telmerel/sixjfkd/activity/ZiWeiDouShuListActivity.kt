@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.Toast
 import app.ui.adapter.ZiWeiDouShuAdapter
-import app.core.common.ext.view.triggerLastTime
-import app.core.common.user.UserManager
-import app.rx.life.ApiHelper
+import app.net.oss.upload.util.lastClickTime as triggerLastTime
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as ApiHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.ZiWeiFuncDialog
@@ -15,7 +15,7 @@ import com.telmerel.sixjfkd.entity.CommonNetResp
 import com.telmerel.sixjfkd.entity.CommonResultResp
 import com.telmerel.sixjfkd.entity.ZiWeiDouShuListResp
 import kotlinx.android.synthetic.main.activity_ziweidoushu_list.*
-import net.http.param.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import net.http.parse.TypeParser
 
 /**

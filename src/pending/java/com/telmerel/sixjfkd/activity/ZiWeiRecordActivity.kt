@@ -2,8 +2,8 @@ package com.telmerel.sixjfkd.activity
 
 import android.content.Context
 import android.widget.Checkable
-import app.core.common.ext.click.lastClickTime
-import app.core.common.user.UserManager
+import app.net.oss.upload.util.lastClickTime
+import app.core.util.UserManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity

@@ -16,14 +16,14 @@ import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.TypeResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.pknjLpu102pknjLpu975u102_2
-import ext.navigation.launch.internal.ActivityLauncher
-import lib.base.common.account.UserManager
-import lib.base.common.adapter.BaseListAdapter
-import app.net.oss.upload.util.ClickGuard
-import lib.base.common.view.click.ViewClickTime
-import lib.popup.view.Popups
-import lib.rx.life.LifeBinder
-import net.http.request.HttpClient
+import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import app.core.util.UserManager
+import app.ui.adapter.CheckableAdapter as BaseListAdapter
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils as ViewClickTime
+import com.lxj.xpopup.XPopup as Popups
+import com.rxjava.rxlife.RxLife as LifeBinder
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class ZiWeiTypeActivity : AdActivity() {
 
