@@ -21,7 +21,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
     private var progressLoadingDialog: ProgressLoadingDialog? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(contentViewId)
+        setContentView(getContentViewId())
         initView()
     }
 
@@ -34,19 +34,19 @@ abstract class BaseBottomSheetDialog(context: Context) :
         if (window != null) {
             // The same peekHeight sets both the window height and the sheet height, so a positive
             // value keeps the two in step.
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, peekHeight)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getPeekHeight())
             window.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
             // Touching outside and pressing back both follow isCancelable, which defaults to
             // false.
-            setCanceledOnTouchOutside(isCancelable)
-            setCancelable(isCancelable)
+            setCanceledOnTouchOutside(isCancelable())
+            setCancelable(isCancelable())
         }
     }
 
     /**
      * 设置layout的id
      */
-    abstract val contentViewId: Int
+    abstract fun getContentViewId(): Int
 
     /**
      * 初始化View的一些操作, 如setOnClickListener都放在这
@@ -56,8 +56,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
     /**
      * 可以点击外部关闭
      */
-    open val isCancelable: Boolean
-        get() = false
+    open fun isCancelable(): Boolean = false
 
     /**
      * 可以拖动高度
@@ -68,8 +67,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
     /**
      * 布局高度
      */
-    open val peekHeight: Int
-        get() = ViewGroup.LayoutParams.MATCH_PARENT
+    open fun getPeekHeight(): Int = ViewGroup.LayoutParams.MATCH_PARENT
 
     /**
      * 是否固定高度
@@ -78,7 +76,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
         get() = true
 
     private fun changePeekHeight() {
-        val peekHeight = peekHeight
+        val peekHeight = getPeekHeight()
         // MATCH_PARENT and WRAP_CONTENT are negative, so either one leaves the default behavior as
         // it is.
         if (peekHeight > 0) {
@@ -107,6 +105,11 @@ abstract class BaseBottomSheetDialog(context: Context) :
      * Each call replaces the stored dialog, so hideLoadingDialog only dismisses the most recent
      * one.
      */
+    /**
+     * 子类在 initView 里按 id 取布局中的控件, 控件一定存在
+     */
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
+
     fun showLoadingDialog(tipMessage: String = "加载中", cancelable: Boolean = false) {
         progressLoadingDialog = ProgressLoadingDialog(context, tipMessage, cancelable)
         progressLoadingDialog?.show()

@@ -15,8 +15,7 @@ class HtmlParaphraseDialog(
     private val mContext: Context, private var mTitle: String, private var mContent: String
 ) :
     BaseBottomSheetDialog(mContext) {
-    override val contentViewId: Int
-        get() = R.layout.popup_html_paraphrase
+    override fun getContentViewId(): Int = R.layout.popup_html_paraphrase
 
 
     override fun initView() {

@@ -10,9 +10,9 @@ import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CommonModel
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
-import app.core.common.util.ext.singleClick
+import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
 
 @SuppressLint("SetTextI18n")
@@ -72,7 +72,7 @@ class CSReportSelectionDialog (context: Context,
         mSelReportYearPosition = 0
         listReportYear = arrayListOf()
         val startYear: Int = mStartYear
-        val currentYear = DateUtils2.getCurrentYear()
+        val currentYear = DateUtils2.currentYear()
         val currentYearInt = currentYear.toInt()
         // Years run from mStartYear to 2099, since 2100 is excluded. With the default 1924 that
         // gives 176 entries, and 2024 lands at position 100. mStartYear must be below 2100, or the
@@ -153,8 +153,8 @@ class CSReportSelectionDialog (context: Context,
         initListener()
     }
 
-    override val contentViewId: Int
-        get() = R.layout.dialog_cs_report_selection
+    override fun getContentViewId(): Int =
+        R.layout.dialog_cs_report_selection
 
     interface OnFuncListener {
         fun onGenerateReportClick(reprtTypePos: Int, reportYear: String)

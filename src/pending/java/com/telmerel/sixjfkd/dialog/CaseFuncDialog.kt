@@ -13,10 +13,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.list.recycler.adapter.core.listener.ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
 import app.ui.adapter.CheckableAdapter
-import app.net.oss.upload.util.ClickGuard
-import app.ui.base.ext.click.singleClick
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -62,7 +62,7 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
                         mListener?.onDelete(bean.id,bean.caseName)
                         dismiss()
                     }
-            }, rightBackground = R.drawable.shape_ff4542_r4
+            }, rightBtnBgColor = R.drawable.shape_ff4542_r4
             )
         }
 
@@ -147,7 +147,7 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
      * Items are drawable resource ids, drawn into R.id.icon, the same view registered for child
      * clicks.
      */
-    class MyAdapter : CheckableAdapter<Int>(R.layout.jfd_item_case_func) {
+    class MyAdapter : CheckableAdapter<Int, BaseViewHolder>(R.layout.jfd_item_case_func) {
         override fun convert(holder: BaseViewHolder, item: Int) {
             holder.getView<ImageView>(R.id.icon).setImageResource(item)
         }

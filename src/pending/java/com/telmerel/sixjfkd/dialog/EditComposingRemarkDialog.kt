@@ -6,9 +6,9 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.core.util.KeyboardUtil
 import app.core.util.UserManager
-import app.resume.http.client.HttpClient
-import app.resume.lifecycle.ApiHelper
-import app.ui.ext.singleClick
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife as ApiHelper
+import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.telmerel.sixjfkd.R
@@ -61,16 +61,16 @@ class EditComposingRemarkDialog(val mContext: Activity,val id: Long,val caseName
             if (findViewById<EditText>(R.id.etRemark).text.toString() == caseRemark){
                 (mContext as BaseActivity).showErrorTip(findViewById<QMUIAlphaTextView>(R.id.tvConfirm),"暂无修改，无需保存")
             }else{
-                (mContext as BaseActivity).showLoading()
+                (mContext as BaseActivity).showDefaultTip()
                 // dismissTip runs in both the success and the error handler, so the loading shown
                 // above is always cleared.
-                HttpClient.post("api/baZi/saveCaseRemark")
-                    .addParam("appid","YOUR_APP_ID")
-                    .addParam("userId",UserManager.getInstance().userId)
-                    .addParam("caseId",id)
-                    .addParam("caseRemark",findViewById<EditText>(R.id.etRemark).text.toString())
-                    .bodyAs(CSBasicResp::class.java)
-                    .bindLifecycle(ApiHelper.bindView(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
+                HttpClient.postForm("api/baZi/saveCaseRemark")
+                    .add("appid","YOUR_APP_ID")
+                    .add("userId",UserManager.getInstance().userId)
+                    .add("caseId",id)
+                    .add("caseRemark",findViewById<EditText>(R.id.etRemark).text.toString())
+                    .asClass(CSBasicResp::class.java)
+                    .to(ApiHelper.to(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
                     .subscribe(
                         Consumer { resp: CSBasicResp ->
                             (mContext as BaseActivity).dismissTip()

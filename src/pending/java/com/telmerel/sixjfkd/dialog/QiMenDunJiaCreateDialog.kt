@@ -15,10 +15,10 @@ import com.telmerel.sixjfkd.activity.QiMenDunJiaDetailActivity
 import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import app.core.common.user.UserManager
+import app.core.util.UserManager
 import app.ui.popup.BaseBottomSheetDialog
-import app.core.common.util.DateUtils
-import app.core.common.util.click.lastClickTime
+import app.bazi.helper.DateUtils2 as DateUtils
+import app.net.oss.upload.util.lastClickTime
 
 /**
  * mContext must be a BaseActivity, because the validation path casts it to show its tips.

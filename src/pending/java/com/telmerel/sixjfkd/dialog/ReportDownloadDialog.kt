@@ -12,9 +12,9 @@ import app.ui.adapter.DaYunAdapter3
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
-import app.common.base.adapter.LiuNianAdapter
-import app.common.base.user.UserManager
-import app.net.lifecycle.LifecycleHelper
+import app.ui.adapter.LiuNianAdapter
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -27,10 +27,10 @@ import com.telmerel.sixjfkd.entity.DaYunDataResp
 import com.telmerel.sixjfkd.entity.DaYunYearMapModel
 import com.telmerel.sixjfkd.entity.LiuNianChildModel
 import com.telmerel.sixjfkd.entity.LiuNianModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.util.singleClick
 import i6cajCu10ai6cajCu665u10a.e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.h9pBVu103h9pBVu82du103_2
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class ReportDownloadDialog(
     val mContext: BaseActivity,

@@ -17,7 +17,7 @@ internal class BirthDatePickerClickListener(
         if (currentTime - ClickUtils.getLastClickTime(targetView) > interval || targetView is Checkable) {
             ClickUtils.setLastClickTime(targetView, currentTime)
             (targetView as TextView)
-            ComposingStickFragment.callShowBirthDatePicker(fragment)
+            fragment.callShowBirthDatePicker()
         }
     }
 }

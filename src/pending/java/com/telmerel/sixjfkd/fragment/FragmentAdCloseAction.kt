@@ -7,6 +7,6 @@ class FragmentAdCloseAction(
      * Forwards to ComposingStickFragment.onAdClosed for the held fragment.
      */
     override fun invoke() {
-        ComposingStickFragment.onAdClosed(fragment)
+        fragment.onAdClosed()
     }
 }

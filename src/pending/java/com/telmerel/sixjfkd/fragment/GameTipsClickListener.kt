@@ -21,9 +21,9 @@ internal class GameTipsClickListener(
             // The stored time is updated before the tip check, so a tap within the interval is
             // dropped whether or not the callback runs.
             BaziUtils.checkTipThenRun(
-                ComposingStickFragment.contextOf(fragment),
+                fragment.contextOf(),
                 "key_game_tips_wylq",
-                OtherToolTipCallback(fragment)
+                OpenActivityAction(fragment)
             )
         }
     }

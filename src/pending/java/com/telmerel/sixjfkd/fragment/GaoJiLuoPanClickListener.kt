@@ -15,7 +15,7 @@ class GaoJiLuoPanClickListener(
     private val interval: Long = interval
     override fun onClick(v: View) {
         val currentClickTime = System.currentTimeMillis()
-        val lastClickTime = ClickUtils.lastClickTime(target)
+        val lastClickTime = ClickUtils.getLastClickTime(target)
         // Debounce: a click passes only if more than interval ms have gone by since the last
         // accepted click on target. For example, with interval 500 and the last click at 1000, a
         // click at 1400 is dropped and one at 1501 passes. Checkable targets always pass.
@@ -25,8 +25,8 @@ class GaoJiLuoPanClickListener(
             ClickUtils.setLastClickTime(target, currentClickTime)
             // Set the pending func first, because the next line reads it back through
             // getPendingFunc.
-            ComposingStickFragment.setPendingFunc(fragment, FuncEnum.FUNC_GAO_JI_LUO_PAN)
-            ComposingStickFragment.callStartFuncWithCode(fragment, ComposingStickFragment.getPendingFunc(fragment), 1)
+            fragment.pendingFunc = FuncEnum.FUNC_GAO_JI_LUO_PAN
+            fragment.callStartFuncWithCode(fragment.pendingFunc, 1)
         }
     }
 }

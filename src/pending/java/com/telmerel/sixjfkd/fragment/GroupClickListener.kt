@@ -21,7 +21,7 @@ class GroupClickListener(
             ClickUtils.setLastClickTime(targetView, thatTimeMillis)
             (targetView as TextView)
             // 点击事件逻辑处理
-            if (fragment.getPlateType() != ComposingStickFragment.PlateType.MEI_HUA) {
+            if (fragment.plateType != ComposingStickFragment.PlateType.MEI_HUA) {
                 // The group dialog opens only when the plate type is not MEI_HUA. Under MEI_HUA
                 // the tap does nothing but still resets the throttle timer.
                 fragment.callShowGroupDialog()

@@ -17,7 +17,7 @@ internal class MeiHuaDateClickListener(
         if (currentTime - ClickUtils.getLastClickTime(targetView) > interval || targetView is Checkable) {
             ClickUtils.setLastClickTime(targetView, currentTime)
             (targetView as TextView)
-            ComposingStickFragment.callShowMeiHuaDateDialog(fragment)
+            fragment.callShowMeiHuaDateDialog()
         }
     }
 }

@@ -17,7 +17,7 @@ internal class MeiHuaDivinationClickListener(
         if (currentTime - ClickUtils.getLastClickTime(targetView) > interval || targetView is Checkable) {
             ClickUtils.setLastClickTime(targetView, currentTime)
             (targetView as TextView)
-            ComposingStickFragment.callStartMeiHuaDivination(fragment)
+            fragment.callStartMeiHuaDivination()
         }
     }
 }

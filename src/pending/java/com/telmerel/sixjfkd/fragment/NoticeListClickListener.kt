@@ -18,7 +18,7 @@ internal class NoticeListClickListener(
         if (currentTime - ClickUtils.getLastClickTime(targetView) > interval || targetView is Checkable) {
             ClickUtils.setLastClickTime(targetView, currentTime)
             (targetView as Button)
-            NoticeListActivity.start(ComposingStickFragment.contextOf(fragment))
+            NoticeListActivity.start(fragment.contextOf())
         }
     }
 }

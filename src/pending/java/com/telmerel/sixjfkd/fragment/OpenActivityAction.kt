@@ -9,6 +9,6 @@ class OpenActivityAction(
      * Starts WuYunLiuQiTabActivity from the fragment's context each time it is invoked.
      */
     override fun invoke() {
-        WuYunLiuQiTabActivity.start(ComposingStickFragment.contextOf(fragment))
+        WuYunLiuQiTabActivity.start(fragment.contextOf())
     }
 }

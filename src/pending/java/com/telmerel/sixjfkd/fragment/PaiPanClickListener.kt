@@ -32,19 +32,19 @@ class PaiPanClickListener(
             ClickUtils.setLastClickTime(targetView, thatTimeMillis)
             (targetView as TextView)
             // 点击事件逻辑处理
-            if (!UserManager.getLoginState().isLogin) {
+            if (!UserManager.getInstance().isLogin()) {
                 LoginIndexActivity.startLogin(fragment.contextOf())
-            } else if (fragment.getPlateType() == ComposingStickFragment.PlateType.LIU_YAO) {
+            } else if (fragment.plateType == ComposingStickFragment.PlateType.LIU_YAO) {
                 // Both number methods need a non-empty number.
-                if ((fragment.getLiuYaoMethod() == LiuYaoPaiPanMethod.NUMBER_ONE
-                            || fragment.getLiuYaoMethod() == LiuYaoPaiPanMethod.NUMBER_TWO)
+                if ((fragment.liuYaoMethod == LiuYaoPaiPanMethod.NUMBER_ONE
+                            || fragment.liuYaoMethod == LiuYaoPaiPanMethod.NUMBER_TWO)
                     && fragment.callReadLiuYaoNumber().isEmpty()
                 ) {
                     fragment.callShowTip(fragment.findCachedViewById(R.id.tvFortuneTelling) as TextView,"请输入起卦数字")
-                } else if (fragment.getLiuYaoMethod() == LiuYaoPaiPanMethod.ONLINE && fragment.getCoinTossCount() < 6) {
+                } else if (fragment.liuYaoMethod == LiuYaoPaiPanMethod.ONLINE && fragment.getCoinTossCount() < 6) {
                     // The ONLINE method needs all six coin tosses.
                     fragment.callShowTip(fragment.findCachedViewById(R.id.tvFortuneTelling) as TextView,"请点击铜钱完成六次摇卦")
-                } else if (fragment.getLiuYaoMethod() == LiuYaoPaiPanMethod.NUMBER_TWO && !fragment.isThreeDigitNumber()) {
+                } else if (fragment.liuYaoMethod == LiuYaoPaiPanMethod.NUMBER_TWO && !fragment.isThreeDigitNumber()) {
                     // NUMBER_TWO reaches this check only with a non-empty number, and the number
                     // must have three digits.
                     fragment.callShowTip(fragment.findCachedViewById(R.id.tvFortuneTelling) as TextView,"请输入三位数字")
@@ -61,10 +61,10 @@ class PaiPanClickListener(
                     fragment.pendingFunc = FuncEnum.FUNC_PAI_PAN_COUNT
                     // With the switch on, the function starts with code 1. With it off, viewCache
                     // runs with pendingFunc already set.
-                    if (FuncSwitchUtils.isFuncSwitchOn()) {
+                    if (FuncSwitchUtils.isShowFunc) {
                         fragment.callStartFuncWithCode(fragment.pendingFunc, 1)
                     } else {
-                        fragment.viewCache()
+                        fragment.onAdClosed()
                     }
                 }
             }

@@ -1,0 +1,26 @@
+package com.telmerel.sixjfkd.fragment
+
+import android.widget.TextView
+import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.dialog.CSGroupDialog
+import com.telmerel.sixjfkd.entity.TypeModel
+
+/*
+ * 排盘页的保存分组选择，等CSGroupDialog编入后与GroupClickListener一起移入src/main/java，
+ * 并在ComposingStickFragment.initView()中调用initGroupListener()。
+ */
+
+fun ComposingStickFragment.initGroupListener() {
+    val tvGroupName = findCachedViewById(R.id.tvGroupName) as TextView
+    tvGroupName.setOnClickListener(GroupClickListener(tvGroupName, ComposingStickFragment.CLICK_INTERVAL, this))
+}
+
+/** 选择保存分组 */
+fun ComposingStickFragment.callShowGroupDialog() {
+    CSGroupDialog(contextOf(), groupModel, true, object : CSGroupDialog.OnSelListener {
+        override fun onSel(typeModel: TypeModel, isOk: Boolean) {
+            groupModel = typeModel
+            (findCachedViewById(R.id.tvGroupName) as TextView).text = typeModel.groupName
+        }
+    }).show()
+}
