@@ -133,6 +133,8 @@ class ComposingStickFragment : BaseFragment() {
             val tvGua = findCachedViewById(id) as TextView
             tvGua.setOnClickListener(GuaClickListener(tvGua, CLICK_INTERVAL, this, tvGua))
         }
+        initDateListeners()
+        initGroupListener()
     }
 
     /** tab选中状态，按盘面显示输入区；梅花不使用分组，起卦按钮也不同 */
