@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
 
 class AnimalClickListener(

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.resume.http.StringUtil.HttpClient
-import app.resume.rx.ApiHelper
-import app.ui.adapter.BaseFragment
+import com.rxjava.rxlife.RxLife as ApiHelper
+import app.core.ui.nav.BaseFragment
 import app.ui.adapter.BaZiLibraryAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity

@@ -6,8 +6,8 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import app.core.ui.nav.BaseFragment
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.popup.VisibilityAware
-import app.widget.tab.listener.OnTabSelectListener
+import app.core.ui.nav.BaseFragment as VisibilityAware
+import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_dynasty_tab.*
 
 class DynastyTabFragment : BaseFragment() {

@@ -13,16 +13,16 @@ import com.telmerel.sixjfkd.entity.PerpetualCalendarHourModel
 import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import app.core.ui.base.CoreFragment
+import app.core.ui.nav.BaseFragment as CoreFragment
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import app.resume.api.ApiHelper
-import app.widget.picker.format.year.GanzhiYears
+import com.rxjava.rxlife.RxLife as ApiHelper
+import com.telmerel.sixjfkd.entity.LunarDateFormatter as GanzhiYears
 import kotlinx.android.synthetic.main.fragment_hour_calendar.*
-import net.http.client.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 /**
  * 时辰日历

@@ -8,11 +8,11 @@ import android.widget.Checkable
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.LunCaiRecordListAdapter
-import app.almanac.base.BaseFragment
-import app.almanac.user.UserManager
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import app.rx.lifecycle.LifecycleHelper
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.LunCaiDetailActivity
 import com.telmerel.sixjfkd.dialog.CommonTipsDialog
@@ -25,7 +25,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fra_lun_cai_record.*
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

@@ -6,7 +6,7 @@ import com.telmerel.sixjfkd.fragment.NoteDuanShiFragment
 import com.telmerel.sixjfkd.fragment.NoteInfoRecordFragment
 import app.core.ui.nav.BaseFragment
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.popup.VisibilityAware
+import app.core.ui.nav.BaseFragment as VisibilityAware
 import kotlinx.android.synthetic.main.fragment_wnlhome_tabs.*
 
 class NoteTabsFragment : BaseFragment() {

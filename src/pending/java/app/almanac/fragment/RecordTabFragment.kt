@@ -18,7 +18,7 @@ import com.telmerel.sixjfkd.view.RecordSegmentTabLayout
 import app.core.ui.nav.BaseFragment
 import app.net.oss.upload.util.ClickUtils
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.page.BasePageFragment
+import app.core.ui.nav.BaseFragment as BasePageFragment
 import e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.DTUQAu112DTUQAuaedu112_2
 import e3Bj4u116e3Bj4udf2u116.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.pknjLpu102pknjLpu975u102_2
 import i6cajCu10ai6cajCu665u10a.WJtwpu10bWJtwpu584u10b.RuLJQWu100RuLJQWu169u100.RuLJQWu100RuLJQWu169u100.WHfR81u101WHfR81u770u101_2

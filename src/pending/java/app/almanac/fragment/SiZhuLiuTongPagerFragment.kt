@@ -8,7 +8,7 @@ import com.flyco.tablayout.SegmentTabLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.fragment.SiZhuLiuTongFragment
 import com.telmerel.sixjfkd.fragment.SiZhuLiuTongSeniorFragment
-import app.almanac.ui.nav.BaseFragment
+import app.core.ui.nav.BaseFragment
 
 @SuppressLint("SetTextI18n")
 class SiZhuLiuTongPagerFragment : BaseFragment() {

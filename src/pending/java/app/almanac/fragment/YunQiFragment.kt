@@ -8,7 +8,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.view.YunQiFiveYunView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.almanac.ui.nav.BaseFragment
+import app.core.ui.nav.BaseFragment
 
 class YunQiFragment : BaseFragment() {
 

@@ -6,7 +6,7 @@ import app.core.ui.nav.BaseFragment
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.YunQiModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 

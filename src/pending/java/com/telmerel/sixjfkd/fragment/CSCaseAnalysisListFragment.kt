@@ -12,11 +12,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.ui.adapter.ComposingStickReportAdapter
-import app.reactive.lifecycle.LifecycleHelper
-import network.http.request.HttpClient
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
@@ -38,7 +38,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.entity.event.ServerPriceConfigModel
 import com.telmerel.sixjfkd.entity.event.ServerPriceConfigResp
 import com.telmerel.sixjfkd.loginAndVip.ui.CSReportPayActivity
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 import kotlinx.android.synthetic.main.frag_ziwei_scheme_list.*
 import kotlinx.coroutines.Dispatchers

@@ -21,13 +21,13 @@ import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import app.almanac.fragment.LunCaiRecordFragment
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
-import app.core.ui.helper.click.lastClickTime
+import app.net.oss.upload.util.lastClickTime
 import app.core.ui.nav.BaseFragment
-import app.core.ui.pager.BasePagerFragment
+import app.core.ui.nav.BaseFragment as BasePagerFragment
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.adapter.SiZhuInfoAdapter
+import app.ui.adapter.BaZiListOnSiZhuAdapter as SiZhuInfoAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -36,23 +36,23 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.FuncTipsVipView
-import app.core.base.fragment.BaseFragment
-import app.core.base.support.BaseSupportFragment
+import app.core.ui.nav.BaseFragment
+import app.core.ui.nav.BaseFragment as BaseSupportFragment
 import app.ui.adapter.BaZiBasicAdapter
 import app.ui.adapter.BaZiListAdapter
 import app.ui.adapter.BookChapterAdapter
-import app.core.base.adapter.BookContentAdapter
+import app.ui.adapter.QiongTongBaoJianAdapter as BookContentAdapter
 import app.ui.adapter.SelectableStringAdapter
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.BitmapUtils
 import app.bazi.helper.NounParaphraseDao
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickGuard
-import app.core.base.util.lunar.LunarUtil
-import app.core.base.user.UserManager
-import app.common.core.lib.util.permission.PermissionRequester
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.almanac.lunar.HiddenStemTenGodTable as LunarUtil
+import app.core.util.UserManager
+import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionRequester
 import QlvCEu11bQlvCEu59du11b.McmXtu138McmXtu105bu138.YxWx5u10cYxWx5u480u10c.c5hLIu119c5hLIu956u119_2
 import i6cajCu10ai6cajCu665u10a.QlvCEu11bQlvCEu59du11b.RuLJQWu100RuLJQWu169u100.i6cajCu10ai6cajCu665u10a_2
 import kotlinx.coroutines.Dispatchers

@@ -7,15 +7,15 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
-import app.core.common.adapter.BaZiListAdapter
-import app.core.common.adapter.ReportPagerAdapter
-import app.core.common.base.BasePageFragment
+import app.ui.adapter.BaZiListAdapter
+import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
+import app.core.ui.nav.BaseFragment as BasePageFragment
 import app.almanac.fragment.BaziReportFragment
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
-import app.core.common.nav.BaseFragment
-import app.core.common.util.UserManager
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson

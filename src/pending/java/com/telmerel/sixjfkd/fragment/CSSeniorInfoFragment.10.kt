@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.adapter.BaZiPillarAdapter2
 import app.ui.adapter.DaYunYearAdapter
-import app.core.ui.adapter.LiuNianAdapter
+import app.ui.adapter.LiuNianAdapter
 import app.core.ui.nav.BaseFragment
 import app.bazi.helper.DateUtils2
 import com.google.gson.Gson

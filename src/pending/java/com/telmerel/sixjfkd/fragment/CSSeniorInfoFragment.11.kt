@@ -16,17 +16,17 @@ import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
 import com.telmerel.sixjfkd.entity.DaYunDataResp
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import app.core.common.base.BaseFragment
-import app.core.common.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.ui.adapter.DaYunAdapter
 import app.ui.adapter.DaYunAdapter3
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunYearAdapter
-import app.core.common.adapter.LiuNianAdapter
-import app.core.common.adapter.ShenShaAdapter
-import app.net.lifecycle.ApiHelper
-import http.request.param.HttpClient
+import app.ui.adapter.LiuNianAdapter
+import app.ui.adapter.SeniorShenShaAdapter as ShenShaAdapter
+import com.rxjava.rxlife.RxLife as ApiHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaZiMajorAdapter
-import app.core.ui.adapter.BasicAdapter
+import app.ui.adapter.BaZiBasicAdapter as BasicAdapter
 import app.ui.adapter.DaYunAdapter3
-import app.core.ui.adapter.ShenShaAdapter
+import app.ui.adapter.SeniorShenShaAdapter as ShenShaAdapter
 import app.ui.adapter.XiYongShenAdapter
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.CSBasicModel

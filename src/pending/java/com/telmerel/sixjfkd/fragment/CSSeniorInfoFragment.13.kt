@@ -4,18 +4,18 @@ import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.calendar.lunar.Lunar
-import app.calendar.lunar.LunarCalendar
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar as LunarCalendar
 import app.ui.adapter.BaZiListAdapter3
 import app.ui.adapter.BaZiPillarAdapter2
 import app.ui.adapter.DaYunAdapter
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
-import app.core.ui.adapter.LiuNianAdapter
+import app.ui.adapter.LiuNianAdapter
 import app.core.ui.nav.BaseFragment
 import app.bazi.helper.DateUtils2
-import app.core.ui.util.ganzhi.GanzhiYears
+import app.almanac.lunar.GanZhiCalc as GanzhiYears
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.CSBasicModel

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.DaYunDataModel
-import app.common.ui.base.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.ui.adapter.BaZiListAdapter3
 import app.ui.adapter.BaZiMajorAdapter
 import app.ui.adapter.DaYunAdapter3

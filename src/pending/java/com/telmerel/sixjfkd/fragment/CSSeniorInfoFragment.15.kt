@@ -8,12 +8,12 @@ import androidx.core.content.ContextCompat
 import app.ui.adapter.BaZiPillarAdapter2
 import app.ui.adapter.DaYunAdapter
 import app.ui.adapter.DaYunYearAdapter
-import app.core.common.adapter.LiuNianAdapter
-import app.core.common.base.BaseFragment
-import app.core.common.page.BasePageFragment
+import app.ui.adapter.LiuNianAdapter
+import app.core.ui.nav.BaseFragment
+import app.core.ui.nav.BaseFragment as BasePageFragment
 import app.bazi.helper.SharedPrefsHelper
-import app.core.common.util.WuXingColorUtils
-import app.core.common.util.lunar.LunarCalendar
+import app.bazi.core.helper.WuXingUtils as WuXingColorUtils
+import app.almanac.lunar.ganzhi.data.LunarFestivals as LunarCalendar
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.DaYunDataModel
@@ -21,7 +21,7 @@ import com.telmerel.sixjfkd.entity.DaYunYearMapModel
 import com.telmerel.sixjfkd.entity.LiuNianChildModel
 import com.telmerel.sixjfkd.entity.LiuNianModel
 import com.telmerel.sixjfkd.entity.SuiYunParamsModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_cs_senior_info2.*
 
 @SuppressLint("SetTextI18n")

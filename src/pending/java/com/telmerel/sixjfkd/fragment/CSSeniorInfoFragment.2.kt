@@ -5,9 +5,9 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.Toast
 import androidx.appcompat.widget.SwitchCompat
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.core.ui.nav.BaseAdActivity
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.ui.adapter.DaYunAdapter3
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5

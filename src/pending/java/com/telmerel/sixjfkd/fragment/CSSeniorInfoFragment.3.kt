@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.BaZiMajorAdapter
 import app.ui.adapter.DaYunAdapter
 import app.ui.adapter.DaYunAdapter5
-import app.core.ui.adapter.LiuNianAdapter
+import app.ui.adapter.LiuNianAdapter
 import app.bazi.helper.NounParaphraseDao
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.core.ui.nav.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R

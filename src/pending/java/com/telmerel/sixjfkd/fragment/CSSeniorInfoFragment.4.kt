@@ -5,22 +5,22 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lifecycle.scope.LifecycleBinder
+import com.rxjava.rxlife.RxLife as LifecycleBinder
 import app.ui.adapter.BaZiMajorAdapter
 import app.ui.adapter.BaZiPillarAdapter2
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
-import app.ui.common.base.BaseFragment
-import app.ui.common.user.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.almanac.lunar.HiddenStemTenGodTable
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.DaYunDataResp
-import com.telmerel.sixjfkd.util.SpanUtils
-import net.http.request.HttpClient
+import com.blankj.utilcode.util.SpanUtils
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment() {

@@ -9,19 +9,19 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.ui.adapter.LiuNianAdapter
-import app.bazi.helper.BaziUtils
+import app.ui.adapter.LiuNianAdapter
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.almanac.lunar.DeLingUtils
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
-import app.lifecycle.scope.LifecycleHelper
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.DaYunDataResp
 import com.telmerel.sixjfkd.entity.LiuNianModel
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseFragment(){

@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
-import app.bazi.helper.BaziUtils
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.ui.adapter.BaZiListAdapter3
 import app.ui.adapter.BaZiPillarAdapter2
 import app.ui.adapter.DaYunAdapter
 import app.ui.adapter.DaYunYearAdapter
-import app.core.ui.adapter.LiuNianAdapter
+import app.ui.adapter.LiuNianAdapter
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
@@ -23,8 +23,8 @@ import com.telmerel.sixjfkd.entity.DaYunDataResp
 import com.telmerel.sixjfkd.entity.LiuNianModel
 import com.telmerel.sixjfkd.entity.SuiYunParamsModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import network.http.request.HttpClient
-import network.lifecycle.ApiHelper
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife as ApiHelper
 import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("SetTextI18n")

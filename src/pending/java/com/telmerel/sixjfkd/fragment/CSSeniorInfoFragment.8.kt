@@ -14,9 +14,9 @@ import com.telmerel.sixjfkd.dialog.EditNameBottomDialog
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.CSBasicModel
 
-import app.ui.base.fragment.BaseFragment
+import app.core.ui.nav.BaseFragment
 import app.ui.adapter.BaZiMajorAdapter
-import app.ui.base.adapter.BasicAdapter
+import app.ui.adapter.BaZiBasicAdapter as BasicAdapter
 import iOtwZu10diOtwZu424u10d.iiFSwu11ciiFSwua5au11c.LDX7ŕLDX7ઓŕ
 
 @SuppressLint("SetTextI18n")

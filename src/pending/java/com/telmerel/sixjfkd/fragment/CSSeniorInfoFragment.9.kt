@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.core.common.adapter.BasicAdapter
-import app.core.common.base.BaseFragment
-import app.core.common.user.UserManager
+import app.ui.adapter.BaZiBasicAdapter as BasicAdapter
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import app.bazi.helper.BitmapUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R

@@ -13,8 +13,8 @@ import app.ui.adapter.DaYunAdapter3
 import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
-import app.core.ui.adapter.LiuNianAdapter
-import app.core.ui.adapter.ShenShaAdapter
+import app.ui.adapter.LiuNianAdapter
+import app.ui.adapter.SeniorShenShaAdapter as ShenShaAdapter
 import app.bazi.helper.DateUtils2
 import app.core.ui.nav.BaseFragment
 import com.chad.library.adapter.base.BaseQuickAdapter

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.core.ui.base.CoreFragment
+import app.core.ui.nav.BaseFragment as CoreFragment
 import app.core.ui.nav.BaseFragment
 import app.almanac.lunar.DeLingUtils
 import com.telmerel.sixjfkd.R

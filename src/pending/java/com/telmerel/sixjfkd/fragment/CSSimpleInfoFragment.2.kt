@@ -10,9 +10,9 @@ import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.view.FuncTipsVipView
 import app.core.ui.nav.BaseFragment
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.FuncTipsHelper
-import app.calendar.model.LunarCalendar
+import com.nlf.calendar.Solar as LunarCalendar
 import java.util.Locale
 
 @SuppressLint("SetTextI18n")

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
-import com.telmerel.sixjfkd.util.SpanUtils
-import app.bazi.helper.BaziUtils
+import com.blankj.utilcode.util.SpanUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.core.ui.nav.BaseFragment
 
 @SuppressLint("SetTextI18n")

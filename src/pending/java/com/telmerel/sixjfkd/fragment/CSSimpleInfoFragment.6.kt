@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
-import app.core.ui.helper.SharedPrefs
+import app.bazi.helper.SharedPrefsHelper as SharedPrefs
 import app.core.ui.nav.BaseFragment
-import app.core.ui.user.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean

@@ -5,14 +5,14 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
-import app.core.ui.helper.getDivide
-import app.core.ui.helper.lunar.LunarCalendar
+import app.bazi.helper.ArithmeticUtils as getDivide
+import app.almanac.lunar.ganzhi.data.LunarFestivals as LunarCalendar
 import app.core.ui.nav.BaseFragment
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.telmerel.sixjfkd.entity.CSBasicModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_cs_simple_info.*
 
 /**

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.calendar.lunar.LunarCalendar
+import com.nlf.calendar.Solar as LunarCalendar
 import app.core.ui.nav.BaseFragment
-import app.core.ui.user.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
-import com.telmerel.sixjfkd.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.CelestialView
 import com.telmerel.sixjfkd.view.CustomFontTextView
 import com.telmerel.sixjfkd.view.FuncTipsVipView

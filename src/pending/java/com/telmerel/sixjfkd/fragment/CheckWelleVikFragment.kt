@@ -7,10 +7,10 @@ import android.widget.Checkable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.bazi.helper.DateUtils
-import app.bazi.helper.ThisUtils
+import app.bazi.helper.LunarConverter as DateUtils
+import com.telmerel.sixjfkd.util.ThisUtils
 import app.net.oss.upload.util.ClickUtils
-import app.core.ui.base.AbstractFragment
+import app.core.ui.nav.BaseFragment as AbstractFragment
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.ui.adapter.CheckWelleVikMultiAdapter
@@ -29,9 +29,9 @@ import kotlinx.android.synthetic.main.master_fragment_lucky_day.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.rx.LifecycleBinder
-import network.http.HttpClient
-import picker.format.PickerDateFormatter
+import com.rxjava.rxlife.RxLife as LifecycleBinder
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.telmerel.sixjfkd.entity.LunarDateFormatter as PickerDateFormatter
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikFragment : BaseFragment() {

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.adapter.ComposingStickCaseAdapter
 import app.ui.adapter.TypeGroupProvider
-import app.common.core.base.BaseFragment
-import app.common.core.user.UserManager
-import app.bazi.helper.BaziUtils
-import app.net.oss.upload.util.ClickGuard
-import app.lifecycle.scope.LifecycleHelper
-import app.popup.core.builder.PopupBuilder
-import app.recycler.adapter.base.core.listener.OnItemClickListener
-import app.widget.core.keyboard.LunarConverter
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.lxj.xpopup.XPopup as PopupBuilder
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import app.core.util.KeyboardUtil as LunarConverter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
 import com.telmerel.sixjfkd.R
@@ -36,11 +36,11 @@ import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fragment_composing_stick_case_list.*
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.core.common.functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 class ComposingStickCaseListFragment : BaseFragment() {
     private var page = 1

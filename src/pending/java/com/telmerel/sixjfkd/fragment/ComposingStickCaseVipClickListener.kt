@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import com.telmerel.sixjfkd.activity.TypeActivity
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 
 /**

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
 
 internal class GameTipsClickListener(

@@ -8,11 +8,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.core.common.adapter.RecordAdapter
+import app.ui.adapter.LiuYaoRecordAdapter as RecordAdapter
 import app.ui.adapter.TypeGroupProvider
-import com.core.common.base.BaseFragment
-import com.core.common.user.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import app.net.oss.upload.util.ClickGuard
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 
 class LoginRequiredClickListener(

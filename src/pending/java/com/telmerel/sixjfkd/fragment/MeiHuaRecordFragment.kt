@@ -24,17 +24,17 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 
-import event.bus.annotation.Subscribe
+import org.greenrobot.eventbus.Subscribe
 
 import app.ui.adapter.GroupTypeAdapter
-import app.core.common.adapter.RecordAdapter
-import app.core.common.base.BaseFragment
-import app.core.common.user.UserManager
-import app.net.oss.upload.util.ClickGuard
-import app.core.common.util.click.lastClickTime
-import app.network.common.ApiHelper
-import app.popup.base.common.LoadingDialog
-import network.http.request.HttpClient
+import app.ui.adapter.CaseRecordProvider as RecordAdapter
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.lastClickTime
+import com.rxjava.rxlife.RxLife as ApiHelper
+import com.lxj.xpopup.XPopup as LoadingDialog
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import kotlinx.android.synthetic.main.fragment_mei_hua_record.*
 

@@ -6,11 +6,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.core.ui.nav.BaseAdActivity
-import app.core.common.user.UserManager
+import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import app.net.common.ApiHelper
-import app.support.common.helper.LunarConverter
+import com.rxjava.rxlife.RxLife as ApiHelper
+import app.core.util.KeyboardUtil as LunarConverter
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.dialog.DuanShiSelectDialog
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import http.client.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import i6cajCu10ai6cajCu665u10a.R1xVvu113R1xVvu727u113.WHfR81u101WHfR81u770u101.RuLJQWu100RuLJQWu169u100
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -5,13 +5,13 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.common.base.ui.BaseFragment
-import app.common.base.user.UserManager
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import app.popup.core.AppPopup
-import app.rx.life.LifecycleHelper
-import app.tools.core.keyboard.KeyboardUtils
+import com.lxj.xpopup.XPopup as AppPopup
+import com.rxjava.rxlife.RxLife as LifecycleHelper
+import app.core.util.KeyboardUtil as KeyboardUtils
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.CSBasicResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 class NoteInfoRecordFragment : BaseFragment() {
     override val layoutId: Int

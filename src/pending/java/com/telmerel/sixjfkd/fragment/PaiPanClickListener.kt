@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import app.net.oss.upload.util.ClickUtils
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuYaoPaiPanMethod

@@ -4,12 +4,12 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.dialog.CaseFuncDialog
 import com.telmerel.sixjfkd.entity.TypeAllResp
-import common.account.data.user.UserManager
-import common.lifecycle.rx.ApiCall
-import common.lifecycle.rx.ApiHelper
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as ApiCall
+import com.rxjava.rxlife.RxLife as ApiHelper
 import kotlin.jvm.internal.Lambda
-import network.http.request.HttpClient
-import reactive.core.stream.functions.Consumer
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Invoked with the chosen group id. position is the adapter index given at construction, and the

@@ -1,13 +1,13 @@
 package com.telmerel.sixjfkd.fragment
 
 import android.widget.TextView
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import events.bus.core.EventBus
-import app.core.util.account.UserManager
-import app.ui.popup.LifecycleHelper
+import org.greenrobot.eventbus.EventBus
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleHelper
 
 /**
  * Used as a plain () -> Unit callback; each call sends one noteXi save request.

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.util.common.LunarConverter
+import app.core.util.KeyboardUtil as LunarConverter
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.telmerel.sixjfkd.R

@@ -7,9 +7,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import app.net.oss.user.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import app.common.oss.ext.hideKeyboard
+import app.core.util.KeyboardUtil as hideKeyboard
 
 /**
  * Runs a keyword search for logged-in users and opens the login screen for everyone else.

@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.telmerel.sixjfkd.R
 import app.net.oss.upload.util.ClickUtils
-import app.common.oss.ext.hideKeyboard
+import app.core.util.KeyboardUtil as hideKeyboard
 
 class SearchResetClickListener(
     private val target: View,

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.util.common.LunarConverter
-import app.net.oss.account.UserManager
+import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView

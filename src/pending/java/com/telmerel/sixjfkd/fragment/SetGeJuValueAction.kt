@@ -1,13 +1,13 @@
 package com.telmerel.sixjfkd.fragment
 
-import app.core.user.util.UserManager
+import app.core.util.UserManager
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
-import app.rx.lifecycle.ApiHelper
+import com.rxjava.rxlife.RxLife as ApiHelper
 import io.reactivex.rxjava3.functions.Consumer
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 internal class SetGeJuValueAction(
     private val fragment: CSSimpleInfoFragment,

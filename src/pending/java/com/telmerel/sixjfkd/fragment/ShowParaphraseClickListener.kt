@@ -2,7 +2,7 @@ package com.telmerel.sixjfkd.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 

@@ -2,12 +2,12 @@ package com.telmerel.sixjfkd.fragment
 
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.base.adapter.GanZhiRelationAdapter
+import app.ui.adapter.GanZhiRelationAdapter
 import app.ui.adapter.SiZhuGanZhiAdapter
 import app.bazi.helper.SharedPrefsHelper
-import app.common.base.ui.BaseFragment
-import app.common.base.user.UserManager
-import app.rx.lifecycle.LifecycleBinder
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife as LifecycleBinder
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_sizhu_ganzhi.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import network.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 
 /**
  * Shows a stored four-pillar chart as a three-row table and loads the stem and branch relation

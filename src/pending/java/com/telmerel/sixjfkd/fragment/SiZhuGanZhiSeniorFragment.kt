@@ -11,11 +11,11 @@ import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.entity.GanZhiRelationResp
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import app.core.ui.nav.BaseFragment
-import app.core.ui.util.UserManager
+import app.core.util.UserManager
 import app.ui.adapter.BaZiListAdapter4
 import app.ui.adapter.SiZhuGanZhiAdapter2
 import app.resume.Factory.ApiHelper
-import net.http.request.HttpClient
+import rxhttp.wrapper.param.RxHttp as HttpClient
 import kotlinx.android.synthetic.main.activity_si_zhu_gan_zhi_senior.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

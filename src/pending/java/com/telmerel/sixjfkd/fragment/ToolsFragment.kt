@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.bazi.helper.Lunar
+import com.nlf.calendar.Lunar
 import app.ui.adapter.OtherToolsAdapter
 import app.core.ui.nav.BaseAdActivity
-import app.bazi.helper.BaziUtils
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
-import app.net.oss.upload.util.ClickGuard
-import app.core.ui.util.click.lastClickTime
+import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.lastClickTime
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nlf.calendar.util.LunarUtil
 import com.qmuiteam.qmui.widget.QMUITopBarLayout

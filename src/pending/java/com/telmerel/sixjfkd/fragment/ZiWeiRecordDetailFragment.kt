@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.ZiWeiDouShuAdapter
-import com.app.base.fragment.BaseFragment
-import com.app.base.user.UserManager
-import app.net.oss.upload.util.ClickGuard
+import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
+import app.net.oss.upload.util.ClickUtils as ClickGuard
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.base.keyboard.LunarConverter
+import app.core.util.KeyboardUtil as LunarConverter
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R

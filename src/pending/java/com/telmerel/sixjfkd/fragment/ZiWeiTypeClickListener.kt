@@ -2,7 +2,7 @@ package com.telmerel.sixjfkd.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.net.oss.account.UserManager
+import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.activity.ZiWeiTypeActivity
