@@ -167,16 +167,6 @@ public abstract class BaseFragment extends Fragment {
         return cached;
     }
 
-    @Nullable
-    public View findCachedView(int id) {
-        return findCachedViewById(id);
-    }
-
-    @Nullable
-    public View findChildView(int id) {
-        return findCachedViewById(id);
-    }
-
     private boolean canShowDialog() {
         return mActivity != null && !mActivity.isFinishing() && !mActivity.isDestroyed() && isAdded();
     }

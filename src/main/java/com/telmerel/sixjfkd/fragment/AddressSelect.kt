@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun ComposingStickFragment.onAddressSelectCoroutine() {
-    val address = (findCachedView(R.id.tvBirthAddress) as TextView).text.toString()
+    val address = (findCachedViewById(R.id.tvBirthAddress) as TextView).text.toString()
     val coordinates = LocationHelper.getInstance().geocode(address)
 
     // Unresolved address: defaults are applied on Main and the update below is skipped.

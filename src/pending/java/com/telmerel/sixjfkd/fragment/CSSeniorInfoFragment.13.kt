@@ -97,7 +97,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         val selectLiuYue = mAdapterLiuYue.checkData()
         val seleLiuRi = mAdapterLiuRi.checkData()
         val selDate: Lunar
-        val year: String? = if ((findChildView(R.id.switchDaYun) as SwitchCompat).isChecked) {
+        val year: String? = if ((findCachedViewById(R.id.switchDaYun) as SwitchCompat).isChecked) {
             val listLiuNian = mAdapterLiuNian2.getItem(mAdapterDaYun.baseCheckPosition).listYear
             // Only positions strictly inside listYear, never the first or the last, take their
             // year from the list; -1, 0 and the last index fall back to the 大运 year, then to the
@@ -138,18 +138,18 @@ class CSSeniorInfoFragment : BaseFragment() {
         val age = GanzhiYears.calculateAge(selDate, birthDate)
         val yearStr = age.first
         val liuYueStr = age.second
-        (findChildView(R.id.tvSelAge) as TextView).text = "${yearStr}岁${liuYueStr}月"
+        (findCachedViewById(R.id.tvSelAge) as TextView).text = "${yearStr}岁${liuYueStr}月"
     }
 
     /**
      * Empty relation text is shown as "无", and absent views are skipped.
      */
     fun showSuiYunRelation(relationModel: DaYunGanZhiRelationModel) {
-        (findChildView(R.id.tvSuiYunTianGan) as TextView?)?.text =
+        (findCachedViewById(R.id.tvSuiYunTianGan) as TextView?)?.text =
             relationModel.tianGanRelation.ifEmpty { "无" }
-        (findChildView(R.id.tvSuiYunDiZhi) as TextView?)?.text =
+        (findCachedViewById(R.id.tvSuiYunDiZhi) as TextView?)?.text =
             relationModel.diZhiRelation.ifEmpty { "无" }
-        (findChildView(R.id.tvSuiYunZhengZhu) as TextView?)?.text =
+        (findCachedViewById(R.id.tvSuiYunZhengZhu) as TextView?)?.text =
             relationModel.ganZhiRelation.ifEmpty { "无" }
     }
 }

@@ -121,7 +121,7 @@ class CSSeniorInfoFragment : BaseAdActivity(){
             BaziUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", true)
             return
         }
-        (findChildView(R.id.switchTms) as SwitchCompat).setChecked(false)
+        (findCachedViewById(R.id.switchTms) as SwitchCompat).setChecked(false)
         // switchTms is already off here even when this returns false. Date, age and day data
         // reload only on true.
         if (mAdapterLiuYue.updateCheckPosition(position)) {
@@ -138,7 +138,7 @@ class CSSeniorInfoFragment : BaseAdActivity(){
     }
 
     private fun onCheckPositionChanged(adapter: BaseQuickAdapter<*, *>, view: View, checkedPosition: Int) {
-        (findChildView(R.id.switchTms) as SwitchCompat).setChecked(false)
+        (findCachedViewById(R.id.switchTms) as SwitchCompat).setChecked(false)
         // switchTms is turned off even when the position update returns false.
         if (mAdapterLiuShi.updateCheckPosition(checkedPosition)) loadLiuHour()
     }

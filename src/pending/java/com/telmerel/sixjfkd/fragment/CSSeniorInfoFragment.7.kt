@@ -78,9 +78,9 @@ class CSSeniorInfoFragment : BaseFragment() {
      * adapter.
      */
     fun updateLiuNianList(list: MutableList<DaYunDataModel>?) {
-        (findChildView(R.id.viewLiuNian) as ConstraintLayout?)?.visibility =
+        (findCachedViewById(R.id.viewLiuNian) as ConstraintLayout?)?.visibility =
             if (list.isNullOrEmpty()) View.GONE else View.VISIBLE
-        (findChildView(R.id.rvLiuNian) as RecyclerView?)?.scrollToPosition(0)
+        (findCachedViewById(R.id.rvLiuNian) as RecyclerView?)?.scrollToPosition(0)
         mAdapterLiuNian1.setFormatSetting(mModel.formatSettingMap)
         // Resets the checked row before new data arrives, so no selection carries over from the
         // previous list.
@@ -97,7 +97,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         if (liuNian.listYear[liuNianPosition].yearValue.isEmpty()) {
             return
         }
-        (findChildView(R.id.switchTms) as SwitchCompat).isChecked = false
+        (findCachedViewById(R.id.switchTms) as SwitchCompat).isChecked = false
         checkedPosition = liuNianPosition
         selectLiuNianChild(liuNian, liuNianPosition)
         mAdapterDaYun.updateCheckPosition(daYunPosition)
@@ -134,22 +134,22 @@ class CSSeniorInfoFragment : BaseFragment() {
     fun initBasicInfoAdapter() {
         // Returns before the adapter is created when the list view is absent, so mAdapterBasic1
         // stays uninitialized.
-        findChildView(R.id.rvComposingStick1) as RecyclerView? ?: return
+        findCachedViewById(R.id.rvComposingStick1) as RecyclerView? ?: return
         mAdapterBasic1 = BaZiPillarAdapter2(
-            (findChildView(R.id.consecutineScrollerLayout) as ConsecutiveScrollerLayout).Sy9ISŀSy9ISŎŀ(
-                findChildView(R.id.rvComposingStick1) as RecyclerView
+            (findCachedViewById(R.id.consecutineScrollerLayout) as ConsecutiveScrollerLayout).Sy9ISŀSy9ISŎŀ(
+                findCachedViewById(R.id.rvComposingStick1) as RecyclerView
             )
         ) { canScrollVertically ->
             EventBus.getDefault().post(EventBusBean(100019, canScrollVertically))
             // The params are edited and then assigned back so the scroller layout sees the new
             // flag.
-            val layoutParams = (findChildView(R.id.rvComposingStick1) as RecyclerView).layoutParams as ConsecutiveScrollerLayout.LayoutParams
+            val layoutParams = (findCachedViewById(R.id.rvComposingStick1) as RecyclerView).layoutParams as ConsecutiveScrollerLayout.LayoutParams
             layoutParams.pknjLpĂpknjLpॵĂ = canScrollVertically
-            (findChildView(R.id.rvComposingStick1) as RecyclerView).layoutParams = layoutParams
-            (findChildView(R.id.consecutineScrollerLayout) as ConsecutiveScrollerLayout).YxWx5ČYxWx5ҀČ()
+            (findCachedViewById(R.id.rvComposingStick1) as RecyclerView).layoutParams = layoutParams
+            (findCachedViewById(R.id.consecutineScrollerLayout) as ConsecutiveScrollerLayout).YxWx5ČYxWx5ҀČ()
         }
-        (findChildView(R.id.rvComposingStick1) as RecyclerView?)?.layoutManager = GridLayoutManager(mContext, 5)
-        (findChildView(R.id.rvComposingStick1) as RecyclerView?)?.adapter = mAdapterBasic1
+        (findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.layoutManager = GridLayoutManager(mContext, 5)
+        (findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.adapter = mAdapterBasic1
         // Only taps on the R.id.ll child reach the child click listener.
         mAdapterBasic1.addChildClickViewIds(R.id.ll)
         mAdapterBasic1.setOnItemChildClickListener { adapter, view, position ->

@@ -36,7 +36,7 @@ class CSSeniorInfoFragment : BaseFragment() {
         // 组合数据源
         val displayList = mutableListOf<BaZiListOnSiZhuModel>()
 
-        val switchTms = findChildView(R.id.switchTms) as SwitchCompat?
+        val switchTms = findCachedViewById(R.id.switchTms) as SwitchCompat?
         if (switchTms?.isChecked == true) {
 
 
@@ -66,14 +66,14 @@ class CSSeniorInfoFragment : BaseFragment() {
 
 
         //替换 rv的布局管理
-        (findChildView(R.id.rvComposingStick1) as RecyclerView?)?.layoutManager =
+        (findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.layoutManager =
             GridLayoutManager(mContext, displayList.size)
 
         mAdapterBasic1.setList(displayList)
 
         refreshCaseList()
 
-        (findChildView(R.id.rvComposingStick2) as RecyclerView?)?.layoutManager =
+        (findCachedViewById(R.id.rvComposingStick2) as RecyclerView?)?.layoutManager =
             GridLayoutManager(mContext, displayList.size)
         mAdapterBasic2.setList(displayList)
 
@@ -95,7 +95,7 @@ class CSSeniorInfoFragment : BaseFragment() {
             return
         }
 
-        val originName = (findChildView(R.id.tvCaseName) as TextView?)?.text?.toString() ?: ""
+        val originName = (findCachedViewById(R.id.tvCaseName) as TextView?)?.text?.toString() ?: ""
         EditNameBottomDialog(
             mActivity,
             "修改案例名称",

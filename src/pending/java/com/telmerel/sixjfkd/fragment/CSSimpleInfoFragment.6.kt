@@ -46,25 +46,25 @@ class CSSimpleInfoFragment : BaseFragment() {
                             // An empty note is stored as is, and the view then falls back to the
                             // computed value.
                             model.baZiOpinion.noteWangSuai = map[key] ?: ""
-                            val mTvValue = findCachedView(R.id.tvShuaiWangValue) as TextView?
+                            val mTvValue = findCachedViewById(R.id.tvShuaiWangValue) as TextView?
                             mTvValue?.text = model.baZiOpinion.noteWangSuai.ifEmpty { model.baZiOpinion.wangSuai }
                         }
 
                         1 -> {
                             model.baZiOpinion.noteGeJu = map[key] ?: ""
-                            val mTvValue = findCachedView(R.id.tvGeJuValue) as TextView?
+                            val mTvValue = findCachedViewById(R.id.tvGeJuValue) as TextView?
                             mTvValue?.text = model.baZiOpinion.noteGeJu.ifEmpty { model.baZiOpinion.geJu }
                         }
 
                         2 -> {
                             model.baZiOpinion.noteXi = map[key] ?: ""
-                            val mTvValue = findCachedView(R.id.tvXiValue) as TextView?
+                            val mTvValue = findCachedViewById(R.id.tvXiValue) as TextView?
                             mTvValue?.text = model.baZiOpinion.noteXi.ifEmpty { model.baZiOpinion.xi }
                         }
 
                         3 -> {
                             model.baZiOpinion.noteJi = map[key] ?: ""
-                            val mTvValue = findCachedView(R.id.tvJiValue) as TextView?
+                            val mTvValue = findCachedViewById(R.id.tvJiValue) as TextView?
                             mTvValue?.text = model.baZiOpinion.noteJi.ifEmpty { model.baZiOpinion.ji }
                         }
 
@@ -91,9 +91,9 @@ class CSSimpleInfoFragment : BaseFragment() {
                 // For this tag `object1` must be a String.
                 val mEditValue = event.object1 as String
                 model.baZiUserCase.caseName = mEditValue
-                val mNameTv = findCachedView(R.id.tvCaseName) as TextView
+                val mNameTv = findCachedViewById(R.id.tvCaseName) as TextView
                 mNameTv.text = model.baZiUserCase.caseName
-                val mTitleTv = findCachedView(R.id.tvName) as TextView?
+                val mTitleTv = findCachedViewById(R.id.tvName) as TextView?
                 mTitleTv ?: return
                 mTitleTv.text = "姓名：${model.baZiUserCase.caseName}"
             }
@@ -111,21 +111,21 @@ class CSSimpleInfoFragment : BaseFragment() {
     fun updateRemarkViews() {
         val tvRemark = model.baZiUserCase.caseRemark.ifEmpty { "暂无备注" }
         val concludeRemark = "排盘备注：${tvRemark}"
-        val tvExpandRemark = findCachedView(R.id.tvExpandRemark) as TextView
+        val tvExpandRemark = findCachedViewById(R.id.tvExpandRemark) as TextView
         // The toggle is hidden when there is no remark, leaving just the placeholder text.
         tvExpandRemark.visibility =
             if (model.baZiUserCase.caseRemark.isNotEmpty()) View.VISIBLE else View.GONE
         val tvValue = if (isRemarkExpanded) "收起备注" else "查看更多"
-        val tvExpandRemark1 = findCachedView(R.id.tvExpandRemark) as TextView?
+        val tvExpandRemark1 = findCachedViewById(R.id.tvExpandRemark) as TextView?
         tvExpandRemark1?.text = tvValue
-        val tvExpandRemark2 = findCachedView(R.id.tvExpandRemark) as TextView
+        val tvExpandRemark2 = findCachedViewById(R.id.tvExpandRemark) as TextView
         // OR-ing keeps repeated calls from changing the flags further.
         tvExpandRemark2.paintFlags = tvExpandRemark2.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         tvExpandRemark2.paintFlags = tvExpandRemark2.paintFlags or Paint.ANTI_ALIAS_FLAG
-        val tvComposingDesc1 = findCachedView(R.id.tv_composing_desc) as TextView?
+        val tvComposingDesc1 = findCachedViewById(R.id.tv_composing_desc) as TextView?
         tvComposingDesc1?.text = concludeRemark
         // Collapsed shows a single line; expanded has no line limit.
-        val tvComposingDesc = findCachedView(R.id.tv_composing_desc) as TextView?
+        val tvComposingDesc = findCachedViewById(R.id.tv_composing_desc) as TextView?
         tvComposingDesc?.maxLines = if (isRemarkExpanded) Int.MAX_VALUE else 1
     }
 }

@@ -39,7 +39,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         if (isVisibleToUser && UserManager.getInstance().isVip()) {
             // Both unlock views must exist; if either is missing, showing is deferred rather than
             // done halfway.
-            if ((findCachedView(R.id.viewVipUnlock) as FuncTipsVipView?) == null || (findCachedView(R.id.viewVipUnlock2) as FuncTipsVipView?) == null) {
+            if ((findCachedViewById(R.id.viewVipUnlock) as FuncTipsVipView?) == null || (findCachedViewById(R.id.viewVipUnlock2) as FuncTipsVipView?) == null) {
                 // views are not created yet, show them once they are
                 loaded = true
                 return
@@ -51,7 +51,7 @@ class CSSimpleInfoFragment : BaseFragment() {
 
     fun updateBirthCelestial() {
         // Does nothing until the layout is inflated, so an early call is harmless.
-        if ((findCachedView(R.id.viewBirthCelestial) as ConstraintLayout?) == null) return
+        if ((findCachedViewById(R.id.viewBirthCelestial) as ConstraintLayout?) == null) return
 
         // An empty year or a non-positive month or day hides the panel, because the lunar lookup
         // below needs a full date.
@@ -60,22 +60,22 @@ class CSSimpleInfoFragment : BaseFragment() {
             || model.baZi.month <= 0
             || model.baZi.day <= 0
         ) {
-            (findCachedView(R.id.viewBirthCelestial) as ConstraintLayout).visibility = View.GONE
+            (findCachedViewById(R.id.viewBirthCelestial) as ConstraintLayout).visibility = View.GONE
             return
         }
 
-        (findCachedView(R.id.viewBirthCelestial) as ConstraintLayout).visibility = View.VISIBLE
+        (findCachedViewById(R.id.viewBirthCelestial) as ConstraintLayout).visibility = View.VISIBLE
 
-        setTextAndColor(findCachedView(R.id.tvYearTianGan) as CustomFontTextView, model.baZi.tianGanYear)
-        setTextAndColor(findCachedView(R.id.tvMonthTianGan) as CustomFontTextView, model.baZi.tianGanMonth)
-        setTextAndColor(findCachedView(R.id.tvDayTianGan) as CustomFontTextView, model.baZi.tianGanDay)
-        setTextAndColor(findCachedView(R.id.tvHourTianGan) as CustomFontTextView, model.baZi.tianGanHour)
-        setTextAndColor(findCachedView(R.id.tvYearDiZhi) as CustomFontTextView, model.baZi.diZhiYear)
-        setTextAndColor(findCachedView(R.id.tvMonthDiZhi) as CustomFontTextView, model.baZi.diZhiMonth)
-        setTextAndColor(findCachedView(R.id.tvDayDiZhi) as CustomFontTextView, model.baZi.diZhiDay)
-        setTextAndColor(findCachedView(R.id.tvHourDiZhi) as CustomFontTextView, model.baZi.diZhiHour)
+        setTextAndColor(findCachedViewById(R.id.tvYearTianGan) as CustomFontTextView, model.baZi.tianGanYear)
+        setTextAndColor(findCachedViewById(R.id.tvMonthTianGan) as CustomFontTextView, model.baZi.tianGanMonth)
+        setTextAndColor(findCachedViewById(R.id.tvDayTianGan) as CustomFontTextView, model.baZi.tianGanDay)
+        setTextAndColor(findCachedViewById(R.id.tvHourTianGan) as CustomFontTextView, model.baZi.tianGanHour)
+        setTextAndColor(findCachedViewById(R.id.tvYearDiZhi) as CustomFontTextView, model.baZi.diZhiYear)
+        setTextAndColor(findCachedViewById(R.id.tvMonthDiZhi) as CustomFontTextView, model.baZi.diZhiMonth)
+        setTextAndColor(findCachedViewById(R.id.tvDayDiZhi) as CustomFontTextView, model.baZi.diZhiDay)
+        setTextAndColor(findCachedViewById(R.id.tvHourDiZhi) as CustomFontTextView, model.baZi.diZhiHour)
 
-        (findCachedView(R.id.celestialView) as CelestialView).setBirthDate(model.solarTime)
+        (findCachedViewById(R.id.celestialView) as CelestialView).setBirthDate(model.solarTime)
 
         // Only emptiness is checked above, so a non-numeric year throws NumberFormatException
         // here.
@@ -104,6 +104,6 @@ class CSSimpleInfoFragment : BaseFragment() {
             .append(next2.name)
             .append(if (next2.isJieQi) "节气：" else "中气：")
             .append(formatLabelWithTime(next2.solar))
-        (findCachedView(R.id.tvSolarTermsTime) as TextView).text = spanUtils.build()
+        (findCachedViewById(R.id.tvSolarTermsTime) as TextView).text = spanUtils.build()
     }
 }
