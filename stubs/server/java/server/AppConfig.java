@@ -36,8 +36,11 @@ public class AppConfig {
                 .put("couponList", new JSONArray()));
         server.route("api/appIsRenew", form -> {
             int current = Integer.parseInt(form.getOrDefault("versionCode", "0"));
-            return new JSONObject().put("isRenew", latestVersionCode > current ? 1 : 0)
-                    .put("apkUrl", latestVersionCode > current ? server.baseUrl() + "download/app.apk" : "");
+            if (latestVersionCode <= current) {
+                return new StubServer.Reply(1, "当前已是最新版本");
+            }
+            return new JSONObject().put("isRenew", 1).put("apkUrl", server.baseUrl() + "download/app.apk")
+                    .put("versionName", "build " + latestVersionCode).put("renewContent", "新版本可用");
         });
         server.route("api/appChannelDownload/getChannelDownload", form -> ok().put("data", new JSONArray()));
         server.route("api/bsServerConfigApi/getAppServerConfig", form -> ok().put("data", new JSONObject()

@@ -42,6 +42,7 @@ public class StubServer {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     public final Accounts accounts = new Accounts();
     public final AppConfig config = new AppConfig();
+    public final Reminders reminders = new Reminders();
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -49,6 +50,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         accounts.register(this);
         config.register(this);
+        reminders.register(this);
         http.start();
     }
 

@@ -58,7 +58,7 @@ class BaziReportFragment : BaseFragment() {
     private lateinit var composingAdapter: ComposingStickAdapter
 
     /** 八字信息详情 */
-    private lateinit var reportDetail: ReportDetailNewModel
+    lateinit var reportDetail: ReportDetailNewModel
 
     /** 金 */
     private var goldAnimator: ObjectAnimator? = null
@@ -423,10 +423,10 @@ class BaziReportFragment : BaseFragment() {
 
         // 设置点击监听器
         tvZodiac?.let {
-            // Taps on the zodiac label go through ThrottledClickListener with a 400 ms delay.
+            // Taps on the zodiac label go through AnimalClickListener with a 400 ms delay.
             it.setOnClickListener(
-                ThrottledClickListener(
-                    v = it, delayMs = 400L, fragment = this@BaziReportFragment
+                AnimalClickListener(
+                    it, 400L, this@BaziReportFragment
                 ))
         }
     }

@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.DraggableModule as DraggableHost
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -16,7 +17,7 @@ import com.telmerel.sixjfkd.entity.BaZiLibraryModel
 /**
  * The drag module comes from the inherited default implementation.
  */
-class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableHost {
+class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableHost, LoadMoreModule {
 
     /**
      * The colour is chosen by the model from the character itself, so equal text gets equal

@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.MeiHuaRecordModel

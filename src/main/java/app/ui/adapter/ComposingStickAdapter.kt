@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
-import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class ComposingStickAdapter :

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.bazi.core.helper.WuXingUtils as BaziUtils
-import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel

@@ -3,7 +3,7 @@ package app.ui.adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuYaoRecordModel
-import com.chad.library.adapter.base.module.DraggableModule as DraggableHost
+import com.chad.library.adapter.base.module.LoadMoreModule as DraggableHost
 
 //继承实现布局的基类
 class LiuYaoRecordAdapter: CheckableAdapter<LiuYaoRecordModel, BaseViewHolder>(R.layout.item_ly_record),

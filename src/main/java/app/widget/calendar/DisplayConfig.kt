@@ -1,6 +1,8 @@
 package app.widget.calendar
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
+import com.telmerel.sixjfkd.R
 
 /** Process-wide holder of settings values, read and written through plain accessors. */
 object DisplayConfig {
@@ -89,4 +91,26 @@ object DisplayConfig {
     var threshold: Float = 0f
     var ratio: Float = 0f
     var cornerRadius: Float = 0f
+
+    // ---------- 万年历、个人历画笔（PerpetualCalendarPainter / PersonalCalendarPainter）的取值 ----------
+    /** 不可选日期文字的透明度（0-255） */
+    var disabledAlpha: Int = 50
+    /** 上月、下月日期文字的透明度（0-255） */
+    var lastNextMonthAlpha: Int = 90
+    /** 选中日期的阳历文字颜色；今天被选中时用 todayCheckedSolarColor */
+    var checkedSolarColor: Int = Color.WHITE
+    var todayCheckedSolarColor: Int = Color.WHITE
+    /** 未选中日期的阳历文字颜色 */
+    var defaultSolarColor: Int = 0xFF333333.toInt()
+    /** 选中日期的农历/干支文字颜色；今天被选中时用 todayCheckedLunarColor */
+    var checkedLunarColor: Int = Color.WHITE
+    var todayCheckedLunarColor: Int = Color.WHITE
+    /** 未选中日期的农历/干支文字颜色 */
+    var defaultLunarColor: Int = 0xFF999999.toInt()
+    /** 选中日期的背景 */
+    var checkedBackgroundRes: Int = R.drawable.bg_calendar_aim
+    /** 今天被选中时的背景 */
+    var todayBackgroundRes: Int = R.drawable.bg_calendar_aim
+    /** 月视图拉伸后，格子中心到节日文字的最小高度（dp） */
+    var stretchHeightDp: Float = 30f
 }

@@ -13,7 +13,7 @@ import androidx.core.graphics.toColorInt
 import app.module.ui.chat.ChatHelper
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
-import app.ui.home.HomeVipState
+import app.ui.home.HomeFragment
 import app.core.ui.nav.DimenUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingDownloadExampleActivity
@@ -448,7 +448,7 @@ object WuXingUtils {
         // login screen.
         if (UserManager.getInstance().isVip()){
             ChatHelper.getInstance().initChat()
-            HomeVipState.isVip = true
+            HomeFragment.isVip = true
         }else
             LoginIndexActivity.start(mContext, false)
     }

@@ -6,6 +6,7 @@ import app.bazi.core.helper.WuXingUtils as BaziUtils
  * 八字库中的一位名人：姓名、性别（0 男，其余女）、朝代、身份与四柱干支
  */
 class BaZiLibraryModel {
+    var id: Long = 0
     var name: String = ""
     var sex: Int = 0
     var dynasty: String = ""

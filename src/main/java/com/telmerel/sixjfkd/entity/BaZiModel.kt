@@ -21,6 +21,8 @@ class BaZiModel : Serializable {
     var nongLiHour: String = ""
     var taiYuan: String = ""
     var taiXi: String = ""
+    var mingGong: String = "" //命宫
+    var shenGong: String = "" //身宫
     
     var tianGanYearRemark: String = ""
     var tianGanMonthRemark: String = ""
@@ -119,6 +121,11 @@ class BaZiModel : Serializable {
     
     val lunarDateFormat: String
         get() = nongLiYear + nongLiMonth + nongLiDay + " " + nongLiHour
+
+    /**
+     * 四柱流通（天干、地支、主星、副星、克制关系），供 FourPillarsCirculationView 显示
+     */
+    var siZhuLiuTongList: ArrayList<SiZhuLiuTongModel> = ArrayList()
     
     fun getProgressByWuXing(wuXingValue: String): Int {
         var value = wuXingValue

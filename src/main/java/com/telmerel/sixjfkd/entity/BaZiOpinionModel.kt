@@ -36,6 +36,16 @@ class BaZiOpinionModel {
     var geJuParaphrase: String = ""
     var wangSuai: String = ""
     var wangSuaiDesc: String = ""
+    var xi: String = "" //喜用神
+    var ji: String = "" //忌神
+    /** 用户在断事笔记中改写的衰旺、格局、喜用、忌神；为空时显示系统计算值 */
+    var noteWangSuai: String = ""
+    var noteGeJu: String = ""
+    var noteXi: String = ""
+    var noteJi: String = ""
+    var wuXingQueShi: String = "" //五行缺失
+    var wuXingZuiWang: String = "" //五行最旺
+    var wuXingZuiRuo: String = "" //五行最弱
     var deShiLing: String = ""
     var deShiDi: String = ""
     var deShiShi: String = ""

@@ -257,6 +257,12 @@ object FuncSwitchUtils {
         }
     }
 
+    /**
+     * 功能入口是否可用：免费功能随功能展示开关，其余需会员权益
+     */
+    fun checkFuncAccess(funcEnum: FuncEnum, isFree: Boolean = false): Boolean =
+        if (isFree) isShowFunc else checkMemberEquity(funcEnum)
+
     fun getEquityNamesText(): String {
         val bsEquities = VipConfigHolder.vipConfig?.bsEquities
         if (bsEquities.isNullOrEmpty()) {

@@ -1,0 +1,78 @@
+package com.telmerel.sixjfkd.fragment
+
+import android.widget.TextView
+import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.entity.CSBasicResp
+import com.telmerel.sixjfkd.entity.event.EventBusBean
+import org.greenrobot.eventbus.EventBus
+import app.core.util.UserManager
+import com.rxjava.rxlife.RxLife
+
+/**
+ * Used as a plain () -> Unit callback; each call sends one noteXi save request.
+ */
+internal class SaveXiNote(
+    private val fragment: CSSimpleInfoFragment,
+    private val result: String
+) : () -> Unit {
+
+    override fun invoke() = saveNote()
+
+    private fun saveNote() {
+        CSSimpleInfoFragment.expand(fragment)
+
+        val request = HttpClient.postForm("api/baZi/saveCaseRemark")
+        request.add("appid", "YOUR_APP_ID")
+        request.add("userId", UserManager.getInstance().userId)
+        request.add("caseId", fragment.mModel.baZiUserCase.id)
+        // Shares the endpoint with SaveShuaiWangNote; only the note field name differs.
+        request.add("noteXi", result)
+        request.asClass(CSBasicResp::class.java)
+            .to(RxLife.toMain(fragment))
+            .subscribe(
+                { resp -> onSaveResult(fragment, result, resp) },
+                { e -> onSaveError(fragment, e) }
+            )
+    }
+
+    private fun onSaveResult(
+        fragment: CSSimpleInfoFragment,
+        result: String,
+        resp: CSBasicResp
+    ) {
+        // Reloads first, so the fragment refreshes whether or not the save succeeded.
+        CSSimpleInfoFragment.loadData(fragment)
+        if (resp.code == 200) {
+            CSSimpleInfoFragment.applyText(fragment, 
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                "修改成功"
+            )
+            // notify listeners of the updated note
+            val dataMap = HashMap<Int, String>()
+            // Key 2 holds this note; SaveShuaiWangNote posts key 0 under the same event.
+            dataMap[2] = result
+            EventBus.getDefault()
+                .post(EventBusBean(100012, dataMap))
+        } else {
+            // An empty msg ends the label with "！"; otherwise the server message follows a colon.
+            CSSimpleInfoFragment.applyLabel(fragment, 
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                "修改失败" + if (resp.msg.isEmpty()) "！" else (
+                        "：" + resp.msg),
+            )
+        }
+    }
+
+    private fun onSaveError(
+        fragment: CSSimpleInfoFragment,
+        e: Throwable
+    ) {
+        CSSimpleInfoFragment.loadData(fragment)
+        CSSimpleInfoFragment.applyLabel(fragment, 
+            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+            "修改失败",
+        )
+    }
+
+}

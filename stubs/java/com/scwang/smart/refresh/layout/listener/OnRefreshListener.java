@@ -1,0 +1,10 @@
+// Replacement for SmartRefreshLayout: called when a pull (or autoRefresh) starts a refresh.
+package com.scwang.smart.refresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
