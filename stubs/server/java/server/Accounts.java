@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Part of the stand-in backend: accounts, kept per process. Registering, logging in and the VIP check; every
- * account is unpaid (isVip 0, memberLevel 0).
+ * account is unpaid (isVip 0, memberLevel 0). The SMS reset fails plainly (no SMS service).
  */
 public class Accounts {
 
@@ -49,6 +49,9 @@ public class Accounts {
             JSONObject user = byId(form.get("userId"));
             return user == null ? new StubServer.Reply(-2, "用户不存在") : user;
         });
+        // The SMS service behind these two is outside and not available here: no code is sent, none is accepted.
+        server.route("api/sendSortMessage", form -> new StubServer.Reply(-1, "短信服务不可用"));
+        server.route("api/resetPassWord", form -> new StubServer.Reply(-1, "验证码错误"));
     }
 
     public JSONObject create(String name, String pwd, String nickName, String loginType) throws Exception {

@@ -13,8 +13,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.telmerel.sixjfkd.R;
 import com.telmerel.sixjfkd.TestSupport;
+import com.telmerel.sixjfkd.activity.MainActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.ChangePasswordActivity1;
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginPasswordActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.RegisterActivity;
@@ -63,10 +65,18 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInWithAccountAndPassword() throws Exception {
+    public void logInFromTheMineTabShowsTheName() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(3);
+        TextView name = main.findViewById(R.id.tvPersonal);
+        assertEquals("点我登录", name.getText().toString());
+        main.findViewById(R.id.viewUserInfo).performClick();
+        assertEquals(LoginPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         Activity login = logIn("alice", "secret");
         assertEquals("alice", UserManager.getInstance().getUser().getUsername());
         assertTrue(login.isFinishing());
+        assertTrue(await(() -> "alice".contentEquals(name.getText())));
     }
 
     @Test

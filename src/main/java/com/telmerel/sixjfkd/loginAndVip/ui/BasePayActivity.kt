@@ -174,32 +174,6 @@ abstract class BasePayActivity : BaseActivity() {
         return text
     }
 
-    /**
-     * Shows the pay methods the switch config offers (both, WeChat only or Alipay only; the
-     * spacer only with both) and keeps at most one of them checked.
-     */
-    fun setupPayMethodViews(rbWechat: RadioButton, rbAlipay: RadioButton, viewSpace: View?) {
-        rbWechat.setOnCheckedChangeListener { _, checked -> if (checked) rbAlipay.isChecked = false }
-        rbAlipay.setOnCheckedChangeListener { _, checked -> if (checked) rbWechat.isChecked = false }
-        when (FuncSwitchUtils.payMethod) {
-            SwitchSetData.PAY_METHOD_WECHAT -> {
-                rbAlipay.visibility = View.GONE
-                viewSpace?.visibility = View.GONE
-                rbWechat.isChecked = true
-            }
-            SwitchSetData.PAY_METHOD_ALIPAY -> {
-                rbWechat.visibility = View.GONE
-                viewSpace?.visibility = View.GONE
-                rbAlipay.isChecked = true
-            }
-            else -> {
-                rbWechat.visibility = View.VISIBLE
-                rbAlipay.visibility = View.VISIBLE
-                viewSpace?.visibility = View.VISIBLE
-            }
-        }
-    }
-
     /** Pays for goods with WeChat Pay (isWechat) or Alipay. */
     fun payProcessing(isWechat: Boolean, goods: VipGoodsModel?) {
         if (goods == null) {
@@ -236,6 +210,32 @@ abstract class BasePayActivity : BaseActivity() {
     }
 
     companion object {
+        /**
+         * Shows the pay methods the switch config offers (both, WeChat only or Alipay only; the
+         * spacer only with both) and keeps at most one of them checked.
+         */
+        fun setupPayMethodViews(rbWechat: RadioButton, rbAlipay: RadioButton, viewSpace: View?) {
+            rbWechat.setOnCheckedChangeListener { _, checked -> if (checked) rbAlipay.isChecked = false }
+            rbAlipay.setOnCheckedChangeListener { _, checked -> if (checked) rbWechat.isChecked = false }
+            when (FuncSwitchUtils.payMethod) {
+                SwitchSetData.PAY_METHOD_WECHAT -> {
+                    rbAlipay.visibility = View.GONE
+                    viewSpace?.visibility = View.GONE
+                    rbWechat.isChecked = true
+                }
+                SwitchSetData.PAY_METHOD_ALIPAY -> {
+                    rbWechat.visibility = View.GONE
+                    viewSpace?.visibility = View.GONE
+                    rbAlipay.isChecked = true
+                }
+                else -> {
+                    rbWechat.visibility = View.VISIBLE
+                    rbAlipay.visibility = View.VISIBLE
+                    viewSpace?.visibility = View.VISIBLE
+                }
+            }
+        }
+
         const val PAY_RESULT_UNPAID = 0
         const val PAY_RESULT_PAID = 1
     }

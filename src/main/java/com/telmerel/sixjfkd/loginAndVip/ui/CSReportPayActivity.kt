@@ -1,7 +1,6 @@
 package com.telmerel.sixjfkd.loginAndVip.ui
 
 import android.content.Context
-import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import app.core.util.UserManager
@@ -9,10 +8,8 @@ import app.net.oss.upload.util.singleClick
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
-import com.telmerel.sixjfkd.entity.SwitchSetData
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.entity.event.ServerPriceConfigModel
-import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -56,7 +53,7 @@ class CSReportPayActivity : AdActivity() {
 
         val rbWechat = findViewById<RadioButton>(R.id.rbWechat)
         val rbAlipay = findViewById<RadioButton>(R.id.rbAlipay)
-        setupPayMethods(rbWechat, rbAlipay, findViewById(R.id.viewSpace))
+        BasePayActivity.setupPayMethodViews(rbWechat, rbAlipay, findViewById(R.id.viewSpace))
 
         findViewById<TextView>(R.id.tvPay).singleClick {
             if (!rbWechat.isChecked && !rbAlipay.isChecked) {
@@ -75,25 +72,6 @@ class CSReportPayActivity : AdActivity() {
                     showErrorTip(topBar, "支付未完成")
                 }
             }
-        }
-    }
-
-    /** The pay methods the switch config offers; at most one stays checked. */
-    private fun setupPayMethods(rbWechat: RadioButton, rbAlipay: RadioButton, viewSpace: View?) {
-        rbWechat.setOnCheckedChangeListener { _, checked -> if (checked) rbAlipay.isChecked = false }
-        rbAlipay.setOnCheckedChangeListener { _, checked -> if (checked) rbWechat.isChecked = false }
-        when (FuncSwitchUtils.payMethod) {
-            SwitchSetData.PAY_METHOD_WECHAT -> {
-                rbAlipay.visibility = View.GONE
-                viewSpace?.visibility = View.GONE
-                rbWechat.isChecked = true
-            }
-            SwitchSetData.PAY_METHOD_ALIPAY -> {
-                rbWechat.visibility = View.GONE
-                viewSpace?.visibility = View.GONE
-                rbAlipay.isChecked = true
-            }
-            else -> rbWechat.isChecked = true
         }
     }
 
