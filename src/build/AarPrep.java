@@ -52,6 +52,8 @@ public class AarPrep {
         cmd.addAll(Arrays.asList("-S", idsDir.toString(), "-I", "/usr/share/android-framework-res/framework-res.apk",
                 "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString(),
                 "--extra-packages", String.join(":", packages)));
+        Path assets = base.resolve("src/main/assets");
+        if (Files.isDirectory(assets)) { cmd.add("-A"); cmd.add(assets.toString()); }
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
     }
