@@ -43,6 +43,8 @@ public class StubServer {
     public final Accounts accounts = new Accounts();
     public final AppConfig config = new AppConfig();
     public final Reminders reminders = new Reminders();
+    public final Charts charts = new Charts();
+    public final Almanac almanac = new Almanac();
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -51,6 +53,8 @@ public class StubServer {
         accounts.register(this);
         config.register(this);
         reminders.register(this);
+        charts.register(this);
+        almanac.register(this);
         http.start();
     }
 

@@ -77,7 +77,7 @@ public class ApiUrls {
     };
 
     public static boolean isApiPath(String downUrl) {
-        downUrl = downUrl.replace(baseUrl, "");
+        downUrl = downUrl.replace(baseUrl, "").split("\\?")[0];
         return Arrays.asList(apiPaths).contains(downUrl);
     }
 

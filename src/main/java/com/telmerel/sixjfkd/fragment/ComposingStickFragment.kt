@@ -135,6 +135,7 @@ class ComposingStickFragment : BaseFragment() {
         }
         initDateListeners()
         initGroupListener()
+        initScreenListeners()
     }
 
     /** tab选中状态，按盘面显示输入区；梅花不使用分组，起卦按钮也不同 */

@@ -9,13 +9,16 @@ import com.necer.calendar.NCalendar
 import com.necer.enumeration.CheckModel
 import com.nlf.calendar.Solar
 import com.telmerel.sixjfkd.R
+import com.telmerel.sixjfkd.activity.HolidayTabActivity
 import com.telmerel.sixjfkd.activity.PerpetualCalendarDateDetailActivity
+import com.telmerel.sixjfkd.activity.SearchSizhuActivity
 import com.telmerel.sixjfkd.view.PerpetualCalendarPainter
+import org.jetbrains.anko.startActivity
 import org.threeten.bp.LocalDate
 
 /**
  * 万年历页：月历（PerpetualCalendarPainter 绘制农历、干支、节日与班休），下方是所选日的农历、干支与宜忌，
- * “查看详情”打开该日的万年历详情页
+ * “查看详情”打开该日的万年历详情页，“节假日”打开所选日那一年的节假日，“四柱查询”打开按日期查四柱
  */
 class PerpetualCalendarInfoFragment : BaseFragment() {
 
@@ -56,6 +59,11 @@ class PerpetualCalendarInfoFragment : BaseFragment() {
             )
             PerpetualCalendarDateDetailActivity.start(mContext, date)
         }
+        view.findViewById<TextView>(R.id.tvHoliday).singleClick {
+            val day = java.util.GregorianCalendar(selectedDate.year, selectedDate.monthValue - 1, selectedDate.dayOfMonth)
+            HolidayTabActivity.start(mContext, day.timeInMillis)
+        }
+        view.findViewById<TextView>(R.id.tvSearchSiZhu).singleClick { mContext.startActivity<SearchSizhuActivity>() }
     }
 
     /** 由 6tail lunar 算出所选日的农历、干支与宜忌 */
