@@ -45,6 +45,7 @@ public class StubServer {
     public final Reminders reminders = new Reminders();
     public final Charts charts = new Charts();
     public final Almanac almanac = new Almanac();
+    public final Records records = new Records(charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -55,6 +56,7 @@ public class StubServer {
         reminders.register(this);
         charts.register(this);
         almanac.register(this);
+        records.register(this);
         http.start();
     }
 
