@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  * Part of the stand-in backend: BaZi charts (排盘) and the true solar time. The chart is computed from the
  * request with 6tail lunar: four pillars, hidden stems, ten gods, na-yin, life stages (星运 and 自坐), kong-wang,
  * xun, luck cycles with their start, the lunar date, zodiac and star sign, the solar terms around the birth, and
- * the five-element counts; the flowing years and months (流年, 流月) of the professional board likewise. The
- * judgements no package computes (衰旺, 格局, 喜用, 忌神) and the classic-book texts (古籍) are plain stand-in text.
+ * the five-element counts; the flowing years, months, days and hours (流年 to 流时) of the professional board
+ * likewise. The judgements no package computes (衰旺, 格局, 喜用, 忌神) and the classic-book texts (古籍) are plain
+ * stand-in text.
  * Cases saved with saveType 1 are kept per user and per process; saveType 2 updates a saved case.
  */
 public class Charts {
@@ -58,6 +59,9 @@ public class Charts {
             return AppConfig.ok().put("obj", chapters);
         });
         server.route("api/paiPan/getLiuMonthV3", form -> suiYun(form, false));
+        server.route("api/paiPan/getLiuDayV3", this::liuDays);
+        server.route("api/paiPan/getLiuHourV3", this::liuHours);
+        server.route("api/paiPan/changeLiuHourV3", form -> board(form, new JSONArray()));
     }
 
     /** The user's saved cases, newest last. */
@@ -185,8 +189,10 @@ public class Charts {
             counts[element(LunarUtil.WU_XING_GAN.get(gan[i]))]++;
             counts[element(LunarUtil.WU_XING_ZHI.get(zhi[i]))]++;
             String zhuXin = i == 2 ? (sex == 0 ? "元男" : "元女") : LunarUtil.SHI_SHEN_GAN.get(day + gan[i]);
+            // Column types: 时柱 0, 日柱 1 (the day master), 月柱 2, 年柱 3, 大运 4, 流年 5, then 流月 6, 流日 7 and
+            // 流时 8, the types the app itself gives those columns when it sends them back.
             JSONObject pillar = pillar(gan[i], zhi[i], day, zhuXin, zangGan.toString(), fuXin.toString())
-                    .put("type", i + 1).put("title", PILLARS[i]);
+                    .put("type", 3 - i).put("title", PILLARS[i]);
             pillars.put(pillar);
             String s = suffix[i];
             baZi.put("tianGan" + s, gan[i]).put("diZhi" + s, zhi[i]).put("baZi" + s, ganZhi)
@@ -222,7 +228,7 @@ public class Charts {
                     .put("daYunYear", String.valueOf(daYuns[i].getStartYear()))
                     .put("yunSui", daYuns[i].getStartAge() + "岁").put("liuNianCount", 10)
                     .put("yunPaiPanData", pillar(g, z, day, LunarUtil.SHI_SHEN_GAN.get(day + g), hiddenText(z), hiddenGods(day, z))
-                            .put("title", "大运").put("type", 5)));
+                            .put("title", "大运").put("type", 4)));
             JSONArray years = new JSONArray();
             for (int y = daYuns[i].getStartYear(); y <= daYuns[i].getEndYear(); y++) {
                 years.put(new JSONObject().put("year", String.valueOf(y)).put("yearValue", yearGanZhi(y)));
@@ -273,26 +279,7 @@ public class Charts {
      */
     private JSONObject suiYun(Map<String, String> form, boolean years) throws Exception {
         int year = (int) parseLong(form.getOrDefault("year", "0").replaceAll("\\D", ""));
-        JSONArray sent = new JSONArray(form.getOrDefault("ganZhiList", "[]"));
-        String day = "";
-        JSONArray left = new JSONArray();
-        JSONArray right = new JSONArray();
-        for (int i = 0; i < sent.length(); i++) {
-            JSONObject column = sent.getJSONObject(i);
-            if ("日柱".equals(column.optString("title")) || column.optInt("type") == 3) day = column.optString("tianGan");
-        }
-        for (int i = 0; i < sent.length(); i++) {
-            JSONObject column = sent.getJSONObject(i);
-            String g = column.optString("tianGan");
-            String z = column.optString("diZhi");
-            if (g.isEmpty() || z.isEmpty() || day.isEmpty()) continue;
-            boolean natal = java.util.Arrays.asList(PILLARS).contains(column.optString("title"));
-            String zhuXin = natal && column.optInt("type") == 3 ? ("1".equals(form.get("sex")) ? "元女" : "元男")
-                    : LunarUtil.SHI_SHEN_GAN.get(day + g);
-            JSONObject row = pillar(g, z, day, zhuXin, hiddenText(z), hiddenGods(day, z))
-                    .put("type", column.optInt("type")).put("title", column.optString("title"));
-            (natal ? right : left).put(row);
-        }
+        String day = dayStem(form);
         JSONArray list = new JSONArray();
         int count = years ? 10 : 13;
         if (years && form.containsKey("nextDaYunYear")) {
@@ -303,23 +290,110 @@ public class Charts {
             Solar solar = years ? Solar.fromYmd(year + i, 6, 15) : Solar.fromYmd(year + (i + 1) / 12, (i + 1) % 12 + 1, 15);
             Lunar lunar = solar.getLunar();
             String ganZhi = years ? lunar.getYearInGanZhiByLiChun() : lunar.getMonthInGanZhiExact();
-            String g = ganZhi.substring(0, 1);
-            String z = ganZhi.substring(1);
-            JSONObject vo = day.isEmpty() ? new JSONObject().put("tianGan", g).put("diZhi", z)
-                    : pillar(g, z, day, LunarUtil.SHI_SHEN_GAN.get(day + g), hiddenText(z), hiddenGods(day, z));
-            vo.put("liuYunXinYun", vo.optString("xinYun")).put("title", years ? "流年" : "流月").put("type", years ? 6 : 7);
+            JSONObject vo = flowing(ganZhi, day, years ? "流年" : "流月", years ? 5 : 6);
             JSONObject row = new JSONObject().put("year", String.valueOf(solar.getYear()))
                     .put("baZiMonth", lunar.getMonthInGanZhiExact()).put("baZiShenShaVo", vo)
                     .put("tianGanYear", lunar.getYearGanByLiChun()).put("diZhiYear", lunar.getYearZhiByLiChun())
                     .put("tianGanMonth", lunar.getMonthGanExact()).put("diZhiMonth", lunar.getMonthZhiExact());
             if (!years) {
-                row.put("month", String.format(java.util.Locale.CHINA, "%02d月", solar.getMonth()))
+                // A flowing month starts on its jie; the app reads its year, month and day as numbers.
+                JieQi jie = lunar.getPrevJie();
+                Solar start = jie.getSolar();
+                row.put("year", String.valueOf(start.getYear())).put("month", String.valueOf(start.getMonth()))
+                        .put("day", String.valueOf(start.getDay())).put("lunarCalendarTime", jie.getName())
                         .put("nongLiDay", lunar.getMonthInChinese() + "月");
             }
             list.put(row);
         }
+        return board(form, list);
+    }
+
+    /** The flowing days from the chosen month's jie up to the next month's, each with its pillar. */
+    private JSONObject liuDays(Map<String, String> form) throws Exception {
+        String day = dayStem(form);
+        Solar from = Solar.fromYmd(number(form, "year"), number(form, "month"), number(form, "day"));
+        Solar to = form.containsKey("nextTimeYear") ? Solar.fromYmd(number(form, "nextTimeYear"),
+                number(form, "nextTimeMonth"), number(form, "nextTimehDay")) : from.next(30);
+        JSONArray list = new JSONArray();
+        for (Solar s = from; s.isBefore(to) && list.length() < 32; s = s.next(1)) {
+            Lunar lunar = s.getLunar();
+            list.put(dated(s, lunar).put("nongLiDay", lunar.getDayInChinese())
+                    .put("baZiShenShaVo", flowing(lunar.getDayInGanZhi(), day, "流日", 7)));
+        }
+        return board(form, list);
+    }
+
+    /** The twelve flowing hours (子 to 亥) of the chosen day, each with its pillar. */
+    private JSONObject liuHours(Map<String, String> form) throws Exception {
+        String day = dayStem(form);
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < 12; i++) {
+            int hour = i == 0 ? 0 : 2 * i - 1;
+            Solar s = Solar.fromYmdHms(number(form, "year"), number(form, "month"), number(form, "day"), hour, 0, 0);
+            Lunar lunar = s.getLunar();
+            list.put(dated(s, lunar).put("hour", String.format(java.util.Locale.CHINA, "%02d:00:00", hour))
+                    .put("tianGanHour", lunar.getTimeGan()).put("diZhiHour", lunar.getTimeZhi())
+                    .put("liuHourTime", lunar.getTimeZhi() + "时")
+                    .put("baZiShenShaVo", flowing(lunar.getTimeInGanZhi(), day, "流时", 8)));
+        }
+        return board(form, list);
+    }
+
+    /** A flowing day or hour row: its date as numbers, the lunar date and the year, month and day pillars. */
+    private static JSONObject dated(Solar s, Lunar lunar) throws Exception {
+        return new JSONObject().put("year", String.valueOf(s.getYear())).put("month", String.valueOf(s.getMonth()))
+                .put("day", String.valueOf(s.getDay())).put("baZiMonth", lunar.getMonthInGanZhiExact())
+                .put("lunarCalendarTime", "农历 " + lunar.getYearInChinese() + "年 " + lunar.getMonthInChinese() + "月"
+                        + lunar.getDayInChinese())
+                .put("tianGanYear", lunar.getYearGanByLiChun()).put("diZhiYear", lunar.getYearZhiByLiChun())
+                .put("tianGanMonth", lunar.getMonthGanExact()).put("diZhiMonth", lunar.getMonthZhiExact())
+                .put("tianGanDay", lunar.getDayGan()).put("diZhiDay", lunar.getDayZhi());
+    }
+
+    /** A flowing pillar (year, month, day or hour) with its ten god, hidden stems and life stage against the day stem. */
+    private static JSONObject flowing(String ganZhi, String day, String title, int type) throws Exception {
+        String g = ganZhi.substring(0, 1);
+        String z = ganZhi.substring(1);
+        JSONObject vo = day.isEmpty() ? new JSONObject().put("tianGan", g).put("diZhi", z)
+                : pillar(g, z, day, LunarUtil.SHI_SHEN_GAN.get(day + g), hiddenText(z), hiddenGods(day, z));
+        return vo.put("liuYunXinYun", vo.optString("xinYun")).put("title", title).put("type", type);
+    }
+
+    /** The day stem among the columns sent in ganZhiList. */
+    private static String dayStem(Map<String, String> form) throws Exception {
+        JSONArray sent = new JSONArray(form.getOrDefault("ganZhiList", "[]"));
+        String day = "";
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject column = sent.getJSONObject(i);
+            if ("日柱".equals(column.optString("title")) || column.optInt("type") == 1) day = column.optString("tianGan");
+        }
+        return day;
+    }
+
+    /** The flowing rows with the columns sent in ganZhiList computed: natal pillars right, luck columns left. */
+    private static JSONObject board(Map<String, String> form, JSONArray list) throws Exception {
+        JSONArray sent = new JSONArray(form.getOrDefault("ganZhiList", "[]"));
+        String day = dayStem(form);
+        JSONArray left = new JSONArray();
+        JSONArray right = new JSONArray();
+        for (int i = 0; i < sent.length(); i++) {
+            JSONObject column = sent.getJSONObject(i);
+            String g = column.optString("tianGan");
+            String z = column.optString("diZhi");
+            if (g.isEmpty() || z.isEmpty() || day.isEmpty()) continue;
+            boolean natal = java.util.Arrays.asList(PILLARS).contains(column.optString("title"));
+            String zhuXin = natal && column.optInt("type") == 1 ? ("1".equals(form.get("sex")) ? "元女" : "元男")
+                    : LunarUtil.SHI_SHEN_GAN.get(day + g);
+            JSONObject row = pillar(g, z, day, zhuXin, hiddenText(z), hiddenGods(day, z))
+                    .put("type", column.optInt("type")).put("title", column.optString("title"));
+            (natal ? right : left).put(row);
+        }
         JSONObject obj = new JSONObject().put("suiYunDataList", list).put("leftDataList", left).put("rightDataList", right);
         return AppConfig.ok().put("obj", obj).put("data", obj);
+    }
+
+    private static int number(Map<String, String> form, String key) {
+        return (int) parseLong(form.getOrDefault(key, "0").replaceAll("\\D", ""));
     }
 
     private static String yearGanZhi(int year) {
