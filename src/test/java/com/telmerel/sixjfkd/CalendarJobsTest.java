@@ -28,7 +28,6 @@ import com.telmerel.sixjfkd.activity.PerpetualCalendarDateDetailActivity;
 import com.telmerel.sixjfkd.activity.SearchSizhuActivity;
 import com.telmerel.sixjfkd.fragment.PerpetualCalendarInfoFragment;
 import com.telmerel.sixjfkd.fragment.ToolsFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.view.TimePickerDialog;
 
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.almanac.fragment.JieRiFragment;
-import app.core.util.UserManager;
 import app.ui.adapter.JieRiAdapter;
 import server.StubServer;
 
@@ -52,10 +50,7 @@ public class CalendarJobsTest {
     @Before
     public void setUp() throws Exception {
         StubServer server = StubServer.start();
-        User user = new User();
-        user.setId(server.accounts.create("cal" + System.nanoTime(), "pw", "Cal", "1").getString("id"));
-        user.setUsername("cal");
-        UserManager.getInstance().saveUser(user);
+        TestSupport.logInAs(server, "cal" + System.nanoTime());
         TestSupport.resetClickThrottle();
     }
 

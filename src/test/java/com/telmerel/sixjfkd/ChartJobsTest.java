@@ -25,7 +25,6 @@ import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.entity.DaYunDataModel;
 import com.telmerel.sixjfkd.fragment.CSSeniorInfoFragment;
 import com.telmerel.sixjfkd.fragment.ComposingStickFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import app.core.util.UserManager;
 import server.StubServer;
 
 /**
@@ -53,12 +51,7 @@ public class ChartJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         TestSupport.resetClickThrottle();
-        String name = "chart" + System.nanoTime();
-        userId = server.accounts.create(name, "pw", "Chart", "1").getString("id");
-        User user = new User();
-        user.setId(userId);
-        user.setUsername(name);
-        UserManager.getInstance().saveUser(user);
+        userId = TestSupport.logInAs(server, "chart" + System.nanoTime());
     }
 
     @Test
@@ -87,17 +80,21 @@ public class ChartJobsTest {
         assertEquals(1, model.getSaveType());
     }
 
-    @Test
-    public void chartScreenShowsTheFourPillarsAndSavesTheCase() throws Exception {
+    /** Opens the chart screen for a new case on this date, as the 排盘 tab hands it on (saveType 1). */
+    private static ComposingStickDetailTabActivity openChart(String date) {
         ComposingStickCaseModel model = new ComposingStickCaseModel();
         model.setId(-1L);
-        model.setSolarCalendar("1990-05-17 08:30");
-        model.setSolarTime("1990-05-17 08:30");
+        model.setSolarCalendar(date);
+        model.setSolarTime(date);
         model.setSaveType(1);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
                 .putExtra("key_model", model);
-        ComposingStickDetailTabActivity chart = Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent)
-                .setup().get();
+        return Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void chartScreenShowsTheFourPillarsAndSavesTheCase() throws Exception {
+        ComposingStickDetailTabActivity chart = openChart("1990-05-17 08:30");
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4));
         assertEquals("基本信息", tabs.getTitleView(0).getText().toString());
@@ -122,15 +119,7 @@ public class ChartJobsTest {
     public void professionalBoardShowsTheFlowingDaysOfAMonthAndTheHoursOfADay() throws Exception {
         // The main screen loads the feature switches at the start; the board's gates read them.
         FuncSwitchUtils.getSwitchSet();
-        ComposingStickCaseModel model = new ComposingStickCaseModel();
-        model.setId(-1L);
-        model.setSolarCalendar("1990-05-17 08:30");
-        model.setSolarTime("1990-05-17 08:30");
-        model.setSaveType(1);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
-                .putExtra("key_model", model);
-        ComposingStickDetailTabActivity chart = Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent)
-                .setup().get();
+        ComposingStickDetailTabActivity chart = openChart("1990-05-17 08:30");
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4 && FuncSwitchUtils.isShowFunc()));
         View tab = tabs.getTitleView(2);

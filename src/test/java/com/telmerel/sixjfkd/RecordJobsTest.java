@@ -22,7 +22,6 @@ import com.telmerel.sixjfkd.dialog.TypeAddDialog;
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.entity.TypeModel;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.almanac.fragment.RecordTabFragment;
-import app.core.util.UserManager;
 import app.ui.adapter.TypeGroupProvider;
 import server.StubServer;
 
@@ -50,12 +48,7 @@ public class RecordJobsTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         TestSupport.resetClickThrottle();
-        String name = "records" + System.nanoTime();
-        userId = server.accounts.create(name, "pw", "Records", "1").getString("id");
-        User user = new User();
-        user.setId(userId);
-        user.setUsername(name);
-        UserManager.getInstance().saveUser(user);
+        userId = TestSupport.logInAs(server, "records" + System.nanoTime());
     }
 
     /** Opens the main screen on its 记录 tab and returns the case list, its first page. */

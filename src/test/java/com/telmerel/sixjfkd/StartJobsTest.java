@@ -22,7 +22,6 @@ import com.telmerel.sixjfkd.activity.StartActivity;
 import com.telmerel.sixjfkd.entity.event.EventBusBean;
 import com.telmerel.sixjfkd.fragment.ComposingStickFragment;
 import com.telmerel.sixjfkd.fragment.ToolsFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.view.PrivacyDialog;
 import com.telmerel.sixjfkd.view.RecordSegmentTabLayout;
 
@@ -111,11 +110,7 @@ public class StartJobsTest {
 
     @Test
     public void dueReminderPopsUpForTheLoggedInUser() throws Exception {
-        String id = server.accounts.create("dora", "pw", "Dora", "1").getString("id");
-        User user = new User();
-        user.setId(id);
-        user.setUsername("dora");
-        UserManager.getInstance().saveUser(user);
+        String id = TestSupport.logInAs(server, "dora");
         Solar today = Solar.fromDate(new Date());
         Lunar lunar = today.getLunar();
         server.reminders.add(id, new JSONObject().put("reminderName", "流日提醒").put("siZhuIndex", 2)

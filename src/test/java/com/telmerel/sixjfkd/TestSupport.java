@@ -8,10 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telmerel.sixjfkd.loginAndVip.model.User;
+
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import app.core.util.UserManager;
+import server.StubServer;
 
 /** Waits on the main looper for what the app's background requests deliver. */
 public final class TestSupport {
@@ -54,6 +59,16 @@ public final class TestSupport {
         java.lang.reflect.Field last = app.net.oss.upload.util.ClickUtils.class.getDeclaredField("lastRapidCheckTime");
         last.setAccessible(true);
         last.setLong(app.net.oss.upload.util.ClickUtils.INSTANCE, 0L);
+    }
+
+    /** Creates an account on the stand-in backend and makes it the logged-in user; returns its id. */
+    public static String logInAs(StubServer server, String name) throws Exception {
+        String id = server.accounts.create(name, "pw", name, "1").getString("id");
+        User user = new User();
+        user.setId(id);
+        user.setUsername(name);
+        UserManager.getInstance().saveUser(user);
+        return id;
     }
 
     /** Lets the click throttles (ClickUtils) pass between two taps. */
