@@ -6,8 +6,7 @@ import com.telmerel.sixjfkd.dialog.CSGroupDialog
 import com.telmerel.sixjfkd.entity.TypeModel
 
 /*
- * 排盘页的保存分组选择，等CSGroupDialog编入后与GroupClickListener一起移入src/main/java，
- * 并在ComposingStickFragment.initView()中调用initGroupListener()。
+ * 排盘页的保存分组选择：ComposingStickFragment.initView() 调用 initGroupListener()。
  */
 
 fun ComposingStickFragment.initGroupListener() {
