@@ -135,6 +135,7 @@ class ComposingStickFragment : BaseFragment() {
         }
         initDateListeners()
         initGroupListener()
+        initAddressListener()
         initScreenListeners()
     }
 

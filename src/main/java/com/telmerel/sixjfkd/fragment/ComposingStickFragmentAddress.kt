@@ -11,8 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /*
- * 排盘页的出生地址选择，等AddressSelectDialog编入后与AddressClickListener一起移入src/main/java，
- * 并在ComposingStickFragment.initView()中调用initAddressListener()。
+ * 排盘页的出生地址选择：ComposingStickFragment.initView() 调用 initAddressListener()。
  */
 
 fun ComposingStickFragment.initAddressListener() {

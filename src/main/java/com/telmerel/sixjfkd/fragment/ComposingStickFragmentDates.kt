@@ -8,8 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 /*
- * 排盘页的日期选择（八字出生时间、六爻/梅花时间起卦），等DateTimeSelectDialog编入后与BirthDatePickerClickListener、
- * DatePickerClickListener、MeiHuaDateClickListener一起移入src/main/java，并在ComposingStickFragment.initView()中调用initDateListeners()。
+ * 排盘页的日期选择（八字出生时间、六爻/梅花时间起卦）：ComposingStickFragment.initView() 调用 initDateListeners()。
  */
 
 fun ComposingStickFragment.initDateListeners() {

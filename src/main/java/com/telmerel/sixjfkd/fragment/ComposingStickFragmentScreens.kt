@@ -22,9 +22,8 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.jetbrains.anko.startActivity
 
 /*
- * 排盘页中打开尚未编入的页面的部分（八字、六爻、梅花结果页，罗盘，万年历、提醒、五运六气）。
- * 这些页面编入后：把本文件与对应Listener一起移入src/main/java，并在ComposingStickFragment.initView()末尾调用
- * initScreenListeners()。
+ * 排盘页中打开其他页面的部分（八字、六爻、梅花结果页，罗盘，万年历、提醒、五运六气）：
+ * ComposingStickFragment.initView() 末尾调用 initScreenListeners()。
  */
 
 /** 给需要上述页面的控件设置点击事件 */
