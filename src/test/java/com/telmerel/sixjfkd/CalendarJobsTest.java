@@ -30,6 +30,7 @@ import com.telmerel.sixjfkd.fragment.PerpetualCalendarInfoFragment;
 import com.telmerel.sixjfkd.fragment.ToolsFragment;
 import com.telmerel.sixjfkd.view.TimePickerDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ public class CalendarJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeWindows();
     }
 
     @Test

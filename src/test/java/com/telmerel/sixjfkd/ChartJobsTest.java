@@ -27,6 +27,7 @@ import com.telmerel.sixjfkd.fragment.CSSeniorInfoFragment;
 import com.telmerel.sixjfkd.fragment.ComposingStickFragment;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ChartJobsTest {
         server = StubServer.start();
         TestSupport.resetClickThrottle();
         userId = TestSupport.logInAs(server, "chart" + System.nanoTime());
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeWindows();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.entity.TypeModel;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,11 @@ public class RecordJobsTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeWindows();
     }
 
     @Test

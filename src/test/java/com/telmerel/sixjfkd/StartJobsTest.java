@@ -59,6 +59,7 @@ public class StartJobsTest {
     public void tearDown() {
         server.config.latestVersionCode = 151;
         server.config.showFunc = true;
+        TestSupport.closeWindows();
     }
 
     private static MainActivity openMain() {

@@ -23,6 +23,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.RegisterActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.UserActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,11 @@ public class AccountJobsTest {
         login.findViewById(R.id.login).performClick();
         assertTrue(await(() -> UserManager.getInstance().isLogin()));
         return login;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeWindows();
     }
 
     @Test
