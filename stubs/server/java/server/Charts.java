@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * the five-element counts; the flowing years, months, days and hours (流年 to 流时) of the professional board
  * likewise. The judgements no package computes (衰旺, 格局, 喜用, 忌神) and the classic-book texts (古籍) are plain
  * stand-in text.
- * Cases saved with saveType 1 are kept per user and per process; saveType 2 updates a saved case.
+ * Cases saved with saveType 1 are kept per user and per process; saveType 2 updates a saved case. A saved case
+ * opened again is answered as saved, with the judgements the user chose in place of the stand-in ones (CaseEdits).
  */
 public class Charts {
 
@@ -209,7 +210,9 @@ public class Charts {
                     .put(ELEMENT_KEYS[i] + "Energy", counts[i] * 100 / 8).put(ELEMENT_KEYS[i] + "Name", ELEMENTS[i]);
         }
         // Stand-in judgements: no package computes them.
-        opinion.put("wangSuai", "（示例）中和").put("geJu", "（示例）正格").put("xi", "（示例）待定").put("ji", "（示例）待定")
+        opinion.put("noteWangSuai", userCase.optString("noteWangSuai")).put("noteGeJu", userCase.optString("noteGeJu"))
+                .put("noteXi", userCase.optString("noteXi")).put("noteJi", userCase.optString("noteJi"))
+                .put("wangSuai", "（示例）中和").put("geJu", "（示例）正格").put("xi", "（示例）待定").put("ji", "（示例）待定")
                 .put("cangGanTotal", hiddenCounts[0] + hiddenCounts[1] + hiddenCounts[2] + hiddenCounts[3] + hiddenCounts[4]);
         for (int i = 0; i < 4; i++) {
             opinion.put("tianGan" + suffix[i], gan[i]).put("diZhi" + suffix[i], zhi[i]).put("baZi" + suffix[i], gan[i] + zhi[i]);
@@ -242,7 +245,7 @@ public class Charts {
         JieQi before = lunar.getPrevJie();
         JieQi after = lunar.getNextJie();
         JSONObject model = new JSONObject()
-                .put("saveType", saveType)
+                .put("saveType", stored != null && saveType == 0 ? 1 : saveType)
                 .put("baZi", baZi)
                 .put("baZiListOnSiZhu", pillars)
                 .put("baZiOpinion", opinion)

@@ -45,7 +45,9 @@ public class StubServer {
     public final Reminders reminders = new Reminders();
     public final Charts charts = new Charts();
     public final Almanac almanac = new Almanac();
+    public final AlmanacTools almanacTools = new AlmanacTools(charts);
     public final Records records = new Records(charts);
+    public final CaseEdits caseEdits = new CaseEdits(charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -56,7 +58,9 @@ public class StubServer {
         reminders.register(this);
         charts.register(this);
         almanac.register(this);
+        almanacTools.register(this);
         records.register(this);
+        caseEdits.register(this);
         http.start();
     }
 

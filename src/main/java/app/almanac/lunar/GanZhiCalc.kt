@@ -16,7 +16,7 @@ object GanZhiCalc {
     }
 
     /**
-     * localDate 早于 solarTime 的日期为负，同一天为0，晚于为正。solarTime 以“yyyy-MM-dd”开头，
+     * solarTime 早于 localDate 为负，同一天为0，晚于（localDate 在出生前）为正。solarTime 以“yyyy-MM-dd”开头，
      * 无法解析时按相同处理。
      */
     fun compareDate(solarTime: String, localDate: LocalDate): Int {
@@ -25,7 +25,7 @@ object GanZhiCalc {
         } catch (e: Exception) {
             return 0
         }
-        return localDate.compareTo(solarDate).coerceIn(-1, 1)
+        return solarDate.compareTo(localDate).coerceIn(-1, 1)
     }
 
     /**

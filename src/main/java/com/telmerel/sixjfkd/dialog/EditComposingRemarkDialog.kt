@@ -70,7 +70,7 @@ class EditComposingRemarkDialog(val mContext: Activity,val id: Long,val caseName
                     .add("caseId",id)
                     .add("caseRemark",findViewById<EditText>(R.id.etRemark).text.toString())
                     .asClass(CSBasicResp::class.java)
-                    .to(ApiHelper.to(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
+                    .to(ApiHelper.toMain(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
                     .subscribe(
                         Consumer { resp: CSBasicResp ->
                             (mContext as BaseActivity).dismissTip()

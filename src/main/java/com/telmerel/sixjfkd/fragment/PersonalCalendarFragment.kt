@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.core.ui.nav.BaseFragment
+import app.core.util.UserManager
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
 import com.necer.calendar.NCalendar
@@ -18,12 +19,15 @@ import com.necer.enumeration.CheckModel
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
+import com.telmerel.sixjfkd.entity.PersonalCalenderBasicInfoResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.view.PersonalCalendarPainter
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 个人历：选一个排盘案例后，日历按案例的日干给每天标注（PersonalCalendarPainter）；
@@ -55,8 +59,12 @@ class PersonalCalendarFragment : BaseFragment() {
         val calendar = view.findViewById<NCalendar>(R.id.viewPersonCalendar)
         calendar.setCheckMode(CheckModel.SINGLE_DEFAULT_CHECKED)
         calendar.setCalendarState(calendarState)
-        calendar.setOnCalendarChangedListener { _, year, month, _, _ ->
+        calendar.setOnCalendarChangedListener { _, year, month, localDate, _ ->
             view.findViewById<TextView>(R.id.tvCurrentMonth)?.text = "${year}年${month}月"
+            localDate?.let {
+                selectDate = it.toString()
+                loadDayInfo()
+            }
         }
 
         val pickDate = view.findViewById<LinearLayout>(R.id.viewPickDate)
@@ -91,6 +99,28 @@ class PersonalCalendarFragment : BaseFragment() {
         val calendar = view?.findViewById<NCalendar>(R.id.viewPersonCalendar) ?: return
         calendar.setCalendarPainter(PersonalCalendarPainter(mContext, calendar, model.solarTime))
         refreshCaseInfo()
+        loadDayInfo()
+    }
+
+    /** 案例对所选日的流年、流月、流日及其十神（api/baZi/getUserPerpetualCalendar） */
+    private fun loadDayInfo() {
+        val model = caseModel ?: return
+        val parts = selectDate.split("-")
+        RxHttp.postForm("api/baZi/getUserPerpetualCalendar")
+            .add("appid", "YOUR_APP_ID")
+            .add("userId", UserManager.getInstance().userId)
+            .add("caseId", model.id)
+            .add("year", parts[0])
+            .add("month", parts[1])
+            .add("day", parts[2])
+            .asClass(PersonalCalenderBasicInfoResp::class.java)
+            .to(RxLife.toMain(this))
+            .subscribe({ resp ->
+                if (resp.code == 200) {
+                    view?.findViewById<TextView>(R.id.tvDayInfo)?.text =
+                        resp.obj.rightDataList.joinToString("  ") { "${it.title} ${it.tianGan}${it.diZhi}(${it.zhuXin})" }
+                }
+            }, {})
     }
 
     /** 按隐私开关显示案例名与生日（明文或 ***） */

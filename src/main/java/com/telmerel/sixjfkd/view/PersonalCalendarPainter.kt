@@ -487,7 +487,7 @@ class PersonalCalendarPainter(
     }
 
     private fun getTextColorAlpha(localDate: LocalDate, textAlpha: Int): Int {
-        // Any date that GanzhiYears.compareDate ranks after solarTime gets a fixed alpha of 90
+        // Any date that GanzhiYears.compareDate ranks before solarTime (the birth day) gets a fixed alpha of 90
         // (out of 255). This overrides the disabled and adjacent-month alpha for text, but not for
         // the background drawable.
         return if (compareResult(localDate) > 0L){
