@@ -48,6 +48,7 @@ public class StubServer {
     public final AlmanacTools almanacTools = new AlmanacTools(charts);
     public final Records records = new Records(charts);
     public final CaseEdits caseEdits = new CaseEdits(charts);
+    public final OtherRecords otherRecords = new OtherRecords(charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -61,6 +62,7 @@ public class StubServer {
         almanacTools.register(this);
         records.register(this);
         caseEdits.register(this);
+        otherRecords.register(this);
         http.start();
     }
 
@@ -90,6 +92,9 @@ public class StubServer {
         String url = ApiUrls.baseUrl + path;
         boolean auth = ApiUrls.isAuthPath(url);
         Map<String, String> form = parseForm(exchange, auth);
+        // The app sends the user in a header too; some paths (梅花 records) carry it nowhere else.
+        String user = exchange.getRequestHeaders().getFirst("userId");
+        if (user != null) form.putIfAbsent("userId", user);
         for (Map.Entry<String, java.util.function.Function<String, String>> page : pages.entrySet()) {
             if (path.startsWith(page.getKey())) {
                 send(exchange, 200, "text/html; charset=utf-8", page.getValue().apply(path.substring(page.getKey().length())));
@@ -97,6 +102,11 @@ public class StubServer {
             }
         }
         Route route = routes.get(path);
+        if (route == null && path.matches(".*/\\d+")) {
+            // A path ending in an id, e.g. api/dunJia/delete/12, goes to the route written with {id}.
+            form.put("id", path.substring(path.lastIndexOf('/') + 1));
+            route = routes.get(path.substring(0, path.lastIndexOf('/')) + "/{id}");
+        }
         String body;
         int status = 200;
         try {

@@ -221,7 +221,7 @@ class LiuYaoRecordFragment : BaseFragment() {
             .add("groupId", selectedGroup.id)
             .add("caseName", "")
             .asClass(LiuYaoRecordResp::class.java)
-            .to(RxLife.to(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 hideLoading()
                 // A 200 response with no rows is handled as a failure, so an empty first page ends
@@ -289,7 +289,7 @@ class LiuYaoRecordFragment : BaseFragment() {
         RxHttp.postForm("api/liuYao/delUserLiuYaoName")
             .add("recordId", recordId.toString())
             .asClass(CommonResultResp::class.java)
-            .to(RxLife.to(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 hideLoading()
                 if (it.code == 200) {
@@ -312,7 +312,7 @@ class LiuYaoRecordFragment : BaseFragment() {
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .asClass(TypeAllResp::class.java)
-            .to(RxLife.to(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 if (it.code == 200 && it.data.isNotEmpty()) {
                     val groups = ArrayList<TypeModel>()
@@ -357,7 +357,7 @@ class LiuYaoRecordFragment : BaseFragment() {
                 .add("groupId", groupId)
                 .add("recordId", recordId)
                 .asClass(CommonResultResp::class.java)
-                .to(RxLife.to(this@LiuYaoRecordFragment))
+                .to(RxLife.toMain(this@LiuYaoRecordFragment))
                 .subscribe({
                     hideLoading()
                     if (it.code == 200) {
@@ -402,7 +402,7 @@ class LiuYaoRecordFragment : BaseFragment() {
             .add("recordId", recordId.toString())
             .add("caseName", newName)
             .asClass(CommonNetResp::class.java)
-            .to(RxLife.to(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 hideLoading()
                 if (it.code == 200) {
