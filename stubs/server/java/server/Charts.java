@@ -280,7 +280,7 @@ public class Charts {
      * of a year from its 立春, each with its pillar against the day stem; the columns sent in ganZhiList come back
      * computed, the natal pillars on the right and the luck columns on the left.
      */
-    private JSONObject suiYun(Map<String, String> form, boolean years) throws Exception {
+    JSONObject suiYun(Map<String, String> form, boolean years) throws Exception {
         int year = (int) parseLong(form.getOrDefault("year", "0").replaceAll("\\D", ""));
         String day = dayStem(form);
         JSONArray list = new JSONArray();
@@ -312,7 +312,7 @@ public class Charts {
     }
 
     /** The flowing days from the chosen month's jie up to the next month's, each with its pillar. */
-    private JSONObject liuDays(Map<String, String> form) throws Exception {
+    JSONObject liuDays(Map<String, String> form) throws Exception {
         String day = dayStem(form);
         Solar from = Solar.fromYmd(number(form, "year"), number(form, "month"), number(form, "day"));
         Solar to = form.containsKey("nextTimeYear") ? Solar.fromYmd(number(form, "nextTimeYear"),
@@ -327,7 +327,7 @@ public class Charts {
     }
 
     /** The twelve flowing hours (子 to 亥) of the chosen day, each with its pillar. */
-    private JSONObject liuHours(Map<String, String> form) throws Exception {
+    JSONObject liuHours(Map<String, String> form) throws Exception {
         String day = dayStem(form);
         JSONArray list = new JSONArray();
         for (int i = 0; i < 12; i++) {

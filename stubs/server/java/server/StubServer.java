@@ -49,6 +49,7 @@ public class StubServer {
     public final Records records = new Records(charts);
     public final CaseEdits caseEdits = new CaseEdits(charts);
     public final OtherRecords otherRecords = new OtherRecords(charts);
+    private final Notes notes = new Notes(charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -63,6 +64,7 @@ public class StubServer {
         records.register(this);
         caseEdits.register(this);
         otherRecords.register(this);
+        notes.register(this);
         http.start();
     }
 

@@ -723,7 +723,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
             calendarPainter = PaiPanCalendarPainter(mContext, viewCalendar)
             viewCalendar.setCalendarPainter(calendarPainter!!)
             viewCalendar.setCheckMode(CheckModel.SINGLE_DEFAULT_UNCHECKED)
-            viewCalendar.setOnCalendarChangedListener { _, _, localDate, _, _ ->
+            viewCalendar.setOnCalendarChangedListener { _, _, _, localDate, _ ->
                 if (localDate == null) {
                     return@setOnCalendarChangedListener
                 }

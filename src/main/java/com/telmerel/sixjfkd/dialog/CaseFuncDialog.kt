@@ -81,6 +81,7 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
         val funcList = mutableListOf<Int>().apply {
             add(R.mipmap.jfd_icon_func_desc)
             add(R.mipmap.jfd_icon_func_duanshi)
+            add(R.mipmap.jfd_icon_func_download)
             if (FuncSwitchUtils.isShowFunc) {
                 add(         R.mipmap.jfd_icon_func_report)
             }
