@@ -39,6 +39,8 @@ public class Charts {
 
     private final Map<String, List<JSONObject>> casesByUser = new ConcurrentHashMap<>();
     private final AtomicLong nextCaseId = new AtomicLong(1);
+    /** The users' chart settings: display switches and hidden-stem rules. */
+    Settings settings = new Settings();
 
     void register(StubServer server) {
         server.route("api/baZi/getSolarTime", form -> AppConfig.ok().put("data", solarTime(form.get("dateStr"),
@@ -175,7 +177,7 @@ public class Charts {
         int[] hiddenCounts = new int[5];
         for (int i = 0; i < 4; i++) {
             String ganZhi = gan[i] + zhi[i];
-            List<String> hidden = LunarUtil.ZHI_HIDE_GAN.get(zhi[i]);
+            List<String> hidden = settings.hiddenStems(userId, zhi[i]);
             StringBuilder zangGan = new StringBuilder();
             StringBuilder fuXin = new StringBuilder();
             for (String h : hidden) {
@@ -222,7 +224,8 @@ public class Charts {
         Yun yun = ec.getYun(sex == 0 ? 1 : 0);
         JSONArray daYunList = new JSONArray();
         JSONArray liuNian = new JSONArray();
-        DaYun[] daYuns = yun.getDaYun(11);
+        JSONObject format = settings.formatMap(userId);
+        DaYun[] daYuns = yun.getDaYun(format.optInt("formatDaYunSize", 1) == 1 ? 13 : 11); // 120 or 100 years
         for (int i = 1; i < daYuns.length; i++) {
             String ganZhi = daYuns[i].getGanZhi();
             String g = ganZhi.substring(0, 1);
@@ -251,7 +254,7 @@ public class Charts {
                 .put("baZiOpinion", opinion)
                 .put("daYunYearMap", daYunList)
                 .put("liuNianDataList", liuNian)
-                .put("daYunDesc", start)
+                .put("daYunDesc", start).put("formatSettingMap", format)
                 .put("jiaoYun", yun.getStartSolar().toYmd())
                 .put("solarCalendar", clockText)
                 .put("solarTime", solarText)

@@ -50,6 +50,7 @@ public class StubServer {
     public final CaseEdits caseEdits = new CaseEdits(charts);
     public final OtherRecords otherRecords = new OtherRecords(charts);
     private final Notes notes = new Notes(charts);
+    public final Settings settings = charts.settings;
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -65,6 +66,7 @@ public class StubServer {
         caseEdits.register(this);
         otherRecords.register(this);
         notes.register(this);
+        settings.register(this);
         http.start();
     }
 
