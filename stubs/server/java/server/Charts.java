@@ -261,6 +261,7 @@ public class Charts {
                 .put("animal", animal)
                 .put("xinZuo", solar.getXingZuo() + "座")
                 .put("kongWang", LunarUtil.getXunKong(gan[2] + zhi[2]))
+                .put("ganZhiRelationsMap", Relations.summary(gan, zhi))
                 .put("beforeJieQiName", before.getName())
                 .put("beforeJieQiTime", before.getSolar().toYmdHms())
                 .put("beforeJieQiCountDay", String.valueOf(days(before.getSolar(), solar)))

@@ -67,6 +67,8 @@ public class StubServer {
         otherRecords.register(this);
         notes.register(this);
         settings.register(this);
+        new Opinions(charts).register(this);
+        Relations.register(this);
         http.start();
     }
 
