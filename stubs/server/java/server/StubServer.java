@@ -51,6 +51,7 @@ public class StubServer {
     public final OtherRecords otherRecords = new OtherRecords(charts);
     private final Notes notes = new Notes(charts);
     public final Settings settings = charts.settings;
+    public final Reports reports = new Reports(charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -69,6 +70,7 @@ public class StubServer {
         settings.register(this);
         new Opinions(charts).register(this);
         Relations.register(this);
+        reports.register(this);
         http.start();
     }
 

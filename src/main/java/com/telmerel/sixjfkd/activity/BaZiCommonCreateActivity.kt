@@ -371,8 +371,9 @@ class BaZiCommonCreateActivity : AdActivity() {
             dateStr,
             isDST,
             mType = type,
-        ).apply {
-            setOnDateSelectListener(object : DateTimeSelectDialog.IOnDateSelectListener {
+        ).also {
+            // also, not apply: findViewById in the listener is this screen's, not the dialog's.
+            it.setOnDateSelectListener(object : DateTimeSelectDialog.IOnDateSelectListener {
                 override fun onDateSelect(
                     type: Int,
                     DateStr: String,
@@ -410,8 +411,8 @@ class BaZiCommonCreateActivity : AdActivity() {
 
 
     private fun showAddressDialog() {
-        AddressSelectDialog(mContext, addressIndex, province, city, county).apply {
-            setOnAddressSelectListener(object : AddressSelectDialog.IOnAddressSelectListener {
+        AddressSelectDialog(mContext, addressIndex, province, city, county).also {
+            it.setOnAddressSelectListener(object : AddressSelectDialog.IOnAddressSelectListener {
                 override fun onAddressSelect(
                     aProvince: ProvinceEntity,
                     aCity: CityEntity,

@@ -2,6 +2,7 @@ package com.telmerel.sixjfkd.activity
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.util.UserManager
@@ -13,11 +14,15 @@ import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.LunCaiRecordListResp
+import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
+import com.telmerel.sixjfkd.util.FuncEnum
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
 
 /**
- * 八字论财记录：当前用户全部论财报告（不限案例），分页加载，点开看报告详情
+ * 八字论财记录：当前用户全部论财报告（不限案例），分页加载，点开看报告详情；底部按钮进入论财输入页
  */
 class LunCaiRecordListActivity : AdActivity() {
 
@@ -44,7 +49,20 @@ class LunCaiRecordListActivity : AdActivity() {
             if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             LunCaiDetailActivity.startByCaseId(mContext, mAdapter.getItem(position).id)
         }
+        // 新建论财：BaZiCommonCreateActivity 的输入页（立即论财）
+        findViewById<View>(R.id.viewAddLunCai).singleClick {
+            BaZiCommonCreateActivity.start(mContext, FuncEnum.FUNC_LUN_CAI.key)
+        }
         loadData()
+    }
+
+    /** 论财详情保存新记录后（100037）从第一页重新加载 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doEvent(event: EventBusBean) {
+        if (event.tag == 100037) {
+            page = 1
+            loadData()
+        }
     }
 
     private fun loadData() {
