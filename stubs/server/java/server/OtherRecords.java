@@ -277,7 +277,7 @@ public class OtherRecords {
      * first; 六爻 values 6 to 9 with 6 and 9 moving, 梅花 7 and 8 with the moving line in movingLine), and the
      * pillars of its time.
      */
-    private JSONObject hexagrams(JSONObject record, boolean meiHua) throws Exception {
+    JSONObject hexagrams(JSONObject record, boolean meiHua) throws Exception {
         JSONObject param = new JSONObject(record.optString("paiPanParam", "{}"));
         JSONArray values = param.optJSONArray("originalValues");
         int[] lines = new int[6];

@@ -52,6 +52,7 @@ public class StubServer {
     private final Notes notes = new Notes(charts);
     public final Settings settings = charts.settings;
     public final Reports reports = new Reports(charts);
+    public final Casting casting = new Casting(otherRecords, charts);
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
@@ -71,6 +72,7 @@ public class StubServer {
         new Opinions(charts).register(this);
         Relations.register(this);
         reports.register(this);
+        casting.register(this);
         http.start();
     }
 
