@@ -294,6 +294,15 @@ public class ChartBoardJobsTest {
         assertTrue(await(() -> dialogShows("鼠")));
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvShenShaContent);
         assertTrue(tip.getText().toString().startsWith("八字排盘中的生肖以立春为界划分"));
+
+        // A life stage in the 星运 column is explained from the bundled term table (甲 at 戌: 养).
+        RecyclerView table = board.requireView().findViewById(R.id.rvComposingStick2);
+        assertTrue(await(() -> table.findViewHolderForAdapterPosition(3) != null));
+        TestSupport.pause();
+        View stage = table.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.bazi_basic_xinyun);
+        assertEquals("养", ((TextView) stage).getText().toString());
+        stage.performClick();
+        assertTrue(await(() -> dialogShows("十二长生之一：养育成形，将复长生。")));
     }
 
     @Test

@@ -308,6 +308,7 @@ public class RecordMoreJobsTest {
         Function<com.telmerel.sixjfkd.entity.MeiHuaRecordModel, String> name = m -> m.getCaseName();
         assertTrue(await(() -> names(list, name).equals(List.of("问搬家", "问考试"))));
 
+        TestSupport.pause();
         row(list, 1).findViewById(R.id.img_ops).performClick();
         assertTrue(await(() -> TestSupport.dialogShows("修改名称")));
         TestSupport.pause();

@@ -369,7 +369,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(R.id.rvComposingStick2)?.adapter =
             mAdapterInfo2
         // Only the star-fortune and self-seat cells open a definition dialog.
-        mAdapterInfo2.addChildClickViewIds(R.id.tvXinYun, R.id.tvZiZuo)
+        mAdapterInfo2.addChildClickViewIds(R.id.bazi_basic_xinyun, R.id.bazi_basic_ziZuo)
         mAdapterInfo2.setOnItemChildClickListener { _, view, position ->
             if (!ClickGuard.isRapidClick() && FuncSwitchUtils.isShowFunc) {
                 val item =
@@ -378,13 +378,13 @@ class CSMiddleInfoFragment : BaseFragment() {
                 // Used when the dictionary has no entry for the tapped term.
                 var content: String = "暂无更多"
                 when (view.id) {
-                    R.id.tvXinYun -> {
+                    R.id.bazi_basic_xinyun -> {
                         title = item.xinYun
                         content =
                             NounParaphraseDao.queryParaphrase(title)?.paraphrase ?: content
                     }
 
-                    R.id.tvZiZuo -> {
+                    R.id.bazi_basic_ziZuo -> {
                         title = item.ziZuo
                         content =
                             NounParaphraseDao.queryParaphrase(title)?.paraphrase ?: content
