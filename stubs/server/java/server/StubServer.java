@@ -73,6 +73,7 @@ public class StubServer {
         Relations.register(this);
         reports.register(this);
         casting.register(this);
+        new WebPages().register(this);
         http.start();
     }
 

@@ -36,7 +36,7 @@ class ComposingStickCaseAdapter2 : CheckableAdapter<ComposingStickCaseModel, Bas
             tvCaseName.text = item.caseName
         }
         // The edit icon is hidden outside edit mode and always hidden on the create row.
-        holder.setGone(R.id.iv_case_edit, !(editMode && item.id != -1024L))
+        holder.setGone(R.id.ivDel, !(editMode && item.id != -1024L))
     }
 
 
