@@ -58,6 +58,8 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        // Each request on its own thread, so a long computation does not hold up the app's other requests.
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         accounts.register(this);
         config.register(this);
         reminders.register(this);

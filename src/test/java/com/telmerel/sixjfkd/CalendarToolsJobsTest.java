@@ -204,6 +204,9 @@ public class CalendarToolsJobsTest {
         user.setIsVip(0);
         user.setMemberLevel(0);
         UserManager.getInstance().saveUser(user);
+        // The member equity the gate reads comes with the switches; an earlier test may have left a paid one.
+        FuncSwitchUtils.getSwitchSet();
+        assertTrue(await(() -> !FuncSwitchUtils.isFuncAvailable(com.telmerel.sixjfkd.util.FuncEnum.FUNC_PERSON_CALENDER)));
         CalendarTabActivity calendar = openCalendar();
         selectTab(calendar.findViewById(R.id.tabLayout), 1);
         fragment(calendar, PersonalCalendarFragment.class).requireView().findViewById(R.id.ivSelectCase).performClick();

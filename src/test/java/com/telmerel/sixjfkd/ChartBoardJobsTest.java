@@ -164,6 +164,12 @@ public class ChartBoardJobsTest {
         books.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertTrue(await(() -> unlock.getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, root.findViewById(R.id.viewTouCang).getVisibility());
+
+        // The 星宿 link opens the 28-mansion page, which sends an unpaid account to the VIP centre.
+        while (shadowOf(board.requireActivity()).getNextStartedActivity() != null) continue;
+        root.findViewById(R.id.tvSearch28Star).performClick();
+        Intent next = shadowOf(board.requireActivity()).getNextStartedActivity();
+        assertEquals(com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -668,16 +668,12 @@ class CSMiddleInfoFragment : BaseFragment() {
             // 添加下划线并开启抗锯齿
             it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
-        view?.findViewById<TextView>(R.id.tvSearch28Star)?.setOnClickListener {
-            openSiZhuDetail()
-        }
+        view?.findViewById<TextView>(R.id.tvSearch28Star)?.let { it.setOnClickListener(WebType0ClickListener(it, 400L, this)) }
         view?.findViewById<TextView>(R.id.tvSearch64)?.let {
             // 添加下划线并开启抗锯齿
             it.paintFlags = it.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         }
-        view?.findViewById<TextView>(R.id.tvSearch64)?.setOnClickListener {
-            openGeJuDetail()
-        }
+        view?.findViewById<TextView>(R.id.tvSearch64)?.let { it.setOnClickListener(WebType1ClickListener(it, 400L, this)) }
 
         view?.findViewById<TextView>(R.id.tvIntelligentSiZhu)?.let { it.setOnClickListener(MiddleThrottledClickListener(it, 400L, this)) }
         view?.findViewById<TextView>(R.id.tvGeJu)?.let { it.setOnClickListener(ActionClickListener(it, 400L, this)) }
