@@ -13,6 +13,8 @@ public class AppConfig {
 
     public int latestVersionCode = 151;
     public boolean showFunc = true;
+    /** The 我的 tab's server tools (appChannelDownload rows), none unless set. */
+    public final java.util.List<JSONObject> tools = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     void register(StubServer server) {
         server.route("api/switch/getSwitchValueByParamV3", form -> ok().put("data", new JSONObject()
@@ -42,7 +44,7 @@ public class AppConfig {
             return new JSONObject().put("isRenew", 1).put("apkUrl", server.baseUrl() + "download/app.apk")
                     .put("versionName", "build " + latestVersionCode).put("renewContent", "新版本可用");
         });
-        server.route("api/appChannelDownload/getChannelDownload", form -> ok().put("data", new JSONArray()));
+        server.route("api/appChannelDownload/getChannelDownload", form -> ok().put("data", new JSONArray(tools)));
         server.route("api/bsServerConfigApi/getAppServerConfig", form -> ok().put("data", new JSONObject()
                 .put("id", "5").put("serverType", form.getOrDefault("serverType", "5")).put("serverName", "案例解析")
                 .put("normalPrice", "9.9").put("memberPrice", "6.6").put("status", "1")

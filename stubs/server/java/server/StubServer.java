@@ -43,6 +43,7 @@ public class StubServer {
     public final Accounts accounts = new Accounts();
     public final AppConfig config = new AppConfig();
     public final Reminders reminders = new Reminders();
+    public final Help help = new Help();
     public final Charts charts = new Charts();
     public final Almanac almanac = new Almanac();
     public final AlmanacTools almanacTools = new AlmanacTools(charts);
@@ -63,6 +64,7 @@ public class StubServer {
         accounts.register(this);
         config.register(this);
         reminders.register(this);
+        help.register(this);
         charts.register(this);
         almanac.register(this);
         almanacTools.register(this);

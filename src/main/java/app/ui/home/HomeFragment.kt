@@ -24,6 +24,7 @@ import com.telmerel.sixjfkd.activity.SetGanZhiRelationListActivity
 import com.telmerel.sixjfkd.activity.SetSheShaListActivity
 import com.telmerel.sixjfkd.activity.WebCommonActivity
 import com.telmerel.sixjfkd.activity.ZiWeiCreateActivity
+import com.telmerel.sixjfkd.activity.ZiWeiRecordActivity
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.entity.SettingModel
 import com.telmerel.sixjfkd.entity.ToolModel
@@ -56,6 +57,7 @@ import rxhttp.wrapper.param.RxHttp as HttpClient
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -436,6 +438,11 @@ class HomeFragment : BaseFragment() {
                 } else {
                     LoginIndexActivity.start(mContext, true)
                 }
+            }
+            when (adapter.data[position]) {
+                R.mipmap.xml_bz_record -> EventBus.getDefault().post(EventBusBean(100023, 1, 0))
+                R.mipmap.xml_zw_record -> ZiWeiRecordActivity.start(mContext)
+                R.mipmap.xml_qm_record -> QiMenDunJiaListActivity.start(mContext)
             }
         }
 

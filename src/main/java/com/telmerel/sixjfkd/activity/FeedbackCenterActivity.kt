@@ -170,12 +170,12 @@ class FeedbackCenterActivity : BaseActivity() {
         imageAdapter = FeedbackImgAdapter()
         rvFeedBackImage.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         rvFeedBackImage.adapter = imageAdapter
-        imageAdapter.addChildClickViewIds(R.id.iv_select_image, R.id.iv_image_delete)
+        imageAdapter.addChildClickViewIds(R.id.feedbackImg, R.id.feedbackImgDelete)
 
         imageAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 // 删除图片
-                R.id.iv_image_delete -> {
+                R.id.feedbackImgDelete -> {
                     // Changing the images discards any stored URLs, so the next submit uploads the
                     // current images again.
                     ossUrls = ""
@@ -184,7 +184,7 @@ class FeedbackCenterActivity : BaseActivity() {
                 }
 
                 // 添加图片按钮
-                R.id.iv_select_image -> {
+                R.id.feedbackImg -> {
                     val item = adapter.getItem(position) as FeedbackImgModel
                     if (item.isAdd) {
                         ossUrls = ""
