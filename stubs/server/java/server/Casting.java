@@ -1,5 +1,8 @@
 package server;
 
+import static server.Records.fail;
+import static server.Records.number;
+
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.LunarUtil;
@@ -248,17 +251,5 @@ public class Casting {
         int s = 0;
         for (char ch : digits.toCharArray()) s += ch - '0';
         return s;
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("code", 1).put("msg", msg);
-    }
-
-    private static long number(String text) {
-        try {
-            return text == null || text.trim().isEmpty() ? 0 : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -1,5 +1,9 @@
 package server;
 
+import static server.Records.fail;
+import static server.Records.number;
+import static server.Records.page;
+
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.util.LunarUtil;
@@ -368,26 +372,5 @@ public class OtherRecords {
     private static Solar solar(String text) {
         int[] t = Charts.parse(text);
         return t == null ? new Solar() : Solar.fromYmdHms(t[0], t[1], t[2], t[3], t[4], 0);
-    }
-
-    /** One page (numbered from 1) of the rows, with the total count and the number of pages. */
-    private static JSONObject page(List<JSONObject> rows, int page, int limit) throws Exception {
-        page = Math.max(page, 1);
-        limit = limit > 0 ? limit : 15;
-        JSONArray data = new JSONArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) data.put(rows.get(i));
-        return AppConfig.ok().put("data", data).put("count", rows.size()).put("pageCount", (rows.size() + limit - 1) / limit);
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("code", 1).put("msg", msg);
-    }
-
-    private static long number(String text) {
-        try {
-            return text == null || text.trim().isEmpty() ? 0 : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -140,7 +140,7 @@ public class Records {
     }
 
     /** One page (numbered from 1) of the rows, with the total count and the number of pages. */
-    private static JSONObject page(List<JSONObject> rows, int page, int limit) throws Exception {
+    static JSONObject page(List<JSONObject> rows, int page, int limit) throws Exception {
         page = Math.max(page, 1);
         limit = limit > 0 ? limit : 15;
         JSONArray data = new JSONArray();
@@ -148,11 +148,11 @@ public class Records {
         return AppConfig.ok().put("data", data).put("count", rows.size()).put("pageCount", (rows.size() + limit - 1) / limit);
     }
 
-    private static JSONObject fail(String msg) throws Exception {
+    static JSONObject fail(String msg) throws Exception {
         return new JSONObject().put("code", 1).put("msg", msg);
     }
 
-    private static long number(String text) {
+    static long number(String text) {
         try {
             return text == null || text.trim().isEmpty() ? 0 : Long.parseLong(text.trim());
         } catch (NumberFormatException e) {

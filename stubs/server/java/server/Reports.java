@@ -1,5 +1,9 @@
 package server;
 
+import static server.Records.fail;
+import static server.Records.number;
+import static server.Records.page;
+
 import com.nlf.calendar.EightChar;
 import com.nlf.calendar.Solar;
 import com.nlf.calendar.eightchar.DaYun;
@@ -243,25 +247,5 @@ public class Reports {
         if (r == null) return fail("记录不存在");
         rows.remove(r);
         return AppConfig.ok();
-    }
-
-    private static JSONObject page(List<JSONObject> rows, int page, int limit) throws Exception {
-        page = Math.max(page, 1);
-        limit = limit > 0 ? limit : 15;
-        JSONArray data = new JSONArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) data.put(rows.get(i));
-        return AppConfig.ok().put("data", data).put("count", rows.size()).put("pageCount", (rows.size() + limit - 1) / limit);
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("code", 1).put("msg", msg);
-    }
-
-    private static long number(String text) {
-        try {
-            return text == null || text.trim().isEmpty() ? 0 : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

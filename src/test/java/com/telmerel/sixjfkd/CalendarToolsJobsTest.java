@@ -206,7 +206,7 @@ public class CalendarToolsJobsTest {
         UserManager.getInstance().saveUser(user);
         // The member equity the gate reads comes with the switches; an earlier test may have left a paid one.
         FuncSwitchUtils.getSwitchSet();
-        assertTrue(await(() -> !FuncSwitchUtils.isFuncAvailable(com.telmerel.sixjfkd.util.FuncEnum.FUNC_PERSON_CALENDER)));
+        assertTrue(await(() -> !FuncSwitchUtils.isFuncAvailable(com.telmerel.sixjfkd.util.FuncEnum.FUNC_PERSON_CALENDER, 0, false)));
         CalendarTabActivity calendar = openCalendar();
         selectTab(calendar.findViewById(R.id.tabLayout), 1);
         fragment(calendar, PersonalCalendarFragment.class).requireView().findViewById(R.id.ivSelectCase).performClick();
