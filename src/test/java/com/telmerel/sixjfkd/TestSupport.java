@@ -10,7 +10,6 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.telmerel.sixjfkd.loginAndVip.model.User;
-import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,13 +69,6 @@ public final class TestSupport {
         user.setId(id);
         user.setUsername(name);
         UserManager.getInstance().saveUser(user);
-        // The switches and member equity live in a static for the whole process: drop what an earlier test left
-        // and load them for this (unpaid) user, as the app does at its start.
-        java.lang.reflect.Field config = FuncSwitchUtils.class.getDeclaredField("switchConfig");
-        config.setAccessible(true);
-        config.set(null, null);
-        FuncSwitchUtils.getSwitchSet();
-        await(FuncSwitchUtils::isShowFunc);
         return id;
     }
 
