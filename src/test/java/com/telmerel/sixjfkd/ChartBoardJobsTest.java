@@ -84,18 +84,6 @@ public class ChartBoardJobsTest {
         TestSupport.closeWindows();
     }
 
-    /** Opens the chart screen for a new case on this date, as the 排盘 tab hands it on (saveType 1). */
-    private static ComposingStickDetailTabActivity openChart(String date) {
-        ComposingStickCaseModel model = new ComposingStickCaseModel();
-        model.setId(-1L);
-        model.setSolarCalendar(date);
-        model.setSolarTime(date);
-        model.setSaveType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
-                .putExtra("key_model", model);
-        return Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent).setup().get();
-    }
-
     /** Opens the chart and taps its 基础排盘 tab; returns the tab once it shows the chart. */
     private static CSMiddleInfoFragment openBasicBoard(ComposingStickDetailTabActivity chart) throws Exception {
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
@@ -116,22 +104,13 @@ public class ChartBoardJobsTest {
         return null;
     }
 
-    /** The test pays for the account: the stand-in's record and the user the app keeps (level 2, VIP). */
-    private void makePaid() throws Exception {
-        server.accounts.byName(name).put("isVip", 1).put("memberLevel", 2);
-        User user = UserManager.getInstance().getUser();
-        user.setIsVip(1);
-        user.setMemberLevel(2);
-        UserManager.getInstance().saveUser(user);
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
     public void basicBoardShowsThePillarRelationsAndTheChosenClassicBook() throws Exception {
-        CSMiddleInfoFragment board = openBasicBoard(openChart(DATE));
+        CSMiddleInfoFragment board = openBasicBoard(TestSupport.openChart(DATE));
         View root = board.requireView();
         assertEquals("甲庚冲、丙庚克、甲庚冲", text(root, R.id.tvHeavenlyStem));
         assertEquals("子午六冲、寅戌半合、寅戌午三合、寅午半合、戌午半合", text(root, R.id.tvEarthlyBranches));
@@ -174,7 +153,7 @@ public class ChartBoardJobsTest {
 
     @Test
     public void patternDetailIsAMemberFunction() throws Exception {
-        ComposingStickDetailTabActivity chart = openChart(DATE);
+        ComposingStickDetailTabActivity chart = TestSupport.openChart(DATE);
         CSMiddleInfoFragment board = openBasicBoard(chart);
         board.requireView().findViewById(R.id.tvGeJu).performClick();
         assertTrue(dialogShows("格局为会员功能，开通会员即可使用"));
@@ -183,8 +162,8 @@ public class ChartBoardJobsTest {
 
     @Test
     public void patternDetailShowsTheDayMasterAndTheCirculationOfThePillars() throws Exception {
-        makePaid();
-        ComposingStickDetailTabActivity chart = openChart(DATE);
+        TestSupport.makePaid(server.accounts.byName(name));
+        ComposingStickDetailTabActivity chart = TestSupport.openChart(DATE);
         CSMiddleInfoFragment board = openBasicBoard(chart);
         board.requireView().findViewById(R.id.tvGeJu).performClick();
         Intent next = shadowOf(chart).getNextStartedActivity();
@@ -209,8 +188,8 @@ public class ChartBoardJobsTest {
 
     @Test
     public void smartFourPillarsShowTheRelationsAndExplainTheCutFoot() throws Exception {
-        makePaid();
-        ComposingStickDetailTabActivity chart = openChart(DATE);
+        TestSupport.makePaid(server.accounts.byName(name));
+        ComposingStickDetailTabActivity chart = TestSupport.openChart(DATE);
         CSMiddleInfoFragment board = openBasicBoard(chart);
         board.requireView().findViewById(R.id.tvIntelligentSiZhu).performClick();
         Intent next = shadowOf(chart).getNextStartedActivity();
@@ -252,8 +231,8 @@ public class ChartBoardJobsTest {
 
     @Test
     public void smartFourPillarsOfTheProfessionalBoardRelateTheLuckColumnsToo() throws Exception {
-        makePaid();
-        ComposingStickDetailTabActivity chart = openChart(DATE);
+        TestSupport.makePaid(server.accounts.byName(name));
+        ComposingStickDetailTabActivity chart = TestSupport.openChart(DATE);
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4));
         View tab = tabs.getTitleView(2);
@@ -295,7 +274,7 @@ public class ChartBoardJobsTest {
 
     @Test
     public void tappingTheZodiacExplainsHowItIsCounted() throws Exception {
-        CSMiddleInfoFragment board = openBasicBoard(openChart(DATE));
+        CSMiddleInfoFragment board = openBasicBoard(TestSupport.openChart(DATE));
         board.requireView().findViewById(R.id.tvZodiac).performClick();
         assertTrue(await(() -> dialogShows("鼠")));
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvShenShaContent);

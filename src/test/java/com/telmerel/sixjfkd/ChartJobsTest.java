@@ -86,21 +86,9 @@ public class ChartJobsTest {
         assertEquals(1, model.getSaveType());
     }
 
-    /** Opens the chart screen for a new case on this date, as the 排盘 tab hands it on (saveType 1). */
-    private static ComposingStickDetailTabActivity openChart(String date) {
-        ComposingStickCaseModel model = new ComposingStickCaseModel();
-        model.setId(-1L);
-        model.setSolarCalendar(date);
-        model.setSolarTime(date);
-        model.setSaveType(1);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
-                .putExtra("key_model", model);
-        return Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent).setup().get();
-    }
-
     @Test
     public void chartScreenShowsTheFourPillarsAndSavesTheCase() throws Exception {
-        ComposingStickDetailTabActivity chart = openChart("1990-05-17 08:30");
+        ComposingStickDetailTabActivity chart = TestSupport.openChart("1990-05-17 08:30");
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4));
         assertEquals("基本信息", tabs.getTitleView(0).getText().toString());
@@ -125,7 +113,7 @@ public class ChartJobsTest {
     public void professionalBoardShowsTheFlowingDaysOfAMonthAndTheHoursOfADay() throws Exception {
         // The main screen loads the feature switches at the start; the board's gates read them.
         FuncSwitchUtils.getSwitchSet();
-        ComposingStickDetailTabActivity chart = openChart("1990-05-17 08:30");
+        ComposingStickDetailTabActivity chart = TestSupport.openChart("1990-05-17 08:30");
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4 && FuncSwitchUtils.isShowFunc()));
         View tab = tabs.getTitleView(2);

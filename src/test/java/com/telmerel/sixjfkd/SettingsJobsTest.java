@@ -102,22 +102,10 @@ public class SettingsJobsTest {
         return next(main);
     }
 
-    /** Opens the chart screen for a new case on this date, as the 排盘 tab hands it on (as ChartJobsTest does). */
-    private static ComposingStickDetailTabActivity openChart(String date) {
-        ComposingStickCaseModel model = new ComposingStickCaseModel();
-        model.setId(-1L);
-        model.setSolarCalendar(date);
-        model.setSolarTime(date);
-        model.setSaveType(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
-                .putExtra("key_model", model);
-        return Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent).setup().get();
-    }
-
     /** Picks an item of a chart's 更多 menu and returns the screen it opens. */
     private static Activity fromMoreMenu(String item) throws Exception {
         FuncSwitchUtils.getSwitchSet();
-        ComposingStickDetailTabActivity chart = openChart("1990-05-17 08:30");
+        ComposingStickDetailTabActivity chart = TestSupport.openChart("1990-05-17 08:30");
         View more = chart.findViewById(R.id.tvMoreFunc);
         assertTrue(until(() -> more.getVisibility() == View.VISIBLE && FuncSwitchUtils.isShowFunc()));
         more.performClick();
@@ -183,7 +171,7 @@ public class SettingsJobsTest {
 
         TextView kept = reopen(basic.getIntent()).findViewById(R.id.tvPaiPanIndex);
         assertTrue(until(() -> "专业排盘".contentEquals(kept.getText())));
-        CommonTabLayout tabs = openChart("1990-05-17 08:30").findViewById(R.id.tabLayout);
+        CommonTabLayout tabs = TestSupport.openChart("1990-05-17 08:30").findViewById(R.id.tabLayout);
         assertTrue(until(() -> tabs.getTabCount() >= 4));
         assertEquals(2, tabs.getCurrentTab());
     }
@@ -273,7 +261,7 @@ public class SettingsJobsTest {
         RecyclerView kept = reopen(list.getIntent()).findViewById(R.id.rvDiZhiCangGan);
         assertTrue(until(() -> row(kept, "壬癸") != null));
         // 2008 is a 戊子 year: its year branch now hides 壬 and 癸.
-        ComposingStickDetailTabActivity chart = openChart("2008-06-15 12:00");
+        ComposingStickDetailTabActivity chart = TestSupport.openChart("2008-06-15 12:00");
         assertTrue(until(() -> hasText(chart.getWindow().getDecorView(), "壬水\n癸水\n")));
 
         kept.getRootView().findViewById(R.id.tvReset).performClick();

@@ -3,14 +3,19 @@ package com.telmerel.sixjfkd;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity;
+import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.loginAndVip.model.User;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -87,5 +92,26 @@ public final class TestSupport {
         for (String name : windows.getViewRootNames()) {
             windows.removeView(windows.getRootView(name), true);
         }
+    }
+
+    /** Opens the chart screen for a new case on this date, as the 排盘 tab hands it on (saveType 1). */
+    public static ComposingStickDetailTabActivity openChart(String date) {
+        ComposingStickCaseModel model = new ComposingStickCaseModel();
+        model.setId(-1L);
+        model.setSolarCalendar(date);
+        model.setSolarTime(date);
+        model.setSaveType(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComposingStickDetailTabActivity.class)
+                .putExtra("key_model", model);
+        return Robolectric.buildActivity(ComposingStickDetailTabActivity.class, intent).setup().get();
+    }
+
+    /** Pays for the account, as only test code may: the stand-in's record and the user the app keeps (level 2, VIP). */
+    public static void makePaid(org.json.JSONObject account) throws Exception {
+        account.put("isVip", 1).put("memberLevel", 2);
+        User user = UserManager.getInstance().getUser();
+        user.setIsVip(1);
+        user.setMemberLevel(2);
+        UserManager.getInstance().saveUser(user);
     }
 }

@@ -79,15 +79,6 @@ public class ToolPagesJobsTest {
         TestSupport.closeWindows();
     }
 
-    /** Makes the account paid on the backend and in the app, as a finished purchase would. */
-    private void makeVip() throws Exception {
-        server.accounts.byId(userId).put("isVip", 1).put("memberLevel", 2);
-        User user = UserManager.getInstance().getUser();
-        user.setIsVip(1);
-        user.setMemberLevel(2);
-        UserManager.getInstance().saveUser(user);
-    }
-
     /** The 工具 tab of the main screen, once the feature switches have filled its list. */
     private static ToolsFragment openTools() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -134,7 +125,7 @@ public class ToolPagesJobsTest {
 
     @Test
     public void mansionsAndHexagramToolsOpenThePagesTheDictionaryNamesForAVip() throws Exception {
-        makeVip();
+        TestSupport.makePaid(server.accounts.byId(userId));
         ToolsFragment tools = openTools();
         tapTool(tools, 3);
         WebActivity mansions = next(tools.requireActivity(), WebActivity.class);
@@ -189,7 +180,7 @@ public class ToolPagesJobsTest {
 
     @Test
     public void multiChartLoadsTheChosenCaseComparesItInTablesAndDeletesIt() throws Exception {
-        makeVip();
+        TestSupport.makePaid(server.accounts.byId(userId));
         server.records.saveCase(userId, "张三", "1990-05-17 08:30", 0);
         ToolsFragment tools = openTools();
         tapTool(tools, 2);
@@ -251,7 +242,7 @@ public class ToolPagesJobsTest {
 
     @Test
     public void bookLibraryOpensTheSharePageWithTheUserAndColourAndClosesFromThePage() throws Exception {
-        makeVip();
+        TestSupport.makePaid(server.accounts.byId(userId));
         ToolsFragment tools = openTools();
         tapTool(tools, 8);
         WebCommonActivity library = next(tools.requireActivity(), WebCommonActivity.class);
