@@ -35,7 +35,11 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
+            try {
+                if (condition.getAsBoolean()) return true;
+            } catch (RuntimeException notYet) {
+                // A row or view not shown yet (the list may still show its empty view).
+            }
             Thread.sleep(20);
         }
         return false;
