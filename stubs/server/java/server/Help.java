@@ -11,13 +11,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Part of the stand-in backend: the feedback center (each user's messages, newest first, kept per process; no one
- * replies here).
+ * replies here) and the addresses of the privacy policy and the SDK sharing list (plain pages of this server).
  */
 public class Help {
+
+    /** When set, the policy paths answer a failure (the app then shows its local pages). */
+    public boolean policyDown;
 
     private final Map<String, List<JSONObject>> feedback = new ConcurrentHashMap<>();
 
     void register(StubServer server) {
+        server.route("api/getPolicyInfo", form -> policy("web/privacy_policy.html"));
+        server.route("api/getPrivateSdkInfo", form -> policy("web/sdk_share_list.html"));
         server.route("api/baZi/saveUserContact", form -> {
             feedback.computeIfAbsent(form.get("userId"), k -> new CopyOnWriteArrayList<>()).add(0, new JSONObject()
                     .put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()))
@@ -33,6 +38,11 @@ public class Help {
             for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) data.put(rows.get(i));
             return AppConfig.ok().put("data", data).put("count", rows.size()).put("pageCount", (rows.size() + limit - 1) / limit);
         });
+    }
+
+    private JSONObject policy(String pageUrl) throws Exception {
+        return policyDown ? new JSONObject().put("code", 500).put("msg", "服务暂不可用")
+                : AppConfig.ok().put("obj", new JSONObject().put("pageUrl", pageUrl));
     }
 
     /** The user's feedback, newest first. */

@@ -31,7 +31,7 @@ public class BadgeAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void convert(BaseViewHolder helper, Integer item) {
-        helper.setImageResource(R.id.img_icon, item);
+        helper.setText(R.id.tv_title, item);
         TextView tvBadge = helper.getView(R.id.tv_badge);
         // This id must match the one in setUnreadCount. Counts above 99 show "99+"; zero or less
         // hides the badge.

@@ -17,6 +17,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.AboutUsActivity
 import com.telmerel.sixjfkd.activity.CalendarTabActivity
 import com.telmerel.sixjfkd.activity.FeedbackCenterActivity
+import com.telmerel.sixjfkd.activity.PrivacyActivity
 import com.telmerel.sixjfkd.activity.QiMenDunJiaListActivity
 import com.telmerel.sixjfkd.activity.SetCSBasicActivity
 import com.telmerel.sixjfkd.activity.SetDiZhiCangGanListActivity
@@ -495,6 +496,8 @@ class HomeFragment : BaseFragment() {
         adapter.setOnItemChildClickListener { _, _, position ->
             if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
 
+            // 购买须知 (协议) opens straight away, as BuyProtocolTipDialog opens it.
+            if (adapter.data[position] == R.mipmap.xml_xz_protocol_setting) PrivacyActivity.start(mContext, 2)
             // 选中的设置项在 onAdHidden 中打开
             val func = when (adapter.data[position]) {
                 // Only these four icons map to a function. Any other icon returns here, so no ad

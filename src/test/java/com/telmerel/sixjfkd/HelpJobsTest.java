@@ -217,6 +217,10 @@ public class HelpJobsTest {
         assertTrue(server.help.feedbackOf(userId).isEmpty());
     }
 
+    private static String loadedUrl(PrivacyActivity page) {
+        return shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
     @Test
     public void aboutUsShowsTheVersionAndOpensTheLocalInfoPages() throws Exception {
         MainActivity main = openMineRow(3);
@@ -224,12 +228,35 @@ public class HelpJobsTest {
         assertTrue(((TextView) about.findViewById(R.id.tv_app_version)).getText().toString().startsWith("V1.5.1"));
         RecyclerView rows = about.findViewById(R.id.rvAboutFunc);
 
+        assertTrue(TestSupport.hasText(item(rows, 1), "第三方信息共享清单"));
+        item(rows, 1).performClick();
+        PrivacyActivity sdkList = next(about, PrivacyActivity.class);
+        assertTrue(await(() -> (server.baseUrl() + "web/sdk_share_list.html").equals(loadedUrl(sdkList))));
+
         item(rows, 2).performClick();
         UserInfoCollectActivity collect = next(about, UserInfoCollectActivity.class);
         collect.findViewById(R.id.tvUserDevice).performClick();
         PrivacyActivity device = next(collect, PrivacyActivity.class);
-        assertEquals("file:///android_asset/policy_user_device_info.html",
-                shadowOf((WebView) device.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/policy_user_device_info.html", loadedUrl(device));
+    }
+
+    @Test
+    public void privacyPolicyShowsTheServersPageOrTheLocalOneWhenTheServerFails() throws Exception {
+        AboutUsActivity about = next(openMineRow(3), AboutUsActivity.class);
+        RecyclerView rows = about.findViewById(R.id.rvAboutFunc);
+        assertTrue(TestSupport.hasText(item(rows, 0), "隐私政策"));
+        item(rows, 0).performClick();
+        PrivacyActivity policy = next(about, PrivacyActivity.class);
+        assertTrue(await(() -> (server.baseUrl() + "web/privacy_policy.html").equals(loadedUrl(policy))));
+
+        server.help.policyDown = true;
+        try {
+            item(rows, 0).performClick();
+            PrivacyActivity local = next(about, PrivacyActivity.class);
+            assertTrue(await(() -> "file:///android_asset/privacy_policy.html".equals(loadedUrl(local))));
+        } finally {
+            server.help.policyDown = false;
+        }
     }
 
     @Test
@@ -266,6 +293,16 @@ public class HelpJobsTest {
         TestSupport.resetClickThrottle();
         item(mine.findViewById(R.id.rvRecordCenter), 2).findViewById(R.id.imageview).performClick();
         assertEquals(ZiWeiRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineSettingsProtocolIconOpensThePurchaseNotice() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView settings = openMine(main).requireView().findViewById(R.id.rv_setting);
+        assertTrue(await(() -> settings.getAdapter().getItemCount() == 8));
+        TestSupport.resetClickThrottle();
+        item(settings, 7).findViewById(R.id.imageview).performClick();
+        assertEquals("file:///android_asset/vip.html", loadedUrl(next(main, PrivacyActivity.class)));
     }
 
     @Test
