@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,6 +35,8 @@ import com.telmerel.sixjfkd.entity.SiZhuLiuTongModel;
 import com.telmerel.sixjfkd.fragment.CSMiddleInfoFragment;
 import com.telmerel.sixjfkd.fragment.CSSeniorInfoFragment;
 import com.telmerel.sixjfkd.fragment.SiZhuGanZhiSeniorFragment;
+import com.telmerel.sixjfkd.fragment.SiZhuLiuTongFragment;
+import com.telmerel.sixjfkd.fragment.SiZhuLiuTongSeniorFragment;
 import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 import com.telmerel.sixjfkd.util.data.SiZhuLiuTongRelationsUtils;
@@ -53,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.almanac.fragment.SiZhuLiuTongPagerFragment;
 import app.core.util.UserManager;
 import server.StubServer;
 
@@ -253,7 +257,9 @@ public class ChartBoardJobsTest {
         IntelligentSiZhuSeniorTabActivity siZhu = Robolectric.buildActivity(IntelligentSiZhuSeniorTabActivity.class, next)
                 .setup().get();
 
-        SlidingTabLayout siZhuTabs = siZhu.findViewById(R.id.tabLayout);
+        // The 流通 page has a tab bar under the same id: the screen's own stands last, below the pages.
+        ViewGroup screen = (ViewGroup) siZhu.findViewById(R.id.viewPager).getParent();
+        SlidingTabLayout siZhuTabs = (SlidingTabLayout) screen.getChildAt(screen.getChildCount() - 1);
         tab = siZhuTabs.getTitleView(2);
         while (tab.getParent().getParent() != siZhuTabs) tab = (View) tab.getParent();
         tab.performClick();
@@ -270,6 +276,28 @@ public class ChartBoardJobsTest {
                     && Arrays.asList(columns - 4, columns - 1).equals(relation.getPointArr());
         }
         assertTrue(chong);
+
+        // 流通 holds the four pillars' circulation (7 flows, as on the basic board) and, beside it, the luck columns'.
+        tab = siZhuTabs.getTitleView(1);
+        while (tab.getParent().getParent() != siZhuTabs) tab = (View) tab.getParent();
+        tab.performClick();
+        assertTrue(await(() -> find(siZhu, SiZhuLiuTongPagerFragment.class).getView() != null));
+        SegmentTabLayout kinds = find(siZhu, SiZhuLiuTongPagerFragment.class).requireView().findViewById(R.id.tabLayout);
+        assertEquals("大运流通", kinds.getTitleView(1).getText().toString());
+        FourPillarsCirculationView[] views = new FourPillarsCirculationView[1];
+        assertTrue(await(() -> {
+            views[0] = find(siZhu, SiZhuLiuTongFragment.class).requireView().findViewById(R.id.viewFourPillars);
+            views[0].refreshCounts();
+            return views[0].isShown() && views[0].getCountLiuTong() == 7;
+        }));
+        tab = kinds.getTitleView(1);
+        while (tab.getParent().getParent() != kinds) tab = (View) tab.getParent();
+        tab.performClick();
+        assertTrue(await(() -> {
+            views[0] = find(siZhu, SiZhuLiuTongSeniorFragment.class).requireView().findViewById(R.id.viewFourPillars);
+            views[0].refreshCounts();
+            return views[0].isShown() && views[0].getCountLiuTong() + views[0].getCountZhangAi() > 0;
+        }));
     }
 
     @Test

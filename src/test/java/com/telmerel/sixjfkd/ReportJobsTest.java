@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
@@ -32,12 +33,15 @@ import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity;
 import com.telmerel.sixjfkd.activity.LunCaiDetailActivity;
 import com.telmerel.sixjfkd.activity.LunCaiRecordListActivity;
 import com.telmerel.sixjfkd.activity.MainActivity;
+import com.telmerel.sixjfkd.activity.QiMenDunJiaDetailActivity;
 import com.telmerel.sixjfkd.activity.SelectComposingStickCaseActivity;
 import com.telmerel.sixjfkd.dialog.EditNameBottomDialog;
+import com.telmerel.sixjfkd.dialog.QiMenDunJiaCreateDialog;
 import com.telmerel.sixjfkd.dialog.SystemTipsGameDialog;
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.entity.OtherToolsModel;
 import com.telmerel.sixjfkd.fragment.CSCaseAnalysisListFragment;
+import com.telmerel.sixjfkd.fragment.CSCaseQiMenDunJiaListFragment;
 import com.telmerel.sixjfkd.fragment.CSCaseReportTabFragment;
 import com.telmerel.sixjfkd.fragment.ToolsFragment;
 import com.telmerel.sixjfkd.loginAndVip.model.User;
@@ -412,5 +416,38 @@ public class ReportJobsTest {
         assertTrue(await(() -> rows.getAdapter().getItemCount() == 1)); // the empty view
         assertTrue(await(() -> rows.findViewHolderForAdapterPosition(0) != null
                 && TestSupport.hasText(rows.findViewHolderForAdapterPosition(0).itemView, "当前八字还未生成过论财！")));
+    }
+
+    @Test
+    public void qiMenOfTheReportTabIsCastForThisCaseAndListed() throws Exception {
+        CSCaseReportTabFragment tab = openReportTab("赵六", "1990-05-17 08:30", 1);
+        SegmentTabLayout tabs = tab.requireView().findViewById(R.id.tabLayout);
+        assertEquals("奇门遁甲", tabs.getTitleView(2).getText().toString());
+        View title = tabs.getTitleView(2);
+        while (title.getParent().getParent() != tabs) title = (View) title.getParent();
+        title.performClick();
+        CSCaseQiMenDunJiaListFragment qiMen = fragment(tab.getChildFragmentManager().getFragments(), CSCaseQiMenDunJiaListFragment.class);
+        assertTrue(await(() -> qiMen.getView() != null));
+
+        // Unpaid, 起局 offers membership instead.
+        qiMen.requireView().findViewById(R.id.tvAddQiMen).performClick();
+        assertTrue(await(() -> TestSupport.dialogShows("开通会员即可使用奇门遁甲")));
+        assertEquals(null, shadowOf(tab.requireActivity()).getNextStartedActivity());
+
+        // The member casts with the case's time and sex (女).
+        TestSupport.makePaid(server.accounts.byId(userId));
+        TestSupport.pause();
+        qiMen.requireView().findViewById(R.id.tvAddQiMen).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof QiMenDunJiaCreateDialog));
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertEquals(1, ((SegmentTabLayout) create.findViewById(R.id.tabSex)).getCurrentTab());
+        create.findViewById(R.id.tvFortuneTelling).performClick();
+        Activity detail = next(tab.requireActivity(), QiMenDunJiaDetailActivity.class);
+        assertTrue(await(() -> "1990-05-17 08:30".equals(text(detail.getWindow().getDecorView(), R.id.tv_time))));
+        assertEquals("赵六", text(detail.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals(pillars(1990, 5, 17, 8, 30).getTimeGan(), text(detail.getWindow().getDecorView(), R.id.tvTianGanHour));
+        RecyclerView rows = qiMen.requireView().findViewById(R.id.rvQiMen);
+        assertTrue(await(() -> rows.findViewHolderForAdapterPosition(0) != null
+                && "赵六".equals(text(rows.findViewHolderForAdapterPosition(0).itemView, R.id.tvCaseName))));
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
 import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
-import com.telmerel.sixjfkd.fragment.SiZhuLiuTongSeniorFragment as SiZhuDetailFragment
+import app.almanac.fragment.SiZhuLiuTongPagerFragment as SiZhuDetailFragment
 import app.core.ui.nav.BaseFragment as TabPage
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils

@@ -8,22 +8,25 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ui.nav.BaseFragment
+import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.core.util.UserManager
 import app.net.oss.upload.util.singleClick
 import app.ui.adapter.QmHistAdapter
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
-import com.telmerel.sixjfkd.activity.QiMenDunJiaCreateActivity
 import com.telmerel.sixjfkd.activity.QiMenDunJiaDetailActivity
+import com.telmerel.sixjfkd.dialog.QiMenDunJiaCreateDialog
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.entity.QmHistModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
+import com.telmerel.sixjfkd.util.FuncEnum
+import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
 
 /**
- * 案例解析页的“奇门遁甲”标签：该案例（出生时间、性别）的奇门遁甲记录，分页加载；点击打开记录详情，底部按钮去起局。
+ * 案例解析页的“奇门遁甲”标签：该案例（出生时间、性别）的奇门遁甲记录，分页加载；点击打开记录详情，底部按钮按该案例起局（QiMenDunJiaCreateDialog）。
  */
 class CSCaseQiMenDunJiaListFragment : BaseFragment() {
 
@@ -68,8 +71,13 @@ class CSCaseQiMenDunJiaListFragment : BaseFragment() {
             page = 1
             loadData(true)
         }
+        // 起局 for this case: the dialog takes the case's name, time and sex; the member gate is that of 奇门遁甲.
         requireView().findViewById<TextView>(R.id.tvAddQiMen).singleClick {
-            QiMenDunJiaCreateActivity.start(mContext)
+            if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_QI_MENG_DUN_JIA)) {
+                BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_QI_MENG_DUN_JIA.value}", showLeft = false)
+                return@singleClick
+            }
+            caseModel?.let { QiMenDunJiaCreateDialog(requireActivity(), it).show() }
         }
 
         page = 1
