@@ -77,6 +77,7 @@ public class StubServer {
         Relations.register(this);
         reports.register(this);
         casting.register(this);
+        new ZiWei(otherRecords).register(this);
         new WebPages().register(this);
         http.start();
     }
