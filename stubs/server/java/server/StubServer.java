@@ -57,6 +57,8 @@ public class StubServer {
     private final Map<String, java.util.function.Function<String, String>> pages = new ConcurrentHashMap<>();
 
     private StubServer(int port) throws IOException {
+        // Each answer goes out at once (no Nagle delay between the headers and the body).
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         // Each request on its own thread, so a long computation does not hold up the app's other requests.
