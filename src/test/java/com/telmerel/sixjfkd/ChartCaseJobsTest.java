@@ -24,6 +24,8 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.telmerel.sixjfkd.activity.AddComposingStickActivity;
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity;
 import com.telmerel.sixjfkd.activity.MainActivity;
+import com.telmerel.sixjfkd.activity.SiLingSetListActivity;
+import com.telmerel.sixjfkd.dialog.AddressSelectDialog;
 import com.telmerel.sixjfkd.dialog.DateTimeSelectDialog;
 import com.telmerel.sixjfkd.dialog.EditComposingRemarkDialog;
 import com.telmerel.sixjfkd.dialog.SystemTipsGameDialog;
@@ -45,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -221,6 +225,32 @@ public class ChartCaseJobsTest {
         assertEquals("偏弱", ((TextView) again.requireView().findViewById(R.id.tvShuaiWangValue)).getText().toString());
         assertEquals("排盘备注：午时出生，待核实",
                 ((TextView) again.requireView().findViewById(R.id.tv_composing_desc)).getText().toString());
+    }
+
+    @Test
+    public void basicInfoExplainsTheZodiacByLiChunAndLinksSiLingToItsRuleSets() throws Exception {
+        ComposingStickDetailTabActivity chart = openChart(newCase("1990-05-17 08:30"));
+        View page = basicInfo(chart).requireView();
+        page.findViewById(R.id.tvZodiac).performClick();
+        assertTrue(await(() -> TestSupport.dialogShows("马")));
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvShenShaContent);
+        assertTrue(tip.getText().toString().startsWith("八字排盘中的生肖以立春为界划分"));
+        while (shadowOf(chart).getNextStartedActivity() != null) continue;
+        page.findViewById(R.id.tvSiLing).performClick();
+        assertEquals(SiLingSetListActivity.class.getName(), shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void newBirthplaceWithoutCoordinatesLeavesTheSavedCaseAndSaysSo() throws Exception {
+        // A device without a geocoder finds no coordinates for the picked place.
+        ShadowGeocoder.setIsPresent(false);
+        long id = server.records.saveCase(userId, "钱七", "1985-03-02 14:00", 1).getLong("id");
+        CSSimpleInfoFragment info = basicInfo(openChart(savedCase(id)));
+        info.requireView().findViewById(R.id.iVEditAddress).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AddressSelectDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(await(() -> "未获取到经纬信息".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1985-03-02 14:00", server.charts.cases(userId).get(0).getString("solarTime"));
     }
 
     private static ComposingStickCaseModel newCase(String date) {

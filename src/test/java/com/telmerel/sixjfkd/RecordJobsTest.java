@@ -22,6 +22,7 @@ import com.telmerel.sixjfkd.dialog.TypeAddDialog;
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.entity.TypeModel;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
+import com.telmerel.sixjfkd.loginAndVip.ui.LoginPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.almanac.fragment.RecordTabFragment;
+import app.core.util.UserManager;
 import app.ui.adapter.TypeGroupProvider;
 import server.StubServer;
 
@@ -113,6 +115,16 @@ public class RecordJobsTest {
         rename.findViewById(R.id.tvConfirm).performClick();
         assertTrue(await(() -> names(records).equals(List.of("张三丰"))));
         assertEquals("张三丰", server.charts.cases(userId).get(0).getString("caseName"));
+    }
+
+    @Test
+    public void groupManagementSendsALoggedOutUserToLogIn() throws Exception {
+        UserManager.getInstance().logout();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ComposingStickCaseListFragment records = openRecords(main);
+        while (shadowOf(main).getNextStartedActivity() != null) continue;
+        records.requireView().findViewById(R.id.btn_edit).performClick();
+        assertEquals(LoginPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

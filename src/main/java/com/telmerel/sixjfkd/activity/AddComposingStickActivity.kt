@@ -227,7 +227,7 @@ class AddComposingStickActivity : AdActivity() {
                 overseasJson = AssetReader.readAsset("json_data/overseas_address.json")
             }
             //解析
-            val listType = object : TypeToken<List<GwAddressModel>>() {}.type
+            val listType = AddressListTypeToken().type
             val list = GsonUtil.fromJson<List<GwAddressModel>>(overseasJson, listType)
             for (country in list) {
                 if (address.contains(country.countryName)) {
@@ -494,8 +494,7 @@ class AddComposingStickActivity : AdActivity() {
                     if (!city.code.isNullOrEmpty()) {
                         val addressInfoModel = GsonUtil.fromJson<GwAddressInfoModel?>(
                             city.code,
-                            object :
-                                TypeToken<GwAddressInfoModel>() {}.type
+                            GwAddressInfoTypeToken().type
                         )
                         if (addressInfoModel != null) {
                             longitude = addressInfoModel.longitude.toDouble()

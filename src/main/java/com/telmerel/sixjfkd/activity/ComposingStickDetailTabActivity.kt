@@ -635,7 +635,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                 //延迟后再跳转日历
                 delay(300)
                 withContext(Dispatchers.Main) {
-                    viewCalendar.jumpDate(dateSel)
+                    showAddSubDate(dateSel)
                 }
             }
         }
@@ -956,22 +956,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     if (!TextUtils.isEmpty(province.name) && !TextUtils.isEmpty(city.name)) {
                         showTip("正在更新地址，请稍后")
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val code = county.code
-                            // Domestic counties carry their longitude and zone as JSON in the code
-                            // field, and it is parsed on the IO dispatcher. An empty code still
-                            // fetches solar time, with an empty longitude and zone.
-                            val addressInfo = if (code.isNullOrEmpty()) {
-                                null
-                            } else {
-                                GsonUtil.fromJson<GwAddressInfoModel>(code, object : TypeToken<GwAddressInfoModel>() {}.type)
-                            }
-                            withContext(Dispatchers.Main) {
-                                val longitude = addressInfo?.longitude ?: ""
-                                val zone = addressInfo?.zone ?: ""
-                                mCaseParams.longitude = longitude
-                                mCaseParams.zone = zone
-                                fetchSolarTimeOf(longitude, zone)
-                            }
+                            onAddressPicked(province, city, county)
                         }
                     } else {
                         dismissTip()

@@ -139,7 +139,7 @@ class SynastryChartDetailActivity : AdActivity() {
                 val json = AssetUtils.readAsset("json_data/synastry_chart_example.json")
                 val exampleModel = Gson().fromJson(json, SynastryChartDetailModel::class.java)
                 withContext(Dispatchers.Main) {
-                    applyDetailModel(exampleModel, id.toString())
+                    showExamples(exampleModel, id)
                 }
             }
         } else {

@@ -291,19 +291,7 @@ class ZiWeiCreateActivity : AdActivity(){
             lifecycleScope.launch(Dispatchers.IO) {
                 val latLng = LocationHelper.getInstance()
                     .geocode(tvBirthAddress.text.toString())
-                withContext(Dispatchers.Main) {
-                    dismissTip()
-                    if (latLng != null) {
-                        latitude = latLng.latitude
-                        longitude = latLng.longitude
-                    } else {
-                        latitude = defaultLatitude
-                        longitude = defaultLongitude
-                    }
-                    timeZone = ""
-                    tvLngLat.text = "地址经纬:" + LocationHelper.getInstance().formatLongitude(longitude)
-                    requestSolarTime()
-                }
+                updateDomesticAddress(latLng)
             }
         }
     }

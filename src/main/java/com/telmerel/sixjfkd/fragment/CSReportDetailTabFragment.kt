@@ -153,7 +153,7 @@ class CSReportDetailTabFragment : BaseFragment() {
             // 10008 reloads the report in refresh mode; 99995 and UserEvent reload the remaining
             // count.
             10008 -> {
-                loadReport(showLoading = true, isRefresh = true)
+                lifecycleScope.launch { refreshReportTask(this@CSReportDetailTabFragment) }
             }
 
             99995 -> {

@@ -35,8 +35,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.graphics.Paint
 import androidx.appcompat.widget.SwitchCompat
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.telmerel.sixjfkd.dialog.EditComposingRemarkDialog
 import com.telmerel.sixjfkd.dialog.WuXingConfirmDialog
 import com.telmerel.sixjfkd.dialog.WuXingCustomizeDialog
@@ -793,36 +791,10 @@ class CSSimpleInfoFragment : BaseFragment() {
             .findViewById<TextView>(R.id.tvSearch64).paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         requireView().findViewById<TextView>(R.id.tvSearch64).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener2(it, 400L, this)) }
 
-        requireView().findViewById<TextView>(R.id.tvZodiac).setOnClickListener {
-            QMUITipDialog.Builder(requireContext())
-                .setTipWord(
-                    "十二地支代表 年、月、日、时，还代表着十二生肖，历书中会出现的“黄道黑道”属于十二神学说，和八字学关系不大。\n\n例如，1990年暗含 年支马，火元素，其他地支类同。"
-                )
-                .create().show()
-        }
-        requireView().findViewById<TextView>(R.id.tvSex).setOnClickListener {
-            QMUITipDialog.Builder(requireContext())
-                .setTipWord(
-                    "当成命造六亲、五行生克关系，均是基于命主的性别进行分析。因此，性别对命局分析十分重要。"
-                )
-                .create().show()
-        }
-        requireView().findViewById<TextView>(R.id.tvApparentSolarTime).setOnClickListener {
-            QMUIDialog.MessageDialogBuilder(requireContext())
-                .setTitle("什么是真太阳时")
-                .setMessage("真太阳时是以当地经度和时差对原生时辰进行修正后的时间，修正后时辰可能跟原时辰不同。使用真太阳时进行排盘，往往更加精确。")
-                .addAction(
-                    "关闭"
-                ) { dialog: QMUIDialog, index: Int -> dialog.dismiss() }.show()
-        }
-        requireView().findViewById<TextView>(R.id.tvRunYueDesc).setOnClickListener {
-            QMUIDialog.MessageDialogBuilder(requireContext())
-                .setTitle("什么是闰月")
-                .setMessage("闰月是根据农历制定特殊规则，某个时间段的月时干支会使用上个月的干支进行排盘，称为闰月")
-                .addAction(
-                    "关闭"
-                ) { dialog: QMUIDialog, index: Int -> dialog.dismiss() }.show()
-        }
+        requireView().findViewById<TextView>(R.id.tvZodiac).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener7(it, 400L, this)) }
+        requireView().findViewById<TextView>(R.id.tvSex).let { it.setOnClickListener(CSSimpleInfoFragment1(it, 400L, this)) }
+        requireView().findViewById<TextView>(R.id.tvApparentSolarTime).let { it.setOnClickListener(CSSimpleInfoFragment13(it, 400L, this)) }
+        requireView().findViewById<TextView>(R.id.tvRunYueDesc).let { it.setOnClickListener(CSSimpleInfoFragment12(it, 400L, this)) }
         // The switch delegates to onCheckedChanged with this fragment, so handling lives outside
         // the listener lambda.
         requireView().findViewById<SwitchCompat>(R.id.switchRunYue)
@@ -832,15 +804,10 @@ class CSSimpleInfoFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvWuXingTitle).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener6(it, 400L, this)) }
         requireView().findViewById<ImageView>(R.id.icon_tip_wu_xing).let { it.setOnClickListener(CSSimpleInfoFragment17(it, 400L, this)) }
 
-        requireView().findViewById<TextView>(R.id.tvShuaiWangValue)
-            .setOnClickListener {
-                editShuaiWang()
-            }
+        requireView().findViewById<TextView>(R.id.tvShuaiWangValue).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener4(it, 400L, this)) }
 
 
-        requireView().findViewById<TextView>(R.id.tvGeJuValue).setOnClickListener {
-            editGeJu()
-        }
+        requireView().findViewById<TextView>(R.id.tvGeJuValue).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener8(it, 400L, this)) }
 
         requireView().findViewById<TextView>(R.id.tvXiValue).setOnClickListener {
             setXiValue()
@@ -856,17 +823,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         // attached.
         requireView().findViewById<QMUIAlphaImageButton>(R.id.iconVisible1).isSelected = true
 
-        requireView().findViewById<TextView>(R.id.tvSiLing).setOnClickListener {
-            QMUIDialog.MessageDialogBuilder(requireContext())
-                .setTitle("司令神")
-                .setMessage(
-                    "司令神是指月令的本气天干。月令分三段，分别为初气司、中气司和本气司。\n\n比如寅月属土，初气是戊，中气是丙，本气是甲。以此类推\n\n子月之寅，戊丙守寅不用甲\n\n丑月之寅，戊丙甲正好用之\n\n寅月之寅，甲透天干戊丙休\n\n卯月之寅，甲戊遁藏丙用不透\n\n辰月之寅，戊甲本藏丙用不较\n\n巳月之寅，丙透戊甲守寅\n\n午月之寅，几度丙透甲戊休\n\n未月之寅，戊藏甲透不用丙\n\n申月之寅，甲透戊蔵丙不用\n\n酉月之寅，甲戊遁藏丙用不较\n\n戌月之寅，几度戊丙透不缺\n\n亥月之寅，甲藏丙出戊不用"
-                ).addAction(
-                    "关闭"
-                ) { dialog: QMUIDialog, index: Int ->
-                    dialog.dismiss()
-                }.show()
-        }
+        requireView().findViewById<TextView>(R.id.tvSiLing).let { it.setOnClickListener(CSSimpleInfoFragmentClickListener5(it, 400L, this)) }
         requireView().findViewById<QMUIAlphaImageButton>(R.id.ivEditComposingDesc)
             .setOnClickListener {
                 editComposingDesc()

@@ -21,9 +21,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
-import com.telmerel.sixjfkd.activity.TypeActivity
-import com.telmerel.sixjfkd.entity.GroupSource
-import app.net.oss.upload.util.singleClick
 import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.dialog.CaseFuncDialog
 import com.telmerel.sixjfkd.dialog.RemoveGroupDialog
@@ -77,9 +74,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         // 分组管理：TypeActivity deletes/renames groups on the server and posts tag 10008
         // (GroupSource.BA_ZI.refreshTag), which onEvent answers with initTitle(); initTitle resets
         // to the default group when the selected one was deleted.
-        btn_edit?.singleClick(400L) {
-            TypeActivity.start(mContext, GroupSource.BA_ZI)
-        }
+        btn_edit?.setOnClickListener(ComposingStickCaseVipClickListener(btn_edit, 400L, this))
         btn_search?.setOnClickListener(CaseSearchClickListener(btn_search, 400L, this))
 
         btn_cancel?.setOnClickListener(SearchResetClickListener(btn_cancel, 400L, this))

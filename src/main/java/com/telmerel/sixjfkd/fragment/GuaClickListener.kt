@@ -27,9 +27,7 @@ class GuaClickListener(
             (targetView as TextView)
             // 点击事件逻辑处理
             fragment.callShowDuanShiPopup(tvGua, fragment.getGuaNames(),
-                tvGua.text.toString()) { selected ->
-                    tvGua.text = selected
-                }
+                tvGua.text.toString(), GuaTextSetter(tvGua))
         }
     }
 }

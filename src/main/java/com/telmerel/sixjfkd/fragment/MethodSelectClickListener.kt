@@ -5,7 +5,6 @@ import android.widget.Checkable
 import android.widget.TextView
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
-import com.telmerel.sixjfkd.entity.LiuYaoPaiPanMethod
 
 /**
  * Opens a popup of Liu Yao method titles on tvLiuYaoMode, passing its current text.
@@ -27,12 +26,7 @@ class MethodSelectClickListener(
             (targetView as TextView)
             // 点击事件逻辑处理
             fragment.callShowDuanShiPopup(fragment.findCachedViewById(R.id.tvLiuYaoMode) as TextView, fragment.getLiuYaoMethodTitles(),
-                (fragment.findCachedViewById(R.id.tvLiuYaoMode) as TextView).text.toString()) { selected ->
-                    fragment.liuYaoMethod = LiuYaoPaiPanMethod.fromTitle(selected)
-                    // This runs after setLiuYaoMethod, so the UI is rebuilt for the newly chosen
-                    // method.
-                    fragment.callUpdateLiuYaoUI()
-                }
+                (fragment.findCachedViewById(R.id.tvLiuYaoMode) as TextView).text.toString(), LiuYaoMethodSelector(fragment))
         }
     }
 }
