@@ -1,5 +1,7 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.find;
+import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,12 +67,6 @@ public class CalendarJobsTest {
         info.requireView().<NCalendar>findViewById(R.id.viewPerpetualCalendar).jumpDate(date);
         TestSupport.pause();
         return info;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Fragment> T fragment(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
@@ -166,14 +162,4 @@ public class CalendarJobsTest {
         assertTrue(await(() -> hours.getAdapter().getItemCount() == 12));
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

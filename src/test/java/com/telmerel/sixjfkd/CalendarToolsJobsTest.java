@@ -1,5 +1,6 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -115,16 +116,10 @@ public class CalendarToolsJobsTest {
         return fragment(main, ToolsFragment.class).getOtherToolsAdapter().getHeaderLayout();
     }
 
-    private static CalendarTabActivity openCalendar() {
+    private static CalendarTabActivity openCalendar() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         header(main).findViewById(R.id.ivPerpetualCalendar).performClick();
         return next(main, CalendarTabActivity.class);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {

@@ -1,5 +1,6 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -121,12 +122,6 @@ public class HelpJobsTest {
         assertTrue(await(() -> TestSupport.dialogShows(text)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickable(dialog.getWindow().getDecorView(), text).performClick();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static List<String> reminderNames(NoticeListAdapter adapter) {

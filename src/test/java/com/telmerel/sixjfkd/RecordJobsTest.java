@@ -1,5 +1,6 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.find;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -72,17 +73,6 @@ public class RecordJobsTest {
         List<String> names = new ArrayList<>();
         for (ComposingStickCaseModel c : records.getMAdapterCase().getData()) names.add(c.getCaseName());
         return names;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.find;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,17 +126,6 @@ public class RecordMoreJobsTest {
     private static View row(RecyclerView list, int position) throws Exception {
         assertTrue(await(() -> list.findViewHolderForAdapterPosition(position) != null));
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The rename sheet just opened. */

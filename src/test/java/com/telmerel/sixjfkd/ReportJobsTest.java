@@ -1,5 +1,6 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,12 +94,6 @@ public class ReportJobsTest {
         Intent[] intent = new Intent[1];
         assertTrue(await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null));
         return intent[0];
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {

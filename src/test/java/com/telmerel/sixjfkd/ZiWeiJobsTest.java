@@ -1,5 +1,7 @@
 package com.telmerel.sixjfkd;
 
+import static com.telmerel.sixjfkd.TestSupport.find;
+import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,13 +68,6 @@ public class ZiWeiJobsTest {
     @After
     public void tearDown() {
         TestSupport.closeWindows();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent[] intent = new Intent[1];
-        assertTrue(await(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null));
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     private static String text(View root, int id) {
@@ -161,17 +156,6 @@ public class ZiWeiJobsTest {
         }
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void birthInTheRatHourAsksWhichDayItKeeps() throws Exception {
         TestSupport.makePaid(server.accounts.byId(userId));
@@ -207,6 +191,8 @@ public class ZiWeiJobsTest {
         ZiWeiRecordDetailFragment page = (ZiWeiRecordDetailFragment) ((FragmentActivity) records)
                 .getSupportFragmentManager().findFragmentById(R.id.fl_container);
         RecyclerView list = page.requireView().findViewById(R.id.rv_list);
+        // The row shows the record (until the list loads, row 0 is the empty view).
+        assertTrue(await(() -> TestSupport.hasText(list.findViewHolderForAdapterPosition(0).itemView, "李乙")));
         row(list, 0).performClick();
         ZiWeiDetailActivity detail = next(records, ZiWeiDetailActivity.class);
         // Lunar 壬申年十月初八 戌时: 命宫 癸丑 (桑柘木, 木三局); day 8 puts 紫微 at 卯 and 天府 at 丑; 阳女 runs backward.
