@@ -94,7 +94,7 @@ public class RecordJobsTest {
         assertTrue(await(() -> names(records).equals(List.of("张三"))));
 
         RecyclerView list = page.findViewById(R.id.rv_list);
-        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_info) != null));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_info).performClick();
         assertTrue(await(() -> TestSupport.dialogShows("修改名称") || TestSupport.dialogShows("删除")));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvEditName).performClick();
