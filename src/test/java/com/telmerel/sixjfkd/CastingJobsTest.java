@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.util.UserManager;
 import app.net.oss.upload.util.ClickUtils;
 import server.StubServer;
 
@@ -66,10 +65,7 @@ public class CastingJobsTest {
         server = StubServer.start();
         TestSupport.resetClickThrottle();
         userId = TestSupport.logInAs(server, "cast" + System.nanoTime());
-        server.accounts.byId(userId).put("memberLevel", 2).put("isVip", 1);
-        UserManager.getInstance().getUser().setMemberLevel(2);
-        UserManager.getInstance().getUser().setIsVip(1);
-        UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+        TestSupport.makePaid(server.accounts.byId(userId));
     }
 
     @After

@@ -35,7 +35,6 @@ import com.telmerel.sixjfkd.dialog.WuXingCustomizeDialog;
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel;
 import com.telmerel.sixjfkd.fragment.CSSimpleInfoFragment;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.json.JSONObject;
@@ -54,7 +53,6 @@ import java.util.Map;
 
 import app.almanac.fragment.RecordTabFragment;
 import app.almanac.lunar.DeLingUtils;
-import app.core.util.UserManager;
 import server.StubServer;
 
 /**
@@ -82,11 +80,7 @@ public class ChartCaseJobsTest {
     @Test
     public void caseAddedFromItsFourPillarsAppearsInTheRecords() throws Exception {
         // Saving a case from the form needs the member equity func_pai_pan_count: the account is made a member.
-        server.accounts.byId(userId).put("isVip", 1).put("memberLevel", 2);
-        User member = UserManager.getInstance().getUser();
-        member.setIsVip(1);
-        member.setMemberLevel(2);
-        UserManager.getInstance().saveUser(member);
+        TestSupport.makePaid(server.accounts.byId(userId));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
         tabs.selectTab(1);

@@ -35,7 +35,6 @@ import com.telmerel.sixjfkd.fragment.CSMiddleInfoFragment;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
 import com.telmerel.sixjfkd.fragment.NoteDuanShiFragment;
 import com.telmerel.sixjfkd.fragment.NoteInfoRecordFragment;
-import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.json.JSONObject;
@@ -55,7 +54,6 @@ import java.util.List;
 
 import app.almanac.fragment.NoteTabsFragment;
 import app.almanac.fragment.RecordTabFragment;
-import app.core.util.UserManager;
 import app.ui.adapter.BaZiListAdapter;
 import app.ui.adapter.TodayTimeAdapter;
 import server.StubServer;
@@ -358,10 +356,7 @@ public class ChartMoreJobsTest {
     public void downloadFromTheCaseMenuPicksALuckCycleAndSavesTheChartPack() throws Exception {
         JSONObject saved = server.records.saveCase(userId, "王五", DATE, 0);
         // Only the test makes the account paid.
-        server.accounts.byId(userId).put("isVip", 1).put("memberLevel", 2);
-        User user = UserManager.getInstance().getUser();
-        user.setMemberLevel(2);
-        UserManager.getInstance().saveUser(user);
+        TestSupport.makePaid(server.accounts.byId(userId));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComposingStickCaseListFragment records = openRecords(main);
         assertTrue(await(FuncSwitchUtils::isShowFunc));

@@ -64,7 +64,6 @@ import java.util.function.Function;
 import app.almanac.fragment.BaZiLibraryFragment;
 import app.almanac.fragment.DynastyTabFragment;
 import app.almanac.fragment.RecordTabFragment;
-import app.core.util.UserManager;
 import server.StubServer;
 
 /**
@@ -199,10 +198,7 @@ public class RecordMoreJobsTest {
 
     @Test
     public void celebrityLibraryListsADynastyAndOpensAChartForAPaidUser() throws Exception {
-        server.accounts.byId(userId).put("memberLevel", 2).put("isVip", 1);
-        UserManager.getInstance().getUser().setMemberLevel(2);
-        UserManager.getInstance().getUser().setIsVip(1);
-        UserManager.getInstance().saveUser(UserManager.getInstance().getUser());
+        TestSupport.makePaid(server.accounts.byId(userId));
         DynastyTabFragment dynasties = openRecordPage(1, DynastyTabFragment.class);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) dynasties.requireView().findViewById(R.id.tabLayout)).getChildAt(0);
         assertTrue(await(() -> tabs.getChildCount() == 8));
