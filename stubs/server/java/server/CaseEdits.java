@@ -29,17 +29,8 @@ public class CaseEdits {
 
     void register(StubServer server) {
         server.route("api/baZi/getDateOnSiZhu", this::datesOnSiZhu);
-        server.route("api/baZi/saveCaseRemark", form -> {
-            JSONObject c = null;
-            for (JSONObject saved : charts.cases(form.get("userId"))) {
-                if (String.valueOf(saved.optLong("id")).equals(form.get("caseId"))) c = saved;
-            }
-            if (c == null) return new JSONObject().put("code", 1).put("msg", "案例不存在");
-            for (String[] note : NOTES) {
-                if (form.containsKey(note[0])) c.put(note[1], form.get(note[0]));
-            }
-            return AppConfig.ok();
-        });
+        server.route("api/baZi/saveCaseRemark", form -> charts.updateCase(form, NOTES) ? AppConfig.ok()
+                : new JSONObject().put("code", 1).put("msg", "案例不存在"));
     }
 
     private JSONObject datesOnSiZhu(Map<String, String> form) throws Exception {

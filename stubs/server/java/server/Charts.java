@@ -72,6 +72,16 @@ public class Charts {
         return userId == null ? new ArrayList<>() : casesByUser.getOrDefault(userId, new ArrayList<>());
     }
 
+    /** Copies the listed form fields (form name, case field) onto the saved case caseId; false when there is none. */
+    boolean updateCase(Map<String, String> form, String[][] fields) throws Exception {
+        JSONObject c = savedCase(form.get("userId"), Records.number(form.get("caseId")));
+        if (c == null) return false;
+        for (String[] field : fields) {
+            if (form.containsKey(field[0])) c.put(field[1], form.get(field[0]));
+        }
+        return true;
+    }
+
     private JSONObject savedCase(String userId, long id) {
         for (JSONObject c : cases(userId)) {
             if (c.optLong("id") == id) return c;

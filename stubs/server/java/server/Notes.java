@@ -45,15 +45,7 @@ public class Notes {
 
     /** Copies the sent fields onto the user's saved case under the names the chart gives them back. */
     private Object save(Map<String, String> form, String[][] fields) throws Exception {
-        long caseId = Long.parseLong(form.getOrDefault("caseId", "0").trim());
-        for (JSONObject c : charts.cases(form.get("userId"))) {
-            if (c.optLong("id") != caseId) continue;
-            for (String[] field : fields) {
-                if (form.containsKey(field[0])) c.put(field[1], form.get(field[0]));
-            }
-            return AppConfig.ok();
-        }
-        return new StubServer.Reply(-1, "未保存的案例");
+        return charts.updateCase(form, fields) ? AppConfig.ok() : new StubServer.Reply(-1, "未保存的案例");
     }
 
     /** The request with the day pillar as the column Charts reads its day stem from. */

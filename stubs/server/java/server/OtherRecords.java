@@ -47,14 +47,15 @@ public class OtherRecords {
     private static final String[] POSITIONS = {"初爻", "二爻", "三爻", "四爻", "五爻", "上爻"};
 
     private final Charts charts;
+    /** Keeps the groups of every record type, as it keeps the BaZi case groups. */
+    private final Records groupStore;
     private final Map<String, List<JSONObject>> byUserAndType = new ConcurrentHashMap<>();
-    private final Map<String, List<JSONObject>> groupsByUserAndType = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
-    private final AtomicLong nextGroupId = new AtomicLong(1);
     private List<JSONObject> celebrities;
 
-    OtherRecords(Charts charts) {
+    OtherRecords(Charts charts, Records groupStore) {
         this.charts = charts;
+        this.groupStore = groupStore;
     }
 
     void register(StubServer server) {
@@ -150,13 +151,6 @@ public class OtherRecords {
         return add("hePan", userId, row);
     }
 
-    /** Adds a group of a type for the user. */
-    public JSONObject addGroup(String userId, String type, String name) throws Exception {
-        JSONObject group = new JSONObject().put("id", nextGroupId.getAndIncrement()).put("groupName", name);
-        groupsByUserAndType.computeIfAbsent(userId + "/" + type, k -> new CopyOnWriteArrayList<>()).add(group);
-        return group;
-    }
-
     /** The user's records of a type, oldest first. */
     public List<JSONObject> records(String userId, String type) {
         return byUserAndType.computeIfAbsent(userId + "/" + type, k -> new CopyOnWriteArrayList<>());
@@ -193,7 +187,7 @@ public class OtherRecords {
             JSONObject r = find(type, form.get(idKey));
             long groupId = number(form.get("groupId"));
             if (r == null) return fail("记录不存在");
-            if (groupId != 0 && group(r.optString("userId"), type, groupId) == null) return fail("分组不存在");
+            if (groupId != 0 && groupStore.group(r.optString("userId"), type, groupId) == null) return fail("分组不存在");
             r.put("groupId", groupId);
             return AppConfig.ok();
         });
@@ -201,25 +195,25 @@ public class OtherRecords {
 
     private void groups(StubServer server, String type, String all, String paged, String add, String rename, String delete) {
         server.route(all, form -> {
-            JSONArray groups = new JSONArray(counted(form.get("userId"), type, groups(form.get("userId"), type)));
+            JSONArray groups = new JSONArray(counted(form.get("userId"), type, groupStore.groups(form.get("userId"), type)));
             return AppConfig.ok().put("data", groups).put("object", groups);
         });
         server.route(paged, form -> {
             List<JSONObject> rows = new ArrayList<>();
             rows.add(new JSONObject().put("id", 0).put("groupName", "默认分组"));
-            rows.addAll(groups(form.get("userId"), type));
+            rows.addAll(groupStore.groups(form.get("userId"), type));
             return page(counted(form.get("userId"), type, rows), (int) number(form.get("page")), (int) number(form.get("limit")));
         });
         server.route(add, form -> {
             String name = form.getOrDefault("groupName", "").trim();
             if (name.isEmpty()) return fail("请输入分组名称");
-            for (JSONObject g : groups(form.get("userId"), type)) {
+            for (JSONObject g : groupStore.groups(form.get("userId"), type)) {
                 if (g.optString("groupName").equals(name)) return fail("分组已存在");
             }
-            return AppConfig.ok().put("data", new JSONArray().put(addGroup(form.get("userId"), type, name)));
+            return AppConfig.ok().put("data", new JSONArray().put(groupStore.addGroup(form.get("userId"), type, name)));
         });
         if (rename != null) server.route(rename, form -> {
-            JSONObject group = group(form.get("userId"), type, number(form.get("groupId")));
+            JSONObject group = groupStore.group(form.get("userId"), type, number(form.get("groupId")));
             String name = form.getOrDefault("groupName", "").trim();
             if (group == null) return fail("分组不存在");
             if (name.isEmpty()) return fail("请输入分组名称");
@@ -228,24 +222,12 @@ public class OtherRecords {
         });
         server.route(delete, form -> {
             String userId = form.get("userId");
-            JSONObject group = group(userId, type, number(form.get("groupId")));
+            JSONObject group = groupStore.group(userId, type, number(form.get("groupId")));
             if (group == null) return fail("分组不存在");
             if (count(userId, type, group.getLong("id")) > 0) return fail("分组内还有记录，请先移出");
-            groups(userId, type).remove(group);
+            groupStore.groups(userId, type).remove(group);
             return AppConfig.ok();
         });
-    }
-
-    private List<JSONObject> groups(String userId, String type) {
-        List<JSONObject> groups = groupsByUserAndType.get(userId + "/" + type);
-        return groups == null ? new ArrayList<>() : groups;
-    }
-
-    private JSONObject group(String userId, String type, long id) {
-        for (JSONObject g : groups(userId, type)) {
-            if (g.optLong("id") == id) return g;
-        }
-        return null;
     }
 
     private int count(String userId, String type, long groupId) {

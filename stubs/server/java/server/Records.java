@@ -76,9 +76,7 @@ public class Records {
             for (JSONObject g : groups(form.get("userId"), "baZi")) {
                 if (g.optString("groupName").equals(name)) return fail("分组已存在");
             }
-            JSONObject group = new JSONObject().put("id", nextGroupId.getAndIncrement()).put("groupName", name);
-            groupsByUserAndType.computeIfAbsent(form.get("userId") + "/baZi", k -> new CopyOnWriteArrayList<>()).add(group);
-            return AppConfig.ok().put("data", new JSONArray().put(group));
+            return AppConfig.ok().put("data", new JSONArray().put(addGroup(form.get("userId"), "baZi", name)));
         });
         server.route("api/baZi/delUserCaseGroup", form -> {
             String userId = form.get("userId");
@@ -108,7 +106,14 @@ public class Records {
         return groups == null ? new ArrayList<>() : groups;
     }
 
-    private JSONObject group(String userId, String type, long id) {
+    /** Adds a group of a type (baZi, liuYao, meiHua, ziWei …) for the user. */
+    public JSONObject addGroup(String userId, String type, String name) throws Exception {
+        JSONObject group = new JSONObject().put("id", nextGroupId.getAndIncrement()).put("groupName", name);
+        groupsByUserAndType.computeIfAbsent(userId + "/" + type, k -> new CopyOnWriteArrayList<>()).add(group);
+        return group;
+    }
+
+    JSONObject group(String userId, String type, long id) {
         for (JSONObject g : groups(userId, type)) {
             if (g.optLong("id") == id) return g;
         }

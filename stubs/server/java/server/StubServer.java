@@ -49,7 +49,7 @@ public class StubServer {
     public final AlmanacTools almanacTools = new AlmanacTools(charts);
     public final Records records = new Records(charts);
     public final CaseEdits caseEdits = new CaseEdits(charts);
-    public final OtherRecords otherRecords = new OtherRecords(charts);
+    public final OtherRecords otherRecords = new OtherRecords(charts, records);
     private final Notes notes = new Notes(charts);
     public final Settings settings = charts.settings;
     public final Reports reports = new Reports(charts);

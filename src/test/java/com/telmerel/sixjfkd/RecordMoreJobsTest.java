@@ -236,7 +236,7 @@ public class RecordMoreJobsTest {
     public void liuYaoRecordsAreListedRenamedMovedDeletedAndOpened() throws Exception {
         castRecord("liuYao", "问工作", "2024-02-10 12:00", 0, 7, 7, 7, 7, 7, 9);
         castRecord("liuYao", "问出行", "2024-03-01 09:00", 0, 8, 8, 8, 8, 8, 8);
-        server.otherRecords.addGroup(userId, "liuYao", "家人");
+        server.records.addGroup(userId, "liuYao", "家人");
         LiuYaoRecordFragment page = openRecordPage(2, LiuYaoRecordFragment.class);
         RecyclerView list = page.requireView().findViewById(R.id.rv_list);
         Function<com.telmerel.sixjfkd.entity.LiuYaoRecordModel, String> name = m -> m.getCaseName();
@@ -288,7 +288,7 @@ public class RecordMoreJobsTest {
     public void meiHuaRecordsAreListedRenamedMovedDeletedAndOpened() throws Exception {
         castRecord("meiHua", "问考试", "2024-05-05 10:00", 1, 7, 7, 7, 7, 7, 7);
         castRecord("meiHua", "问搬家", "2024-06-06 16:00", 2, 8, 8, 8, 7, 7, 7);
-        server.otherRecords.addGroup(userId, "meiHua", "朋友");
+        server.records.addGroup(userId, "meiHua", "朋友");
         MeiHuaRecordFragment page = openRecordPage(3, MeiHuaRecordFragment.class);
         RecyclerView list = page.requireView().findViewById(R.id.rv_list);
         Function<com.telmerel.sixjfkd.entity.MeiHuaRecordModel, String> name = m -> m.getCaseName();
@@ -335,7 +335,7 @@ public class RecordMoreJobsTest {
                 .put("solarCalendar", "1990-05-17 08:30"));
         server.otherRecords.add("ziWei", userId, new JSONObject().put("ziWeiName", "李乙").put("sex", 1)
                 .put("solarCalendar", "1992-11-02 20:10"));
-        server.otherRecords.addGroup(userId, "ziWei", "同事");
+        server.records.addGroup(userId, "ziWei", "同事");
         Activity records = Robolectric.buildActivity(ZiWeiRecordActivity.class).setup().get();
         ZiWeiRecordDetailFragment page = (ZiWeiRecordDetailFragment) ((androidx.fragment.app.FragmentActivity) records)
                 .getSupportFragmentManager().findFragmentById(R.id.fl_container);
