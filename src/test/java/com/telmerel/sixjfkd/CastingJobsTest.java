@@ -36,7 +36,6 @@ import com.nlf.calendar.Solar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,27 +49,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.oss.upload.util.ClickUtils;
-import server.StubServer;
 
 /** Jobs 42 to 46: casting 六爻 and 梅花 hexagrams from the 排盘 tab, synastry, QiMen and ZiWei charts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class CastingJobsTest {
-
-    private StubServer server;
-    private String userId;
+public class CastingJobsTest extends JobsTestBase {
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "cast" + System.nanoTime());
         TestSupport.makePaid(server.accounts.byId(userId));
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
     }
 
     /** The 排盘 tab of the main screen, once the feature switches have loaded. */

@@ -38,8 +38,6 @@ import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,29 +51,13 @@ import java.util.Map;
 
 import app.almanac.fragment.RecordTabFragment;
 import app.almanac.lunar.DeLingUtils;
-import server.StubServer;
 
 /**
  * Jobs 6, 8 and 9: adding a case from its four pillars on the 记录 tab, the chart's 基本信息 tab (five-element
  * counts, 称骨) and overriding a judgement and adding a remark that the chart shows again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartCaseJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "case" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class ChartCaseJobsTest extends JobsTestBase {
 
     @Test
     public void caseAddedFromItsFourPillarsAppearsInTheRecords() throws Exception {

@@ -27,8 +27,6 @@ import com.telmerel.sixjfkd.fragment.CSSeniorInfoFragment;
 import com.telmerel.sixjfkd.fragment.ComposingStickFragment;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,29 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import server.StubServer;
 
 /**
  * Jobs 5, 7 and 11: a quick chart from the 排盘 tab, the chart screen showing the four pillars of a date, and the
  * professional board's flowing years, months, days and hours.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "chart" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class ChartJobsTest extends JobsTestBase {
 
     @Test
     public void paiPanOnTheFirstTabStartsTheChartOfTheChosenDate() throws Exception {

@@ -38,7 +38,6 @@ import com.telmerel.sixjfkd.fragment.NoteInfoRecordFragment;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,31 +55,20 @@ import app.almanac.fragment.NoteTabsFragment;
 import app.almanac.fragment.RecordTabFragment;
 import app.ui.adapter.BaZiListAdapter;
 import app.ui.adapter.TodayTimeAdapter;
-import server.StubServer;
 
 /**
  * Jobs 14 to 18 of the chart screen: case notes, the Tai-Ji point, shifting the hour, the chart as an image and
  * the chart pack download from the case list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartMoreJobsTest {
+public class ChartMoreJobsTest extends JobsTestBase {
 
     private static final String DATE = "1990-05-17 08:30";
-    private StubServer server;
-    private String userId;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "more" + System.nanoTime());
         // The main screen loads the feature switches at the start; the 更多 button and the gates read them.
         FuncSwitchUtils.getSwitchSet();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
     }
 
     /** Opens the chart screen as the 排盘 tab hands it on (saveType 1 saves a new case), or a saved case as the list does. */

@@ -41,7 +41,6 @@ import com.telmerel.sixjfkd.entity.NoticeListModel;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,26 +57,14 @@ import app.bazi.helper.FuncUsageRecorder;
 import app.ui.adapter.FeedbackHistoryProvider;
 import app.ui.adapter.NoticeListAdapter;
 import app.ui.home.HomeFragment;
-import server.StubServer;
 
 /** Jobs 59–63: reminders, feedback, about and legal pages, the 我的 dashboard and customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "help" + System.nanoTime());
-    }
+public class HelpJobsTest extends JobsTestBase {
 
     @After
-    public void tearDown() {
+    public void clearServerTools() {
         server.config.tools.clear();
-        TestSupport.closeWindows();
     }
 
     /** Opens the main screen on its 我的 tab. */

@@ -25,8 +25,6 @@ import com.telmerel.sixjfkd.entity.TypeModel;
 import com.telmerel.sixjfkd.fragment.ComposingStickCaseListFragment;
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginPasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,21 +37,10 @@ import java.util.List;
 import app.almanac.fragment.RecordTabFragment;
 import app.core.util.UserManager;
 import app.ui.adapter.TypeGroupProvider;
-import server.StubServer;
 
 /** Jobs 22 and 23: the saved BaZi cases on the 记录 tab (list, search, rename) and adding a group. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "records" + System.nanoTime());
-    }
+public class RecordJobsTest extends JobsTestBase {
 
     /** Opens the main screen on its 记录 tab and returns the case list, its first page. */
     private static ComposingStickCaseListFragment openRecords(MainActivity main) {
@@ -73,11 +60,6 @@ public class RecordJobsTest {
         List<String> names = new ArrayList<>();
         for (ComposingStickCaseModel c : records.getMAdapterCase().getData()) names.add(c.getCaseName());
         return names;
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
     }
 
     @Test

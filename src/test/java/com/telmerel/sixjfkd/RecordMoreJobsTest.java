@@ -48,8 +48,6 @@ import com.nlf.calendar.Solar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +62,6 @@ import java.util.function.Function;
 import app.almanac.fragment.BaZiLibraryFragment;
 import app.almanac.fragment.DynastyTabFragment;
 import app.almanac.fragment.RecordTabFragment;
-import server.StubServer;
 
 /**
  * Jobs 24 to 30: the 名人八字, 六爻 and 梅花 tabs of the 记录 page, the 紫微, 奇门遁甲 and 合盘 record screens, and picking
@@ -72,22 +69,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
-public class RecordMoreJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "more" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class RecordMoreJobsTest extends JobsTestBase {
 
     /** Opens the main screen's 记录 tab, waits for its four pages (the switches load first), taps page index. */
     private static <T extends Fragment> T openRecordPage(int index, Class<T> type) throws Exception {

@@ -49,8 +49,6 @@ import com.telmerel.sixjfkd.loginAndVip.model.User;
 import com.telmerel.sixjfkd.loginAndVip.ui.CSReportPayActivity;
 import com.telmerel.sixjfkd.util.FuncSwitchUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,7 +62,6 @@ import java.util.List;
 import app.almanac.fragment.LunCaiRecordFragment;
 import app.core.util.UserManager;
 import server.Reports;
-import server.StubServer;
 
 /**
  * Jobs 20 and 21: case analysis reports and wealth analyses, each from the 工具 tab and from a chart's 报告 tab, on
@@ -72,22 +69,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class ReportJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "report" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class ReportJobsTest extends JobsTestBase {
 
     /** The screen this one starts next (waiting for the request that starts it). */
     private static Intent started(Activity from) throws Exception {

@@ -39,8 +39,6 @@ import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +53,6 @@ import java.net.URLDecoder;
 import app.core.util.ApiUrls;
 import app.core.util.UserManager;
 import app.ui.adapter.OtherToolsAdapter;
-import server.StubServer;
 
 /**
  * Jobs 40, 41, 47 and 48 from the 工具 tab: the 28 mansions and 64 hexagrams pages (VIP only), the multi-chart
@@ -63,22 +60,7 @@ import server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
-public class ToolPagesJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "tools" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class ToolPagesJobsTest extends JobsTestBase {
 
     /** The 工具 tab of the main screen, once the feature switches have filled its list. */
     private static ToolsFragment openTools() throws Exception {

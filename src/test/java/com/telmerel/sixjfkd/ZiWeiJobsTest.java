@@ -36,8 +36,6 @@ import com.telmerel.sixjfkd.view.ZiWeiDouShuGridFeiXingView;
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSiHuaView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,27 +46,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
-import server.StubServer;
 
 /** Job 45: the 紫微斗数 chart from the 工具 tab, and a saved chart opened from the ZiWei records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
-public class ZiWeiJobsTest {
-
-    private StubServer server;
-    private String userId;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        TestSupport.resetClickThrottle();
-        userId = TestSupport.logInAs(server, "ziwei" + System.nanoTime());
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.closeWindows();
-    }
+public class ZiWeiJobsTest extends JobsTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
