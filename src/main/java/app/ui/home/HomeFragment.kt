@@ -431,8 +431,8 @@ class HomeFragment : BaseFragment() {
         adapter.setOnItemChildClickListener { _, _, position ->
             if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
 
-            // Only the manager icon has a handler here. The shared isVip flag decides between the
-            // VIP center and the login screen opened with true.
+            // The manager icon: the shared isVip flag decides between the VIP center and the login
+            // screen opened with true. The record icons below open their records.
             if (adapter.data[position] == R.mipmap.xml_home_manager) {
                 if (isVip) {
                     VipCenterActivity.start(mContext)
