@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -216,11 +217,24 @@ public class Charts {
         }
         String[] elementFields = {"fiveElementsMu", "fiveElementsHuo", "fiveElementsTu", "fiveElementsJing", "fiveElementsShui"};
         JSONObject opinion = new JSONObject();
+        StringBuilder missing = new StringBuilder();
+        StringBuilder strongest = new StringBuilder();
+        StringBuilder weakest = new StringBuilder();
+        int most = Arrays.stream(counts).max().getAsInt();
+        int least = Arrays.stream(counts).min().getAsInt();
         for (int i = 0; i < 5; i++) {
             baZi.put(elementFields[i], String.valueOf(counts[i]));
             opinion.put(ELEMENT_KEYS[i] + "Count", counts[i]).put(ELEMENT_KEYS[i] + "CangGanCount", hiddenCounts[i])
                     .put(ELEMENT_KEYS[i] + "Energy", counts[i] * 100 / 8).put(ELEMENT_KEYS[i] + "Name", ELEMENTS[i]);
+            if (counts[i] == 0) missing.append(ELEMENTS[i]);
+            if (counts[i] == most) strongest.append(ELEMENTS[i]);
+            if (counts[i] == least) weakest.append(ELEMENTS[i]);
         }
+        // The day master: the day stem with its element; odd stems (甲丙戊庚壬) are yang.
+        opinion.put("riZhu", day + LunarUtil.WU_XING_GAN.get(day))
+                .put("yinYang", "甲丙戊庚壬".contains(day) ? "阳" : "阴")
+                .put("wuXingQueShi", missing.length() == 0 ? "无" : missing.toString())
+                .put("wuXingZuiWang", strongest.toString()).put("wuXingZuiRuo", weakest.toString());
         // Stand-in judgements: no package computes them.
         opinion.put("noteWangSuai", userCase.optString("noteWangSuai")).put("noteGeJu", userCase.optString("noteGeJu"))
                 .put("noteXi", userCase.optString("noteXi")).put("noteJi", userCase.optString("noteJi"))
@@ -242,7 +256,7 @@ public class Charts {
             String z = ganZhi.substring(1);
             daYunList.put(new JSONObject().put("yunTianGan", g).put("yunDiZhi", z)
                     .put("daYunYear", String.valueOf(daYuns[i].getStartYear()))
-                    .put("yunSui", daYuns[i].getStartAge() + "岁").put("liuNianCount", 10)
+                    .put("yunSui", String.valueOf(daYuns[i].getStartAge())).put("liuNianCount", 10)
                     .put("yunPaiPanData", pillar(g, z, day, LunarUtil.SHI_SHEN_GAN.get(day + g), hiddenText(z), hiddenGods(day, z))
                             .put("title", "大运").put("type", 4)));
             JSONArray years = new JSONArray();

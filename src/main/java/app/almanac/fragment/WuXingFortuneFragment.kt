@@ -115,7 +115,7 @@ class WuXingFortuneFragment : BaseFragment() {
             }
 
             "火" -> {
-                wuXingImg.centerText = "徽"
+                wuXingImg.centerText = "徵"
                 wuXingImg.bgRes = R.drawable.bg_zhi
                 wuXingImg.wuXing = "火"
             }

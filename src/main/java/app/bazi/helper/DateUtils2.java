@@ -361,6 +361,13 @@ public class DateUtils2 {
     }
 
     /**
+     * 两个日期（"yyyy-MM-dd"）之间相隔的天数，不分先后
+     */
+    public static long calculateDiffDays(String date1, String date2) {
+        return Math.abs(daysBetween(date1, date2));
+    }
+
+    /**
      * 根据星期数字获取中文星期名称
      *
      * @param weekday 星期数字 (1-7，周日到周六)

@@ -82,6 +82,7 @@ public class ApiUrls {
     }
 
     public static boolean isAuthPath(String downUrl) {
+        downUrl = downUrl.split("\\?")[0];
         return TextUtils.equals(downUrl, baseUrl + "api/doLoginOnNewV2") ||
                 TextUtils.equals(downUrl, baseUrl + "api/doRegisterOnNew") ||
                 TextUtils.equals(downUrl, baseUrl + "api/resetPassWord") ||

@@ -112,7 +112,7 @@ public class CalendarToolsJobsTest {
         TestSupport.closeWindows();
     }
 
-    private static View header(MainActivity main) {
+    static View header(MainActivity main) {
         return fragment(main, ToolsFragment.class).getOtherToolsAdapter().getHeaderLayout();
     }
 
@@ -310,7 +310,9 @@ public class CalendarToolsJobsTest {
         assertEquals("太阴湿土", text(overview, R.id.tvZhuQiValue));
         assertEquals("厥阴风木", text(overview, R.id.tvKeQiValue));
         assertEquals("不相得(顺)", text(overview, R.id.tvKeZhuJiaLinValue));
-        assertEquals("土运太过", text(fragment(tab, WuXingFortuneFragment.class).requireView(), R.id.tvSuiYunValue));
+        WuXingFortuneFragment wuXing = fragment(tab, WuXingFortuneFragment.class);
+        assertEquals("土运太过", text(wuXing.requireView(), R.id.tvSuiYunValue));
+        assertEquals("徵", wuXing.createWuXingImg("火", wuXing.getModel()).getCenterText());
         assertEquals("太阳寒水", text(fragment(tab, app.almanac.fragment.YunQiFragment.class).requireView(), R.id.tvSiTianValue));
         assertEquals("太阴湿土", text(fragment(tab, app.core.ui.fragment.YunQiFragment.class).requireView(), R.id.tvZaiQuanValue));
     }
@@ -352,7 +354,7 @@ public class CalendarToolsJobsTest {
         String[] ymd = new SimpleDateFormat("yyyy-MM-dd").format(today).split("-");
         Lunar lunar = Solar.fromYmdHms(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]),
                 Integer.parseInt(hm[0]), Integer.parseInt(hm[1]), 0).getLunar();
-        assertEquals(LunarUtil.convertTime(now) + "时", text(header, R.id.tvNowChinaTime));
+        assertEquals(lunar.getTimeZhi() + "时", text(header, R.id.tvNowChinaTime));
         assertEquals(lunar.getDayGan() + lunar.getTimeGan(),
                 text(header, R.id.tvHeavenlyStems3) + text(header, R.id.tvHeavenlyStems4));
         assertEquals(lunar.getDayZhi() + lunar.getTimeZhi(),

@@ -89,7 +89,7 @@ public class ChartBoardJobsTest {
     }
 
     /** Opens the chart and taps its 基础排盘 tab; returns the tab once it shows the chart. */
-    private static CSMiddleInfoFragment openBasicBoard(ComposingStickDetailTabActivity chart) throws Exception {
+    static CSMiddleInfoFragment openBasicBoard(ComposingStickDetailTabActivity chart) throws Exception {
         CommonTabLayout tabs = chart.findViewById(R.id.tabLayout);
         assertTrue(await(() -> tabs.getTabCount() >= 4));
         View tab = tabs.getTitleView(1);

@@ -205,8 +205,15 @@ public class ChartCaseJobsTest extends JobsTestBase {
 
     @Test
     public void basicInfoExplainsTheZodiacByLiChunAndLinksSiLingToItsRuleSets() throws Exception {
+        FuncSwitchUtils.getSwitchSet();
+        assertTrue(await(FuncSwitchUtils::isShowFunc));
         ComposingStickDetailTabActivity chart = openChart(newCase("1990-05-17 08:30"));
         View page = basicInfo(chart).requireView();
+        // 庚午 辛巳 壬午 甲辰: the day master 壬, yang water; 巳 month, 23 days from the birth date read as lunar.
+        TextView riZhu = page.findViewById(R.id.tvRiZhuValue);
+        assertTrue(await(() -> "壬水".contentEquals(riZhu.getText())));
+        assertEquals("阳", ((TextView) page.findViewById(R.id.tvYinYangValue)).getText().toString());
+        assertEquals("人元司令分野：丙火用事", ((TextView) page.findViewById(R.id.tvSiLing)).getText().toString());
         page.findViewById(R.id.tvZodiac).performClick();
         assertTrue(await(() -> TestSupport.dialogShows("马")));
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvShenShaContent);
@@ -253,7 +260,7 @@ public class ChartCaseJobsTest extends JobsTestBase {
     }
 
     /** The chart's 基本信息 tab once its chart has loaded. */
-    private static CSSimpleInfoFragment basicInfo(ComposingStickDetailTabActivity chart) throws Exception {
+    static CSSimpleInfoFragment basicInfo(ComposingStickDetailTabActivity chart) throws Exception {
         CSSimpleInfoFragment[] info = new CSSimpleInfoFragment[1];
         assertTrue(await(() -> {
             for (Fragment fragment : chart.getSupportFragmentManager().getFragments()) {

@@ -110,6 +110,10 @@ public class ChartJobsTest extends JobsTestBase {
         assertTrue(await(() -> senior.isAdded() && senior.mAdapterLiuNian1 != null
                 && senior.getMAdapterLiuNian1().getData().size() > 1 && senior.getMAdapterLiuYue().getData().size() == 12));
         String dayStem = Solar.fromYmdHms(1990, 5, 17, 8, 30, 0).getLunar().getEightChar().getDayGan();
+        RecyclerView luck = senior.requireView().findViewById(R.id.rvDaYun);
+        assertTrue(await(() -> luck.findViewHolderForAdapterPosition(0) != null));
+        String age = ((TextView) luck.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_dayun_sui_yun)).getText().toString();
+        assertTrue(age, age.matches("\\d+岁"));
 
         int year = senior.getMAdapterLiuNian1().getBaseCheckPosition() == 0 ? 1 : 0;
         String yearText = senior.getMAdapterLiuNian1().getItem(year).getYear();

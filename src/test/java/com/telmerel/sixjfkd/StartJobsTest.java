@@ -107,6 +107,7 @@ public class StartJobsTest {
         server.config.latestVersionCode = 152;
         openMain();
         assertTrue(await(() -> dialogShows("版本更新")));
+        assertTrue(dialogShows("更新版本：build 152\n新版本可用"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.telmerel.sixjfkd.entity.WebAppInterface;
 import com.telmerel.sixjfkd.fragment.CSSimpleInfoFragment;
 import com.telmerel.sixjfkd.fragment.ToolsFragment;
 import com.telmerel.sixjfkd.loginAndVip.model.User;
+import com.telmerel.sixjfkd.activity.CompassNewActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity;
 import com.telmerel.sixjfkd.loginAndVip.ui.VipPayActivity;
 
@@ -137,6 +138,20 @@ public class ToolPagesJobsTest extends JobsTestBase {
                 shadowOf(chart).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void compassOpensOnceADayForAnUnpaidAccountThenTheVipScreens() throws Exception {
+        ToolsFragment tools = openTools();
+        View luoPan = tools.getOtherToolsAdapter().getHeaderLayout().findViewById(R.id.ivLuoPan);
+        luoPan.performClick();
+        next(tools.requireActivity(), CompassNewActivity.class);
+
+        TestSupport.pause();
+        luoPan.performClick();
+        assertTrue(await(() -> shadowOf(tools.requireActivity()).peekNextStartedActivity() != null));
+        String opened = shadowOf(tools.requireActivity()).getNextStartedActivity().getComponent().getClassName();
+        assertTrue(opened, opened.equals(VipCenterActivity.class.getName()) || opened.equals(VipPayActivity.class.getName()));
+    }
+
     /** The texts of one row of the open compare table: its title, then its five cells. */
     private static String row(MultiChartTableDialog dialog, int position) throws Exception {
         RecyclerView rows = dialog.findViewById(R.id.rvTable);
@@ -190,6 +205,10 @@ public class ToolPagesJobsTest extends JobsTestBase {
         assertEquals("生肖|马|/|/|/|/", row(table, 1));
         assertEquals("日元|" + ec.getDayGan() + "|/|/|/|/", row(table, 2));
         assertEquals("夫妻宫|" + ec.getDayZhi() + "|/|/|/|/", row(table, 3));
+        // 庚午 辛巳 壬午 甲辰: 金2 火3 水木土 1 each.
+        assertEquals("五行缺失|无|/|/|/|/", row(table, 4));
+        assertEquals("最旺五行|火|/|/|/|/", row(table, 5));
+        assertEquals("最弱五行|木土水|/|/|/|/", row(table, 6));
 
         // 四柱, picked in the dialog's own tabs.
         SegmentTabLayout tableTabs = table.findViewById(R.id.tabTable);

@@ -118,6 +118,11 @@ public class ZiWeiJobsTest extends JobsTestBase {
         assertTrue(TestSupport.hasText(ming, "太\n阳") && TestSupport.hasText(ming, "太\n阴") && TestSupport.hasText(ming, "禄"));
         assertEquals("火六局", text(root, R.id.tvMingJu));
         assertEquals("张三", text(root, R.id.tvName));
+        // The centre's stems stand over their branches: year 庚午, month 辛巳.
+        View yearStem = root.findViewById(R.id.tvTianGanYear);
+        View yearBranch = root.findViewById(R.id.tvDiZhiYear);
+        assertEquals(((ViewGroup) yearBranch.getParent()).indexOfChild(yearBranch), ((ViewGroup) yearStem.getParent()).indexOfChild(yearStem));
+        assertEquals("庚午", text(root, R.id.tvTianGanYear) + text(root, R.id.tvDiZhiYear));
         // 阳男: the limits run forward from 命宫, the first from the 局 number.
         assertEquals("6-15", text(ming, R.id.tvAgeRange));
         RecyclerView daXian = detail.findViewById(R.id.recycler_daxian);

@@ -5,8 +5,10 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
+import app.bazi.helper.FuncUsageRecorder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
+import com.telmerel.sixjfkd.util.FuncEnum
 import kotlinx.android.synthetic.main.activity_compass_new.*
 
 /**
@@ -22,6 +24,8 @@ class CompassNewActivity : AdActivity(), SensorEventListener {
 
     override fun init() {
         topBar.setTitle("高级罗盘")
+        // 每次打开计一次使用，免费次数用完后需开通会员
+        FuncUsageRecorder.recordFuncUse(FuncEnum.FUNC_GAO_JI_LUO_PAN)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         sensorManager = getSystemService(Context.SENSOR_SERVICE) as SensorManager?
         showDirection(0f)

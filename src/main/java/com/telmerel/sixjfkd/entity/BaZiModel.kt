@@ -150,7 +150,7 @@ class BaZiModel : Serializable {
                 val lunar = LunarCalendar.fromYmd(year.toInt(), month, day)
                 val normal = lunar.solar.toYmd()
                 val baziYmd = baZiYmd
-                diffDays = DateUtils2.daysBetween(normal, baziYmd).toInt()
+                diffDays = DateUtils2.calculateDiffDays(normal, baziYmd).toInt()
     
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -72,11 +72,12 @@ class ToolsFragment : BaseAdActivity()  {
 
     fun updateTimeInfo() {
         val nowTime = DateUtils2.currentTime()
+        // Lunar() loads 6tail's name tables, which convertTime reads.
+        val lunar = Lunar()
         requireView().findViewById<TextView>(R.id.tvNowTime).setText(nowTime)
         requireView().findViewById<TextView>(R.id.tvNowChinaTime)
             .setText(LunarUtil.convertTime(nowTime) + "时")
 
-        val lunar = Lunar()
         requireView().findViewById<TextView>(R.id.tvHeavenlyStems1).setText(lunar.yearGan)
         requireView().findViewById<TextView>(R.id.tvHeavenlyStems2).setText(lunar.monthGan)
         requireView().findViewById<TextView>(R.id.tvHeavenlyStems3).setText(lunar.dayGan)
