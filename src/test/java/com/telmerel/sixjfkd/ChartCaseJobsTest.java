@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 import app.almanac.fragment.RecordTabFragment;
@@ -151,12 +153,17 @@ public class ChartCaseJobsTest extends JobsTestBase {
         // 庚午 辛巳 壬午 甲辰: 金 庚辛, 木 甲, 水 壬, 火 午巳午, 土 辰.
         String[] elements = {"金", "木", "水", "火", "土"};
         int[] ids = {R.id.tvGoldValue, R.id.tvWoodValue, R.id.tvWaterValue, R.id.tvFireValue, R.id.tvEarthValue};
+        int[] bars = {R.id.progressBarGold, R.id.progressBarWood, R.id.progressBarWater, R.id.progressBarFire, R.id.progressBarEarth};
         EightChar ec = Solar.fromYmdHms(1990, 5, 17, 8, 30, 0).getLunar().getEightChar();
         String wuXing = ec.getYearWuXing() + ec.getMonthWuXing() + ec.getDayWuXing() + ec.getTimeWuXing();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         for (int i = 0; i < 5; i++) {
             String element = elements[i];
             long count = wuXing.chars().filter(c -> c == element.charAt(0)).count();
             assertEquals(count + "个 " + element, ((TextView) page.findViewById(ids[i])).getText().toString());
+            // Each bar is filled by its count out of eight characters (3 of 8 fills three eighths).
+            ProgressBar bar = page.findViewById(bars[i]);
+            assertEquals(count * bar.getMax(), 8L * bar.getProgress());
         }
         // 称骨: 庚午年 九钱, 四月 九钱, 廿三日 八钱, 辰时 九钱.
         TextView bone = page.findViewById(R.id.tvChengGuContent);
