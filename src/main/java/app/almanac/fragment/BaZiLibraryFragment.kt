@@ -51,6 +51,7 @@ class BaZiLibraryFragment : BaseFragment() {
             }
 
             view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = true
+            page = 1
             loadData()
         }
     }
@@ -139,8 +140,7 @@ class BaZiLibraryFragment : BaseFragment() {
         view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
         dismissLoading()
 
-        // 页码回退，最小为 1
-        page--
+        // 页码最小为 1
         if (page < 1) {
             page = 1
         }
