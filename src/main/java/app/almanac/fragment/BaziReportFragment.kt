@@ -86,6 +86,16 @@ class BaziReportFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        goldAnimator?.cancel()
+        woodAnimator?.cancel()
+        waterAnimator?.cancel()
+        fireAnimator?.cancel()
+        earthAnimator?.cancel()
+        goldAnimator = null
+        woodAnimator = null
+        waterAnimator = null
+        fireAnimator = null
+        earthAnimator = null
         super.onDestroyView()
     }
 
@@ -457,13 +467,13 @@ class BaziReportFragment : BaseFragment() {
      */
     private fun animateProgress(pos: Int) {
         // 中断所有当前动画
-        goldAnimator?.let { if (it.isRunning) it.pause() }
-        woodAnimator?.let { if (it.isRunning) it.pause() }
-        waterAnimator?.let { if (it.isRunning) it.pause() }
-        fireAnimator?.let { if (it.isRunning) it.pause() }
-        earthAnimator?.let { if (it.isRunning) it.pause() }
+        goldAnimator?.let { if (it.isRunning) it.cancel() }
+        woodAnimator?.let { if (it.isRunning) it.cancel() }
+        waterAnimator?.let { if (it.isRunning) it.cancel() }
+        fireAnimator?.let { if (it.isRunning) it.cancel() }
+        earthAnimator?.let { if (it.isRunning) it.cancel() }
 
-        // The unfinished animators are paused above so they stop writing progress before the new
+        // The unfinished animators are cancelled above so they stop writing progress before the new
         // ones replace them. Each bar's position is then taken as a fraction of its current max,
         // before the branch below rewrites max, so the new animation starts where the bar visually
         // stands. For example, 2000 of 8000 on the count tab gives 0.25, which becomes 25000 under
