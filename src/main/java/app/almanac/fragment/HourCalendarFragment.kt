@@ -184,7 +184,7 @@ class HourCalendarFragment : BaseFragment() {
             .add("day", date[2])
             .asClass(WelleVikResp::class.java)
             .to(ApiHelper.toMain(this))
-            .subscribe{ resp ->
+            .subscribe({ resp ->
                 if (resp.code == 200) {
                     // The labels change only when the code is 200; otherwise the previous date's
                     // text stays.
@@ -192,7 +192,8 @@ class HourCalendarFragment : BaseFragment() {
                     tvDateTime.text = "${obj.year}年${obj.month}月${obj.day}日  ${obj.getWeekDesc()}"
                     tvLunarCalendarDay.text = "农历：${obj.lunarCalendarDay}"
                 }
-            }
+            }, { throwable ->
+            })
     }
 
     /**
@@ -217,6 +218,8 @@ class HourCalendarFragment : BaseFragment() {
                 }
             }, { throwable ->
                 hideLoading()
+                hourModels = arrayListOf()
+                viewDesc.visibility = View.GONE
             })
     }
 }
