@@ -163,7 +163,6 @@ class LunCaiRecordFragment : BaseFragment() {
     private fun onLoadFailed() {
         dismissLoadingDialog()
         // The page number never goes below 1.
-        basicAdapter--
         if (basicAdapter < 1) {
             basicAdapter = 1
         }
@@ -197,6 +196,7 @@ class LunCaiRecordFragment : BaseFragment() {
                 showInfoTip(rvLunCai, "删除失败：${it.msg}")
             }
         }, {
+            dismissLoadingDialog()
             showInfoTip(rvLunCai, "删除失败：${it.message}")
         })
     }
@@ -220,6 +220,7 @@ class LunCaiRecordFragment : BaseFragment() {
                 showInfoTip(rvLunCai, "修改失败：${it.msg}")
             }
         }, {
+            dismissLoadingDialog()
             showInfoTip(rvLunCai, "修改失败：${it.message}")
         })
     }
