@@ -53,39 +53,39 @@ class YunQiOverviewFragment : BaseFragment() {
             val sb = SpanUtils();
             // Later sections start with "\n\n" rather than ending with it, so there is a blank
             // line between sections but none before the first or after the last.
-            sb.append("运气特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.luckTraits).create()
-            sb.append("\n\n").append("运气判断：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.luckAssessment).create()
-            sb.append("\n\n").append("气候特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.climaticCharacteristics).create()
-            sb.append("\n\n").append("司化特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.characteristicsSintering).create()
+            sb.append("运气特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.luckTraits)
+            sb.append("\n\n").append("运气判断：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.luckAssessment)
+            sb.append("\n\n").append("气候特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.climaticCharacteristics)
+            sb.append("\n\n").append("司化特征：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuckAnalysis.characteristicsSintering)
 
             // One SpanUtils per block, built once after all sections are appended, so each
             // TextView gets its own complete text.
-            requireView().findViewById<TextView>(R.id.tvYearYunQi).text = sb.get();
+            requireView().findViewById<TextView>(R.id.tvYearYunQi).text = sb.create();
         }
 
         // Five sections in a fixed order: 三气之纪, 胜, 复, 郁发, 岁运影响.
         run {
             val sb = SpanUtils();
-            sb.append("三气之纪：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.threeOutrages).create()
-            sb.append("\n\n").append("胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.competitiveSpirit).create()
-            sb.append("\n\n").append("复：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.restoreVitality).create()
-            sb.append("\n\n").append("郁发：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.frustrated).create()
-            sb.append("\n\n").append("岁运影响：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.ofAnnualLuck).create()
+            sb.append("三气之纪：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.threeOutrages)
+            sb.append("\n\n").append("胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.competitiveSpirit)
+            sb.append("\n\n").append("复：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.restoreVitality)
+            sb.append("\n\n").append("郁发：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.frustrated)
+            sb.append("\n\n").append("岁运影响：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.annualLuck.ofAnnualLuck)
 
-            requireView().findViewById<TextView>(R.id.tvSuiYunAnalysis).text = sb.get()
+            requireView().findViewById<TextView>(R.id.tvSuiYunAnalysis).text = sb.create()
         }
         // 司天 and 在泉 use the same two labels but read from different model fields.
         run {
             val sb = SpanUtils();
-            sb.append("淫胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.sitianAnalysis.yinsheng).create()
-            sb.append("\n\n").append("治则：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.sitianAnalysis.zhize).create()
-            requireView().findViewById<TextView>(R.id.tvSiTianAnalysis).text = sb.get()
+            sb.append("淫胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.sitianAnalysis.yinsheng)
+            sb.append("\n\n").append("治则：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.sitianAnalysis.zhize)
+            requireView().findViewById<TextView>(R.id.tvSiTianAnalysis).text = sb.create()
         }
         run {
             val sb = SpanUtils();
-            sb.append("淫胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.springAnalysis.yinsheng).create()
-            sb.append("\n\n").append("治则：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.springAnalysis.zhize).create()
-            requireView().findViewById<TextView>(R.id.tvZaiQuanAnalysis).text = sb.get()
+            sb.append("淫胜：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.springAnalysis.yinsheng)
+            sb.append("\n\n").append("治则：").setForegroundColor(ContextCompat.getColor(requireContext(), R.color.color_2FAB00)).append(model.springAnalysis.zhize)
+            requireView().findViewById<TextView>(R.id.tvZaiQuanAnalysis).text = sb.create()
         }
     }
 
