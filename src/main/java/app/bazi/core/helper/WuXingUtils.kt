@@ -397,10 +397,13 @@ object WuXingUtils {
 
             // 将PDF内容写入文件
             val file = File(pdfPath)
-            val fos = FileOutputStream(file)
-            document.writeTo(fos)
-            fos.close()
-            document.close()
+            try {
+                FileOutputStream(file).use { fos ->
+                    document.writeTo(fos)
+                }
+            } finally {
+                document.close()
+            }
 
             // Success is judged only by the file existing after writing.
             if (file.exists()) {
