@@ -24,7 +24,7 @@ object AppUpdateChecker {
             add("channel", App.getInstance().getString(R.string.UMENG_CHANNEL))
         }.asClass(AppUpdateResp::class.java)
             .subscribeOn(GanzhiYears.io())
-            .subscribe { onUpdateResponse(event, it) }
+            .subscribe({ onUpdateResponse(event, it) }, { event(-1) })
     }
 
     /**
