@@ -160,8 +160,7 @@ public class BitmapUtils {
         // The directory must already exist, because FileOutputStream does not create missing
         // parent directories.
         File fImagePath2 = new File(dir, fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(fImagePath2);
+        try (FileOutputStream outputStream = new FileOutputStream(fImagePath2)) {
             bitmap.compress(format, quality, outputStream);
             outputStream.flush();
             outputStream.close();
