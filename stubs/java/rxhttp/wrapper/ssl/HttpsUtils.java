@@ -1,11 +1,9 @@
 // Replacement for RxHttp (not served by any registry here): builds the SSL socket factory and trust
-// manager handed to OkHttpClient.Builder.sslSocketFactory. With no certificates given, every server
-// certificate is trusted.
+// manager handed to OkHttpClient.Builder.sslSocketFactory from the trust manager it is given.
 package rxhttp.wrapper.ssl;
 
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -19,28 +17,14 @@ public class HttpsUtils {
         public X509TrustManager trustManager;
     }
 
-    /** Trusts every certificate. */
-    public static SSLParams getSslSocketFactory() {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
+    /** Checks server certificates with the given trust manager. */
+    public static SSLParams getSslSocketFactory(X509TrustManager trustManager) {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[]{trustAll}, new SecureRandom());
+            context.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             SSLParams params = new SSLParams();
             params.sSLSocketFactory = context.getSocketFactory();
-            params.trustManager = trustAll;
+            params.trustManager = trustManager;
             return params;
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);

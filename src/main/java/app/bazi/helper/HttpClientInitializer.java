@@ -11,7 +11,13 @@ import rxhttp.wrapper.ssl.HttpsUtils;
 import android.app.Application;
 
 import java.io.File;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -30,7 +36,7 @@ public class HttpClientInitializer {
      */
     public static void init(Application context) {
         File httpCacheDirectory = new File(context.getExternalCacheDir(), "RxHttpCookie");
-        HttpsUtils.SSLParams base = HttpsUtils.getSslSocketFactory();
+        HttpsUtils.SSLParams base = HttpsUtils.getSslSocketFactory(platformTrustManager());
 
         // Interceptors run in the order added. HeaderInterceptor sees the request first, and
         // ResponseInterceptor sees the response first.
@@ -52,5 +58,20 @@ public class HttpClientInitializer {
         // This cache mode tries the network and reads the cache only when the request fails.
         RxHttpPlugins.setCache(httpCacheDir, 100000, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
         RxHttpPlugins.setExcludeCacheKeys("time");
+    }
+
+    private static X509TrustManager platformTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalStateException("No X509TrustManager");
     }
 }
