@@ -59,7 +59,7 @@ class LocationUtil private constructor() : LocationListener {
 
     fun start(mContext: Context): LocationUtil {
         // Only the first start() registers for updates. Later calls return at once until destroy()
-        // clears locManager.
+        // or a denied permission request clears locManager.
         if (locManager != null) return this
         // The application context is kept so the long-lived singleton does not hold on to the
         // Activity.
@@ -156,6 +156,7 @@ class LocationUtil private constructor() : LocationListener {
 
                     override fun noPermission() {
                         super.noPermission()
+                        locManager = null
                     }
                 },
                 Permission.ACCESS_COARSE_LOCATION,
