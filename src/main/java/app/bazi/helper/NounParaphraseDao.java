@@ -62,9 +62,8 @@ public class NounParaphraseDao {
             return SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
             Log.d(TAG, "openDatabase: 不存在数据库");
-            try {
-                InputStream is = App.getInstance().getAssets().open("bazi1.db");
-                FileOutputStream fos = new FileOutputStream(file);
+            try (InputStream is = App.getInstance().getAssets().open("bazi1.db");
+                 FileOutputStream fos = new FileOutputStream(file)) {
 
                 byte[] buffer = new byte[1024];
                 int len;
@@ -79,6 +78,7 @@ public class NounParaphraseDao {
                 return openDatabase();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                file.delete();
             }
         }
         return null;
