@@ -42,7 +42,8 @@ public class SoundPlayer {
             if (loadedSoundId != 0 && status == 0
                     && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                 // 获取铃声音量
-                int volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                float volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING)
+                        / audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                 // 参数：soundID, leftVolume, rightVolume, priority, loop, rate
                 streamId = soundPool.play(loadedSoundId, volume, volume, 1, loop ? -1 : 0, 1.0f);
             }
