@@ -235,16 +235,23 @@ public abstract class BaseFragment extends Fragment {
         if (!canShowDialog()) {
             return;
         }
+        dismissTimedTipDialog();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(mActivity);
         builder.setIconType(iconType);
         builder.setTipWord(msg);
-        timedTipDialog = builder.create();
-        timedTipDialog.show();
+        final QMUITipDialog dialog = builder.create();
+        timedTipDialog = dialog;
+        dialog.show();
+        Runnable dismiss = () -> {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        };
         // The view only supplies the message queue; without one the main looper is used.
         if (view != null) {
-            view.postDelayed(this::dismissTimedTipDialog, 1000);
+            view.postDelayed(dismiss, 1000);
         } else {
-            mainHandler.postDelayed(this::dismissTimedTipDialog, 1000);
+            mainHandler.postDelayed(dismiss, 1000);
         }
     }
 
