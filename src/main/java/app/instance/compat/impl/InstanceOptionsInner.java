@@ -76,6 +76,11 @@ public class InstanceOptionsInner implements InstanceOptions {
                 config = new JSONObject(out.toString("UTF-8"));
             } catch (IOException | org.json.JSONException e) {
                 config = new JSONObject();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
             }
         }
         return config;
