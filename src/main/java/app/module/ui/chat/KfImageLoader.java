@@ -43,7 +43,7 @@ public class KfImageLoader implements IMoorImageLoader {
         if (onlyDownload) {
 
             // submit().get() blocks, so each download-only call gets its own thread. The listener
-            // is called on that thread. On failure the listener is not notified.
+            // is called on that thread. On failure the listener's onLoadFailed is called.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -56,6 +56,9 @@ public class KfImageLoader implements IMoorImageLoader {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onLoadFailed(null);
+                        }
                     }
 
                 }
