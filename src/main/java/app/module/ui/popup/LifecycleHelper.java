@@ -359,15 +359,15 @@ public abstract class LifecycleHelper<T extends ViewDataBinding> extends PopupWi
         //设置PopupWindow的高度
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && anchorView != null && fullScreenMode) {
             Rect visibleFrame = new Rect();
-            anchorView.getWindowVisibleDisplayFrame(visibleFrame);
+            anchorView.getGlobalVisibleRect(visibleFrame);
 
             // The anchor's context must be an Activity here.
             Activity activity = (Activity) anchorView.getContext();
             Rect outFrame = new Rect();
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outFrame);
-            // The height is the decor frame height minus the anchor window's visible bottom. For
+            // The height is the decor frame's visible bottom minus the anchor's visible bottom. For
             // example, 1920 - 1800 = 120.
-            int bos = outFrame.height() - visibleFrame.bottom;
+            int bos = outFrame.bottom - visibleFrame.bottom;
             setHeight(bos);
         }
 
