@@ -82,6 +82,7 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: SelectionLis
         check.isChecked = selectedItems.contains(item)
 
         check_num_oval.visibility = View.GONE
+        audioOp.visibility = View.GONE
 
         // indexOf gives -1 for an unselected item, so index 0 and an empty label; otherwise
         // 1-based order, e.g. the third pick shows "3".
