@@ -35,6 +35,7 @@ class MediaPickerItemAdapter(
                 imageView.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
             }
         } else {
+            imageView.clearColorFilter()
             ImageLoader.with(context)
                 .load(item.path)
                 .into(imageView)
@@ -83,6 +84,8 @@ class MediaPickerItemAdapter(
             } else {
                 audioOp.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            audioOp.isVisible = false
         }
 
         // In preview mode, tapping the image opens the preview, so picking goes through numOval or
