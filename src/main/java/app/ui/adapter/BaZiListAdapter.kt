@@ -1,6 +1,8 @@
 package app.ui.adapter
 
+import android.content.res.ColorStateList
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
@@ -27,6 +29,11 @@ class BaZiListAdapter(
 
     var settings = SwitchSettingModel()
 
+    // Data-row styles as inflated, restored when a title row's views are reused.
+    private var rowStyleDefaults: List<Pair<ColorStateList, Float>>? = null
+    private var zangGanPaddingBottom = 0
+    private var zangGanClickable = false
+
     /**
      * Assigning this re-submits the current data, so every row is rebound with the new highlight
      * and hold-on marker.
@@ -46,6 +53,12 @@ class BaZiListAdapter(
         val tvDiZhi: CustomFontTextView = holder.getView(R.id.tvDiZhi)
         val tvZangGan: TextView = holder.getView(R.id.tvZangGan)
         val ivWuXingDiZhi: ImageView = holder.getView(R.id.ivWuXingDiZhi)
+        val styledViews = listOf(tvTitle, tvTianGan, tvZhuXing, tvDiZhi, tvZangGan)
+        val styleDefaults = rowStyleDefaults ?: styledViews.map { it.textColors to it.textSize }.also {
+            rowStyleDefaults = it
+            zangGanPaddingBottom = tvZangGan.paddingBottom
+            zangGanClickable = tvZangGan.isClickable
+        }
 
         // Visibility is set on every bind because row views are recycled.
         tvZhuXing.visibility = if (settings.basicZhuXing == 1) View.VISIBLE else View.GONE
@@ -106,6 +119,15 @@ class BaZiListAdapter(
             // Reapplied on every bind so a recycled title row shows the stored state.
             tvZangGan.isSelected = selected
         } else {
+            styledViews.forEachIndexed { i, view ->
+                view.setTextColor(styleDefaults[i].first)
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleDefaults[i].second)
+            }
+            tvZangGan.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            tvZangGan.setPadding(tvZangGan.paddingLeft, tvZangGan.paddingTop, tvZangGan.paddingRight, zangGanPaddingBottom)
+            tvZangGan.setOnClickListener(null)
+            tvZangGan.isClickable = zangGanClickable
+            tvZangGan.isSelected = false
             ivWuXingTianGan.setImageResource(BaziUtils.getWuXingIconRes(item.tianGan))
             ivWuXingDiZhi.setImageResource(BaziUtils.getWuXingIconRes(item.diZhi))
             val span = SpanUtils()
