@@ -77,7 +77,7 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
         wuXing.text=item.zangGan
         // For example, 3 rows give 8+36+21 = 65 dp.
         wuXing.height=if(zangGanRows>1)context.dpToPx(8f)+
-                (zangGanRows*context.dpToPx(12f)+zangGanRows*context.dpToPx(7f))else context.dpToPx(8f)
+                (zangGanRows*context.dpToPx(12f)+zangGanRows*context.dpToPx(7f))else context.dpToPx(8f)+context.dpToPx(12f)+context.dpToPx(7f)
         val tvNaYin=holder.getView<TextView>(R.id.naYin)
         val tvXunSha=holder.getView<TextView>(R.id.tv_xun_sha)
         val shenSha=holder.getView<TextView>(R.id.shenSha)
