@@ -43,6 +43,8 @@ class BaZiListOnSiZhuAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHo
             applyHighlightStyle(tianGanTv)
             applyHighlightStyle(zhuxinTv)
             applyHighlightStyle(diZhiTv)
+            tianGanTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            diZhiTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
             // 天干
             tianGanTv.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
