@@ -147,6 +147,8 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                 tvZangGan.paddingLeft, tvZangGan.paddingTop,
                 tvZangGan.paddingRight, 0
             )
+            tvZangGan.setOnClickListener(null)
+            tvZangGan.isSelected = false
 
             val mTopCangGan = item.getZangGanList()
             val shenShaList = item.fuXingList
