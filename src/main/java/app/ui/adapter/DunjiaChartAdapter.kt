@@ -1,5 +1,6 @@
 package app.ui.adapter
 
+import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.text.Html
 import android.text.TextUtils
@@ -31,6 +32,9 @@ class DunjiaChartAdapter(
     var showDiPanBaShen: Boolean = false
     var showChangSheng:Boolean = false
 
+    private var jiuXingColors: ColorStateList? = null
+    private var jiuXingTypeface: Typeface? = null
+
     /**
      * Each field is rendered as HTML when it is non-empty. Null or empty text clears the view, so
      * a recycled holder shows no leftover text.
@@ -42,6 +46,10 @@ class DunjiaChartAdapter(
             holder.setText(R.id.baShen, null)
         }
         val jiuXing = holder.getView<TextView>(R.id.jiuXing)
+        if (jiuXingColors == null) {
+            jiuXingColors = jiuXing.textColors
+            jiuXingTypeface = jiuXing.typeface
+        }
         if (!TextUtils.isEmpty(dunjiaVosModel.jiuXing)) {
             jiuXing.text = Html.fromHtml(dunjiaVosModel.jiuXing)
         } else {
@@ -63,6 +71,9 @@ class DunjiaChartAdapter(
         if (dunjiaVosModel.jiuXing == zhiFu) {
             jiuXing.setTextColor(ContextCompat.getColor(context, R.color.app_text_color))
             jiuXing.setTypeface(null, Typeface.BOLD)
+        } else {
+            jiuXingColors?.let { jiuXing.setTextColor(it) }
+            jiuXing.typeface = jiuXingTypeface
         }
         val icon = holder.getView<ImageView>(R.id.icon)
         // Only the value 1 shows the icon. Any other value hides it as GONE, so it takes no space.
