@@ -22,11 +22,18 @@ class GroupTypeAdapter : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.it
         )
         // UNSPECIFIED gives the text's natural width. When that is wider than size_55, the
         // indicator is capped at size_55.
+        val indicator = holder.getView<View>(R.id.view_id)
+        if (indicator.getTag(R.id.view_id) == null) {
+            indicator.setTag(R.id.view_id, indicator.layoutParams.width)
+        }
+        val p = indicator.layoutParams
         if (titleTextView.getMeasuredWidth() > context.getResources()
                 .getDimensionPixelSize(R.dimen.size_55)
         ) {
-            val p = holder.getView<View>(R.id.view_id).layoutParams
             p.width = context.getResources().getDimensionPixelSize(R.dimen.size_55)
+        } else {
+            p.width = indicator.getTag(R.id.view_id) as Int
         }
+        indicator.layoutParams = p
     }
 }
