@@ -44,6 +44,7 @@ class MiddleSiZhuSetAdapter :
         tvMonth.text = item.monthValue
         tvDay.text = item.dayValue
         tvHour.text = item.hourValue
+        listOf(tvYear, tvMonth, tvDay, tvHour).forEach { it.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null) }
         // Every branch sets the text colour of all four cells, so a recycled row never keeps the
         // previous item's colours.
         when (item.dateValue) {
@@ -95,7 +96,7 @@ class MiddleSiZhuSetAdapter :
         val lineSize = split.size
         val spanUtils = SpanUtils()
         split.forEachIndexed { index, s ->
-            val firstStr = s.substring(0, 1)
+            val firstStr = s.take(1)
             spanUtils.append(s)
             // The colour applies to the text appended just before it.
             spanUtils.setForegroundColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(firstStr)))
