@@ -18,7 +18,7 @@ class RulesSwitchAdapter4 : CheckableAdapter<RulesSwitchSetModel, BaseViewHolder
         // A new child adapter is built on every bind. Its click handler captures this group's item
         // and holder.
         val adapter2 = RulesSwitchAdapter2()
-        rv.addItemDecoration(ListItemDecoration(context))
+        if (rv.itemDecorationCount == 0) rv.addItemDecoration(ListItemDecoration(context))
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = adapter2
         adapter2.addChildClickViewIds(R.id.appRulesSwitch)
