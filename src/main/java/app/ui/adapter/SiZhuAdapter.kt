@@ -47,7 +47,7 @@ class SiZhuAdapter : CheckableAdapter<SCSiZhuModel, BaseViewHolder>(R.layout.ada
         // The height is written into the existing layout params, so a changed span takes effect
         // only when rows are rebound.
         lpTop.layoutParams.height = liuyunTopHeight
-        val liuyunBottomHeight = if (secondRowSpan > 1) (secondRowSpan * DimenUtils.DpHelper.dp(context, 16f)) + ((firstRowSpan) * DimenUtils.DpHelper.dp(context, 1f)) else DimenUtils.DpHelper.dp(context, 24f)
+        val liuyunBottomHeight = if (secondRowSpan > 1) (secondRowSpan * DimenUtils.DpHelper.dp(context, 16f)) + ((secondRowSpan) * DimenUtils.DpHelper.dp(context, 1f)) else DimenUtils.DpHelper.dp(context, 24f)
         lpBottom.layoutParams.height = liuyunBottomHeight
     }
 }
