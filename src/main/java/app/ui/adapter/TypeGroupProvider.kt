@@ -7,6 +7,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.TypeModel
 
 class TypeGroupProvider : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.adapter_mh_detail_group) {
+    private var defaultFlagWidth: Int? = null
     override fun convert(holder: BaseViewHolder, item: TypeModel) {
         holder.setText(R.id.tvGroupName, item.groupName)
         // A row counts as selected only when its position equals baseCheckPosition.
@@ -17,11 +18,15 @@ class TypeGroupProvider : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.a
         textView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         val measuredWidth = textView.measuredWidth
-        // Labels wider than dp46 set the flag width to dp46. Narrower labels leave it unchanged.
+        val flagParams = holder.getView<View>(R.id.vSelectFlag).layoutParams
+        val defaultWidth = defaultFlagWidth ?: flagParams.width.also { defaultFlagWidth = it }
+        // Labels wider than dp46 set the flag width to dp46. Narrower labels restore the layout's original width.
         if (measuredWidth > context.resources.getDimensionPixelSize(R.dimen.dp46)) {
             val vSelectFlag: View = holder.getView(R.id.vSelectFlag)
             val layoutParams = vSelectFlag.layoutParams
             layoutParams.width = context.resources.getDimensionPixelSize(R.dimen.dp46)
+        } else {
+            flagParams.width = defaultWidth
         }
     }
 }
