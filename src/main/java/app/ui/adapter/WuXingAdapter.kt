@@ -8,9 +8,11 @@ class WuXingAdapter : CheckableAdapter<String, BaseViewHolder>(R.layout.item_lis
         // drop the leading character, the element name follows it
         val tvWuXingName=if (item.length>=2)item.substring(1,item.length) else item
         var iconRes=getElementIconRes(tvWuXingName)
-        // With -1 the image view keeps whatever icon it already had.
+        // With -1 the image view is cleared.
         if (iconRes != -1) {
             holder.setImageResource(R.id.ivElementIcon,iconRes)
+        } else {
+            holder.setImageDrawable(R.id.ivElementIcon, null)
         }
     }
 
