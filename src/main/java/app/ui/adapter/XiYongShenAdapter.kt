@@ -23,14 +23,14 @@ class XiYongShenAdapter: CheckableAdapter<XiYongShenModel, BaseViewHolder>(R.lay
         val jsonString = item.xiYonShen
         // Values are separated by "、", so "木、火" fills two grid cells.
         val dataList = jsonString.split("、")
-        if(dataList.isEmpty()){
+        if(jsonString.isEmpty() || dataList.isEmpty()){
             mWuxingList.visibility = View.GONE
         }else{
             mWuxingList.visibility = View.VISIBLE
             val mWuXingAdapter = WuXingAdapter()
             // Five cells per row; each bind builds a fresh WuXingAdapter holding this item's list.
             mWuxingList.layoutManager = GridLayoutManager(context,5)
-            mWuxingList.addItemDecoration(GridSpaceItemDecoration(5,0,10))
+            if (mWuxingList.itemDecorationCount == 0) mWuxingList.addItemDecoration(GridSpaceItemDecoration(5,0,10))
             mWuxingList.adapter =mWuXingAdapter
             mWuXingAdapter.setList(dataList)
         }
