@@ -102,8 +102,8 @@ abstract class BaseBottomSheetDialog(context: Context) :
     }
 
     /**
-     * Each call replaces the stored dialog, so hideLoadingDialog only dismisses the most recent
-     * one.
+     * Each call dismisses the stored dialog before replacing it, so hideLoadingDialog dismisses
+     * the only one shown.
      */
     /**
      * 子类在 initView 里按 id 取布局中的控件, 控件一定存在
@@ -111,6 +111,7 @@ abstract class BaseBottomSheetDialog(context: Context) :
     override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id)!!
 
     fun showLoadingDialog(tipMessage: String = "加载中", cancelable: Boolean = false) {
+        progressLoadingDialog?.dismiss()
         progressLoadingDialog = ProgressLoadingDialog(context, tipMessage, cancelable)
         progressLoadingDialog?.show()
     }
