@@ -100,7 +100,7 @@ public abstract class BasePopupFragment extends QMUIFragment {
     }
 
     public void showProgress(String content) {
-        progressDialog = null;
+        dismissProgress();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(content);
@@ -109,7 +109,7 @@ public abstract class BasePopupFragment extends QMUIFragment {
     }
 
     public void showCancelableProgress(String content) {
-        progressDialog = null;
+        dismissProgress();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(getActivity());
         builder.setIconType(1);
         builder.setTipWord(content);
@@ -129,7 +129,7 @@ public abstract class BasePopupFragment extends QMUIFragment {
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     public void showFailTip(View view, String content) {
@@ -138,7 +138,7 @@ public abstract class BasePopupFragment extends QMUIFragment {
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     public void showWarnTip(View view, String content) {
@@ -147,7 +147,7 @@ public abstract class BasePopupFragment extends QMUIFragment {
         builder.setTipWord(content);
         tipDialog = builder.create();
         tipDialog.show();
-        view.postDelayed(this::dismissTip, 1000);
+        view.postDelayed(tipDialog::dismiss, 1000);
     }
 
     public final void dismissTip() {
