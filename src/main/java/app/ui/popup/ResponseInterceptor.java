@@ -111,10 +111,16 @@ public class ResponseInterceptor implements Interceptor {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return failedResponse(response, responseBody, requestUrl);
                 }
             }
         }
         return response;
+    }
+    private Response failedResponse(Response response, ResponseBody responseBody, HttpUrl requestUrl) {
+        if (!ApiUrls.isApiPath(requestUrl.toString())) return response;
+        String body = "{\"code\":-1,\"msg\":\"数据解析失败，请稍后重试！\"}";
+        return response.newBuilder().body(ResponseBody.create(responseBody.contentType(), body)).build();
     }
     /**
      * 将解密后的对象写入 obj 与 data，并把其字段合并到外层对象
