@@ -87,7 +87,7 @@ object CalendarUtils {
      * @return 如果是今天返回true，否则返回false
      */
     fun isToday(date: LocalDate?): Boolean {
-        return LocalDate.now().isEqual(date)
+        return date != null && LocalDate.now().isEqual(date)
     }
 
     /**
