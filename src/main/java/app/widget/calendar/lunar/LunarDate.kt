@@ -128,6 +128,8 @@ class LunarDate(localDate: LocalDate) {
      * 获取农历节日
      */
     fun getLunarFestival(): String? {
+        // 闰月不计农历节日
+        if (isLeapMonth) return null
         return LunarFestivals.getFestivalOn(lunarYear, lunarMonth, lunarDay)
     }
 
