@@ -375,7 +375,7 @@ class AddComposingStickActivity : AdActivity() {
         caseModel.addressMode = addressMode
         // 1 when isCsj is true, 0 otherwise.
         caseModel.isSplitZiShi = if (isCsj) 1 else 0
-        isDst = getDstInt() == 1
+        caseModel.isDst = getDstInt()
         caseModel.saveType = if (mode == 1) 2 else 0
         caseModel.groupId = groupModel.id
         caseModel.groupModel = groupModel
@@ -454,9 +454,8 @@ class AddComposingStickActivity : AdActivity() {
                 selectedProvince = province
                 selectedCity = city
                 this@AddComposingStickActivity.countyEntity = county
-                // Domestic addresses do not change latitude or longitude here. The label and the
-                // solar time query use whatever coordinates are already held, either the defaults
-                // or an earlier choice.
+                // Domestic addresses are geocoded from the label text to get latitude and
+                // longitude before the solar time query.
                 if (tag == 0) {
                     if (!TextUtils.isEmpty(province.name) && !TextUtils.isEmpty(city.name)) {
                         findViewById<TextView>(R.id.tvBirthAddress).text =
@@ -465,11 +464,8 @@ class AddComposingStickActivity : AdActivity() {
 
                         // Runs on the activity's lifecycle scope, so the update is dropped if the
                         // screen is destroyed first.
-                        lifecycleScope.launch(Dispatchers.Main) {
-                            dismissTip()
-                            findViewById<TextView>(R.id.tvLngLat).text =
-                                "地址经纬:" + LocationHelper.getInstance().formatLatLng(latitude, longitude)
-                            fetchSolarTime()
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            selectAddressAndRefresh()
                         }
                     } else {
                         //未选择城市
@@ -706,8 +702,7 @@ class AddComposingStickActivity : AdActivity() {
     }
 
     /**
-     * Called from a coroutine. Only the success path switches to the main thread before touching
-     * views.
+     * Called from a coroutine. Both paths switch to the main thread before touching views.
      */
     suspend fun selectAddressAndRefresh() {
         val addressET = findViewById<TextView>(R.id.tvBirthAddress).text.toString()
@@ -723,12 +718,15 @@ class AddComposingStickActivity : AdActivity() {
                 dismissTip()
             }
         } else {
-            fetchSolarTime()
             // When geocoding finds nothing, the default coordinates are used. Zone is cleared on
             // both paths.
             latitude = defaultLatitude
             longitude = defaultLongitude
             zone = ""
+            withContext(Dispatchers.Main) {
+                fetchSolarTime()
+                dismissTip()
+            }
         }
     }
 
