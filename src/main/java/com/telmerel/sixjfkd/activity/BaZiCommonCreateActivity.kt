@@ -153,6 +153,8 @@ class BaZiCommonCreateActivity : AdActivity() {
         }
 
         findViewById<TextView>(R.id.tvGetCurrentTime).setThrottleClickListener {
+            calendarType = 0
+            birthLabel = "出生日期："
             setCurrentTime()
             findViewById<SegmentTabLayout>(R.id.tabCalendarType).currentTab = 0
 
@@ -391,7 +393,7 @@ class BaZiCommonCreateActivity : AdActivity() {
 
                     // Only re-queried once an address is chosen. Four pillars have no clock time
                     // to correct.
-                    if (calendarType != 2 && addressSelected) {
+                    if (calendarType != 2 && addressSelected && longitude != 0.0) {
                         refreshSolarTime(true)
                     }
                 }
@@ -441,8 +443,8 @@ class BaZiCommonCreateActivity : AdActivity() {
                             val address = "${province?.name}${city?.name}${county?.name}"
                             findViewById<TextView>(R.id.tvBirthAddress).text = address
                             showTip("经纬信息获取中")
-                            lifecycleScope.launch(Dispatchers.IO) {
-                                val coordinates = LocationHelper.getInstance().geocode(findViewById<TextView>(R.id.tvBirthAddress).text.toString())
+                            lifecycleScope.launch {
+                                val coordinates = withContext(Dispatchers.IO) { LocationHelper.getInstance().geocode(address) }
                                 // A failed lookup falls back to the default coordinates and does
                                 // not query solar time.
                                 if(coordinates==null){
