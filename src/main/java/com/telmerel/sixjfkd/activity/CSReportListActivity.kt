@@ -206,9 +206,8 @@ class CSReportListActivity : AdActivity() {
     private fun showLoadFailure() {
         swipeRefreshLayout.isRefreshing = false
         dismissTip()
-        // The page number steps back by one but never below 1. A failure on page 1 gives 0, which
-        // is raised to 1, and the list is then cleared.
-        page--
+        // The page number stays as it is and never goes below 1. A failure on page 1 clears the
+        // list.
         if (page < 1) {
             page = 1
         }
@@ -257,6 +256,7 @@ class CSReportListActivity : AdActivity() {
                     showInfoTip(topBar, "修改失败：" + resp.msg)
                 }
             }, { throwable: Throwable ->
+                dismissTip()
                 showInfoTip(topBar, "修改失败：" + throwable.message)
             })
     }
@@ -284,6 +284,7 @@ class CSReportListActivity : AdActivity() {
                     showInfoTip(topBar, "删除失败：" + resp.msg)
                 }
             }, { throwable: Throwable ->
+                dismissTip()
                 showInfoTip(topBar, "删除失败：" + throwable.message)
             })
     }
