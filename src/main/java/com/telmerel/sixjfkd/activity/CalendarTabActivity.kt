@@ -130,7 +130,8 @@ class CalendarTabActivity : AdActivity() {
         }
         // Must be set before setupTabs, because both fragments and the lucky-time launch receive
         // this date string in the yyyy年MM月dd日 pattern.
-        currentDate = DateUtils2.getCurrentDate("yyyy年MM月dd日")
+        currentDate = intent.getStringExtra("key_date")?.takeIf { it.isNotEmpty() }
+            ?: DateUtils2.getCurrentDate("yyyy年MM月dd日")
         setupLuckyTimeClick()
         setupTabs()
     }
