@@ -117,6 +117,9 @@ class CheckWelleVikDetailActivity : AdActivity() {
                 } else {
                     Toast.makeText(this, "获取数据失败啦：" + resp.msg, Toast.LENGTH_SHORT).show()
                 }
+            }, Consumer<Throwable> {
+                dismissTip()
+                Toast.makeText(this, "获取数据失败啦", Toast.LENGTH_SHORT).show()
             })
     }
 }
