@@ -64,7 +64,7 @@ class CheckWelleVikTimeTabActivity : AdActivity() {
 
         // The date is taken once, at init. Later rebuilds through doEvent reuse it instead of
         // reading the clock again.
-        date = DateUtils2.formatNow("yyyy年MM月dd日")
+        date = intent.getStringExtra("key_date") ?: DateUtils2.formatNow("yyyy年MM月dd日")
         loadData()
         setupTabs()
     }
