@@ -498,6 +498,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     showInfoTip(rv_list, "修改失败：" + resp.msg)
                 }
             }, {
+                dismissTip()
                 showInfoTip(rv_list, "修改失败：" + it.message)
             })
     }
@@ -995,6 +996,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         postForm.add("longitudeStr", longitude)
         postForm.add("dateStr", mCaseParams.getSolarCalendarFormat())
         // 0 means no and 1 means yes.
+        dstFlag = mCaseParams.isDst
         postForm.add("isDST", dstFlag)//0:否 1：是
         postForm.add("zone", zone)
         postForm.asClass(SolarTimeResp::class.java)
