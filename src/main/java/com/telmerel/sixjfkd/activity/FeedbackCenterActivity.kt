@@ -323,6 +323,8 @@ class FeedbackCenterActivity : BaseActivity() {
 
                 // 上传图片
                 if (imageList.size > 1 && oUrls.size < 3) {
+                    uploadedCount = 0
+                    ossUrls = ""
                     for (model in imageList) {
                         if (!model.isAdd) {
                             uploadMedia(model.mediaModel)
