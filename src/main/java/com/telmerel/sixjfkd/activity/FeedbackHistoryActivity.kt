@@ -142,8 +142,8 @@ class FeedbackHistoryActivity: AdActivity() {
         swipeRefreshLayout.isRefreshing = false
         dismissTip()
 
-        // Step back one page, never below the first
-        val nextPage = page - 1
+        // Keep the page that failed so it can be retried, never below the first
+        val nextPage = page
 
         page = if (nextPage < 1) {
             1
