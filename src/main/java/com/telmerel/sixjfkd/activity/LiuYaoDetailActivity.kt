@@ -387,7 +387,7 @@ class LiuYaoDetailActivity : AdActivity() {
         val values = (listOf(
             yearXun,
             monthXun, dayXun, hourXun
-        ) + kongWangList + listOf("-", "-", "-", "-")).take(4)
+        ).takeIf { xun -> xun.any { it.isNotBlank() } }.orEmpty() + kongWangList + listOf("-", "-", "-", "-")).take(4)
         // Always yields exactly four rows, and blank values are shown as "-".
         return values.map {
             createTableChildModel(
