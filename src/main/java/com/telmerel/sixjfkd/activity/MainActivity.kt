@@ -139,7 +139,7 @@ class MainActivity : AdActivity() {
                 .add("userId", UserManager.getInstance().getUserId())
                 .asClass(NoticeResultResp::class.java)
                 .to(RxLife.toMain(this))
-                .subscribe { respB ->
+                .subscribe({ respB ->
                     if (respB.code != 200) {
                         // Any response code other than 200 is dropped without showing anything.
                         return@subscribe
@@ -149,6 +149,12 @@ class MainActivity : AdActivity() {
                     if (content.isNotEmpty()) {
                         NoticeTipsDialog(mContext, content = content).show()
                     }
-                }
+                }, { })
+    }
+
+    override fun onDestroy() {
+        timeTickReceiver?.let { mContext.unregisterReceiver(it) }
+        timeTickReceiver = null
+        super.onDestroy()
     }
 }
