@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
 import android.text.TextUtils
+import android.util.Log
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
@@ -155,11 +156,16 @@ class MultiChartDetailTabActivity : AdActivity() {
                         caseList.add(newPlaceholderCase())
                     }
                     caseAdapter.setList(caseList)
+                    val removedSelected = selectedIndex == position
+                    if (selectedIndex > position) {
+                        selectedIndex--
+                        caseAdapter.updateCheckPosition(selectedIndex)
+                    }
                     // The selection resets to the first item when the removed case was selected,
                     // or when the old index now lands on the placeholder. If no real cases remain,
                     // item 0 is the placeholder, basicModels is empty, and null hides the tab
                     // area.
-                    if (selectedIndex == position || caseList[selectedIndex].id == placeholderId) {
+                    if (removedSelected || caseList[selectedIndex].id == placeholderId) {
                         selectedIndex = 0
                         selectedCase = caseAdapter.getItem(0)
                         caseAdapter.updateCheckPosition(0)
@@ -221,7 +227,11 @@ class MultiChartDetailTabActivity : AdActivity() {
                 buildCompareTables()
                 withContext(Dispatchers.Main) {
                     dismissTip()
-                    MultiChartTableDialog(mContext, compareInfoList, wuXingList, shenShaList, shiZhuList, index).show()
+                    if (compareInfoList.isEmpty()) {
+                        Toast.makeText(mContext, "部分案例排盘信息缺失，请点击案例重新加载", Toast.LENGTH_SHORT).show()
+                    } else {
+                        MultiChartTableDialog(mContext, compareInfoList, wuXingList, shenShaList, shiZhuList, index).show()
+                    }
                 }
             }
         }
@@ -356,7 +366,14 @@ class MultiChartDetailTabActivity : AdActivity() {
                 .to(RxLife.toMain(this))
                 .subscribe(
                     { result: CSBasicResp -> handleLoadResponse(isSwitch,result) },
-                    { error -> loadPaiPanFailure(error) }
+                    { error ->
+                        if (isSwitch && selectedIndex < basicModels.size) {
+                            dismissTip()
+                            showErrorTip(topBar,"未获取到排盘信息")
+                        } else {
+                            loadPaiPanFailure(error)
+                        }
+                    }
                 )
         } else {
             Toast.makeText(this@MultiChartDetailTabActivity, "请选择您的案例", Toast.LENGTH_SHORT).show()
@@ -378,9 +395,12 @@ class MultiChartDetailTabActivity : AdActivity() {
             }
             saveDetailData(result.obj)
         }else {
-            // An empty model is still added on an error code so later cases keep their index. Its
+            // An empty model is still added on an error code so later cases keep their index; a
+            // switch keeps its existing slot. Its
             // month stays unset, which triggers a reload when the case is tapped again.
-            basicModels.add(CSBasicModel())
+            if (!isSwitch || selectedIndex >= basicModels.size) {
+                basicModels.add(CSBasicModel())
+            }
             showErrorTip(topBar,result.msg)
         }
     }
@@ -537,7 +557,7 @@ class MultiChartDetailTabActivity : AdActivity() {
             shenShaList.add(MultiChartTableParentModel1("日柱", dayShenShaList26))
             shenShaList.add(MultiChartTableParentModel1("时柱", hourShenShaList27, true))
         } catch (exception: Exception) {
-            dismissTip()
+            Log.w("MultiChartDetailTab", "buildCompareTables failed", exception)
         }
     }
 
