@@ -192,8 +192,8 @@ class NoticeListActivity : AdActivity() {
 
     private fun loadFailed() {
         dismissTip()
-        // Steps page back by one, but never below 1.
-        if (--page < 1) {
+        // Keeps page at the one that failed, and never below 1.
+        if (page < 1) {
             page = 1
         }
         // At page 1 the list is cleared so the empty view appears. Otherwise load-more is only
@@ -250,6 +250,7 @@ class NoticeListActivity : AdActivity() {
     }
 
     private fun onUpdateNameError(it: Throwable) {
+        dismissTip()
         showInfoTip(topBar, "修改失败：${it.message}")
     }
 
@@ -281,6 +282,7 @@ class NoticeListActivity : AdActivity() {
     }
 
     private fun onDeleteError(it: Throwable) {
+        dismissTip()
         showInfoTip(topBar, "删除失败：${it.message}")
     }
 }
