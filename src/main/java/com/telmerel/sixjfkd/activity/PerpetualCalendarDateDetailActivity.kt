@@ -59,7 +59,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
         updateTrigramVisibility()
         //28星底部加下划线
         tvCell64Trigram.paintFlags = tvCell64Trigram.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
-        tvCell28Star.paintFlags = tvCell64Trigram.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
+        tvCell28Star.paintFlags = tvCell28Star.paintFlags or Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
         setupTimeGrid()
         setupHourRow()
         setupClickListeners()
@@ -102,7 +102,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
             .asClass(PerpetualCalendarHourResp::class.java)
             .to(LifecycleHelper.toMain(this))
             .subscribe({ resp -> onHourResponse(resp) },
-                { })
+                { Toast.makeText(this,"暂无数据，请退出重试",Toast.LENGTH_SHORT).show() })
     }
 
     fun updateCurrentHourHighlight() {
