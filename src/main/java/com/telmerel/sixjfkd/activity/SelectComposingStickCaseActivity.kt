@@ -141,9 +141,8 @@ class SelectComposingStickCaseActivity : AdActivity() {
         //停止加载动画
         dismissTip()
 
-        // page names the next page to fetch, so a failed request steps back one and clamps at 1.
-        // On page 1 the list is cleared so the empty view shows.
-        page--
+        // page names the next page to fetch and only advances on success, so it is kept as is
+        // and clamps at 1. On page 1 the list is cleared so the empty view shows.
         if (page < 1) page = 1
         if (page == 1) {
             //第一页加载失败 则显示空视图占位
@@ -271,6 +270,8 @@ class SelectComposingStickCaseActivity : AdActivity() {
                                 tabAdapter.updateCheckPosition(0)
                                 selectedType = tabAdapter.getItem(0)
                                 page = 1
+                                checkedPosition = -1
+                                mAdapterCase.updateCheckPosition(checkedPosition)
                                 loadCases()
                             }
                         } else resetTypeTabs()
@@ -390,6 +391,8 @@ class SelectComposingStickCaseActivity : AdActivity() {
                 if (event.object1 != null && event.object1 is TypeModel) {
                     selectedType = event.object1 as TypeModel
                     mAdapterCase.setList(arrayListOf())
+                    checkedPosition = -1
+                    mAdapterCase.updateCheckPosition(checkedPosition)
                     remainCount--
                     page = 1
                     loadCases()
