@@ -300,8 +300,8 @@ class SetCSBasicActivity : AdActivity() {
     }
 
     /**
-     * The value and id are sent as strings. Both outcomes only dismiss the tip, and a failed save
-     * is not reported.
+     * The value and id are sent as strings. Both outcomes dismiss the tip, and a failed request
+     * is reported with a toast.
      */
     private fun updateUserSetting(newVal:String,id:String){
         HttpClient.postForm("api/paiPan/updateUserSeting")
@@ -314,8 +314,9 @@ class SetCSBasicActivity : AdActivity() {
             .subscribe(
                 {
                     dismissTip()
-                }, {
+                }, { error ->
                     dismissTip()
+                    Toast.makeText(this, error.message ?: "保存设置失败", Toast.LENGTH_SHORT).show()
                 }
             )
     }
