@@ -205,8 +205,8 @@ class SetCSMiddleActivity : AdActivity() {
         when (view.id) {
             R.id.ivCheckSiZhu -> {
                 val item = mAdapter.getItem(position)
-                // The row flips in the UI before the request is sent. onUpdateError only dismisses
-                // the tip, so the new state stays on screen whatever the server answers.
+                // The row flips in the UI before the request is sent. If the server rejects it or the
+                // request fails, the row is flipped back.
                 item.isChecked = !item.isChecked
                 mAdapter.setData(position, item)
                 val userRuleSwitch = if (item.isChecked) "1" else "0"
@@ -346,9 +346,35 @@ class SetCSMiddleActivity : AdActivity() {
             .to(RxLife.toMain(this))
             .subscribe({ model ->
                 onUpdateResponse(model)
+                if (model.code != 200) {
+                    revertSetting(userRuleSwitch, userSetingId)
+                }
             }, { throwable ->
                 onUpdateError(throwable)
+                revertSetting(userRuleSwitch, userSetingId)
             })
+    }
+
+    private fun revertSetting(userRuleSwitch: String, userSetingId: String) {
+        val oldChecked = userRuleSwitch != "1"
+        mAdapter.data.forEachIndexed { position, item ->
+            if (getRuleId(item.dateValue) == userSetingId) {
+                item.isChecked = oldChecked
+                mAdapter.setData(position, item)
+            }
+        }
+        val data = paiPanData ?: return
+        listOf(
+            R.id.ivCheckYuanJuTianGan to data.basicYuanJuTg,
+            R.id.ivCheckYuanJuDiZhi to data.basicYuanJuDz,
+            R.id.ivCheckYuanJuZhengZhu to data.basicYuanJuZz,
+            R.id.ivCheckGuJiBook to data.basicGuJi
+        ).forEach { (viewId, rule) ->
+            if (rule != null && rule.id.toString() == userSetingId) {
+                rule.userRuleSwitch = if (oldChecked) 1 else 0
+                findViewById<QMUIAlphaImageButton>(viewId).isSelected = oldChecked
+            }
+        }
     }
 
     /**
@@ -356,6 +382,9 @@ class SetCSMiddleActivity : AdActivity() {
      */
     private fun onUpdateResponse(model: CommonNetResp) {
         dismissTip()
+        if (model.code != 200) {
+            Toast.makeText(this, "更新设置失败:${model.msg}", Toast.LENGTH_SHORT).show()
+        }
     }
 
     /**
@@ -363,6 +392,7 @@ class SetCSMiddleActivity : AdActivity() {
      */
     private fun onUpdateError(throwable: Throwable) {
         dismissTip()
+        Toast.makeText(this, throwable.message ?: "更新基础排盘设置失败", Toast.LENGTH_SHORT).show()
     }
 
     /**
