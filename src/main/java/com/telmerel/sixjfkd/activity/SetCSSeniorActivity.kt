@@ -346,15 +346,21 @@ class SetCSSeniorActivity : AdActivity() {
     }
 
     /**
-     * No tip is shown for updates, but dismissing here is harmless, and success and failure leave
-     * the switches as the user set them.
+     * No tip is shown for updates, but dismissing here is harmless. Success leaves the switches
+     * as the user set them, and a failure reloads the saved settings from the server.
      */
     private fun onUpdateResponse(res: CommonNetResp): Unit {
         dismissTip()
+        if (res.code != 200) {
+            Toast.makeText(this, "更新设置失败:${res.msg}", Toast.LENGTH_SHORT).show()
+            loadUserSetting(false)
+        }
     }
 
     private fun onUpdateError(err: Throwable): Unit {
         dismissTip()
+        Toast.makeText(this, err.message ?: "更新专业排盘设置失败", Toast.LENGTH_SHORT).show()
+        loadUserSetting(false)
     }
     // endregion
 
@@ -506,8 +512,8 @@ class SetCSSeniorActivity : AdActivity() {
         // Writes the changed model back into the matching field of setSwitchData, so a later
         // updateCheckedStates keeps this choice.
         callback.invoke(switchData)
-        // This runs after the local change. Neither update handler reverts it, so the view shows
-        // the new state whatever the server replies.
+        // This runs after the local change. If the update fails, the handlers reload the saved
+        // settings from the server so the view matches them again.
         updateUserSetting(newValue.toString(), switchData.id.toString())
     }
 
