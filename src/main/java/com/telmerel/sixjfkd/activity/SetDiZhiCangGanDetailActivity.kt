@@ -136,10 +136,11 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
         request.add("ruleValue", ruleValue)
 
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain<CommonNetResp>(this))
-            .subscribe {
-                dismissTip()
-            }
+            .subscribe({
+                runOnUiThread { dismissTip() }
+            }, {
+                runOnUiThread { dismissTip() }
+            })
     }
 
     private fun setupWheels() {
