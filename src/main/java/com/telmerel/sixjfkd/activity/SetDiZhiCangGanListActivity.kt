@@ -127,7 +127,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
         request.asClass(RulesSwitchListResp::class.java).to(LifecycleHelper.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissTip()
                 // On any other code the current list stays as it is; the loading tip is dismissed
                 // either way.
@@ -136,7 +136,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
                     mAdapterCangGan.setList(obj.userSetints)
                 }
 
-            }
+            }, { dismissTip() })
     }
     var position = 0
     /**
