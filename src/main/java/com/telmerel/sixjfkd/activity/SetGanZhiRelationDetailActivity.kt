@@ -124,7 +124,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         request.add("ruleType",ruleType)
         request.add("ruleValue",ruleValue)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe { dismissTip() }
+        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postReset() {
@@ -254,14 +254,14 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         val request = HttpClient.postForm("api/paiPan/getUserSetingChild")
         request.add("userId",UserManager.getInstance().userId)
         request.add("setingId",switchModel?.setingId?:"")
-        request.asClass(RulesSwitchSetResp::class.java).to(ApiHelper.toMain<RulesSwitchSetResp>(this)).subscribe {
+        request.asClass(RulesSwitchSetResp::class.java).to(ApiHelper.toMain<RulesSwitchSetResp>(this)).subscribe({
             // The loading tip is dismissed for any response. The list is replaced only when code
             // is 200, otherwise it stays empty.
             dismissTip()
             if (it.code == 200) {
                 mAdapterGanZhiSet.setList(it.obj.setingChildList)
             }
-        }
+        }, { dismissTip() })
     }
 
 }
