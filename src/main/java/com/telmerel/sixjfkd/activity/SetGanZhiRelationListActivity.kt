@@ -108,7 +108,17 @@ class SetGanZhiRelationListActivity : AdActivity() {
             .add("ruleType", RuleType.TYPE_GAN_ZHI_RELATION.value)
             .asClass(CommonNetResp::class.java)
             .to(RxLife.toMain<CommonNetResp>(this))
-            .subscribe({ }, { })
+            .subscribe({ resp ->
+                if (resp.code == 200) {
+                    Toast.makeText(this@SetGanZhiRelationListActivity, "重置成功", Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(this@SetGanZhiRelationListActivity, "重置失败", Toast.LENGTH_SHORT).show()
+                    loadUserSetting()
+                }
+            }, {
+                Toast.makeText(this@SetGanZhiRelationListActivity, "重置失败", Toast.LENGTH_SHORT).show()
+                loadUserSetting()
+            })
     }
 
     private fun showResetDialog() {
@@ -120,7 +130,6 @@ class SetGanZhiRelationListActivity : AdActivity() {
                         item.resetUserSettingParams()
                     }
                     mAdapterGanZhi.setList(mAdapterGanZhi.data)
-                    Toast.makeText(this@SetGanZhiRelationListActivity, "重置成功", Toast.LENGTH_SHORT).show()
                     resetUserSetting()
                 }
             }, rightBtnBgColor = R.drawable.ic_tishi_round)
