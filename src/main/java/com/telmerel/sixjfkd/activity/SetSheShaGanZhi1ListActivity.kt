@@ -104,7 +104,6 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
             //右
             EventBus.getDefault().post(EventBusBean(100028, model))
             uploadUserSettings()
-            finish()
         }
     }
 
@@ -129,9 +128,13 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
             .add("userRuleValue", shenShaGanZhiSetData)
             .asClass(CommonNetResp::class.java)
             .to(life.toMain<CommonNetResp>(this))
-            .subscribe {
+            .subscribe({
                 dismissTip()
-            }
+                finish()
+            }, {
+                dismissTip()
+                Toast.makeText(this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show()
+            })
     }
 
     private fun initRecyclerView(){
