@@ -159,10 +159,12 @@ class SetSheShaGanZhi2ListActivity : AdActivity() {
         // The request is bound to this activity's lifecycle; any response dismisses the tip.
         request.asClass(CommonNetResp::class.java)
             .to(LifecycleHelper.toMain<CommonNetResp>(this))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissTip()
 
-            }
+            }, {
+                dismissTip()
+            })
 
     }
 
