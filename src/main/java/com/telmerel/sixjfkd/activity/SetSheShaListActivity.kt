@@ -95,9 +95,11 @@ class SetSheShaListActivity : AdActivity() {
         request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         request.asClass(RulesSwitchListResp::class.java)
             .to(RxLife.toMain<RulesSwitchListResp>(this))
-            .subscribe {
+            .subscribe({
                 onUserSettingsReceived(it)
-            }
+            }, {
+                dismissTip()
+            })
     }
 
     fun onUserSettingsReceived(resp: RulesSwitchListResp) {
