@@ -71,7 +71,7 @@ class SetShenShaDetailActivity : AdActivity() {
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(RulesSwitchShenShaResp::class.java)
             .to(ApiHelper.toMain<RulesSwitchShenShaResp>(this))
-            .subscribe {
+            .subscribe({
                 dismissTip()
                 // Any code other than 200 only hides the tip, and the list keeps whatever it
                 // showed before.
@@ -84,7 +84,9 @@ class SetShenShaDetailActivity : AdActivity() {
 
                     findViewById<TextView>(R.id.tvShenShaName).text = data.baZiSeting.ruleName
                 }
-            }
+            }, {
+                dismissTip()
+            })
     }
 
     private fun showResetDialog() {
