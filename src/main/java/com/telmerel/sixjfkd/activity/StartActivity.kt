@@ -17,6 +17,7 @@ import org.jetbrains.anko.startActivity
 import java.util.concurrent.atomic.AtomicBoolean
 
 class StartActivity : BaseActivity() {
+    @Volatile
     var initDone: Boolean = false
     private lateinit var mSplashScreen: SplashScreen
     private lateinit var mCoroutineScope: CoroutineScope
@@ -32,6 +33,7 @@ class StartActivity : BaseActivity() {
     }
 
     val keepSplashVisible = AtomicBoolean(true)
+    private val privacyChecked = AtomicBoolean(false)
     override fun init() {
         // 设置 splashScreen 保持显示的条件
         mSplashScreen.setKeepOnScreenCondition {
@@ -52,6 +54,10 @@ class StartActivity : BaseActivity() {
 
     // 检查隐私政策，未弹出隐私弹窗时直接进入首页
     fun checkPrivacy(provider: SplashScreenViewProvider? = null) {
+        if (!privacyChecked.compareAndSet(false, true)) {
+            provider?.remove()
+            return
+        }
         val resultShowDialog = PrivacyDialog.showPrivacy(
             this,
             object : PrivacyDialog.OnClickBottomListener {
@@ -91,8 +97,8 @@ class StartActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume after initDone is set. A resume before the IO block runs does
-        // nothing.
+        // Checked on every resume after initDone is set; checkPrivacy proceeds only once. A resume
+        // before the IO block runs does nothing.
         if (initDone) {
             checkPrivacy()
         }
