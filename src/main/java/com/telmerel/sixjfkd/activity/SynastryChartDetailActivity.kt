@@ -242,8 +242,8 @@ class SynastryChartDetailActivity : AdActivity() {
             findViewById<LinearLayout>(R.id.viewRelationship).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.viewRelationship).visibility = View.VISIBLE
-            // SpanUtils keeps appending across the loop. Each pass rewrites the TextView with
-            // everything so far, and the last pass leaves all entries shown.
+            // SpanUtils keeps appending across the loop. The text is built once after the loop,
+            // so all entries are shown.
             val spanUtils = SpanUtils()
             for (correlationsCaseModel in model.correlationsMap.case1) {
                 spanUtils.append("【${correlationsCaseModel.caseName}】的“${correlationsCaseModel.baZi}”，是【${correlationsCaseModel.caseNameAfter}】的")
@@ -268,14 +268,14 @@ class SynastryChartDetailActivity : AdActivity() {
                         ds.isUnderlineText = false
                     }
                 })
-                spanUtils.create()
-                findViewById<TextView>(R.id.tvRelationship1).text = spanUtils.get()
+
                 // Without LinkMovementMethod the ClickableSpan never receives taps. The
                 // transparent highlight removes the press tint.
                 findViewById<TextView>(R.id.tvRelationship1).movementMethod =
                     LinkMovementMethod.getInstance()
                 findViewById<TextView>(R.id.tvRelationship1).highlightColor = Color.TRANSPARENT
             }
+            findViewById<TextView>(R.id.tvRelationship1).text = spanUtils.create()
             val spanUtils2 = SpanUtils()
             for (correlationsCaseModel in model.correlationsMap.case2) {
                 spanUtils2.append("【${correlationsCaseModel.caseName}】的“${correlationsCaseModel.baZi}”，是【${correlationsCaseModel.caseNameAfter}】的")
@@ -298,13 +298,12 @@ class SynastryChartDetailActivity : AdActivity() {
                         ds.isUnderlineText = false
                     }
                 })
-                spanUtils2.create()
 
-                findViewById<TextView>(R.id.tvRelationship2).text = spanUtils2.get()
                 findViewById<TextView>(R.id.tvRelationship2).movementMethod =
                     LinkMovementMethod.getInstance()
                 findViewById<TextView>(R.id.tvRelationship2).highlightColor = Color.TRANSPARENT
             }
+            findViewById<TextView>(R.id.tvRelationship2).text = spanUtils2.create()
         }
 
         // Both lists use the same element order (mu, shui, jing, huo, tu), so each index compares
