@@ -142,9 +142,8 @@ class SynastryChartListActivity : AdActivity() {
     private fun onLoadFailed() {
         swipeRefreshLayout.isRefreshing = false
         dismissTip()
-        // Steps page back by one, but never below 1. On page 1 the list is emptied; on later pages
-        // existing rows stay and load-more may be retried.
-        page--
+        // page still holds the page that failed, never below 1. On page 1 the list is emptied; on
+        // later pages existing rows stay and load-more may be retried.
         if(page < 1) page = 1
         if(page == 1) {
             mAdapterChart.setList(null)
@@ -167,6 +166,7 @@ class SynastryChartListActivity : AdActivity() {
     }
 
     private fun onDeleteError(e: Throwable) {
+        dismissTip()
         showInfoTip(topBar, "删除失败：" + e.message)
     }
 
