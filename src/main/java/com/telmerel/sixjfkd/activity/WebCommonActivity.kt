@@ -147,10 +147,10 @@ class WebCommonActivity : AdActivity() {
             "需要存储权限，用于保存分享图片", object : PermissionPopup.Callback {
 
                 override fun havePermission() {
-                    lifecycleScope.launch {
+                    lifecycleScope.launch(Dispatchers.IO) {
                         val bitmap = BitmapUtils.base64ToBitmap(base64Img)
                         if (null == bitmap) {
-                            dismissTip()
+                            withContext(Dispatchers.Main) { dismissTip() }
                         } else {
                             val imagePath = BitmapUtils.saveJpegToDefaultDir(
                                 mContext,
