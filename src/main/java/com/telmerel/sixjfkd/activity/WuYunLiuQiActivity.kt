@@ -116,6 +116,7 @@ class WuYunLiuQiActivity : AdActivity() {
                }
             }) { error ->
                 dismissTip()
+                Toast.makeText(this, error.message ?: "加载失败", Toast.LENGTH_SHORT).show()
             }
     }
     private var adapter:KeyValueAdapter?=null
