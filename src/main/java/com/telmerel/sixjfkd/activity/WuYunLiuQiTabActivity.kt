@@ -157,6 +157,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
         showTip("正在加载")
         // Calendar.MONTH is 0-based, so the month parameter adds 1 to send a 1-based month.
         val cal = DateUtils2.parseCalendar(selectedDate, formatDate)
+        val requestDate = selectedDate
 
         HttpClient.postForm("api/wuliuYunQi/luck/analysis/top")
             .add("userId", UserManager.getInstance().userId)
@@ -166,20 +167,23 @@ class WuYunLiuQiTabActivity : AdActivity() {
             .asClass(YunQiResp::class.java)
             .to(LifeBinder.toMain(this))
             .subscribe(Consumer {
+                if (requestDate != selectedDate) return@Consumer
                 dismissTip()
                 if (it.code == 200) {
                     findViewById<TextView>(R.id.tvHarmoniousCalendar).text = it.obj.nongLiDate
                     // Posts the response with the date it was requested for, so receivers get both
                     // together.
-                    EventBus.getDefault().post(EventBusBean(100022, it.obj, selectedDate))
+                    EventBus.getDefault().post(EventBusBean(100022, it.obj, requestDate))
                 } else {
                     // Shows the server's message for any code other than 200.
                     Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
                 }
             }, {
-                // On failure only the tip is closed, and the date label and the lunar date are not
-                // updated.
+                // On failure the tip is closed and a message is shown; the date label and the lunar
+                // date are not updated.
+                if (requestDate != selectedDate) return@subscribe
                 dismissTip()
+                Toast.makeText(this, "加载失败，请重试", Toast.LENGTH_SHORT).show()
             })
     }
 
