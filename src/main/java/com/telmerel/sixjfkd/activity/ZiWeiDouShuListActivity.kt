@@ -88,9 +88,9 @@ class ZiWeiDouShuListActivity : AdActivity() {
     private fun showLoadFailure() {
         refreshLayout.isRefreshing = false
         dismissTip()
-        // Steps page back by one, never below 1, so a failed request on the first page falls into
-        // the page-1 branch below.
-        if (--page < 1) {
+        // page still holds the failed page, never below 1, so a failed request on the first page
+        // falls into the page-1 branch below.
+        if (page < 1) {
             page = 1
         }
         if (page == 1) {
@@ -133,10 +133,12 @@ class ZiWeiDouShuListActivity : AdActivity() {
                     page = 1
                     loadData(false)
                 } else {
+                    dismissTip()
                     val toast = Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT)
                     toast.show()
                 }
             }, {
+                dismissTip()
                 val toast = Toast.makeText(this, "操作失败", Toast.LENGTH_SHORT)
                 toast.show()
             })
@@ -153,12 +155,14 @@ class ZiWeiDouShuListActivity : AdActivity() {
             .subscribe({
                 dismissTip()
                 if (it.code == 200) {
-                    adapter.removeAt(position)
+                    val index = adapter.data.indexOfFirst { entry -> entry.id.toLong() == recordId }
+                    if (index >= 0) adapter.removeAt(index)
                     dismissTip()
                 } else {
                     showInfoTip(topBar, "删除失败：${it.msg}")
                 }
             }, {
+                dismissTip()
                 showInfoTip(topBar, "删除失败：${it.message}")
             })
     }
@@ -188,8 +192,8 @@ class ZiWeiDouShuListActivity : AdActivity() {
             val record = adapter.getItem(position)
             ZiWeiFuncDialog(mActivity, record, object : ZiWeiFuncDialog.OnFuncListener {
                 override fun onDelete(recordId: Long, name: String) {
-                    // position is taken when the menu opens and is used for removeAt only after
-                    // the server confirms.
+                    // position is taken when the menu opens; the row to remove is looked up again
+                    // by id after the server confirms.
                     deleteEntry(recordId, position)
                 }
 
