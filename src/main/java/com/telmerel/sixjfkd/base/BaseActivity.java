@@ -55,11 +55,12 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder gravityBuild = new QMUITipDialog.Builder(this);
             gravityBuild.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
             gravityBuild.setTipWord(msg);
-            timedTipDialog = gravityBuild.create();
-            timedTipDialog.show();
+            final QMUITipDialog dialog = gravityBuild.create();
+            timedTipDialog = dialog;
+            dialog.show();
             // goBack must be non-null. Each call overwrites timedTipDialog, and the delayed
-            // dismiss acts on whatever the field holds after 1000 ms.
-            goBack.postDelayed(this::dismissTimedTipDialog, 1000);
+            // dismiss acts on the dialog created by this call.
+            goBack.postDelayed(() -> dismissIfShowing(dialog), 1000);
         }
 
     }
@@ -70,9 +71,10 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder gravityBuild = new QMUITipDialog.Builder(this);
             gravityBuild.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
             gravityBuild.setTipWord(msg);
-            timedTipDialog = gravityBuild.create();
-            timedTipDialog.show();
-            goBack.postDelayed(this::dismissTimedTipDialog, 1000);
+            final QMUITipDialog dialog = gravityBuild.create();
+            timedTipDialog = dialog;
+            dialog.show();
+            goBack.postDelayed(() -> dismissIfShowing(dialog), 1000);
         }
     }
 
@@ -92,15 +94,22 @@ public abstract class BaseActivity extends QMUIActivity {
             QMUITipDialog.Builder gravityBuild = new QMUITipDialog.Builder(this);
             gravityBuild.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
             gravityBuild.setTipWord(msg);
-            timedTipDialog = gravityBuild.create();
-            timedTipDialog.show();
-            goBack.postDelayed(this::dismissTimedTipDialog, 1000);
+            final QMUITipDialog dialog = gravityBuild.create();
+            timedTipDialog = dialog;
+            dialog.show();
+            goBack.postDelayed(() -> dismissIfShowing(dialog), 1000);
         }
     }
 
     public final void dismissTimedTipDialog() {
         if (timedTipDialog != null && timedTipDialog.isShowing()) {
             timedTipDialog.dismiss();
+        }
+    }
+
+    private void dismissIfShowing(QMUITipDialog dialog) {
+        if (dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 
@@ -114,8 +123,9 @@ public abstract class BaseActivity extends QMUIActivity {
     /** 显示tip */
     public void showTip(String msg) {
         if (!isFinishing() && !isDestroyed()) {
-            // The previous tipDialog is replaced without being dismissed; dismissTip reaches only
+            // The previous tipDialog is dismissed before being replaced; dismissTip reaches only
             // the newest one.
+            dismissTip();
             tipDialog = null;
             QMUITipDialog.Builder gravityBuild = new QMUITipDialog.Builder(this);
             gravityBuild.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
@@ -128,6 +138,7 @@ public abstract class BaseActivity extends QMUIActivity {
     /** 显示不可取消的tip */
     public void showUncancelableTip(String msg) {
         if (!isFinishing() && !isDestroyed()) {
+            dismissTip();
             tipDialog = null;
             QMUITipDialog.Builder gravityBuild = new QMUITipDialog.Builder(this);
             gravityBuild.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
