@@ -120,6 +120,9 @@ public class BuyExitCouponTipsDialog extends Dialog {
     }
 
     private void onBuyClick(View view) {
+        if (downTimeView != null) {
+            downTimeView.cancelDownTimer();
+        }
         if (mListener != null) {
             mListener.doBuy();
         }
