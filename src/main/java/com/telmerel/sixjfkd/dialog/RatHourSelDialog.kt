@@ -49,7 +49,7 @@ class RatHourSelDialog(
         findViewById<ImageView>(R.id.ivCheckWan).isSelected = isWanZiShi
         findViewById<ImageView>(R.id.ivCheckZao).isSelected = !isWanZiShi
 
-        val time = DateUtils2.parseCalendar(solarTime, "yyyy-MM-dd HH:ss")
+        val time = DateUtils2.parseCalendar(solarTime, "yyyy-MM-dd HH:mm")
         val lunarCalendar1 =
             LunarCalendar(
                 time.get(Calendar.YEAR),
