@@ -771,6 +771,8 @@ class ReportDownloadDialog(
         // marks.
         initLiuNianAdapter2()
 
+        loadLiuNian2Data()
+
         initLiuNianAdapter()
 
         initLiuYueAdapter()
