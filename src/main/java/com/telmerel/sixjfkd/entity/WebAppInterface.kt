@@ -19,6 +19,7 @@ class WebAppInterface(val context: Context) {
 
     private fun showLoadingDialog(tipMessage: String = "加载中", isCancelable: Boolean = false) {
         context.runOnUiThread {
+            progressLoadingDialog?.dismiss()
             progressLoadingDialog = ProgressLoadingDialog(this@WebAppInterface.context, tipMessage, isCancelable)
             progressLoadingDialog?.show()
         }
