@@ -21,7 +21,7 @@ internal suspend fun ComposingStickFragment.onAddressSelectCoroutine() {
 
     latitude = coordinates.latitude
     longitude = coordinates.longitude
-    birthAddress = ""
+    birthAddress = address
 
     // The view update must run on the main thread.
     withContext(Dispatchers.Main) {
