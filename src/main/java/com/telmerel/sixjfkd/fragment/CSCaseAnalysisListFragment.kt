@@ -273,10 +273,8 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             swipeLayout.isRefreshing = false
         }
         dismissLoadingDialog()
-        // This undoes the advance made after the last successful page, never going below 1.
-        // Whenever it lands on 1, the whole list is cleared and the empty view is shown, even
-        // during a load-more.
-        pageIndex--
+        // pageIndex still holds the page that failed, so the next load-more requests it again.
+        // Only a failed first page clears the whole list and shows the empty view.
         if (pageIndex < 1) pageIndex = 1
         // 第一页显示空页面，否则结束本次加载更多
         if (pageIndex == 1) {
@@ -455,6 +453,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     }
     //修改某个排盘名称之回调失败
     private fun onRenameError(e: Throwable) {
+        dismissLoadingDialog()
         showInfoTip(rvReport, "修改失败：${e.message}")
     }
 
@@ -489,6 +488,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     }
     //排盘列表项：删除某个排盘之回调异常处理
     private fun onDeleteReportError(e: Throwable) {
+        dismissLoadingDialog()
         showInfoTip(rvReport, "删除失败：${e.message}")
     }
 
@@ -535,8 +535,8 @@ class CSCaseAnalysisListFragment : BaseFragment() {
                         caseUserId.toString(),
                         resp.data.userReportId
                     )
-                    // This reloads at the current pageIndex rather than resetting to page 1.
-                    loadReportList()
+                    // This reloads the list from page 1.
+                    refreshList()
                 }
 
                 // 202 means a matching report already exists. The rollback returns this attempt's
