@@ -132,7 +132,6 @@ class CSCaseQiMenDunJiaListFragment : BaseFragment() {
         dismissLoading()
         if (view == null) return
         refreshLayout().isRefreshing = false
-        page--
         if (page < 1) page = 1
         if (page == 1) {
             mAdapter.setEmptyView(createEmptyView())
