@@ -792,8 +792,7 @@ class CSMiddleInfoFragment : BaseFragment() {
             100036 -> {
                 // The name from the event updates both the model and the header.
                 mModel.baZiUserCase.caseName = event.object1 as String
-                requireView().findViewById<TextView>(R.id.tvCaseName).text =
-                    mModel.baZiUserCase.caseName
+                refreshNameVisibility()
             }
         }
     }
