@@ -67,6 +67,7 @@ class CSReportDetailTabFragment : BaseFragment() {
     var basicModel: CSBasicModel? = null
     private var composingModel: ComposingStickCaseModel? = null
     private var useCount: UseCountModel? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     private lateinit var mAdapterInfo: BaZiListOnSiZhuAdapter
 
     var reportType = 0
@@ -223,6 +224,7 @@ class CSReportDetailTabFragment : BaseFragment() {
         val solarTime = composingModel?.getDateFormat()
         val sex = composingModel?.sex ?: -1
         if (sex == -1 || TextUtils.isEmpty(solarTime)) {
+            hideLoading()
             Toast.makeText(requireActivity(), "未获取到排盘信息", Toast.LENGTH_SHORT).show()
             return
         }
@@ -531,7 +533,8 @@ class CSReportDetailTabFragment : BaseFragment() {
             override fun onTabReselect(position: Int) {
             }
         })
-        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { viewPager?.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -545,6 +548,6 @@ class CSReportDetailTabFragment : BaseFragment() {
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }.also { viewPager?.addOnPageChangeListener(it) }
     }
 }
