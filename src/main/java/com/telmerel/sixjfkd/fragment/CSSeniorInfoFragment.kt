@@ -139,6 +139,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         targetYearIndex: Int,
         resp: DaYunDataResp
     ) {
+        dismissLoading()
         if (resp.code == 200) {
             val obj = resp.obj
             showSuiYunRelation(obj.ganZhiRelationsMap)
@@ -224,6 +225,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     }
 
     fun onLiuNianLoaded(resp: DaYunDataResp) {
+        dismissLoading()
         // Reset happens before the response code is checked, so even a failed load clears the
         // selection.
         resetLiuNianSelection()
@@ -382,13 +384,13 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         // Title rows open no dialog; item!! throws if getItem returns null.
         if (item!!.isTitleValue) return
         val noun: String = when (view.id) {
-            R.id.tvZiZuo -> item.ziZuo
-            R.id.tvXinYun -> item.xinYun
+            R.id.bazi_basic_ziZuo -> item.ziZuo
+            R.id.bazi_basic_xinyun -> item.xinYun
             else -> "星运"
         }
 
         // 只有字座和星运两列查询名词释义
-        val nounParaphrase = if (view.id == R.id.tvZiZuo || view.id == R.id.tvXinYun) {
+        val nounParaphrase = if (view.id == R.id.bazi_basic_ziZuo || view.id == R.id.bazi_basic_xinyun) {
             NounParaphraseDao.queryParaphrase(noun)
         } else {
             null
@@ -420,9 +422,9 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 add("nextDaYunYear", mAdapterDaYun.getItem(position + 1).daYunYear)
                 add("caseYear", mModel.baZi.year)
             }
-        }.asClass(DaYunDataResp::class.java).to(RxLife.toMain(this)).subscribe {
+        }.asClass(DaYunDataResp::class.java).to(RxLife.toMain(this)).subscribe({
             onDaYunLoaded(reset, item, scrollToTop, position, it)
-        }
+        }, { dismissLoading() })
     }
 
     fun fillSiZhuDetails(
@@ -834,6 +836,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).isChecked = false
         checkedPosition = liuNianPosition
+        mLiuNianChildPosition = liuNianPosition
         selectLiuNianChild(liuNian, liuNianPosition)
         mAdapterDaYun.updateCheckPosition(daYunPosition)
         mAdapterLiuNian1.updateCheckPosition(checkedPosition)
@@ -885,8 +888,8 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         }
         (findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.layoutManager = GridLayoutManager(mContext, 5)
         (findCachedViewById(R.id.rvComposingStick1) as RecyclerView?)?.adapter = mAdapterBasic1
-        // Only taps on the R.id.ll child reach the child click listener.
-        mAdapterBasic1.addChildClickViewIds(R.id.ll)
+        // Only taps on the R.id.tvLeft child reach the child click listener.
+        mAdapterBasic1.addChildClickViewIds(R.id.tvLeft)
         mAdapterBasic1.setOnItemChildClickListener { adapter, view, position ->
             onLiuShiItemClick(adapter, view, position)
         }
@@ -1329,7 +1332,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
 
         api.asClass(DaYunDataResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { onLiuNianLoaded(it) }
+            .subscribe({ onLiuNianLoaded(it) }, { dismissLoading() })
     }
 
     fun updateActivityTaiJi() {
@@ -1716,7 +1719,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         mAdapterBasic2 = BaZiMajorAdapter()
         (findCachedViewById(R.id.rvComposingStick2) as RecyclerView?)?.layoutManager = GridLayoutManager(mContext, 5)
         (findCachedViewById(R.id.rvComposingStick2) as RecyclerView?)?.adapter = mAdapterBasic2
-        mAdapterBasic2.addChildClickViewIds(R.id.tvContainLeft, R.id.tvContainRight)
+        mAdapterBasic2.addChildClickViewIds(R.id.bazi_basic_ziZuo, R.id.bazi_basic_xinyun)
         mAdapterBasic2.setOnItemChildClickListener { adapter, view, position ->
             onBasicItemClick(adapter, view, position)
         }
@@ -1760,6 +1763,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         if (mAdapterDaYun.updateCheckPosition(position) || single) {
             // checkedPosition is reset before the old detail is cleared and the new one is built.
             checkedPosition = -1
+            mLiuNianChildPosition = -1
             clearDaYunDetail()
             loadDaYunData(position, single, single)
         }
