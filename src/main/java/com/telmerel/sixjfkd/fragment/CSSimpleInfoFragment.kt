@@ -1136,7 +1136,7 @@ class CSSimpleInfoFragment : BaseFragment() {
             setTabData(arrayOf("五行能量", "五行个数", "藏干数"))
             setOnTabSelectListener(object : OnTabSelectListener {
                 override fun onTabSelect(position: Int) {
-                    updateProgressBars(position)
+                    if (::mModel.isInitialized) updateProgressBars(position)
                 }
 
                 override fun onTabReselect(position: Int) {
