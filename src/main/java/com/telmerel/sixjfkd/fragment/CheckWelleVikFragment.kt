@@ -184,9 +184,11 @@ class CheckWelleVikFragment : BaseAdActivity() {
 
         request.asClass(WelleVikResp::class.java)
             .to(LifecycleBinder.toMain(this@CheckWelleVikFragment))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 bindWelleVikResult(resp)
-            }
+            }, {
+                dismissLoadingDialog()
+            })
     }
 
     private fun bindWelleVikResult(resp: WelleVikResp) {
