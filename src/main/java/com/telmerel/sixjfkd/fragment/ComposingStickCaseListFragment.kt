@@ -377,6 +377,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     }
                 },
                 Consumer<Throwable> { e ->
+                    dismissLoading()
                     showInfoTip(rv_list, "修改失败：${e.message}")
                 })
     }
@@ -405,7 +406,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                         showInfoTip(rv_list, "删除失败：${resp.msg}")
                     }
                 },
-                Consumer<Throwable> { e -> showInfoTip(rv_list, "删除失败：${e.message}") })
+                Consumer<Throwable> { e -> dismissLoading(); showInfoTip(rv_list, "删除失败：${e.message}") })
     }
 
     /**
@@ -623,9 +624,9 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     private fun handleLoadFailure() {
         refreshLayout?.isRefreshing = false
         dismissLoading()
-        // Steps page back by one but never below 1. A failure on page 1 (1 -> 0 -> 1) replaces the
-        // list with the empty view; on any later page it only closes the load-more footer.
-        page--
+        // page only advances after a successful load, so it is kept here, never below 1. A failure
+        // on page 1 replaces the list with the empty view; on any later page it only closes the
+        // load-more footer.
         if (page < 1) {
             page = 1
         }
