@@ -260,9 +260,8 @@ class LiuYaoRecordFragment : BaseFragment() {
     private fun onRecordsFailed() {
         view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.setRefreshing(false)
         hideLoading()
-        // page steps back one and never goes below 1. If it ends at 1, the list is cleared and the
+        // page stays on the page that failed and never goes below 1. If it is 1, the list is cleared and the
         // empty view shown. Otherwise the load-more footer is reset so it can be tried again.
-        page -= 1
         if (page < 1) {
             page = 1
         }
@@ -384,9 +383,13 @@ class LiuYaoRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         clearRecords()
+        val preGroupId = selectedGroup.id
         initTitle {
-            page = 1
-            loadRecords(true)
+            // initTitle already reloads page 1 when it falls back to the default group
+            if (selectedGroup.id == preGroupId) {
+                page = 1
+                loadRecords(true)
+            }
         }
     }
 
