@@ -442,9 +442,13 @@ class MeiHuaRecordFragment : BaseFragment() {
     fun doEventMessage(event: UserEvent) {
         // 收到用户事件后，重新加载数据
         showEmptyState()
+        val preGroupId = currentGroup.id
         loadGroups {
-            page = 1
-            loadRecords(true)
+            // loadGroups already reloads records when it changes the selected group
+            if (currentGroup.id == preGroupId) {
+                page = 1
+                loadRecords(true)
+            }
         }
     }
 
