@@ -121,8 +121,8 @@ class NoteDuanShiFragment : BaseAdActivity() {
         if (!isVisible) {
             clearFocusAndHideKeyboard()
         }else{
-            // The view is not inflated yet, so there is nothing to refresh.
-            if (view?.findViewById<TextView>(R.id.tv_sw)==null){
+            // The view is not inflated or the case is not loaded yet, so there is nothing to refresh.
+            if (view?.findViewById<TextView>(R.id.tv_sw)==null || !::mModel.isInitialized){
                 return
             }
             view?.findViewById<TextView>(R.id.tv_sw)?.let {
@@ -363,6 +363,10 @@ class NoteDuanShiFragment : BaseAdActivity() {
                     val targetView = it as QMUIAlphaTextView
                     clearFocusAndHideKeyboard()
 
+                    if (!::mModel.isInitialized) {
+                        showInfoTip(targetView, "暂无数据")
+                        return
+                    }
                     // Saving is skipped only when all five fields equal the stored values. The
                     // first mismatch falls through to the request.
                     val wangSuai = requireView().findViewById<TextView>(R.id.tv_sw).text.toString()
