@@ -139,15 +139,16 @@ class NoteInfoRecordFragment : BaseFragment() {
                 if (curClickTime - ClickUtils.getLastClickTime(view) > 400 || view is Checkable
                 ) {
                     ClickUtils.setLastClickTime(view, curClickTime)
-
+                    if (!::mModel.isInitialized) {
+                        return@OnClickListener
+                    }
 
                     clearInputFocus()
 
                     val jobStr = requireView().findViewById<EditText>(R.id.et_job).text.toString()
                     // Saving is skipped only when all five fields still equal the loaded values;
-                    // one difference is enough to send every field. mModel is never updated after
-                    // a save, so the comparison is always against the data loaded when the page
-                    // opened.
+                    // one difference is enough to send every field. mModel is updated after a
+                    // successful save, so the comparison is against the last saved data.
                     if (jobStr == mModel.baZiUserCase.career) {
                         val eduStr = requireView().findViewById<EditText>(R.id.et_edu).text.toString()
                         if (eduStr == mModel.baZiUserCase.qualification) {
@@ -169,6 +170,10 @@ class NoteInfoRecordFragment : BaseFragment() {
                         }
                     }
 
+                    val sentEdu = requireView().findViewById<EditText>(R.id.et_edu).text.toString()
+                    val sentRich = requireView().findViewById<EditText>(R.id.et_rich).text.toString()
+                    val sentMarry = requireView().findViewById<TextView>(R.id.tv_marry).text.toString()
+                    val sentExtra = requireView().findViewById<EditText>(R.id.et_extra).text.toString()
                     showLoading("保存中...")
                     // Every field is read again from the views here, so the request carries what
                     // is on screen at the moment of the click.
@@ -202,6 +207,11 @@ class NoteInfoRecordFragment : BaseFragment() {
                             { resp: CSBasicResp? ->
                                 hideLoading()
                                 if (resp!!.code == 200) {
+                                    mModel.baZiUserCase.career = jobStr
+                                    mModel.baZiUserCase.qualification = sentEdu
+                                    mModel.baZiUserCase.wealth = sentRich
+                                    mModel.baZiUserCase.marriage = sentMarry
+                                    mModel.baZiUserCase.otherInformation = sentExtra
                                     showSuccessTip(
                                         requireView().findViewById(R.id.btn_save),
                                         "保存成功"
@@ -259,8 +269,8 @@ class NoteInfoRecordFragment : BaseFragment() {
     }
 
     /**
-     * Assigned only after a non-null parse in initKotlinWidget; the save handler reads it and
-     * assumes that load has finished.
+     * Assigned only after a non-null parse in initKotlinWidget; the save handler does nothing
+     * until it is assigned.
      */
     private lateinit var mModel: CSBasicModel
 
