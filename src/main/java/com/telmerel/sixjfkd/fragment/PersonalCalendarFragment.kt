@@ -120,7 +120,9 @@ class PersonalCalendarFragment : BaseFragment() {
                     view?.findViewById<TextView>(R.id.tvDayInfo)?.text =
                         resp.obj.rightDataList.joinToString("  ") { "${it.title} ${it.tianGan}${it.diZhi}(${it.zhuXin})" }
                 }
-            }, {})
+            }, {
+                view?.findViewById<TextView>(R.id.tvDayInfo)?.text = ""
+            })
     }
 
     /** 按隐私开关显示案例名与生日（明文或 ***） */
