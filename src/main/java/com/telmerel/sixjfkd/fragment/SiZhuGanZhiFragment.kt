@@ -102,7 +102,7 @@ class SiZhuGanZhiFragment : BaseFragment() {
                 .add("diZhiList", listDiZhi.joinToString(","))
                 .asClass(GanZhiRelationResp::class.java)
                 .to(LifecycleBinder.toMain<GanZhiRelationResp>(this))
-                .subscribe {
+                .subscribe({
                     // The loading dialog closes for every response; only code 200 replaces the
                     // relation lists, so any other code keeps what they showed before.
                     hideLoading()
@@ -110,6 +110,8 @@ class SiZhuGanZhiFragment : BaseFragment() {
                         mAdapterTianGan.setList(it.obj.tianGanRelation)
                         mAdapterDiZhi.setList(it.obj.diZhiRelation)
                     }
-                }
+                }, {
+                    hideLoading()
+                })
     }
 }
