@@ -116,9 +116,11 @@ class SiZhuGanZhiSeniorFragment : BaseFragment() {
 
         paramDate
             .to(ApiHelper.toMain(this))
-            .subscribe { t ->
+            .subscribe({ t ->
                 onRelationsLoaded(t)
-            }
+            }, {
+                dismissLoading()
+            })
     }
 
     private fun onRelationsLoaded(resp: GanZhiRelationResp) {
