@@ -37,7 +37,7 @@ class SiZhuLiuTongFragment : BaseFragment() {
             // Views are touched only on the main thread.
             withContext(Dispatchers.Main) {
                 val sizhuList = mutableListOf<SiZhuLiuTongModel>()
-                composingStickModel.baZiListOnSiZhu.forEach {
+                composingStickModel?.baZiListOnSiZhu?.forEach {
                     // Only the first line of fuXin is kept, e.g. "A\nB" gives "A".
                     val splitRes = it.fuXin.split("\n")
                     sizhuList.add(
