@@ -251,16 +251,24 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
                         groupId = tabAdapter.getItem(0).id
                         page = 1
                         loadList()
+                        return@subscribe
                     }
                 } else {
+                    val reloads = groupId != 0L
                     resetTabs()
+                    if (reloads) {
+                        return@subscribe
+                    }
                 }
-                // Runs on success, empty data and error alike, so the list load chained from
-                // initKotlinWidget and doEventMessage happens even when groups fail to load.
+                // Runs unless the group fallback above already reloaded the list, so the list load
+                // chained from initKotlinWidget and doEventMessage happens even when groups fail to load.
                 onCallBack()
             }, { e ->
+                val reloads = groupId != 0L
                 resetTabs()
-                onCallBack()
+                if (!reloads) {
+                    onCallBack()
+                }
             })
     }
 
@@ -416,10 +424,9 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
     private fun onLoadFailed() {
         refreshLayout?.isRefreshing = false
         dismissLoadingDialog()
-        // page only advances after a successful page, so this steps it back by one and clamps it
-        // at 1. At 1 the list is replaced by the empty view; otherwise load-more is released so
-        // the user can try again.
-        page--
+        // page only advances after a successful page, so it still holds the page that failed and
+        // is clamped at 1. At 1 the list is replaced by the empty view; otherwise load-more is
+        // released so the user can try again.
         if (page < 1) {
             page = 1
         }
@@ -518,12 +525,19 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
                     View.MeasureSpec.UNSPECIFIED
                 ), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             )
+            val menuBg = holder.getView<View>(R.id.iv_menu_bg)
+            if (menuBg.tag == null) {
+                menuBg.tag = menuBg.layoutParams.width
+            }
             if (tvMenu.measuredWidth > context.resources.getDimensionPixelSize(R.dimen.text_width)) {
                 holder.getView<View>(R.id.iv_menu_bg)
                     .layoutParams.width =
                     context.resources.getDimensionPixelSize(R.dimen.text_width)
 
+            } else {
+                menuBg.layoutParams.width = menuBg.tag as Int
             }
+            menuBg.requestLayout()
         }
     }
 
