@@ -169,7 +169,7 @@ class H5PayActivity : BaseActivity() {
     override fun onDestroy() {
         // 支付页退出时，再拉取一遍配置
         FuncSwitchUtils.switchSet
-        webAppInterface.hideLoadingDialog()
+        if (::webAppInterface.isInitialized) webAppInterface.hideLoadingDialog()
         super.onDestroy()
     }
 
