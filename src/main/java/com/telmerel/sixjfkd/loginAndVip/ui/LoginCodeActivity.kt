@@ -175,7 +175,7 @@ class LoginCodeActivity : LoginBaseActivity() {
         }
         //验证码错误
         if (verifyCode != code || this.mobile != mobile) {
-            showSuccessTip(findViewById(R.id.topBar), "验证码错误")
+            showErrorTip(findViewById(R.id.topBar), "验证码错误")
         } else {
             //验证码正确，开始登录
             showTip("正在登录")
