@@ -76,6 +76,7 @@ class LoginIndexActivity : LoginBaseActivity() {
                 },
                 { e: Throwable? ->
                     dismissTip()
+                    resetState()
                     showErrorTip(topBar, "网络异常，请重试！")
                 })
     }
