@@ -145,6 +145,7 @@ class VipPrivilegeActivity : BasePayActivity() {
                 if (vip_privilege_details.currentItem != position) {
                     vip_privilege_details.currentItem = position
                     vip_privilege_details.refreshData(position)
+                    tvPageIndex.text = "${position + 1}/${data.size}"
                 }
             }
 
@@ -173,6 +174,7 @@ class VipPrivilegeActivity : BasePayActivity() {
 
         })
         if (selectedIndex >= data.size) selectedIndex = 0
+        tvPageIndex.text = "${selectedIndex + 1}/${data.size}"
         // Index 0 needs no move. The post delays the jump until the tabs and pages just added have
         // been processed; false means the pager jumps without animating.
         if (selectedIndex != 0) {
