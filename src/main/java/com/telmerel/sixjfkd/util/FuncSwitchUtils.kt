@@ -52,12 +52,14 @@ object FuncSwitchUtils {
             request.add("memberLevel", UserManager.getInstance().getMemberLevel())
             request.asClass(SwitchSetModel::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { switchSetModel ->
+                .subscribe({ switchSetModel ->
                     if (switchSetModel.code == 200) {
                         switchConfig = switchSetModel.data
                         EventBus.getDefault().post(EventBusBean(99996))
                     }
-                }
+                }, { throwable ->
+                    Log.d("testXX", "switch request failed: " + throwable.message)
+                })
         }
 
     @JvmStatic
@@ -105,7 +107,7 @@ object FuncSwitchUtils {
         request.add("userId", userId)
         request.asClass(ApiModel::class.java)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { apiModel ->
+            .subscribe({ apiModel ->
                 if (apiModel.code == 200) {
                     // A stored VIP whose server level is 0 is cleared and sees the expiry dialog.
                     // A level not yet held is saved and a refresh tip is shown. Code -1 clears VIP
@@ -121,7 +123,9 @@ object FuncSwitchUtils {
                 } else if (apiModel.code == -1) {
                     UserManager.getInstance().clearVip()
                 }
-            }
+            }, { throwable ->
+                Log.d("testXX", "vip request failed: " + throwable.message)
+            })
     }
 
     private var vipDialogStart = false
