@@ -38,6 +38,8 @@ internal object InstallUtils {
                     lVersionCode < 151 -> {
                         isFirstInstall = false
 
+                        spUtils.putBoolean2("key_is_first_install", false)
+
                         //  更新版本号
                         spUtils.putInt2("key_version_code", 151)
                     }
