@@ -84,6 +84,7 @@ public class FourPillarsCirculationView extends View {
         // Defaults to true when the attribute is absent. It decides both the extra measured row
         // and whether the tappable text is drawn.
         isShowJieJiao = typedArray.getBoolean(R.styleable.FourPillarsCirculationView_isShowJieJiao, true);
+        typedArray.recycle();
 
         // 初始化画笔等
         textPaint = new Paint();
@@ -238,10 +239,9 @@ public class FourPillarsCirculationView extends View {
                 if (!TextUtils.isEmpty(jieJiao)) {
                     Rect textBound = new Rect();
                     textPaint.getTextBounds(jieJiao, 0, jieJiao.length(), textBound);
-                    // The hit rect pads the measured text by 6dp on each side. It runs from 6dp
-                    // above the baseline to the text height plus 6dp below it, so it is not
-                    // aligned with the glyphs themselves.
-                    textBound = new Rect(x - textBound.width() / 2 - DimenUtils.dp(getContext(), 6), height - DimenUtils.dp(getContext(), 6), x + textBound.width() / 2 + DimenUtils.dp(getContext(), 6), height + textBound.height() + DimenUtils.dp(getContext(), 6));
+                    // The hit rect pads the measured text by 6dp on each side. Its vertical extent
+                    // follows the glyph bounds relative to the baseline, padded by 6dp.
+                    textBound = new Rect(x - textBound.width() / 2 - DimenUtils.dp(getContext(), 6), height + textBound.top - DimenUtils.dp(getContext(), 6), x + textBound.width() / 2 + DimenUtils.dp(getContext(), 6), height + textBound.bottom + DimenUtils.dp(getContext(), 6));
                     textBounds.add(textBound);
                     listClickModel.add(listSiZhu.get(i));
                     canvas.drawText(jieJiao, x, height, textPaint);
