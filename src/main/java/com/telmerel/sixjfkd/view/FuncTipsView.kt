@@ -33,6 +33,7 @@ class FuncTipsView @JvmOverloads constructor(
         drawableExample = t.getResourceId(R.styleable.FuncTipsView_ftv_drawable_example, -1)
         // 0 means no array attribute was given.
         val arrayId = t.getResourceId(R.styleable.FuncTipsView_ftv_drawable_array_example, 0)
+        t.recycle()
         if (arrayId != 0) {
             val typedA = context.resources.obtainTypedArray(arrayId)
             val length = typedA.length()
