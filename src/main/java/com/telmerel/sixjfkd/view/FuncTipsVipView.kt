@@ -63,6 +63,7 @@ class FuncTipsVipView @JvmOverloads constructor(
             ta.getInt(R.styleable.FuncTipsVipView_unlock_vip_type, TYPE_VIP_TIP)
         currentGravity =
             ta.getInt(R.styleable.FuncTipsVipView_unlock_vip_gravity, GRAVITY_CENTER)
+        ta.recycle()
 
         // Array entries that resolve to id 0 are dropped, so an array holding only such entries
         // leaves the example button hidden.
