@@ -224,15 +224,16 @@ class HePanRadarView @JvmOverloads constructor(
         // 宽度计算
         val finalWidth = when (widthMode) {
             // defaultSize is used directly as pixels, so a wrap_content width is at most 300 px.
-            MeasureSpec.AT_MOST -> minOf(availableWidth, defaultSize)
+            MeasureSpec.AT_MOST -> minOf(availableWidth, defaultSize, widthSize)
             // For MATCH_PARENT, the width comes from the screen width minus this view's horizontal
             // margins, not from the parent's spec size.
             MeasureSpec.EXACTLY -> if (layoutParams.width == ViewGroup.LayoutParams.MATCH_PARENT) availableWidth else widthSize
             else -> defaultSize
         }
 
-        // 高度计算（以宽度为准，AT_MOST时不超过默认尺寸）
+        // 高度计算（EXACTLY时取指定高度，否则以宽度为准，AT_MOST时不超过默认尺寸）
         val finalHeight = when (heightMode) {
+            MeasureSpec.EXACTLY -> heightSize
             // Height follows the width. For example, a 300 px width with an AT_MOST height gives
             // 300 px.
             MeasureSpec.AT_MOST -> minOf(finalWidth, defaultSize)
