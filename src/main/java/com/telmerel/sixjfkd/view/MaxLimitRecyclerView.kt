@@ -15,6 +15,13 @@ class MaxLimitRecyclerView @JvmOverloads constructor(
     var maxHeight: Int = (resources.displayMetrics.heightPixels * 0.6f).toInt()
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST))
+        val mode = MeasureSpec.getMode(heightSpec)
+        val size = MeasureSpec.getSize(heightSpec)
+        val spec = when {
+            mode == MeasureSpec.UNSPECIFIED -> MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST)
+            mode == MeasureSpec.EXACTLY && size <= maxHeight -> heightSpec
+            else -> MeasureSpec.makeMeasureSpec(minOf(maxHeight, size), MeasureSpec.AT_MOST)
+        }
+        super.onMeasure(widthSpec, spec)
     }
 }
