@@ -176,7 +176,7 @@ public class TimePickerDialog extends BottomPopupView {
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (btn_left.isChecked()) {
+                if (!btn_left.isChecked()) {
                     return;
                 }
                 initWheel();
@@ -185,7 +185,7 @@ public class TimePickerDialog extends BottomPopupView {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (btn_right.isChecked()) {
+                if (!btn_right.isChecked()) {
                     return;
                 }
                 initWheel();
