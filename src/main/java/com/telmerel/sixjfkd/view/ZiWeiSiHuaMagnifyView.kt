@@ -219,9 +219,9 @@ class ZiWeiSiHuaMagnifyView : CenterPopupView {
         val chartArrowDirection = determineArrowDirection(palaceIndex)
 
         // 4. 计算每个文本块的垂直偏移并创建箭头数据
-        val arrowDataList = positionsWithArrows.map { position ->
+        val arrowDataList = positionsWithArrows.mapIndexed { arrowIndex, position ->
             // 计算当前文本块的垂直偏移
-            val downOffset = calculateDownOffset(position.index, totalArrowCount, chartArrowDirection)
+            val downOffset = calculateDownOffset(arrowIndex, totalArrowCount, chartArrowDirection)
 
             // 计算箭头终点
             val arrowEnd = calculateEndPoint(
