@@ -203,7 +203,7 @@ class HomeFragment : BaseFragment() {
                 .add("userId", UserManager.getInstance().getUserId())
                 .asClass(VipConfigResp::class.java)
                 .to(LifecycleBinding.toMain(this))
-                .subscribe { resp ->
+                .subscribe({ resp ->
                     if (resp.code == 200) {
                         VipConfigHolder.vipConfig = resp.data
                         //更新申请开通会员文案
@@ -221,7 +221,7 @@ class HomeFragment : BaseFragment() {
                         // instead of an amount.
                         updateVipDesc(subPrice)
                     }
-                }
+                }, { })
         }
     }
 

@@ -70,10 +70,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         object1.add("userId", UserManager.getInstance().userId)
         object1.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
         object1.asClass(CommonNetResp::class.java).to(LifecycleHelper.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissTip()
 
-                }
+                }, { dismissTip() })
     }
     fun showResetDialog(){
         CommonTipsDialog.showDialog(mContext,

@@ -113,7 +113,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         request.add("setingChildId",model.id)
         request.add("setingSwitch",model.userSetingSwitch)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe { dismissTip() }
+        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postRuleSetting(ruleType: String, ruleValue: String) {
@@ -133,7 +133,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         request.add("ruleType",RuleType.TYPE_GAN_ZHI_RELATION.value)
         request.add("setingId",switchModel?.setingId?:"")
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe { dismissTip() }
+        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun showResetDialog() {

@@ -59,9 +59,9 @@ class SetShenShaDetailActivity : AdActivity() {
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(CommonNetResp::class.java)
             .to(ApiHelper.toMain<CommonNetResp>(this))
-            .subscribe {
+            .subscribe({
                 dismissTip()
-            }
+            }, { dismissTip() })
     }
 
     private fun loadUserSettings() {
@@ -174,9 +174,9 @@ class SetShenShaDetailActivity : AdActivity() {
         request.add("ruleValue", value)
         request.asClass(CommonNetResp::class.java)
             .to(ApiHelper.toMain<CommonNetResp>(this))
-            .subscribe {
+            .subscribe({
                 dismissTip()
-            }
+            }, { dismissTip() })
     }
 
     private fun initAdapter() {

@@ -272,8 +272,8 @@ class SetShenShaLocationActivity : AdActivity() {
         params.add("userRuleValue2", currentModel?.userToPosition)
         params.asClass(CommonNetResp::class.java)
             .to(LifecycleHelper.toMain<CommonNetResp>(this))
-            .subscribe {
+            .subscribe({
                 dismissTip()
-            }
+            }, { dismissTip() })
     }
 }

@@ -110,7 +110,7 @@ class ReportDownloadDialog(
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
             .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 
                 // On success the hour row is emptied, because its entries belonged to the
@@ -121,7 +121,7 @@ class ReportDownloadDialog(
                 } else {
                     Toast.makeText(mContext, resp.msg, Toast.LENGTH_SHORT).show()
                 }
-            }
+            }, { (mContext as BaseActivity).dismissTip() })
     }
 
     private fun getDaYunLiuHourDate(position: Int) {
@@ -142,7 +142,7 @@ class ReportDownloadDialog(
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
             .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 
                 if (resp.code == 200) {
@@ -151,7 +151,7 @@ class ReportDownloadDialog(
                 } else {
                     Toast.makeText(mContext, resp.msg, Toast.LENGTH_SHORT).show()
                 }
-            }
+            }, { (mContext as BaseActivity).dismissTip() })
     }
 
     private fun getDaYunLiuNianDate(position: Int, showLoading: Boolean = true) {
@@ -180,7 +180,7 @@ class ReportDownloadDialog(
 
         request.asClass(DaYunDataResp::class.java)
             .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 if (resp.code == 200) {
                     val dto = resp.obj
 
@@ -227,7 +227,7 @@ class ReportDownloadDialog(
                     Toast.makeText(mContext, resp.msg, Toast.LENGTH_SHORT).show()
                     (mContext as BaseActivity).dismissTip()
                 }
-            }
+            }, { (mContext as BaseActivity).dismissTip() })
     }
 
     private fun getDaYunLiuYueDate(position: Int, showLoading: Boolean = true) {
@@ -254,7 +254,7 @@ class ReportDownloadDialog(
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
             .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 
                 if (resp.code == 200) {
@@ -275,7 +275,7 @@ class ReportDownloadDialog(
                 } else {
                     Toast.makeText(mContext, resp.msg, Toast.LENGTH_SHORT).show()
                 }
-            }
+            }, { (mContext as BaseActivity).dismissTip() })
     }
 
     /**

@@ -515,9 +515,9 @@ class CSSeniorInfoFragment : BaseAdActivity() {
 
             .asClass(DaYunDataResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 onDaYunResponse(resp)
-            }
+            }, { dismissLoading() })
     }
 
     /** 更新起运/交运/空亡显示与文案 */
@@ -807,7 +807,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         request.add("sex", GenderFormatter.formatGender(sex))
         request.asClass(DaYunDataResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { resp -> onLiuRiResponse(resp) }
+            .subscribe({ resp -> onLiuRiResponse(resp) }, { dismissLoading() })
     }
 
     /**
@@ -1295,7 +1295,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
 
         api.asClass(DaYunDataResp::class.java)
             .to(RxLife.toMain(this))
-            .subscribe { onDaYunResponse2(it) }
+            .subscribe({ onDaYunResponse2(it) }, { dismissLoading() })
     }
 
     fun refreshLiuNianTips() {
