@@ -291,9 +291,9 @@ class QiMenDunJiaListActivity : AdActivity() {
         refreshLayout.isRefreshing = false
         dismissTip()
 
-        // page never drops below 1. When it ends at 1, the list is cleared and the empty view is
-        // shown. Otherwise the load-more footer is reset so scrolling can trigger another request.
-        page--
+        // page names the next page to fetch and only advances on success, so it stays and never
+        // drops below 1. On page 1 the list is cleared and the empty view is shown. Otherwise the
+        // load-more footer is reset so scrolling can trigger another request.
         if (page < 1) page = 1
         if (page == 1) {
             adapter.setEmptyView(createEmptyView())
