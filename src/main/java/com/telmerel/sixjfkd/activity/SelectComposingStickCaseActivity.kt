@@ -372,6 +372,8 @@ class SelectComposingStickCaseActivity : AdActivity() {
             tabAdapter.updateCheckPosition(0)
             selectedType = tabAdapter.getItem(0)
             page = 1
+            checkedPosition = -1
+            mAdapterCase.updateCheckPosition(checkedPosition)
             loadCases()
         }
     }
