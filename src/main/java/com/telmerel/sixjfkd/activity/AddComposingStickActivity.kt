@@ -259,6 +259,8 @@ class AddComposingStickActivity : AdActivity() {
      * to that time, then queried again only when an address is already shown.
      */
     fun applyDateTime() {
+        calendarType = 0
+        birthLabel = "出生日期："
         val date = DateUtils2.getCurrentDate("yyyy年MM月dd日 HH:mm")
         findViewById<TextView>(R.id.tvSelectDate).text = date
         birthDate =

@@ -360,6 +360,8 @@ class ZiWeiCreateActivity : AdActivity(){
         // The two formats are kept apart: birthDate goes through convertDateFormat, while
         // dateString is made by replacing 年/月 with "-" and dropping 日, giving the shape
         // "yyyy-MM-dd HH:mm".
+        calendarType = 0
+        birthLabel = "出生日期："
         val currentDate = DateUtils2.getCurrentDate("yyyy年MM月dd日 HH:mm")
         tvSelectDate.setText(currentDate)
         birthDate = DateUtils2.convertDateFormat(currentDate, "yyyy年MM月dd日 HH:mm", "yyyy-MM-dd HH:mm")
