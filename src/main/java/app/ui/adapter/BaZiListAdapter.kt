@@ -89,6 +89,8 @@ class BaZiListAdapter(
             viewHoldOn.visibility = View.INVISIBLE
             tvTianGan.setNormalStyle()
             tvDiZhi.setNormalStyle()
+            ivWuXingTianGan.setImageDrawable(null)
+            ivWuXingDiZhi.setImageDrawable(null)
             tvZangGan.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
