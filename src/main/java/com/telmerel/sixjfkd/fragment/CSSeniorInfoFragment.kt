@@ -976,8 +976,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 // Tag 100036 must carry a String in object1 and tag 100033 a Boolean, or the cast
                 // throws.
                 mModel.baZiUserCase.caseName = event.object1 as String
-                val tvCaseName = findCachedViewById(R.id.tvCaseName) as TextView
-                tvCaseName.text = mModel.baZiUserCase.caseName
+                refreshCaseInfo()
             }
 
             99996 -> updateDaYunVipVisibility()

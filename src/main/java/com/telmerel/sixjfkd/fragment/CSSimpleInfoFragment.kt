@@ -975,8 +975,7 @@ class CSSimpleInfoFragment : BaseFragment() {
                 // For this tag `object1` must be a String.
                 val mEditValue = event.object1 as String
                 model.baZiUserCase.caseName = mEditValue
-                val mNameTv = findCachedViewById(R.id.tvCaseName) as TextView
-                mNameTv.text = model.baZiUserCase.caseName
+                refreshPrivacyText()
                 val mTitleTv = findCachedViewById(R.id.tvName) as TextView?
                 mTitleTv ?: return
                 mTitleTv.text = "姓名：${model.baZiUserCase.caseName}"
