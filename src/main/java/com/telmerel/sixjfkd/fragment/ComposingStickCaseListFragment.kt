@@ -552,9 +552,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         // only after that page 1 of cases.
         showEmptyState()
         toggleSearchBar(true)
+        val preGroupId = selectedGroup.id
         initTitle {
-            page = 1
-            loadCaseList(true)
+            // initTitle already reloads page 1 when it falls back to the default group
+            if (selectedGroup.id == preGroupId) {
+                page = 1
+                loadCaseList(true)
+            }
         }
     }
 
