@@ -43,7 +43,7 @@ class SiZhuGanZhiFragment : BaseFragment() {
         // The saved chart is read off the main thread; the lists are filled back on it
         lifecycleScope.launch(Dispatchers.IO) {
             val spValue = SharedPrefsHelper(mContext, "sp_name_cs_detail_data").getString("key_composing_stick_model", "")
-            val csBasicModel = Gson().fromJson<CSBasicModel>(spValue, CSBasicModel::class.java)
+            val csBasicModel = Gson().fromJson<CSBasicModel>(spValue, CSBasicModel::class.java) ?: return@launch
             withContext(Dispatchers.Main) {
 
                 val listTitle = ArrayList<String>()

@@ -53,7 +53,7 @@ class SiZhuGongWeiFragment : BaseFragment() {
             // 2. 切换到主线程，设置到RecyclerView中
             withContext(Dispatchers.Main) {
                 // RecyclerView adapters must be updated on the main thread.
-                mAdapter.setList(model.baZiListOnSiZhu)
+                mAdapter.setList(model?.baZiListOnSiZhu)
             }
         }
     }
