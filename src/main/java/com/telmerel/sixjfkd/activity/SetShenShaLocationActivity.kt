@@ -64,7 +64,6 @@ class SetShenShaLocationActivity : AdActivity() {
                         // closes.
                         EventBus.getDefault().post(EventBusBean(100027, currentModel))
                         updateSettingRemote()
-                        finish()
                     } else {
                         Toast.makeText(this, "请选择神煞位置", Toast.LENGTH_SHORT).show()
                     }
@@ -274,6 +273,10 @@ class SetShenShaLocationActivity : AdActivity() {
             .to(LifecycleHelper.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
-            }, { dismissTip() })
+                finish()
+            }, {
+                dismissTip()
+                Toast.makeText(this, "保存失败，请稍后重试", Toast.LENGTH_SHORT).show()
+            })
     }
 }
