@@ -278,7 +278,8 @@ class CSReportListActivity : AdActivity() {
                 dismissTip()
                 if (resp.code == 200) {
                     // The row is removed locally only after the server confirms the delete.
-                    mAdapterReport.removeAt(position)
+                    val index = mAdapterReport.data.indexOfFirst { entry -> entry.id == reportId }
+                    if (index >= 0) mAdapterReport.removeAt(index)
                     dismissTip()
                 } else {
                     showInfoTip(topBar, "删除失败：" + resp.msg)

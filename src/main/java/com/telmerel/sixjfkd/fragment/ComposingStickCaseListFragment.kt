@@ -399,8 +399,9 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     dismissLoading()
 
                     if (resp.code == 200) {
-                        // Removes the row at the index captured when the info dialog opened.
-                        mAdapterCase.removeAt(position)
+                        // Looks the row up again by caseId, since the list may have reloaded since the dialog opened.
+                        val index = mAdapterCase.data.indexOfFirst { entry -> entry.id == caseId }
+                        if (index >= 0) mAdapterCase.removeAt(index)
                         dismissLoading()
                     } else {
                         showInfoTip(rv_list, "删除失败：${resp.msg}")

@@ -294,7 +294,8 @@ class LiuYaoRecordFragment : BaseFragment() {
                 if (it.code == 200) {
                     // The row is removed locally instead of reloading the page, and the group tabs
                     // are then re-fetched.
-                    recordAdapter.removeAt(position)
+                    val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                    if (index >= 0) recordAdapter.removeAt(index)
                     if (recordAdapter.data.isEmpty()) { recordAdapter.setEmptyView(createEmptyView()) }
                     initTitle()
                 } else {
@@ -362,7 +363,8 @@ class LiuYaoRecordFragment : BaseFragment() {
                     if (it.code == 200) {
                         showSuccessTip(view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动成功")
                         // The moved record is taken out of this list without a refetch.
-                        recordAdapter.removeAt(position)
+                        val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                        if (index >= 0) recordAdapter.removeAt(index)
                         initTitle()
                     } else {
                         showErrorTip(view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动失败：${it.msg}")

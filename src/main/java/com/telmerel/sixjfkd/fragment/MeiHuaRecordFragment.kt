@@ -333,7 +333,8 @@ class MeiHuaRecordFragment : BaseFragment() {
                 hideLoading()
                 if (data.code == 200) {
                     // The row is removed locally. The server list is not fetched again.
-                    recordAdapter.removeAt(position)
+                    val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                    if (index >= 0) recordAdapter.removeAt(index)
                     if (recordAdapter.data.isEmpty()) {
                         recordAdapter.setEmptyView(createEmptyView())
                     }
@@ -398,7 +399,8 @@ class MeiHuaRecordFragment : BaseFragment() {
                         showSuccessTip(btn_edit, "移动成功")
                         // The moved record leaves this list. The tabs are then reloaded without
                         // reloading the records.
-                        recordAdapter.removeAt(position)
+                        val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                        if (index >= 0) recordAdapter.removeAt(index)
                         loadGroups { }
                     } else {
                         showInfoTip(btn_edit, "移动失败，${data.msg}")

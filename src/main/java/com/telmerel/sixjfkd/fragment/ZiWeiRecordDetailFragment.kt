@@ -301,7 +301,8 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
             .subscribe({ resp ->
                 dismissLoadingDialog()
                 if (resp.code == 200) {
-                    mAdapterCase.removeAt(position)
+                    val index = mAdapterCase.data.indexOfFirst { entry -> entry.id == userZiWeiId }
+                    if (index >= 0) mAdapterCase.removeAt(index)
                 } else {
                     showToast(rv_list, "删除失败：" + resp.msg)
                 }
