@@ -96,6 +96,11 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** The route that answers a path, so that a test can put it back after answering it otherwise. */
+    public Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     /** Plain pages under a folder, e.g. "web/": the function gets the rest of the path and returns HTML. */
     public void page(String folder, java.util.function.Function<String, String> page) {
         pages.put(folder, page);

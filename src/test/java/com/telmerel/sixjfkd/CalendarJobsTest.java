@@ -4,6 +4,7 @@ import static com.telmerel.sixjfkd.TestSupport.find;
 import static com.telmerel.sixjfkd.TestSupport.next;
 import static com.telmerel.sixjfkd.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.threeten.bp.LocalDate;
 
 import app.almanac.fragment.JieRiFragment;
 import app.ui.adapter.JieRiAdapter;
+import app.widget.calendar.lunar.LunarDate;
 import server.StubServer;
 
 /**
@@ -162,4 +165,10 @@ public class CalendarJobsTest {
         assertTrue(await(() -> hours.getAdapter().getItemCount() == 12));
     }
 
+    @Test
+    public void aLeapMonthCarriesNoLunarFestival() {
+        // 2020-05-27 is 闰四月初五, 2020-06-25 is 五月初五.
+        assertNull(new LunarDate(LocalDate.of(2020, 5, 27)).getLunarFestival());
+        assertEquals("端午节", new LunarDate(LocalDate.of(2020, 6, 25)).getLunarFestival());
+    }
 }

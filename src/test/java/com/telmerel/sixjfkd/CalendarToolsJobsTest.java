@@ -266,6 +266,19 @@ public class CalendarToolsJobsTest {
     }
 
     @Test
+    public void luckyDaysScreenClosesItsLoadingTipWhenTheDayCannotBeLoaded() throws Exception {
+        String path = "api/baZi/getAuspiciousDay";
+        StubServer.Route day = server.routeOf(path);
+        server.route(path, form -> null);
+        try {
+            CheckWelleVikFragment page = fragment(openLuckyDays(), CheckWelleVikFragment.class);
+            assertTrue(await(() -> page.loadingDialog != null && !page.loadingDialog.isShowing()));
+        } finally {
+            server.route(path, day);
+        }
+    }
+
+    @Test
     public void luckyHoursOfTheChosenDayStepThroughTheTwelve() throws Exception {
         CheckWelleVikTimeTabActivity tab = openLuckyDays();
         selectTab(tab.findViewById(R.id.tabLayout), 1);
@@ -310,6 +323,9 @@ public class CalendarToolsJobsTest {
         assertEquals("太阴湿土", text(overview, R.id.tvZhuQiValue));
         assertEquals("厥阴风木", text(overview, R.id.tvKeQiValue));
         assertEquals("不相得(顺)", text(overview, R.id.tvKeZhuJiaLinValue));
+        // Every section of the year's analysis shows, not only the first.
+        assertTrue(text(overview, R.id.tvYearYunQi).contains("司化特征："));
+        assertTrue(text(overview, R.id.tvSuiYunAnalysis).contains("岁运影响："));
         WuXingFortuneFragment wuXing = fragment(tab, WuXingFortuneFragment.class);
         assertEquals("土运太过", text(wuXing.requireView(), R.id.tvSuiYunValue));
         assertEquals("徵", wuXing.createWuXingImg("火", wuXing.getModel()).getCenterText());

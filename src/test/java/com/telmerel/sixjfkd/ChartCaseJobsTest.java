@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -132,6 +133,25 @@ public class ChartCaseJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void daylightSavingTickedInTheDateDialogIsSavedWithTheCase() throws Exception {
+        TestSupport.makePaid(server.accounts.byId(userId));
+        FuncSwitchUtils.getSwitchSet();
+        assertTrue(await(() -> FuncSwitchUtils.isShowFunc()));
+        AddComposingStickActivity add = Robolectric.buildActivity(AddComposingStickActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.etName)).setText("王五");
+        add.findViewById(R.id.tvSelectDate).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof DateTimeSelectDialog));
+        ((SwitchCompat) ShadowDialog.getLatestDialog().findViewById(R.id.switchDST)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        TestSupport.pause();
+        add.findViewById(R.id.tvFortuneTelling).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof SystemTipsGameDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRightBtn).performClick();
+        assertTrue(await(() -> !server.charts.cases(userId).isEmpty()));
+        assertEquals(1, server.charts.cases(userId).get(0).getLong("isDst"));
+    }
+
+    @Test
     public void unpaidAccountIsSentToTheVipPageInsteadOfSavingTheCase() throws Exception {
         FuncSwitchUtils.getSwitchSet();
         assertTrue(await(() -> FuncSwitchUtils.isShowFunc()));
@@ -142,6 +162,19 @@ public class ChartCaseJobsTest extends JobsTestBase {
         Intent next = shadowOf(add).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().contains("Vip"));
         assertTrue(server.charts.cases(userId).isEmpty());
+    }
+
+    @Test
+    public void aRenamedCaseStaysMaskedWhileTheEyeIsClosed() throws Exception {
+        ComposingStickDetailTabActivity chart = openChart(newCase("1990-05-17 08:30"));
+        View page = basicInfo(chart).requireView();
+        page.findViewById(R.id.iconVisible1).performClick();
+        TextView name = page.findViewById(R.id.tvCaseName);
+        assertTrue(await(() -> "***".contentEquals(name.getText())));
+        chart.updateCaseName(server.charts.cases(userId).get(0).getLong("id"), "赵六");
+        assertTrue(await(() -> "赵六".equals(server.charts.cases(userId).get(0).optString("caseName"))));
+        TestSupport.pause();
+        assertEquals("***", name.getText().toString());
     }
 
     @Test

@@ -147,6 +147,8 @@ public class ChartJobsTest extends JobsTestBase {
 
         tap(senior, R.id.rvLiuRi, 1);
         assertTrue(await(() -> senior.getMAdapterLiuShi().getData().size() == 12));
+        // The board's loading tip closes once the day's hours are in.
+        assertTrue(await(() -> senior.loadingDialog != null && !senior.loadingDialog.isShowing()));
         List<DaYunDataModel> hours = senior.getMAdapterLiuShi().getData();
         for (int i = 0; i < 12; i++) {
             Lunar lunar = Solar.fromYmdHms(from.next(1).getYear(), from.next(1).getMonth(), from.next(1).getDay(),

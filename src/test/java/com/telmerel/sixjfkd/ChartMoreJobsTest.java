@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -197,6 +198,24 @@ public class ChartMoreJobsTest extends JobsTestBase {
     }
 
     @Test
+    public void aNotePutBackAfterASaveIsSavedAgain() throws Exception {
+        ComposingStickDetailTabActivity chart = openChart(-1L, 1);
+        selectTab(chart, 3);
+        View info = notePage(chart, NoteInfoRecordFragment.class);
+        JSONObject saved = server.charts.cases(userId).get(0);
+        EditText job = info.findViewById(R.id.et_job);
+        job.setText("教师");
+        TestSupport.pause();
+        info.findViewById(R.id.btn_save).performClick();
+        assertTrue(await(() -> "教师".equals(saved.optString("career"))));
+        // The page compares with what it last saved, not with what it opened with.
+        job.setText("");
+        TestSupport.pause();
+        info.findViewById(R.id.btn_save).performClick();
+        assertTrue(await(() -> "".equals(saved.optString("career"))));
+    }
+
+    @Test
     public void savingUnchangedNotesSendsNothing() throws Exception {
         ComposingStickDetailTabActivity chart = openChart(-1L, 1);
         selectTab(chart, 3);
@@ -327,6 +346,26 @@ public class ChartMoreJobsTest extends JobsTestBase {
         TestSupport.pause();
         TestSupport.resetClickThrottle();
         icons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon).performClick();
+    }
+
+    @Test
+    public void downloadWithTheLuckSwitchOnListsTheYearsOfThePickedLuckCycle() throws Exception {
+        server.records.saveCase(userId, "王五", DATE, 0);
+        TestSupport.makePaid(server.accounts.byId(userId));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ComposingStickCaseListFragment records = openRecords(main);
+        assertTrue(await(FuncSwitchUtils::isShowFunc));
+        downloadFirstCase(records);
+        View decor = main.getWindow().getDecorView();
+        assertTrue(await(() -> decor.findViewById(R.id.rvDaYun) != null));
+        RecyclerView daYun = decor.findViewById(R.id.rvDaYun);
+        assertTrue(await(() -> daYun.findViewHolderForAdapterPosition(0) != null));
+        ((SwitchCompat) decor.findViewById(R.id.switchDaYun)).setChecked(true);
+        TestSupport.pause();
+        daYun.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView years = decor.findViewById(R.id.rvLiuNian);
+        assertTrue(await(() -> decor.findViewById(R.id.viewLiuNian).getVisibility() == View.VISIBLE
+                && years.getAdapter().getItemCount() > 0));
     }
 
     @Test

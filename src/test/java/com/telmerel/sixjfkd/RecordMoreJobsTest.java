@@ -57,11 +57,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 import app.almanac.fragment.BaZiLibraryFragment;
 import app.almanac.fragment.DynastyTabFragment;
 import app.almanac.fragment.RecordTabFragment;
+import server.StubServer;
 
 /**
  * Jobs 24 to 30: the 名人八字, 六爻 and 梅花 tabs of the 记录 page, the 紫微, 奇门遁甲 and 合盘 record screens, and picking
@@ -212,6 +214,32 @@ public class RecordMoreJobsTest extends JobsTestBase {
             return year != null && "己".contentEquals(year.getText())
                     && expected.getDay().equals(day.getText().toString() + dayBranch.getText());
         }));
+    }
+
+    @Test
+    public void loadedRecordsStayWhenTheNextPageFails() throws Exception {
+        for (int i = 0; i < 16; i++) castRecord("liuYao", "问事" + i, "2024-02-10 12:00", 0, 7, 7, 7, 7, 7, 9);
+        // The first page of 15 loads; asking for the second fails.
+        String path = "api/liuYao/getUserLiuYaoList";
+        StubServer.Route pages = server.routeOf(path);
+        AtomicInteger failures = new AtomicInteger();
+        server.route(path, form -> {
+            if ("1".equals(form.get("page"))) return pages.handle(form);
+            failures.incrementAndGet();
+            return null;
+        });
+        try {
+            LiuYaoRecordFragment page = openRecordPage(2, LiuYaoRecordFragment.class);
+            RecyclerView list = page.requireView().findViewById(R.id.rv_list);
+            Function<com.telmerel.sixjfkd.entity.LiuYaoRecordModel, String> name = m -> m.getCaseName();
+            assertTrue(await(() -> names(list, name).size() == 15));
+            list.scrollToPosition(15);
+            assertTrue(await(() -> failures.get() > 0));
+            TestSupport.pause();
+            assertEquals(15, names(list, name).size());
+        } finally {
+            server.route(path, pages);
+        }
     }
 
     @Test
