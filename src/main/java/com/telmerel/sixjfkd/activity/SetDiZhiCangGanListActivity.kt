@@ -70,10 +70,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         object1.add("userId", UserManager.getInstance().userId)
         object1.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
         object1.asClass(CommonNetResp::class.java).to(LifecycleHelper.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissTip()
 
-                }
+                }, { dismissTip() })
     }
     fun showResetDialog(){
         CommonTipsDialog.showDialog(mContext,
@@ -127,7 +127,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
         request.asClass(RulesSwitchListResp::class.java).to(LifecycleHelper.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
-            .subscribe { resp ->
+            .subscribe({ resp ->
                 dismissTip()
                 // On any other code the current list stays as it is; the loading tip is dismissed
                 // either way.
@@ -136,7 +136,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
                     mAdapterCangGan.setList(obj.userSetints)
                 }
 
-            }
+            }, { dismissTip() })
     }
     var position = 0
     /**

@@ -377,6 +377,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     }
                 },
                 Consumer<Throwable> { e ->
+                    dismissLoading()
                     showInfoTip(rv_list, "修改失败：${e.message}")
                 })
     }
@@ -398,14 +399,15 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     dismissLoading()
 
                     if (resp.code == 200) {
-                        // Removes the row at the index captured when the info dialog opened.
-                        mAdapterCase.removeAt(position)
+                        // Looks the row up again by caseId, since the list may have reloaded since the dialog opened.
+                        val index = mAdapterCase.data.indexOfFirst { entry -> entry.id == caseId }
+                        if (index >= 0) mAdapterCase.removeAt(index)
                         dismissLoading()
                     } else {
                         showInfoTip(rv_list, "删除失败：${resp.msg}")
                     }
                 },
-                Consumer<Throwable> { e -> showInfoTip(rv_list, "删除失败：${e.message}") })
+                Consumer<Throwable> { e -> dismissLoading(); showInfoTip(rv_list, "删除失败：${e.message}") })
     }
 
     /**
@@ -551,9 +553,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         // only after that page 1 of cases.
         showEmptyState()
         toggleSearchBar(true)
+        val preGroupId = selectedGroup.id
         initTitle {
-            page = 1
-            loadCaseList(true)
+            // initTitle already reloads page 1 when it falls back to the default group
+            if (selectedGroup.id == preGroupId) {
+                page = 1
+                loadCaseList(true)
+            }
         }
     }
 
@@ -623,9 +629,9 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     private fun handleLoadFailure() {
         refreshLayout?.isRefreshing = false
         dismissLoading()
-        // Steps page back by one but never below 1. A failure on page 1 (1 -> 0 -> 1) replaces the
-        // list with the empty view; on any later page it only closes the load-more footer.
-        page--
+        // page only advances after a successful load, so it is kept here, never below 1. A failure
+        // on page 1 replaces the list with the empty view; on any later page it only closes the
+        // load-more footer.
         if (page < 1) {
             page = 1
         }

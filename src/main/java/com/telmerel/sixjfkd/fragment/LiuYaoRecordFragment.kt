@@ -260,9 +260,8 @@ class LiuYaoRecordFragment : BaseFragment() {
     private fun onRecordsFailed() {
         view?.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.setRefreshing(false)
         hideLoading()
-        // page steps back one and never goes below 1. If it ends at 1, the list is cleared and the
+        // page stays on the page that failed and never goes below 1. If it is 1, the list is cleared and the
         // empty view shown. Otherwise the load-more footer is reset so it can be tried again.
-        page -= 1
         if (page < 1) {
             page = 1
         }
@@ -295,7 +294,8 @@ class LiuYaoRecordFragment : BaseFragment() {
                 if (it.code == 200) {
                     // The row is removed locally instead of reloading the page, and the group tabs
                     // are then re-fetched.
-                    recordAdapter.removeAt(position)
+                    val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                    if (index >= 0) recordAdapter.removeAt(index)
                     if (recordAdapter.data.isEmpty()) { recordAdapter.setEmptyView(createEmptyView()) }
                     initTitle()
                 } else {
@@ -363,7 +363,8 @@ class LiuYaoRecordFragment : BaseFragment() {
                     if (it.code == 200) {
                         showSuccessTip(view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动成功")
                         // The moved record is taken out of this list without a refetch.
-                        recordAdapter.removeAt(position)
+                        val index = recordAdapter.data.indexOfFirst { entry -> entry.id == recordId }
+                        if (index >= 0) recordAdapter.removeAt(index)
                         initTitle()
                     } else {
                         showErrorTip(view?.findViewById<QMUIAlphaImageButton>(R.id.btn_edit), "移动失败：${it.msg}")
@@ -384,9 +385,13 @@ class LiuYaoRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(event: UserEvent) {
         clearRecords()
+        val preGroupId = selectedGroup.id
         initTitle {
-            page = 1
-            loadRecords(true)
+            // initTitle already reloads page 1 when it falls back to the default group
+            if (selectedGroup.id == preGroupId) {
+                page = 1
+                loadRecords(true)
+            }
         }
     }
 

@@ -43,7 +43,7 @@ class SiZhuGanZhiFragment : BaseFragment() {
         // The saved chart is read off the main thread; the lists are filled back on it
         lifecycleScope.launch(Dispatchers.IO) {
             val spValue = SharedPrefsHelper(mContext, "sp_name_cs_detail_data").getString("key_composing_stick_model", "")
-            val csBasicModel = Gson().fromJson<CSBasicModel>(spValue, CSBasicModel::class.java)
+            val csBasicModel = Gson().fromJson<CSBasicModel>(spValue, CSBasicModel::class.java) ?: return@launch
             withContext(Dispatchers.Main) {
 
                 val listTitle = ArrayList<String>()
@@ -102,7 +102,7 @@ class SiZhuGanZhiFragment : BaseFragment() {
                 .add("diZhiList", listDiZhi.joinToString(","))
                 .asClass(GanZhiRelationResp::class.java)
                 .to(LifecycleBinder.toMain<GanZhiRelationResp>(this))
-                .subscribe {
+                .subscribe({
                     // The loading dialog closes for every response; only code 200 replaces the
                     // relation lists, so any other code keeps what they showed before.
                     hideLoading()
@@ -110,6 +110,8 @@ class SiZhuGanZhiFragment : BaseFragment() {
                         mAdapterTianGan.setList(it.obj.tianGanRelation)
                         mAdapterDiZhi.setList(it.obj.diZhiRelation)
                     }
-                }
+                }, {
+                    hideLoading()
+                })
     }
 }
