@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils as ClickGuard
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import com.rxjava.rxlife.RxLife as ApiHelper
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 import app.core.ui.nav.BaseAdActivity as BaseFragment
 import app.ui.adapter.BaZiLibraryAdapter
 import com.telmerel.sixjfkd.R
@@ -94,13 +94,13 @@ class BaZiLibraryFragment : BaseFragment() {
 
     // ================= 核心请求逻辑 =================
     private fun loadData() {
-        val params = HttpClient.get("api/baZi/getBaZiCelebrity")
+        val params = RxHttp.get("api/baZi/getBaZiCelebrity")
             .add("appid", "YOUR_APP_ID")
             .add("type", type)
             .add("page", page)
             .add("limit", limit)
 
-        params.asClass(BaZiLibraryResp::class.java).to(ApiHelper.toMain(this))
+        params.asClass(BaZiLibraryResp::class.java).to(RxLife.toMain(this))
             .subscribe({ resp ->
                 dismissLoading()
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false

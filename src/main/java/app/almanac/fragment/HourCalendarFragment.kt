@@ -19,10 +19,10 @@ import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.entity.LunarDateFormatter as GanzhiYears
 import kotlinx.android.synthetic.main.fragment_hour_calendar.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * 时辰日历
@@ -176,14 +176,14 @@ class HourCalendarFragment : BaseFragment() {
         // Shows the loading that loadPerpetualCalendarHours hides.
         showLoading("正在加载")
         val date = basicAdapter.split(".")
-        HttpClient.postForm("api/baZi/getAuspiciousDay")
+        RxHttp.postForm("api/baZi/getAuspiciousDay")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().userId)
             .add("year", date[0])
             .add("month", date[1])
             .add("day", date[2])
             .asClass(WelleVikResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200) {
                     // The labels change only when the code is 200; otherwise the previous date's
@@ -201,13 +201,13 @@ class HourCalendarFragment : BaseFragment() {
      */
     private fun loadPerpetualCalendarHours() {
         val date = basicAdapter.split(".")
-        HttpClient.postForm("api/baZi/getPerpetualCalendarHourList")
+        RxHttp.postForm("api/baZi/getPerpetualCalendarHourList")
             .add("appid", "YOUR_APP_ID")
             .add("year", date[0])
             .add("month", date[1])
             .add("day", date[2])
             .asClass(PerpetualCalendarHourResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 hideLoading()
                 if (resp.code == 200) {

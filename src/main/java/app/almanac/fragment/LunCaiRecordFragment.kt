@@ -14,7 +14,7 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.LunCaiDetailActivity
 import com.telmerel.sixjfkd.dialog.CommonTipsDialog
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fra_lun_cai_record.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -120,14 +120,14 @@ class LunCaiRecordFragment : BaseFragment() {
         }
 
         showLoadingDialog("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserWealthList")
+        val request = RxHttp.postForm("api/paiPan/getUserWealthList")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("page", basicAdapter)
         request.add("limit", pageSize)
         request.add("solarTime", daYunAdapter?.solarTime)
         request.add("sex", daYunAdapter?.sex)
         val call = request.asClass(LunCaiRecordListResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             // An empty page is handled the same as an error, so an empty first page clears the
@@ -178,11 +178,11 @@ class LunCaiRecordFragment : BaseFragment() {
 
     private fun deleteRecord(id: Long, position: Int) {
         showLoadingDialog("正在删除")
-        val request = HttpClient.postForm("api/paiPan/delUserWealth")
+        val request = RxHttp.postForm("api/paiPan/delUserWealth")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("userWealthId", id)
         val call = request.asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             if (it.code == 200) {
@@ -203,11 +203,11 @@ class LunCaiRecordFragment : BaseFragment() {
 
     private fun renameRecord(id: Long, newName: String, position: Int) {
         showLoadingDialog("正在修改")
-        val request = HttpClient.postForm("api/paiPan/renameUserWealthLog")
+        val request = RxHttp.postForm("api/paiPan/renameUserWealthLog")
         request.add("userWealthId", id)
         request.add("userWealthLogName", newName)
         val call = request.asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             if (it.code == 200) {

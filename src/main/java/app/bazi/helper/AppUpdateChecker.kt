@@ -4,9 +4,9 @@ import com.telmerel.sixjfkd.App
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.AppUpdateModel
 import com.telmerel.sixjfkd.entity.AppUpdateResp
-import io.reactivex.rxjava3.schedulers.Schedulers as GanzhiYears
+import io.reactivex.rxjava3.schedulers.Schedulers
 import model.UpdateConfig
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import update.UpdateAppUtils
 
 /**
@@ -18,12 +18,12 @@ object AppUpdateChecker {
      * 检查应用更新
      */
     fun checkAppUpdate(event: (code: Int) -> Unit) {
-        HttpClient.get("api/appIsRenew").apply {
+        RxHttp.get("api/appIsRenew").apply {
             add("appid", "YOUR_APP_ID")
             add("versionCode", 151)
             add("channel", App.getInstance().getString(R.string.UMENG_CHANNEL))
         }.asClass(AppUpdateResp::class.java)
-            .subscribeOn(GanzhiYears.io())
+            .subscribeOn(Schedulers.io())
             .subscribe({ onUpdateResponse(event, it) }, { event(-1) })
     }
 

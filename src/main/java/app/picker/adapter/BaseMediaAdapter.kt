@@ -1,6 +1,6 @@
 package app.picker.adapter
 
-import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.model.MediaModel
@@ -14,7 +14,7 @@ abstract class BaseMediaAdapter(
 
     layoutResId: Int
 
-) : BaseQuickAdapter<MediaModel, BaseViewHolder>(layoutResId), DraggableAdapter {
+) : BaseQuickAdapter<MediaModel, BaseViewHolder>(layoutResId), DraggableModule {
 
     val selectedItems = ArrayList<MediaModel>()
 

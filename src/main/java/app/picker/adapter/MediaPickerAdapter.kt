@@ -16,7 +16,7 @@ import com.doris.media.picker.model.MediaModel
 import com.doris.media.picker.model.MediaPickerParameter
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,7 +43,7 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: SelectionLis
                 )
             }
         } else {
-            ImageLoader.with(context).load(item.path).into(cover)
+            Glide.with(context).load(item.path).into(cover)
         }
 
         holder.setText(R.id.mediaPicker_name, item.name)

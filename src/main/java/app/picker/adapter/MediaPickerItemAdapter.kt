@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.core.ui.nav.DimenUtils as LifecycleHelper
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.R
@@ -36,7 +36,7 @@ class MediaPickerItemAdapter(
             }
         } else {
             imageView.clearColorFilter()
-            ImageLoader.with(context)
+            Glide.with(context)
                 .load(item.path)
                 .into(imageView)
         }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.chad.library.adapter.base.module.BaseDraggableModule
-import com.chad.library.adapter.base.module.DraggableModule as DraggableHost
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 
@@ -17,7 +17,7 @@ import com.telmerel.sixjfkd.entity.BaZiLibraryModel
 /**
  * The drag module comes from the inherited default implementation.
  */
-class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableHost, LoadMoreModule {
+class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.layout.item_bazi_library),DraggableModule, LoadMoreModule {
 
     /**
      * The colour is chosen by the model from the character itself, so equal text gets equal

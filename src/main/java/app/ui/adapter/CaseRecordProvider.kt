@@ -1,11 +1,11 @@
 package app.ui.adapter
 
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.MeiHuaRecordModel
 
-class CaseRecordProvider : CheckableAdapter<MeiHuaRecordModel, BaseViewHolder>(R.layout.adapter_case_record), DraggableAdapter {
+class CaseRecordProvider : CheckableAdapter<MeiHuaRecordModel, BaseViewHolder>(R.layout.adapter_case_record), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: MeiHuaRecordModel) {
         val caseName = item.caseName
         // Blank names, including whitespace-only ones, show a placeholder instead of an empty

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import com.chad.library.adapter.base.BaseNodeAdapter
-import com.chad.library.adapter.base.entity.node.BaseNode as GanzhiYears
+import com.chad.library.adapter.base.entity.node.BaseNode
 import wellevik.WelleVikChildProvider
 import wellevik.WelleVikTypeProvider
 import com.telmerel.sixjfkd.entity.CheckWelleVikChildModel
@@ -17,7 +17,7 @@ class CheckWelleVikMultiAdapter : BaseNodeAdapter() {
     /**
      * Type models map to 0 and child models to 1. Any other class gives -1.
      */
-    override fun getItemType(data: List<GanzhiYears>, position: Int): Int {
+    override fun getItemType(data: List<BaseNode>, position: Int): Int {
         return when (data[position]) {
             is CheckWelleVikTypeModel -> 0
             is CheckWelleVikChildModel -> 1

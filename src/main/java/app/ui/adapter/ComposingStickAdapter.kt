@@ -8,11 +8,11 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class ComposingStickAdapter :
-    CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(2131493217), DraggableAdapter {
+    CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(2131493217), LoadMoreModule {
 
     init {
         // -1 matches no position, so every iv_hide starts unselected.

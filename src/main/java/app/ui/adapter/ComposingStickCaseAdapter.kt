@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.bazi.core.helper.WuXingUtils as BaziUtils
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
@@ -12,7 +12,7 @@ import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
  * Each case row shows the heavenly stem and earthly branch of the year, month, day and hour
  * pillars.
  */
-class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(R.layout.item_composing_stick_case), DraggableAdapter {
+class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(R.layout.item_composing_stick_case), LoadMoreModule {
     fun setRightDrawable(textView: TextView, resId: Int) {
         // The icon goes on the right at its own intrinsic size. The left, top and bottom drawables
         // are cleared.

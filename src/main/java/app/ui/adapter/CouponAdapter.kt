@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.loginAndVip.model.CouponModel
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 class CouponAdapter : BaseQuickAdapter<CouponModel, BaseViewHolder>(
     R.layout.item_coupon
@@ -14,6 +14,6 @@ class CouponAdapter : BaseQuickAdapter<CouponModel, BaseViewHolder>(
     override fun convert(holder: BaseViewHolder, item: CouponModel) {
         var img = holder.getView<ImageView>(R.id.iv_coupon)
         // Loads retUrl on every bind, because the ImageView is reused for other coupons.
-        ImageLoader.with(img).load(item.retUrl).into(img)
+        Glide.with(img).load(item.retUrl).into(img)
     }
 }

@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.chad.library.adapter.base.module.DraggableModule as DraggableAdapter
+import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.module.BaseDraggableModule
 
@@ -21,7 +21,7 @@ import com.telmerel.sixjfkd.entity.FeedbackHistoryModel
 
 class FeedbackHistoryProvider :
     CheckableAdapter<FeedbackHistoryModel, BaseViewHolder>(R.layout.item_feedback_history),
-    DraggableAdapter, LoadMoreModule {
+    DraggableModule, LoadMoreModule {
     override fun addDraggableModule(adapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
         return super.addDraggableModule(adapter)
     }

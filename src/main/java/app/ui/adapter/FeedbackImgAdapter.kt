@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.ImageView
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -18,7 +18,7 @@ class FeedbackImgAdapter : BaseQuickAdapter<FeedbackImgModel, BaseViewHolder>(R.
             holder.setVisible(R.id.feedbackImgDelete, false)
         } else {
             holder.setVisible(R.id.feedbackImgDelete, true)
-            ImageLoader.with(context).load(item.mediaModel.path).into(holder.getView<ImageView>(R.id.feedbackImg))
+            Glide.with(context).load(item.mediaModel.path).into(holder.getView<ImageView>(R.id.feedbackImg))
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 
@@ -10,10 +10,10 @@ class IconAdapter : CheckableAdapter<Int,BaseViewHolder>(R.layout.item_vip_icon)
 
     /**
      * The items are drawable resource ids, not URLs. The image is loaded through
-     * ImageLoader.with(context).
+     * Glide.with(context).
      */
     override fun convert(holder: BaseViewHolder, drawable: Int) {
-        ImageLoader.with(context)
+        Glide.with(context)
             .load(drawable)
             .into(holder.getView<ImageView>(R.id.ivIcon))
     }

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -11,7 +11,7 @@ class ImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_imag
     override fun convert(holder: BaseViewHolder, item: String) {
         val imageView = holder.getView<ImageView>(R.id.ivImg)
         // Both the loading placeholder and the failure image use the same 9:16 resource.
-        ImageLoader.with(imageView)
+        Glide.with(imageView)
             .load(item)
             .placeholder(R.mipmap.placeace_h_9_16)
             .error(R.mipmap.placeace_h_9_16)

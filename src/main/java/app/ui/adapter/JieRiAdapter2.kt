@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.JieRiModel
@@ -13,7 +13,7 @@ class JieRiAdapter2 :
 
     override fun convert(holder: BaseViewHolder, item: JieRiModel) {
 
-        ImageLoader.with(context).load(item.image).into(holder.getView<ImageView>(R.id.home_item_other_image))
+        Glide.with(context).load(item.image).into(holder.getView<ImageView>(R.id.home_item_other_image))
 
         holder.setText(R.id.home_item_other_tv_1, item.name)
 

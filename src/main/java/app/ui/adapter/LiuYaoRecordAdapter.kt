@@ -3,11 +3,11 @@ package app.ui.adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuYaoRecordModel
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableHost
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 //继承实现布局的基类
 class LiuYaoRecordAdapter: CheckableAdapter<LiuYaoRecordModel, BaseViewHolder>(R.layout.item_ly_record),
-    DraggableHost {
+    LoadMoreModule {
     /**
      * A null or empty caseName shows the placeholder text, so a row never shows a blank title.
      */

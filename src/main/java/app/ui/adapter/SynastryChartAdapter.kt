@@ -3,11 +3,11 @@ package app.ui.adapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.SynastryChartListModel
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 class SynastryChartAdapter(
-) : CheckableAdapter<SynastryChartListModel,BaseViewHolder>(2131493239),DraggableAdapter {
+) : CheckableAdapter<SynastryChartListModel,BaseViewHolder>(2131493239),LoadMoreModule {
     /**
      * Each item holds two cases, left and right. Both halves show the same fields: name, gender in
      * parentheses, and labeled solar and lunar dates.

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.widget.ImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -13,7 +13,7 @@ class VipFuncAdapter : BaseQuickAdapter<VipFuncConfigModel, BaseViewHolder>(R.la
         val imgView = helper.getView<ImageView>(R.id.senior_item_vip_img)
         // Only the equity icon is bound. The loader is scoped to the same image view it loads
         // into.
-        ImageLoader.with(imgView).load(item.equityIcon).into(imgView)
+        Glide.with(imgView).load(item.equityIcon).into(imgView)
 
     }
 }

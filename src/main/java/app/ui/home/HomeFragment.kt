@@ -51,10 +51,10 @@ import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.singleClick as throttleClick
 import app.core.util.OneClickLoginManager
 import app.core.util.UserManager
-import com.bumptech.glide.Glide as ImageLoader
-import com.rxjava.rxlife.RxLife as LifecycleBinding
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.bumptech.glide.Glide
+import com.rxjava.rxlife.RxLife
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment() {
 
             // Items are told apart by iconRes, so each icon must be unique in loadSettingItems.
             when (myAdapter.getItem(i).iconRes) {
-                R.mipmap.ic_homeset -> ActivityLauncher.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
+                R.mipmap.ic_homeset -> AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
                 R.mipmap.ic_home_user -> {
                     openUserCenter()
                 }
@@ -199,10 +199,10 @@ class HomeFragment : BaseFragment() {
 
     fun loadVipConfig(){
         if(UserManager.getInstance().isLogin()){
-            HttpClient.get("api/getVipConfig")
+            RxHttp.get("api/getVipConfig")
                 .add("userId", UserManager.getInstance().getUserId())
                 .asClass(VipConfigResp::class.java)
-                .to(LifecycleBinding.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({ resp ->
                     if (resp.code == 200) {
                         VipConfigHolder.vipConfig = resp.data
@@ -521,7 +521,7 @@ class HomeFragment : BaseFragment() {
 
     private fun openUserCenter() {
         if(UserManager.getInstance().isLogin()){
-            ActivityLauncher.internalStartActivity(requireActivity(), UserActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity::class.java, emptyArray())
         }else{
             LoginIndexActivity.start(context,false)
         }
@@ -557,11 +557,11 @@ class HomeFragment : BaseFragment() {
 
 
     private fun loadTools() {
-        HttpClient.postForm("api/appChannelDownload/getChannelDownload")
+        RxHttp.postForm("api/appChannelDownload/getChannelDownload")
             .add("appid", "YOUR_APP_ID")
             .add("channel", getString(R.string.app_name))
             .asClass(ToolResp::class.java)
-            .to(LifecycleBinding.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
                     // Cached so that a later 99996 event can rebuild the list without a request. A
@@ -597,7 +597,7 @@ class HomeFragment : BaseFragment() {
             if ("100" == item.jumpType) {
                 icon.setImageResource(item.iconRes)
             } else {
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(item.icon)
                     .override(icon.width, icon.height)
                     .into(icon)

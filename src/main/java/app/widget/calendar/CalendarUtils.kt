@@ -1,6 +1,6 @@
 package app.widget.calendar
 
-import org.threeten.bp.temporal.TemporalAdjusters as LunarCalendar
+import org.threeten.bp.temporal.TemporalAdjusters
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.LocalDate
 import org.threeten.bp.temporal.ChronoUnit
@@ -60,8 +60,8 @@ object CalendarUtils {
 
         // Both dates go through the same adjuster, so the day gap is measured between their week
         // starts and divides evenly by 7.
-        val weekStart1 = date1.with(LunarCalendar.previousOrSame(startDayOfWeek))
-        val weekStart2 = date2.with(LunarCalendar.previousOrSame(startDayOfWeek))
+        val weekStart1 = date1.with(TemporalAdjusters.previousOrSame(startDayOfWeek))
+        val weekStart2 = date2.with(TemporalAdjusters.previousOrSame(startDayOfWeek))
 
         // 使用天数除以7计算周数
         return (ChronoUnit.DAYS.between(weekStart1, weekStart2) / 7).toInt()
@@ -102,7 +102,7 @@ object CalendarUtils {
         val startDayOfWeek = if (weekStart == 301) DayOfWeek.MONDAY else DayOfWeek.SUNDAY
 
         // 找到包含指定日期的周的第一天
-        val firstDayOfWeek = localDate.with(LunarCalendar.previousOrSame(startDayOfWeek))
+        val firstDayOfWeek = localDate.with(TemporalAdjusters.previousOrSame(startDayOfWeek))
 
         // 构建该周的所有日期
         val result = mutableListOf<LocalDate>()
@@ -141,8 +141,8 @@ object CalendarUtils {
         val startDayOfWeek = if (weekStart == 301) DayOfWeek.MONDAY else DayOfWeek.SUNDAY
 
         // 获取月份第一天和最后一天
-        val firstDayOfMonth = localDate.with(LunarCalendar.firstDayOfMonth())
-        val lastDayOfMonth = localDate.with(LunarCalendar.lastDayOfMonth())
+        val firstDayOfMonth = localDate.with(TemporalAdjusters.firstDayOfMonth())
+        val lastDayOfMonth = localDate.with(TemporalAdjusters.lastDayOfMonth())
 
         // 获取月份第一天的星期
         val firstDayDayOfWeek = firstDayOfMonth.dayOfWeek

@@ -39,7 +39,7 @@ import com.blankj.utilcode.util.SpanUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.utils.GsonUtil
 
@@ -277,7 +277,7 @@ class BaZiCommonCreateActivity : AdActivity() {
         // longitude) or four-pillars mode keeps solarTime as the plain clock time.
         if (!isSplitDay && (longitude==0.0 || calendarType==2)) return
         showTip("正在查询真太阳时")
-        HttpClient.postForm("api/baZi/getSolarTime")
+        RxHttp.postForm("api/baZi/getSolarTime")
             .add("appid", "YOUR_APP_ID")
             .add("longitudeStr", longitude)
             .add("dateStr", dateStr)
@@ -317,7 +317,7 @@ class BaZiCommonCreateActivity : AdActivity() {
             return
         }
         showTip("正在加载")
-        HttpClient.postForm("api/ziwei/getZiWeiData")
+        RxHttp.postForm("api/ziwei/getZiWeiData")
             .add("userId", UserManager.getInstance().userId)
             .add("ziWeiName", findViewById<EditText>(R.id.etName).text.toString())
             .add("isSaveCase", 1)

@@ -11,13 +11,13 @@ import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.ArithmeticUtils
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import com.rxjava.rxlife.RxLife
+import org.jetbrains.anko.internals.AnkoInternals
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -37,7 +37,7 @@ class CSGeJuDetailActivity : AdActivity() {
          * 通过阳历时间启动
          */
         fun startBySolarTime(context: Context, solarTime: String, isSplitZiShi: Boolean) {
-            ActivityLauncher.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 CSGeJuDetailActivity::class.java,
                 arrayOf("key_solar_time" to solarTime,
@@ -49,7 +49,7 @@ class CSGeJuDetailActivity : AdActivity() {
          * 通过名人ID启动（名人八字）
          */
         fun startById(context: Context, baZiCelebrityId: String) {
-            ActivityLauncher.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 CSGeJuDetailActivity::class.java,
                 arrayOf("key_id" to baZiCelebrityId)
@@ -110,7 +110,7 @@ class CSGeJuDetailActivity : AdActivity() {
         val isMingRen = !TextUtils.isEmpty(baZiCelebrityId)
         val request = if (isMingRen) {
             // 名人八字接口
-            HttpClient.postForm("api/baZi/getBaZiCelebrityOpinion")
+            RxHttp.postForm("api/baZi/getBaZiCelebrityOpinion")
         } else {
             // 用户八字接口
             val solarTime = intent.getStringExtra("key_solar_time")
@@ -125,7 +125,7 @@ class CSGeJuDetailActivity : AdActivity() {
             val isSplitZiShi =
                 if (intent.getBooleanExtra("key_is_split_zi_shi", true)) 1 else 0
 
-            HttpClient.postForm("api/baZi/getBaZiOpinion").apply {
+            RxHttp.postForm("api/baZi/getBaZiOpinion").apply {
                 this.add("appid", "YOUR_APP_ID")
                 this.add("userId", UserManager.getInstance().getUserId())
                 this.add("solarTime", solarTime)
@@ -137,7 +137,7 @@ class CSGeJuDetailActivity : AdActivity() {
             request.add("appid", "YOUR_APP_ID")
             request.add("baZiCelebrityId", baZiCelebrityId)
         }
-        request.asClass(GeJuResp::class.java).to(LifecycleHelper.toMain(this))
+        request.asClass(GeJuResp::class.java).to(RxLife.toMain(this))
             .subscribe({
                 dismissTip()
                 // Only code 200 fills the screen; any other code shows the server's msg on the top

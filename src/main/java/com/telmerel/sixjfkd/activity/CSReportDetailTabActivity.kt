@@ -17,9 +17,9 @@ import app.core.util.UserManager
 import app.bazi.helper.AssetReader as ColorMapper
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.flyco.tablayout.listener.CustomTabEntity as TabItem
+import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.CommonTabLayout
 import com.google.gson.Gson
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -33,8 +33,8 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.fragment.CSReportWebInfoFragment
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.rxjava3.functions.Consumer
 
@@ -52,7 +52,7 @@ class CSReportDetailTabActivity : AdActivity() {
 
     var reportId: String = ""
 
-    val tabEntities = ArrayList<TabItem>()
+    val tabEntities = ArrayList<CustomTabEntity>()
 
     /**
      * 处理返回的报告数据
@@ -172,7 +172,7 @@ class CSReportDetailTabActivity : AdActivity() {
             finish()
             return
         }
-        val request = HttpClient.postForm("api/baZi/getPaiPanReportOnDataType")
+        val request = RxHttp.postForm("api/baZi/getPaiPanReportOnDataType")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("solarTime", solarTime)
@@ -180,7 +180,7 @@ class CSReportDetailTabActivity : AdActivity() {
         request.add("reportType", reportType)
         request.add("userReportId", reportId)
         request.asClass(ReportDetailNewResp::class.java)
-            .to(ApiHelper.toMain<ReportDetailNewResp>(this))
+            .to(RxLife.toMain<ReportDetailNewResp>(this))
             .subscribe(
                 Consumer { respornse ->
                     onReportResponse(
@@ -277,7 +277,7 @@ class CSReportDetailTabActivity : AdActivity() {
         ) {
             // These keys must match the ones read in init and loadReport. The type argument is
             // stored as "key_type", and init reads that value as sex on the example path.
-            ActivityLauncher.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 CSReportDetailTabActivity::class.java, arrayOf(
                 "key_solar_time" to solarTime,

@@ -11,7 +11,7 @@ import app.ui.adapter.ComposingStickReportAdapter
 import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.ReportFuncDialog
@@ -21,8 +21,8 @@ import com.telmerel.sixjfkd.entity.ComposingStickReportResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_cs_report_list.*
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -165,13 +165,13 @@ class CSReportListActivity : AdActivity() {
      * 加载案例列表
      */
     private fun loadReports() {
-        HttpClient.postForm("api/baZi/getUserPaiPanReportList")
+        RxHttp.postForm("api/baZi/getUserPaiPanReportList")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("pageSize", page)
             .add("limit", pageLimit)
             .asClass(ComposingStickReportResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: ComposingStickReportResp ->
                 dismissTip()
                 swipeRefreshLayout.isRefreshing = false
@@ -235,13 +235,13 @@ class CSReportListActivity : AdActivity() {
      */
     private fun updateReportName(reportId: Long, paiPanReportName: String, position: Int) {
         showTip("正在修改")
-        HttpClient.postForm("api/baZi/updateUserPaiPanReportName")
+        RxHttp.postForm("api/baZi/updateUserPaiPanReportName")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .add("paiPanReportName", paiPanReportName)
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: CommonResultResp ->
                 dismissTip()
                 if (resp.code == 200) {
@@ -268,12 +268,12 @@ class CSReportListActivity : AdActivity() {
      */
     private fun deleteReport(reportId: Long, position: Int) {
         showTip("正在删除")
-        HttpClient.postForm("api/baZi/DelUserPaiPanReport")
+        RxHttp.postForm("api/baZi/DelUserPaiPanReport")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: CommonResultResp ->
                 dismissTip()
                 if (resp.code == 200) {
@@ -323,7 +323,7 @@ class CSReportListActivity : AdActivity() {
             // Users who are not logged in are sent to the login screen, and the list is not
             // opened.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     CSReportListActivity::class.java,
                     arrayOf()

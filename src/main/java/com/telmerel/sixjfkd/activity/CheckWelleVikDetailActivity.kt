@@ -12,11 +12,11 @@ import com.telmerel.sixjfkd.entity.WelleVikListResp
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import app.core.util.UserManager
 import app.ui.adapter.WelleVikAdapter
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import app.net.oss.upload.util.ClickUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import io.reactivex.rxjava3.functions.Consumer
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 class CheckWelleVikDetailActivity : AdActivity() {
     private lateinit var adapter: WelleVikAdapter
@@ -31,7 +31,7 @@ class CheckWelleVikDetailActivity : AdActivity() {
          */
         fun start(context: Context, type: String, selectDate: String) {
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     CheckWelleVikDetailActivity::class.java,
                     arrayOf("key_type" to type, "key_date" to selectDate)
@@ -96,7 +96,7 @@ class CheckWelleVikDetailActivity : AdActivity() {
         // key_date must have at least three '.'-separated parts, in the order year.month.day.
         // "y.m.d" yields year=y, month=m, day=d.
         val bd = date.split(".")
-        HttpClient.postForm("api/baZi/getAuspiciousDayList")
+        RxHttp.postForm("api/baZi/getAuspiciousDayList")
             .apply {
                 add("appid", "YOUR_APP_ID")
                 add("userId", UserManager.getInstance().userId)
@@ -107,7 +107,7 @@ class CheckWelleVikDetailActivity : AdActivity() {
                 add("suitable", suitable)
             }
             .asClass(WelleVikListResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(Consumer<WelleVikListResp> { resp ->
                 dismissTip()
                 // The tip is dismissed on both outcomes. Only code 200 replaces the list. Any

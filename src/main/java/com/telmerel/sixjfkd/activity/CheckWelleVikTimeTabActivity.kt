@@ -19,7 +19,7 @@ import app.bazi.helper.DateUtils2
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikTimeTabActivity : AdActivity() {
@@ -33,7 +33,7 @@ class CheckWelleVikTimeTabActivity : AdActivity() {
     companion object Launcher {
         fun start(context: Context, selectDate: String) {
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     CheckWelleVikTimeTabActivity::class.java,
                     arrayOf("key_date" to selectDate)

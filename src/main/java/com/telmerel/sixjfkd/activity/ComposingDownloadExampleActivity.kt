@@ -23,7 +23,7 @@ import com.telmerel.sixjfkd.App
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.DownloadLoadingDialog
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlin.concurrent.thread
 import kotlinx.android.synthetic.main.activity_composing_download_example_ga6.*
 import rxhttp.wrapper.utils.GsonUtil
@@ -315,7 +315,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
 
         fun start(mContext: Context) {
             // The activity is started with no extras.
-            ActivityLauncher.internalStartActivity(mContext, ComposingDownloadExampleActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(mContext, ComposingDownloadExampleActivity::class.java, arrayOf())
         }
 
     }

@@ -17,7 +17,7 @@ import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.client.OssUploader
 import app.net.oss.upload.client.UploadCallback
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.doris.media.picker.model.MediaPickerParameter
 import com.doris.media.picker.result.contract.MediaPickerContract
 import com.telmerel.sixjfkd.R
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.entity.FeedbackImgModel
 import com.telmerel.sixjfkd.entity.FeedbackTypeModel
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.activity_feedback_center.*
 import org.jetbrains.anko.startActivity
 import java.util.ArrayList
@@ -242,7 +242,7 @@ class FeedbackCenterActivity : BaseActivity() {
     private fun submitFeedback() {
 
         Log.d("testXX", "-------------mOssFileUrl: $ossUrls")
-        val request = HttpClient.postForm("api/baZi/saveUserContact")
+        val request = RxHttp.postForm("api/baZi/saveUserContact")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("username", etNickName.text.toString())
@@ -253,7 +253,7 @@ class FeedbackCenterActivity : BaseActivity() {
         request.add("contactData", etFeedBackContent.text.toString())
         request.add("imgSrc", ossUrls)
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({
 
                 // Both paths close the "正在提交" tip shown before the uploads started.

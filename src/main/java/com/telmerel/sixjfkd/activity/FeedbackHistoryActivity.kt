@@ -12,15 +12,15 @@ import app.ui.adapter.FeedbackHistoryProvider
 import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.FeedbackHistoryResp
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.activity_bazi_feed_back_history.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import io.reactivex.rxjava3.functions.Consumer
 
 @SuppressLint("SetTextI18n")
@@ -36,7 +36,7 @@ class FeedbackHistoryActivity: AdActivity() {
             // Without a login the user is sent to the login screen instead, because the request
             // needs a user id.
             if (UserManager.getInstance().isLogin) {
-                ActivityStarter.internalStartActivity(context, FeedbackHistoryActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(context, FeedbackHistoryActivity::class.java, arrayOf())
             } else {
                 LoginIndexActivity.start(context, false)
             }
@@ -122,14 +122,14 @@ class FeedbackHistoryActivity: AdActivity() {
 
 
     fun loadHistory() {
-        val request = HttpClient.get("api/baZi/getUserContactOnPage")
+        val request = RxHttp.get("api/baZi/getUserContactOnPage")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("page", page)
         request.add("limit", pageSize)
 
         request.asClass(FeedbackHistoryResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(Consumer{ onHistoryResponse(it) }, Consumer { this.onHistoryError(it) })
     }
 

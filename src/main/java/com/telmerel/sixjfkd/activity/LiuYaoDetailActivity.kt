@@ -21,7 +21,7 @@ import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -39,8 +39,8 @@ import com.telmerel.sixjfkd.entity.LiuYaoPaiPanResp
 import com.telmerel.sixjfkd.entity.LiuYaoTextSegment
 import com.telmerel.sixjfkd.entity.ShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import rxhttp.wrapper.param.RxHttpFormParam as HttpRequest
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.RxHttpFormParam
 import kotlinx.android.synthetic.main.activity_liu_yao_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
@@ -195,7 +195,7 @@ class LiuYaoDetailActivity : AdActivity() {
     private fun requestPaiPan() {
         showTip("正在加载")
         createPaiPanRequest().asClass(LiuYaoPaiPanResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onPaiPanLoaded(it) },
                 { onPaiPanError(it) },
@@ -203,13 +203,13 @@ class LiuYaoDetailActivity : AdActivity() {
     }
 
     /** 有记录 id 时按 id 查询，否则按参数排盘 */
-    private fun createPaiPanRequest(): HttpRequest {
-        val request: HttpRequest
+    private fun createPaiPanRequest(): RxHttpFormParam {
+        val request: RxHttpFormParam
         if (recordId.isNotBlank()) {
-            request = HttpClient.postForm("api/liuYao/getLiuYaoDataById")
+            request = RxHttp.postForm("api/liuYao/getLiuYaoDataById")
             request.add("recordId", recordId)
         } else {
-            request = HttpClient.postForm("api/liuYao/paiPan")
+            request = RxHttp.postForm("api/liuYao/paiPan")
             request.add("appid", "YOUR_APP_ID")
             request.add("userId", UserManager.getInstance().getUserId())
             request.add("groupId", paiPanParam.groupId)
@@ -544,11 +544,11 @@ class LiuYaoDetailActivity : AdActivity() {
         }
         tvBookTitle.text = guaNames.getOrNull(guaTabIndex).orEmpty()
         tvBookBody.text = "正在加载"
-        val request = HttpClient.postForm("api/liuYao/getGuaDataByTitle")
+        val request = RxHttp.postForm("api/liuYao/getGuaDataByTitle")
         request.add("originalGuaTitle", originalName)
         request.add("changeGuaTitle", changedName)
         request.asClass(LiuYaoGuaBookResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resp ->
                     onGuaBookLoaded(showLoading, resp)

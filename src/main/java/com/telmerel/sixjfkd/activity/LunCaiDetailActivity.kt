@@ -21,7 +21,7 @@ import app.bazi.helper.ArithmeticUtils
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
@@ -35,7 +35,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.DualColorRatioProgressBar
 import kotlinx.android.synthetic.main.activity_luncai_detail.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -114,7 +114,7 @@ class LunCaiDetailActivity : AdActivity() {
         }
 
         showTip("正在加载")
-        val params = HttpClient.postForm("api/paiPan/getBaZiWealth")
+        val params = RxHttp.postForm("api/paiPan/getBaZiWealth")
             .add("userId", UserManager.getInstance().userId)
             .apply {
                 // An id above 0 loads a saved record by id alone. Any other id sends the full
@@ -137,7 +137,7 @@ class LunCaiDetailActivity : AdActivity() {
             }
             .asClass(LunCaiDetailResp::class.java)
 
-        params.to(ApiHelper.toMain(this))
+        params.to(RxLife.toMain(this))
             .subscribe({ resp ->
                 dismissTip()
                 if (resp.code == 200) {

@@ -15,8 +15,8 @@ import com.telmerel.sixjfkd.entity.CommonResultResp
 import com.telmerel.sixjfkd.entity.NoticeListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import com.rxjava.rxlife.RxLife as LifeBinder
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 import app.core.util.UserManager
 import app.ui.adapter.NoticeListAdapter
 import app.bazi.core.helper.WuXingUtils as BaziUtils
@@ -148,12 +148,12 @@ class NoticeListActivity : AdActivity() {
 
     private fun loadData() {
         showTip("正在加载")
-        HttpClient.postForm("api/paiPan/getUserReminderList")
+        RxHttp.postForm("api/paiPan/getUserReminderList")
             .add("userId", UserManager.getInstance().userId)
             .add("page", page)
             .add("limit", pageSize)
             .asClass(NoticeListResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onListLoaded(it) },
                 { onListError(it) }
@@ -223,12 +223,12 @@ class NoticeListActivity : AdActivity() {
      */
     private fun requestRename(id: Long, name: String, position: Int) {
         showTip("正在修改")
-        HttpClient.postForm("api/paiPan/updateUserReminderName")
+        RxHttp.postForm("api/paiPan/updateUserReminderName")
             .add("userId", UserManager.getInstance().userId)
             .add("reminderId", id)
             .add("remainderName", name)
             .asClass(CommonResultResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onRenameResult(position, name, it) },
                 { onUpdateNameError(it) }
@@ -259,11 +259,11 @@ class NoticeListActivity : AdActivity() {
      */
     private fun requestDelete(id: Long, position: Int) {
         showTip("正在删除")
-        HttpClient.postForm("api/paiPan/delUserReminder")
+        RxHttp.postForm("api/paiPan/delUserReminder")
             .add("userId", UserManager.getInstance().userId)
             .add("reminderId", id)
             .asClass(CommonResultResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onDeleteResult(position, it) },
                 { onDeleteError(it) }

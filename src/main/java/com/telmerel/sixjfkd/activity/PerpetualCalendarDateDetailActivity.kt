@@ -15,7 +15,7 @@ import app.ui.adapter.PerpetualCalendarHourAdapter2
 import app.bazi.helper.LunarConverter as DateUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
@@ -26,7 +26,7 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_perpetual_calendar_date_detail.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -94,13 +94,13 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
         // Calendar.MONTH is zero-based, so March is 2 and is sent as month 3. dateString must
         // match datePattern for this parse to work.
         val c  = DateUtils2.parseCalendar(dateString,datePattern )
-        HttpClient.get("api/baZi/getPerpetualCalendarHourList")
+        RxHttp.get("api/baZi/getPerpetualCalendarHourList")
             .add("appid", "YOUR_APP_ID")
             .add("year", c[Calendar.YEAR])
             .add("month", c[Calendar.MONTH] + 1)
             .add("day", c[Calendar.DAY_OF_MONTH])
             .asClass(PerpetualCalendarHourResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp -> onHourResponse(resp) },
                 { Toast.makeText(this,"暂无数据，请退出重试",Toast.LENGTH_SHORT).show() })
     }
@@ -160,13 +160,13 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
         dismissTip()
         showTip("正在加载")
         val c  = DateUtils2.parseCalendar(dateString,datePattern )
-        HttpClient.get("api/baZi/getPerpetualCalendarByToday")
+        RxHttp.get("api/baZi/getPerpetualCalendarByToday")
             .add("appid", "YOUR_APP_ID")
             .add("year", c[Calendar.YEAR])
             .add("month", c[Calendar.MONTH] + 1)
             .add("day", c[Calendar.DAY_OF_MONTH])
             .asClass(PerpetualCalendarResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp -> onDayResponse(resp) },
                 {throwable -> onDayError(throwable)})
     }

@@ -6,10 +6,10 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import app.ui.adapter.PerpetualCalendarHourAdapter
 import app.net.oss.upload.util.ClickUtils
-import com.lxj.xpopup.XPopup as Factory
+import com.lxj.xpopup.XPopup
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
 import com.telmerel.sixjfkd.entity.PerpetualCalendarModel
 import com.telmerel.sixjfkd.entity.PerpetualCalendarResp
 import com.telmerel.sixjfkd.view.TimePickerDialog
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import java.util.Calendar
 
 class SearchSizhuActivity : AdActivity() {
@@ -57,7 +57,7 @@ class SearchSizhuActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ClickUtils.getLastClickTime(yearView) > 400L || yearView is Checkable) {
                 ClickUtils.setLastClickTime(yearView, currentTimeMillis)
-                Factory.Builder(mContext).apply {
+                XPopup.Builder(mContext).apply {
                     // Touches outside do not dismiss the picker, so the date changes only through
                     // the dialog itself.
                     dismissOnTouchOutside(false)
@@ -140,13 +140,13 @@ class SearchSizhuActivity : AdActivity() {
         // progress.
         dismissTip()
         showTip("查询中...")
-        HttpClient.postForm("api/baZi/getPerpetualCalendarByToday")
+        RxHttp.postForm("api/baZi/getPerpetualCalendarByToday")
             .add("appid", "YOUR_APP_ID")
             .add("year", findViewById<QMUIAlphaTextView>(R.id.tv_year).text.toString())
             .add("month", findViewById<QMUIAlphaTextView>(R.id.tv_month).text.toString())
             .add("day", findViewById<QMUIAlphaTextView>(R.id.tv_day).text.toString())
             .asClass(PerpetualCalendarResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 // The tip is dismissed on success, on a non-200 code and on error, so it never
                 // stays up after a reply.
@@ -179,13 +179,13 @@ class SearchSizhuActivity : AdActivity() {
             showInfoTip(findViewById<QMUIAlphaTextView>(R.id.tv_year), "请先选择日期")
             return
         }
-        HttpClient.postForm("api/baZi/getPerpetualCalendarHourList")
+        RxHttp.postForm("api/baZi/getPerpetualCalendarHourList")
             .add("appid", "YOUR_APP_ID")
             .add("year", findViewById<QMUIAlphaTextView>(R.id.tv_year).text.toString())
             .add("month", findViewById<QMUIAlphaTextView>(R.id.tv_month).text.toString())
             .add("day", findViewById<QMUIAlphaTextView>(R.id.tv_day).text.toString())
             .asClass(PerpetualCalendarHourResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({
                 // On a non-200 code or a failed request the adapter keeps its previous rows, so
                 // the list can still show an earlier date's hours.

@@ -14,7 +14,7 @@ import app.ui.adapter.ComposingStickAdapter
 import app.ui.adapter.TypeGroupProvider
 import app.net.oss.upload.util.lastClickTime
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleBinder
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -26,11 +26,11 @@ import com.telmerel.sixjfkd.entity.TypeAllResp
 import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * 选择案例页
@@ -238,13 +238,13 @@ class SelectComposingStickCaseActivity : AdActivity() {
      * 加载案例分组
      */
     fun loadTypeGroups(onCallBack: () -> Unit = {}) {
-        HttpClient.postForm("api/baZi/getUserCaseGroupAll")
+        RxHttp.postForm("api/baZi/getUserCaseGroupAll")
                 .apply {
                     add("appid", "YOUR_APP_ID")
                     add("userId", UserManager.getInstance().userId)
                 }
                 .asClass(TypeAllResp::class.java)
-                .to(LifecycleBinder.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({
 
                     if (it.code != 200) {
@@ -290,7 +290,7 @@ class SelectComposingStickCaseActivity : AdActivity() {
      */
     fun loadCases() {
         showTip("正在加载")
-        HttpClient.postForm("api/baZi/getUserCaseBaZiList")
+        RxHttp.postForm("api/baZi/getUserCaseBaZiList")
                 .apply {
                     add("appid", "YOUR_APP_ID")
                     add("userId", UserManager.getInstance().userId)
@@ -301,7 +301,7 @@ class SelectComposingStickCaseActivity : AdActivity() {
                     add("groupId", selectedType.id)
                 }
                 .asClass(ComposingStickCaseResp::class.java)
-                .to(LifecycleBinder.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({
                     // The loading tip is dismissed on every successful response, whatever the
                     // code.
@@ -411,7 +411,7 @@ class SelectComposingStickCaseActivity : AdActivity() {
                 context: Context, type: Int = 0, remainCount: Int = 0, totalCount: Int = 0
         ) {
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(context,
+                AnkoInternals.internalStartActivity(context,
                         SelectComposingStickCaseActivity::class.java,
                         arrayOf(Pair("key_type", type),
                         Pair("key_remain_count", remainCount),

@@ -13,7 +13,7 @@ import app.ui.adapter.BaZiListProvider
 import app.ui.adapter.RulesSwitchAdapter3
 import app.net.oss.upload.util.lastClickTime
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.CommonBottomListDialog
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchModel
 
 import kotlinx.android.synthetic.main.activity_set_no_s.*
 
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class SetCSBasicActivity : AdActivity() {
 
@@ -226,11 +226,11 @@ class SetCSBasicActivity : AdActivity() {
 
     private fun loadUserSetting() {
         showTip("正在加载")
-        HttpClient.postForm("api/paiPan/getUserSeting")
+        RxHttp.postForm("api/paiPan/getUserSeting")
             .add("userId", UserManager.getInstance().userId)
             .add("ruleType", RuleType.TYPE_CS_BASIC_SET.value)
             .asClass(PaiPanSetSwitchResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resp ->
                     dismissTip()
@@ -304,13 +304,13 @@ class SetCSBasicActivity : AdActivity() {
      * is reported with a toast.
      */
     private fun updateUserSetting(newVal:String,id:String){
-        HttpClient.postForm("api/paiPan/updateUserSeting")
+        RxHttp.postForm("api/paiPan/updateUserSeting")
             .add("userId", UserManager.getInstance().userId)
             .add("userSetingId", id)
             .add("ruleType",RuleType.TYPE_CS_BASIC_SET.value)
             .add("ruleValue", newVal)
             .asClass(CommonNetResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 {
                     dismissTip()

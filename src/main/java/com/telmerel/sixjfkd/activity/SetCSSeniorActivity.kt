@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.DaYunAdapter2
 import app.ui.adapter.SiZhuSetAdapter
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -22,8 +22,8 @@ import com.telmerel.sixjfkd.entity.PaiPanSetSwitchData
 import com.telmerel.sixjfkd.entity.PaiPanSetSwitchResp
 import com.telmerel.sixjfkd.entity.RuleType
 import com.telmerel.sixjfkd.entity.RulesSwitchModel
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 
 @Suppress("DEPRECATION")
 class SetCSSeniorActivity : AdActivity() {
@@ -39,7 +39,7 @@ class SetCSSeniorActivity : AdActivity() {
     
     companion object {
         fun startActivity(mContext:Context){
-            ActivityLauncher.internalStartActivity(mContext,SetCSSeniorActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(mContext,SetCSSeniorActivity::class.java, arrayOf())
         }
 
         fun onRuleSwitchClicked(activity: SetCSSeniorActivity, view: ImageView, switchData: RulesSwitchModel?, callback: (RulesSwitchModel) -> Unit) =
@@ -258,11 +258,11 @@ class SetCSSeniorActivity : AdActivity() {
         // The tip is skipped on the reload after a reset, which has already dismissed its own tip.
         if (isShowTip) { showTip("正在加载") }
 
-        val req = HttpClient.postForm("api/paiPan/getUserSeting")
+        val req = RxHttp.postForm("api/paiPan/getUserSeting")
         req.add("userId", UserManager.getInstance().userId)
         req.add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
         req.asClass(PaiPanSetSwitchResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ res ->
                 onGetSettingResponse(res)
             },{ err ->
@@ -273,11 +273,11 @@ class SetCSSeniorActivity : AdActivity() {
     private fun resetUserSetting() {
         showTip("正在重置")
 
-        val req = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val req = RxHttp.postForm("api/paiPan/resetUserSeting")
         req.add("userId", UserManager.getInstance().userId)
         req.add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
         req.asClass(CommonNetResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ res->
                 onResetResponse(res)
             },{ err ->
@@ -290,13 +290,13 @@ class SetCSSeniorActivity : AdActivity() {
      * or from RulesSwitchModel.id.
      */
     private fun updateUserSetting(userRuleSwitch:String, ruleId: String) {
-        val req = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val req = RxHttp.postForm("api/paiPan/updateUserSeting")
         req.add("userId", UserManager.getInstance().userId)
         req.add("userSetingId", ruleId)
         req.add("ruleType", RuleType.TYPE_CS_SENIOR_SET.value)
         req.add("ruleValue", userRuleSwitch)
         req.asClass(CommonNetResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ res ->
                 onUpdateResponse(res)
             }, { err ->

@@ -7,9 +7,9 @@ import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
 import app.bazi.core.helper.WuXingUtils as BaziUtils
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.net.oss.upload.util.lastClickTime
 import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener
@@ -129,7 +129,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
     }
 
     private fun submitRuleValue(ruleValue: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("userSetingId", ruleModel?.id ?: "")
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
@@ -182,7 +182,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
         fun launch(context: Context, bean: RulesSwitchModel) {
             // When not logged in, the login screen opens instead and the model is not passed on.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     SetDiZhiCangGanDetailActivity::class.java,
                     arrayOf("key_model" to bean)

@@ -2,10 +2,10 @@ package com.telmerel.sixjfkd.activity
 
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.ui.adapter.RulesSwitchAdapter
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
@@ -66,10 +66,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         }
     }
     fun resetUserSetting(){
-        val object1 = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val object1 = RxHttp.postForm("api/paiPan/resetUserSeting")
         object1.add("userId", UserManager.getInstance().userId)
         object1.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-        object1.asClass(CommonNetResp::class.java).to(LifecycleHelper.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
+        object1.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
             .subscribe({ resp ->
                 dismissTip()
 
@@ -123,10 +123,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
     }
     fun loadUserSetting() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSeting")
+        val request = RxHttp.postForm("api/paiPan/getUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-        request.asClass(RulesSwitchListResp::class.java).to(LifecycleHelper.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
+        request.asClass(RulesSwitchListResp::class.java).to(RxLife.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
             .subscribe({ resp ->
                 dismissTip()
                 // On any other code the current list stays as it is; the loading tip is dismissed

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -26,7 +26,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchSetModel
 import com.telmerel.sixjfkd.entity.RulesSwitchSetResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import app.ui.adapter.RulesSwitchAdapter4
 
@@ -41,7 +41,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         fun start(context: Context,rulesSwitchModel: RulesSwitchModel) {
             // Without a login the detail screen is never opened; the login screen opens instead.
             if (UserManager.getInstance().isLogin) {
-                ActivityLauncher.internalStartActivity(context, SetGanZhiRelationDetailActivity::class.java, arrayOf("key_model" to rulesSwitchModel))
+                AnkoInternals.internalStartActivity(context, SetGanZhiRelationDetailActivity::class.java, arrayOf("key_model" to rulesSwitchModel))
             }else{
                 LoginIndexActivity.start(context, false)
             }
@@ -108,32 +108,32 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
     }
 
     private fun updateChildSetting(model: RulesSwitchSetChildModel) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSetingChild")
+        val request = RxHttp.postForm("api/paiPan/updateUserSetingChild")
         request.add("userId",UserManager.getInstance().userId)
         request.add("setingChildId",model.id)
         request.add("setingSwitch",model.userSetingSwitch)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postRuleSetting(ruleType: String, ruleValue: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId",UserManager.getInstance().userId)
         // A null switchModel sends an empty id rather than skipping the request.
         request.add("userSetingId",switchModel?.id?:"")
         request.add("ruleType",ruleType)
         request.add("ruleValue",ruleValue)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postReset() {
-        val request = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val request = RxHttp.postForm("api/paiPan/resetUserSeting")
         request.add("userId",UserManager.getInstance().userId)
         request.add("ruleType",RuleType.TYPE_GAN_ZHI_RELATION.value)
         request.add("setingId",switchModel?.setingId?:"")
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun showResetDialog() {
@@ -251,10 +251,10 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
 
     private fun loadChildSettings() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSetingChild")
+        val request = RxHttp.postForm("api/paiPan/getUserSetingChild")
         request.add("userId",UserManager.getInstance().userId)
         request.add("setingId",switchModel?.setingId?:"")
-        request.asClass(RulesSwitchSetResp::class.java).to(ApiHelper.toMain<RulesSwitchSetResp>(this)).subscribe({
+        request.asClass(RulesSwitchSetResp::class.java).to(RxLife.toMain<RulesSwitchSetResp>(this)).subscribe({
             // The loading tip is dismissed for any response. The list is replaced only when code
             // is 200, otherwise it stays empty.
             dismissTip()

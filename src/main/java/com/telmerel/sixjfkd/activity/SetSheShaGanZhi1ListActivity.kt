@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.RulesSwitchShenShaGanZhiAdapter
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as life
+import com.rxjava.rxlife.RxLife
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_shensha_list.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 
@@ -121,13 +121,13 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
         val shenShaGanZhiSetData = gson.toJson(mAdapterShenSha.data)
         Log.d("testXX", "updateUserSettingShenSha1: $shenShaGanZhiSetData")
 
-        HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
             .add("userId", UserManager.getInstance().getUserId())
             .add("setingShenShaId", model?.id)
             .add("updateValueKey", "userResultData")
             .add("userRuleValue", shenShaGanZhiSetData)
             .asClass(CommonNetResp::class.java)
-            .to(life.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
                 finish()

@@ -10,7 +10,7 @@ import app.ui.adapter.ShenShaGanZhiAdapter
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.google.gson.Gson
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.SetShenShaGanZhiOptionDialog
@@ -20,7 +20,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_shensha_ganzhi_list_2.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -151,14 +151,14 @@ class SetSheShaGanZhi2ListActivity : AdActivity() {
         val userResultDataListText = Gson().toJson(resultDataList)
         Log.d("testXX", "updateUserSettingShenSha: ${userResultDataListText}")
 
-        val request = HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        val request = RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("setingShenShaId", this.shenShaModel?.id)
         request.add("updateValueKey", "userResultData")
         request.add("userRuleValue", userResultDataListText)
         // The request is bound to this activity's lifecycle; any response dismisses the tip.
         request.asClass(CommonNetResp::class.java)
-            .to(LifecycleHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({ resp ->
                 dismissTip()
 

@@ -9,7 +9,7 @@ import app.ui.adapter.RulesSwitchShenShaAdapter
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.RulesSwitchShenShaResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -52,13 +52,13 @@ class SetShenShaDetailActivity : AdActivity() {
 
 
     private fun requestResetSettings() {
-        val request = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val request = RxHttp.postForm("api/paiPan/resetUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         // With no model, an empty setingId is sent.
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
             }, { dismissTip() })
@@ -66,11 +66,11 @@ class SetShenShaDetailActivity : AdActivity() {
 
     private fun loadUserSettings() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSetingShenSha")
+        val request = RxHttp.postForm("api/paiPan/getUserSetingShenSha")
         request.add("userId", UserManager.getInstance().userId)
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(RulesSwitchShenShaResp::class.java)
-            .to(ApiHelper.toMain<RulesSwitchShenShaResp>(this))
+            .to(RxLife.toMain<RulesSwitchShenShaResp>(this))
             .subscribe({
                 dismissTip()
                 // Any code other than 200 only hides the tip, and the list keeps whatever it
@@ -167,13 +167,13 @@ class SetShenShaDetailActivity : AdActivity() {
     }
 
     private fun updateRuleValue(value: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("userSetingId", settingModel?.id ?: "")
         request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         request.add("ruleValue", value)
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
             }, { dismissTip() })

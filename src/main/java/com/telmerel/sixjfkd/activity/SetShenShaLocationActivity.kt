@@ -10,7 +10,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -20,9 +20,9 @@ import com.telmerel.sixjfkd.entity.CommonNetResp
 import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 @SuppressLint("SetTextI18n")
 class SetShenShaLocationActivity : AdActivity() {
@@ -252,7 +252,7 @@ class SetShenShaLocationActivity : AdActivity() {
          */
         fun start(context: Context, model: RulesSwitchShenShaModel) {
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(context, SetShenShaLocationActivity::class.java, arrayOf("key_model" to model))
+                AnkoInternals.internalStartActivity(context, SetShenShaLocationActivity::class.java, arrayOf("key_model" to model))
             } else {
                 LoginIndexActivity.start(context, false)
             }
@@ -261,7 +261,7 @@ class SetShenShaLocationActivity : AdActivity() {
     }
 
     fun updateSettingRemote() {
-        val params = HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        val params = RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
         params.add("userId", UserManager.getInstance().userId)
         params.add("setingShenShaId", currentModel?.id)
         // The key is always "userToPosition", even in single-pillar mode. Both value lists are
@@ -270,7 +270,7 @@ class SetShenShaLocationActivity : AdActivity() {
         params.add("userRuleValue", currentModel?.userSiZhuIndex)
         params.add("userRuleValue2", currentModel?.userToPosition)
         params.asClass(CommonNetResp::class.java)
-            .to(LifecycleHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
                 finish()

@@ -18,10 +18,10 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.UpdateShenShaTypResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import com.rxjava.rxlife.RxLife as ApiHelper
+import org.jetbrains.anko.internals.AnkoInternals
+import com.rxjava.rxlife.RxLife
 
 @SuppressLint("SetTextI18n")
 class SetShenShaTypeActivity : AdActivity() {
@@ -41,7 +41,7 @@ class SetShenShaTypeActivity : AdActivity() {
         fun start(context: Context, model: RulesSwitchShenShaModel) {
             //判断用户是否登陆
             if (UserManager.getInstance().isLogin){
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context, SetShenShaTypeActivity::class.java,
                     arrayOf("key_model" to model)
                 )
@@ -111,14 +111,14 @@ class SetShenShaTypeActivity : AdActivity() {
      private fun updateUserRuleType(ruleType: String) {
         // Dismissed on both the success and the error path.
         showTip("正在修改")
-        val post = HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        val post = RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
         post.add("userId", UserManager.getInstance().userId)
         post.add("setingShenShaId", shenShaModel?.id)
         post.add("updateValueKey", "userRuleType")
         post.add("userRuleValue", ruleType)
 
         post.asClass(UpdateShenShaTypResp::class.java)
-            .to(ApiHelper.toMain<UpdateShenShaTypResp>(this))
+            .to(RxLife.toMain<UpdateShenShaTypResp>(this))
             .subscribe(
                 { resp -> onUpdateSuccess(resp) },
                 { throwable -> onUpdateError(throwable) }

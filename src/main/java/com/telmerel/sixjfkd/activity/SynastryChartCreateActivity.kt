@@ -20,8 +20,8 @@ import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.lastClickTime
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.activity_synastry_chart_create.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -201,7 +201,7 @@ class SynastryChartCreateActivity : AdActivity() {
         val left = leftCase
         val right = rightCase
 
-        val req = HttpClient.postForm("api/paiPan/saveUserHePan")
+        val req = RxHttp.postForm("api/paiPan/saveUserHePan")
         req.add("appid", "YOUR_APP_ID")
         req.add("userId", UserManager.getInstance().userId)
         // The cases are re-read from the fields, so a null here sends a null value instead of
@@ -218,7 +218,7 @@ class SynastryChartCreateActivity : AdActivity() {
         // The subscription is bound to this activity's lifecycle, and both callbacks dismiss the
         // loading dialog.
         req.asClass(SynastryChartDetailResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 //请求成功的回调
                 dismissTip()

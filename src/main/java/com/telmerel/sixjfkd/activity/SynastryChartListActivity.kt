@@ -10,7 +10,7 @@ import app.ui.adapter.SynastryChartAdapter
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -21,9 +21,9 @@ import com.telmerel.sixjfkd.entity.SynastryChartListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.synastry_chart_list_activity.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.ThreadMode
 
 /**
@@ -183,14 +183,14 @@ class SynastryChartListActivity : AdActivity() {
 
 
     fun loadCharts() {
-        val request = HttpClient.postForm("api/baZi/getUserHePanList")
+        val request = RxHttp.postForm("api/baZi/getUserHePanList")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().getUserId())
         // the server reads the page number from "pageSize"
         request.add("pageSize", page)
         request.add("limit", pageSize)
         request.asClass(SynastryChartListResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 onListLoaded(resp)
             }, { e ->
@@ -212,12 +212,12 @@ class SynastryChartListActivity : AdActivity() {
 
     fun deleteChart(hePanId: Long, position: Int) {
         showTip("正在删除")
-        val request = HttpClient.postForm("api/baZi/delUserHePan")
+        val request = RxHttp.postForm("api/baZi/delUserHePan")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("hePanId", hePanId)
         request.asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 onDeleteResult(position, resp)
             }, { e ->
@@ -253,7 +253,7 @@ class SynastryChartListActivity : AdActivity() {
             // Logged-out users are sent to the login screen instead, because the list requests
             // need the current user id.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     SynastryChartListActivity::class.java,
                     arrayOf()

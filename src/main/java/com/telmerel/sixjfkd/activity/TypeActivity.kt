@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.ui.adapter.CheckableAdapter as BaseListAdapter
 import app.core.util.UserManager
@@ -132,7 +132,7 @@ class TypeActivity : AdActivity() {
                             RxHttp.postForm(groupSource.delGroup).add("appid", "YOUR_APP_ID")
                                 .add("userId", UserManager.getInstance().getUserId())
                                 .add("groupId", deleteModel.id)
-                                .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                                .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                                     { deleteGroup(deleteModel, it) }, {
                                         dismissTip()
                                         showInfoTip(findViewById(R.id.topBar), "删除失败！")
@@ -178,7 +178,7 @@ class TypeActivity : AdActivity() {
     private fun loadGroups() {
         RxHttp.postForm(groupSource.getGroup).add("page", page).add("limit", pageSize)
             .add("appid", "YOUR_APP_ID").add("userId", UserManager.getInstance().getUserId())
-            .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+            .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                 { handleGroupsResult(it) }, { onLoadError(it) }
             )
     }
@@ -189,7 +189,7 @@ class TypeActivity : AdActivity() {
             RxHttp.postForm(groupSource.updateGroupName).add("appid", "YOUR_APP_ID")
                 .add("userId", UserManager.getInstance().getUserId()).add("groupId", model.id)
                 .add("groupName", newName).asClass(TypeResp::class.java)
-                .to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                .to(RxLife.toMain(this@TypeActivity)).subscribe(
                     {
                         dismissTip()
                         if (it.code == 200) {
@@ -241,7 +241,7 @@ class TypeActivity : AdActivity() {
                     showTip("新建中...")
                     RxHttp.postForm(groupSource.addGroup).add("appid", "YOUR_APP_ID")
                         .add("userId", UserManager.getInstance().getUserId()).add("groupName", it)
-                        .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                        .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                             {
                                 dismissTip()
                                 if (it.code == 200) {

@@ -10,13 +10,13 @@ import android.widget.Checkable
 import android.widget.Toast
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.DictCodeBean
 import com.telmerel.sixjfkd.loginAndVip.ui.VipCenterActivity
 import kotlinx.android.synthetic.main.activity_web.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class WebActivity: AdActivity() {
 
@@ -57,7 +57,7 @@ class WebActivity: AdActivity() {
 
     private fun loadDictCode() {
         showDefaultTip()
-        val httpRequest = HttpClient.postForm("api/sysDictionary/apiGetDictCode")
+        val httpRequest = RxHttp.postForm("api/sysDictionary/apiGetDictCode")
         // Type 1 asks for yi_jing_64, type 0 for constellation_28, and any other value for
         // ba_zi_pai_pan_bao. Keep this mapping in step with the titles in init.
         when {
@@ -66,7 +66,7 @@ class WebActivity: AdActivity() {
             else -> httpRequest.add("type", "ba_zi_pai_pan_bao")
         }
         httpRequest.asClass(DictCodeBean::class.java)
-                .to(LifecycleHelper.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({
                     // The response carries the page URL in dictCode. An empty URL counts as a
                     // failure. The tip is dismissed here because no page load will fire

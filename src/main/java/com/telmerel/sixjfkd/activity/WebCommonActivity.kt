@@ -8,7 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.BitmapUtils
 import app.common.base.util.ShareUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.ApiUrls
 import app.core.util.UserManager

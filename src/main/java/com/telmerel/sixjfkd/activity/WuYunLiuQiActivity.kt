@@ -11,7 +11,7 @@ import app.ui.adapter.KeyValueAdapter
 import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.entity.LunarDateFormatter as LifecycleHelper
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.entity.WuYunLiuQiModel
 import com.telmerel.sixjfkd.entity.WuYunLiuQiResp
 import com.blankj.utilcode.util.SpanUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class WuYunLiuQiActivity : AdActivity() {
 
@@ -94,14 +94,14 @@ class WuYunLiuQiActivity : AdActivity() {
             .replace("日", ".")
             .split(".")
 
-        val request = HttpClient.postForm("api/baZi/getWuYunLiuQi")
+        val request = RxHttp.postForm("api/baZi/getWuYunLiuQi")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("year", year)
         request.add("month", month)
         request.add("day", day)
         request.asClass(WuYunLiuQiResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp->
                 dismissTip()
                // On a non-200 code the previous model and views stay as they were; only a toast is

@@ -7,7 +7,7 @@ import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 class WuYunLiuQiDetailActivity : AdActivity() {
 
@@ -21,7 +21,7 @@ class WuYunLiuQiDetailActivity : AdActivity() {
          */
         fun start(context: Context?, title: String, desc: String) {
             context?.apply {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     this, WuYunLiuQiDetailActivity::class.java, arrayOf("key_content" to desc,
                     "title" to title)
                 )

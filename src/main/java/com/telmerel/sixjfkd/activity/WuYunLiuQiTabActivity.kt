@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.flyco.tablayout.CommonTabLayout
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
@@ -27,13 +27,13 @@ import app.ui.adapter.TabPagerAdapter
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifeBinder
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.entity.LunarDateFormatter as ChineseDateFormatter
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.flyco.tablayout.listener.CustomTabEntity as TabItem
+import com.flyco.tablayout.listener.CustomTabEntity
 import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -49,14 +49,14 @@ class WuYunLiuQiTabActivity : AdActivity() {
     private var titles: ArrayList<String> = arrayListOf()
     private val formatDate = "yyyy年MM月dd日"
     private var selectedDate = ""
-    private val tabEntities = ArrayList<TabItem>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
     private var selectedTab = 0
 
     companion object {
         fun start(context: Context) {
             // Users who are not logged in go to the login screen and never reach this activity.
             if (UserManager.getInstance().isLogin) {
-                ActivityLauncher.internalStartActivity(context, WuYunLiuQiTabActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(context, WuYunLiuQiTabActivity::class.java, arrayOf())
             } else {
                 LoginIndexActivity.start(context, false)
             }
@@ -159,13 +159,13 @@ class WuYunLiuQiTabActivity : AdActivity() {
         val cal = DateUtils2.parseCalendar(selectedDate, formatDate)
         val requestDate = selectedDate
 
-        HttpClient.postForm("api/wuliuYunQi/luck/analysis/top")
+        RxHttp.postForm("api/wuliuYunQi/luck/analysis/top")
             .add("userId", UserManager.getInstance().userId)
             .add("year", cal.get(Calendar.YEAR))
             .add("month", (cal.get(Calendar.MONTH) + 1))
             .add("day", cal.get(Calendar.DAY_OF_MONTH))
             .asClass(YunQiResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(Consumer {
                 if (requestDate != selectedDate) return@Consumer
                 dismissTip()

@@ -16,7 +16,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.flyco.tablayout.listener.OnTabSelectListener
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.LocationHelper
@@ -382,7 +382,7 @@ class ZiWeiCreateActivity : AdActivity(){
             return
         }
         showTip("正在查询真太阳时")
-        val request = HttpClient.get("api/baZi/getSolarTime")
+        val request = RxHttp.get("api/baZi/getSolarTime")
         request.add("appid", "YOUR_APP_ID")
         request.add("longitudeStr", longitude)
         request.add("dateStr", dateString)

@@ -24,7 +24,7 @@ import com.telmerel.sixjfkd.entity.ListItemDecoration as ListDecoration
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
-import com.rxjava.rxlife.RxLife as LifeScopes
+import com.rxjava.rxlife.RxLife
 import com.lxj.xpopup.core.BasePopupView
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -43,11 +43,11 @@ import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSanHeView
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSiHuaView
 import com.telmerel.sixjfkd.view.ZiWeiSaveView
 import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionUtils
-import com.lxj.xpopup.XPopup as Popups
-import rxhttp.wrapper.param.RxHttp as RequestFactory
+import com.lxj.xpopup.XPopup
+import rxhttp.wrapper.param.RxHttp
 import kotlin.Pair
-import org.greenrobot.eventbus.EventBus as EventDispatcher
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.greenrobot.eventbus.EventBus
+import org.jetbrains.anko.internals.AnkoInternals
 
 class ZiWeiDetailActivity : AdActivity() {
     private var isAnimalLiChun: String? = null
@@ -104,7 +104,7 @@ class ZiWeiDetailActivity : AdActivity() {
         // The id goes into the "key_id" extra that init reads with a default of -1, so ids <= 0
         // end up on the input path.
         fun startById(context: Context, id: Long) {
-            ActivityLauncher.internalStartActivity(
+            AnkoInternals.internalStartActivity(
                 context,
                 ZiWeiDetailActivity::class.java,
                 arrayOf("key_id" to id)
@@ -143,7 +143,7 @@ class ZiWeiDetailActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ViewClickTimes.getLastClickTime(saveButton) > 400L || saveButton is Checkable) {
                 ViewClickTimes.setLastClickTime(saveButton, currentTimeMillis)
-                val builder = Popups.Builder(this)
+                val builder = XPopup.Builder(this)
                 // Captures the chart area as a bitmap at click time. Later changes to the chart do
                 // not affect the image being offered for saving.
                 val bitmap = ImageUtils.getViewBitmap(findViewCached(R.id.rl_content) as RelativeLayout)
@@ -432,7 +432,7 @@ class ZiWeiDetailActivity : AdActivity() {
         // Only the initial input load can carry isSaveCase "1". On success it posts an event with
         // groupId. Reloads through loadZiWeiData never reach this method.
         if (isSaveCase == "1") {
-            EventDispatcher.getDefault().post(EventBusBean(100041, groupId))
+            EventBus.getDefault().post(EventBusBean(100041, groupId))
         }
     }
 
@@ -504,17 +504,17 @@ class ZiWeiDetailActivity : AdActivity() {
     private fun loadZiWeiData(s: String?, s1: String?) {
         showTip("正在加载")
         if (isLoadById) {
-            val request = RequestFactory.postForm("api/ziwei/getZiWeiDataByIdV2")
+            val request = RxHttp.postForm("api/ziwei/getZiWeiDataByIdV2")
             request.add("userId", UserManager.getInstance().userId)
             request.add("userZiWeiId", ziWeiId)
             request.add("selectedDaXian", s1)
             request.add("selectedLiuNian", s)
-            request.asClass(ZiWeiModel::class.java).to(LifeScopes.toMain(this)).subscribe(
+            request.asClass(ZiWeiModel::class.java).to(RxLife.toMain(this)).subscribe(
                 ::onZiWeiInputLoadedFallback,
                 ::onZiWeiInputError,
             )
         } else {
-            val request = RequestFactory.postForm("api/ziwei/getZiWeiDataV2")
+            val request = RxHttp.postForm("api/ziwei/getZiWeiDataV2")
             request.add("userId", UserManager.getInstance().userId)
             request.add("ziWeiName", ziWeiName)
             // Always sends "0" on the input path, so a period reload does not save the case again.
@@ -531,7 +531,7 @@ class ZiWeiDetailActivity : AdActivity() {
             request.add("isAnimalLiChun", isAnimalLiChun)
             request.add("selectedDaXian", s1)
             request.add("selectedLiuNian", s)
-            request.asClass(ZiWeiModel::class.java).to(LifeScopes.toMain(this)).subscribe(
+            request.asClass(ZiWeiModel::class.java).to(RxLife.toMain(this)).subscribe(
                 ::onZiWeiInputLoadedFallback,
                 ::onZiWeiInputErrorFallback,
             )
@@ -540,7 +540,7 @@ class ZiWeiDetailActivity : AdActivity() {
 
     private fun loadZiWeiByInput() {
         showTip("正在加载")
-        val request = RequestFactory.postForm("api/ziwei/getZiWeiDataV2")
+        val request = RxHttp.postForm("api/ziwei/getZiWeiDataV2")
         request.add("userId", UserManager.getInstance().userId)
         request.add("ziWeiName", ziWeiName)
         request.add("isSaveCase", isSaveCase)
@@ -554,7 +554,7 @@ class ZiWeiDetailActivity : AdActivity() {
         request.add("isSplitZiShi", isSplitZiShi)
         request.add("isAnimalLiChun", isAnimalLiChun)
         request.add("groupId", groupId)
-        request.asClass(ZiWeiModel::class.java).to(LifeScopes.toMain(this)).subscribe(
+        request.asClass(ZiWeiModel::class.java).to(RxLife.toMain(this)).subscribe(
             ::onZiWeiInputLoaded,
             ::onZiWeiInputError2,
         )
@@ -563,11 +563,11 @@ class ZiWeiDetailActivity : AdActivity() {
     @SuppressLint("SetTextI18n")
     private fun loadZiWeiById() {
         showTip("正在加载")
-        val request = RequestFactory
+        val request = RxHttp
             .postForm("api/ziwei/getZiWeiDataByIdV2")
         request.add("userId", UserManager.getInstance().userId)
         request.add("userZiWeiId", ziWeiId)
-        request.asClass(ZiWeiModel::class.java).to(LifeScopes.toMain(this)).subscribe(
+        request.asClass(ZiWeiModel::class.java).to(RxLife.toMain(this)).subscribe(
             ::onZiWeiByIdLoaded,
             ::onZiWeiByIdError,
         )

@@ -7,7 +7,7 @@ import android.widget.Toast
 import app.ui.adapter.ZiWeiDouShuAdapter
 import app.net.oss.upload.util.lastClickTime as triggerLastTime
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.ZiWeiFuncDialog
@@ -15,8 +15,8 @@ import com.telmerel.sixjfkd.entity.CommonNetResp
 import com.telmerel.sixjfkd.entity.CommonResultResp
 import com.telmerel.sixjfkd.entity.ZiWeiDouShuListResp
 import kotlinx.android.synthetic.main.activity_ziweidoushu_list.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import rxhttp.wrapper.parse.SimpleParser as TypeParser
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.parse.SimpleParser
 
 /**
  * 紫微斗数/紫微斗数记录
@@ -43,11 +43,11 @@ class ZiWeiDouShuListActivity : AdActivity() {
         if (isShowLoading)
             showTip("正在加载")
 
-        HttpClient.postForm("api/ziwei/getUserZiWeiList").run {
+        RxHttp.postForm("api/ziwei/getUserZiWeiList").run {
             add("userId", UserManager.getInstance().userId)
             add("page", page)
             add("limit", pageSize)
-        }.asClass(ZiWeiDouShuListResp::class.java).to(ApiHelper.toMain(this@ZiWeiDouShuListActivity)).subscribe({
+        }.asClass(ZiWeiDouShuListResp::class.java).to(RxLife.toMain(this@ZiWeiDouShuListActivity)).subscribe({
             dismissTip()
             if (it.code == 200) {
                 // An empty page is handled as a failure, so on page 1 it shows the empty view
@@ -122,11 +122,11 @@ class ZiWeiDouShuListActivity : AdActivity() {
     fun rename(recordId: Long, name: String) {
         //修改名字
         showTip("正在修改")
-        HttpClient.postForm("api/ziwei/reNameUserZiWeiName").run {
+        RxHttp.postForm("api/ziwei/reNameUserZiWeiName").run {
             add("userId", UserManager.getInstance().userId)
             add("userZiWeiId", recordId)
             add("userZiWeiName", name)
-        }.asParser(object : TypeParser<CommonNetResp>() {}).to(ApiHelper.toMain(this@ZiWeiDouShuListActivity))
+        }.asParser(object : SimpleParser<CommonNetResp>() {}).to(RxLife.toMain(this@ZiWeiDouShuListActivity))
             .subscribe({
                 if (it.code == 200) {
                     // After a rename the list reloads from the first page without the loading tip.
@@ -147,11 +147,11 @@ class ZiWeiDouShuListActivity : AdActivity() {
     private fun deleteEntry(recordId: Long, position: Int) {
         //删除条目
         showTip("正在删除")
-        HttpClient.postForm("api/ziwei/delUserZiWeiName").run {
+        RxHttp.postForm("api/ziwei/delUserZiWeiName").run {
             add("userId", UserManager.getInstance().userId)
             add("userZiWeiId", recordId)
         }.asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this@ZiWeiDouShuListActivity))
+            .to(RxLife.toMain(this@ZiWeiDouShuListActivity))
             .subscribe({
                 dismissTip()
                 if (it.code == 200) {

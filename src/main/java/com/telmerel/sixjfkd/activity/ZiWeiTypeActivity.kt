@@ -16,20 +16,20 @@ import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.TypeResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import app.core.util.UserManager
 import app.ui.adapter.CheckableAdapter as BaseListAdapter
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils as ViewClickTime
-import com.lxj.xpopup.XPopup as Popups
-import com.rxjava.rxlife.RxLife as LifeBinder
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.lxj.xpopup.XPopup
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 
 class ZiWeiTypeActivity : AdActivity() {
 
     companion object {
         fun start(context: Context) {
-            ActivityLauncher.internalStartActivity(context, ZiWeiTypeActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(context, ZiWeiTypeActivity::class.java, emptyArray())
         }
     }
 
@@ -63,12 +63,12 @@ class ZiWeiTypeActivity : AdActivity() {
                 ViewClickTime.setLastClickTime(addButton, currentTimeMillis)
                 val dialog = TypeAddDialog(mContext, onNextClick = { input ->
                     showTip("新建中...")
-                    val request = HttpClient.postForm("api/ziwei/addUserZiWeiGroup")
+                    val request = RxHttp.postForm("api/ziwei/addUserZiWeiGroup")
                     request.add("appid", "YOUR_APP_ID")
                     request.add("userId", UserManager.getInstance().userId)
                     request.add("groupName", input)
                     request.asClass(TypeResp::class.java)
-                        .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+                        .to(RxLife.toMain(this@ZiWeiTypeActivity))
                         .subscribe({ resp ->
                             dismissTip()
                             // Any code other than 200 counts as a failure. The server message is
@@ -95,7 +95,7 @@ class ZiWeiTypeActivity : AdActivity() {
                             showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新建失败")
                         })
                 })
-                Popups.Builder(mContext).asCustom(dialog)
+                XPopup.Builder(mContext).asCustom(dialog)
                 dialog.show()
             }
         }
@@ -119,12 +119,12 @@ class ZiWeiTypeActivity : AdActivity() {
                     val item = mAdapter.getItem(position)
                     val dialog = TypeDeleteDialog(mContext, item, onNextClick = { model ->
                         showTip("删除中...")
-                        val request = HttpClient.postForm("api/ziwei/delUserZiWeiGroup")
+                        val request = RxHttp.postForm("api/ziwei/delUserZiWeiGroup")
                         request.add("appid", "YOUR_APP_ID")
                         request.add("userId", UserManager.getInstance().userId)
                         request.add("groupId", model.id)
                         request.asClass(TypeResp::class.java)
-                            .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+                            .to(RxLife.toMain(this@ZiWeiTypeActivity))
                             .subscribe({ resp ->
                                 dismissTip()
                                 if (resp.code == 200) {
@@ -154,7 +154,7 @@ class ZiWeiTypeActivity : AdActivity() {
                                 showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败")
                             })
                     })
-                    Popups.Builder(mContext).asCustom(dialog)
+                    XPopup.Builder(mContext).asCustom(dialog)
                     dialog.show()
                 }
             }
@@ -180,13 +180,13 @@ class ZiWeiTypeActivity : AdActivity() {
     }
 
     fun requestGroups() {
-        val request = HttpClient.postForm("api/ziwei/getUserZiWeiGroup")
+        val request = RxHttp.postForm("api/ziwei/getUserZiWeiGroup")
         request.add("page", currentPage)
         request.add("limit", pageSize)
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.asClass(TypeResp::class.java)
-            .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+            .to(RxLife.toMain(this@ZiWeiTypeActivity))
             .subscribe({ resp ->
                 if (resp.code == 200) {
                     //处理数据

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.listener.OnItemChildClickListener as ItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.ui.adapter.CheckableAdapter
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.singleClick
@@ -95,7 +95,7 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
             this.adapter = mAdapter
         }
         mAdapter.addChildClickViewIds(R.id.icon)
-        mAdapter.setOnItemChildClickListener(object : ItemChildClickListener {
+        mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Taps that ClickGuard.isRapidClick flags are dropped before any dialog opens or
                 // callback runs.

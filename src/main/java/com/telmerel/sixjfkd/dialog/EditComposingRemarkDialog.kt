@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.Toast
 import app.core.util.KeyboardUtil
 import app.core.util.UserManager
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import com.rxjava.rxlife.RxLife as ApiHelper
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -64,13 +64,13 @@ class EditComposingRemarkDialog(val mContext: Activity,val id: Long,val caseName
                 (mContext as BaseActivity).showDefaultTip()
                 // dismissTip runs in both the success and the error handler, so the loading shown
                 // above is always cleared.
-                HttpClient.postForm("api/baZi/saveCaseRemark")
+                RxHttp.postForm("api/baZi/saveCaseRemark")
                     .add("appid","YOUR_APP_ID")
                     .add("userId",UserManager.getInstance().userId)
                     .add("caseId",id)
                     .add("caseRemark",findViewById<EditText>(R.id.etRemark).text.toString())
                     .asClass(CSBasicResp::class.java)
-                    .to(ApiHelper.toMain(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
+                    .to(RxLife.toMain(findViewById<QMUIAlphaTextView>(R.id.tvConfirm)))
                     .subscribe(
                         Consumer { resp: CSBasicResp ->
                             (mContext as BaseActivity).dismissTip()

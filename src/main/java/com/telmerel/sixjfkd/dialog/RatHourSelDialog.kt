@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.SharedPrefsHelper
-import com.nlf.calendar.Solar as LunarCalendar
+import com.nlf.calendar.Solar
 import app.net.oss.upload.util.ClickUtils
 import app.ui.popup.BaseBottomSheetDialog
 import com.telmerel.sixjfkd.R
@@ -51,7 +51,7 @@ class RatHourSelDialog(
 
         val time = DateUtils2.parseCalendar(solarTime, "yyyy-MM-dd HH:mm")
         val lunarCalendar1 =
-            LunarCalendar(
+            Solar(
                 time.get(Calendar.YEAR),
                 time.get(Calendar.MONTH) + 1,
                 time.get(Calendar.DAY_OF_MONTH),
@@ -64,7 +64,7 @@ class RatHourSelDialog(
         // every pillar except the late group's day pillar.
         val time2 = DateUtils2.parseCalendar(addOneHour(solarTime), "yyyy-MM-dd HH:ss")
         val lunarCalendar =
-            LunarCalendar(
+            Solar(
                 time2.get(Calendar.YEAR),
                 time2.get(Calendar.MONTH) + 1,
                 time2.get(Calendar.DAY_OF_MONTH)

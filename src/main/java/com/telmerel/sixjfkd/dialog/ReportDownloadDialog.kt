@@ -14,7 +14,7 @@ import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
 import app.ui.adapter.LiuNianAdapter
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.lxj.xpopup.core.BottomPopupView
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -29,7 +29,7 @@ import com.telmerel.sixjfkd.entity.LiuNianChildModel
 import com.telmerel.sixjfkd.entity.LiuNianModel
 import com.blankj.utilcode.util.SpanUtils
 import com.nlf.calendar.Lunar
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class ReportDownloadDialog(
     val mContext: BaseActivity,
@@ -96,7 +96,7 @@ class ReportDownloadDialog(
         val LZhiKaiShi: DaYunDataModel? = listLiuYueAll!![position]
         val LYouJieShu: DaYunDataModel? = listLiuYueAll!![LStartPosi]
 
-        HttpClient.postForm("api/paiPan/getLiuDay")
+        RxHttp.postForm("api/paiPan/getLiuDay")
             .add("userId", UserManager.getInstance().getUserId())
             .add("year", LZhiKaiShi!!.year)
             .add("month", LZhiKaiShi.month)
@@ -109,7 +109,7 @@ class ReportDownloadDialog(
             .add("naYinYear", naYinYear)
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
-            .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
+            .to(RxLife.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
             .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 
@@ -131,7 +131,7 @@ class ReportDownloadDialog(
 
         val liuRiData  = mAdapterLiuRi.getItem(position)
 
-        HttpClient.postForm("api/paiPan/getLiuHour")
+        RxHttp.postForm("api/paiPan/getLiuHour")
             .add("userId", UserManager.getInstance().getUserId())
             .add("year", liuRiData.year)
             .add("month", liuRiData.month)
@@ -141,7 +141,7 @@ class ReportDownloadDialog(
             .add("naYinYear", naYinYear)
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
-            .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
+            .to(RxLife.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
             .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 
@@ -160,7 +160,7 @@ class ReportDownloadDialog(
         resetSiZhuParams()
 
         val daYunData = mAdapterDaYun.getItem(position)
-        val request = HttpClient.postForm("api/paiPan/getLiuNian")
+        val request = RxHttp.postForm("api/paiPan/getLiuNian")
             .add("userId", UserManager.getInstance().getUserId())
             .add("year", daYunData.daYunYear)
             .add("siZhuTianGanArr", siZhuTianGanArr)
@@ -179,7 +179,7 @@ class ReportDownloadDialog(
         }
 
         request.asClass(DaYunDataResp::class.java)
-            .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
+            .to(RxLife.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
             .subscribe({ resp ->
                 if (resp.code == 200) {
                     val dto = resp.obj
@@ -245,7 +245,7 @@ class ReportDownloadDialog(
             year = mAdapterLiuNian1.getItem(position).year
         }
 
-        HttpClient.postForm("api/paiPan/getLiuMonth")
+        RxHttp.postForm("api/paiPan/getLiuMonth")
             .add("userId", UserManager.getInstance().getUserId())
             .add("year", year)
             .add("siZhuTianGanArr", siZhuTianGanArr)
@@ -253,7 +253,7 @@ class ReportDownloadDialog(
             .add("naYinYear", naYinYear)
             .add("sex", composingStickCaseModel.sex)
             .asClass(DaYunDataResp::class.java)
-            .to(LifecycleHelper.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
+            .to(RxLife.toMain<DaYunDataResp>(findViewById<QMUIAlphaImageButton>(R.id.icon_close)))
             .subscribe({ resp ->
                 (mContext as BaseActivity).dismissTip()
 

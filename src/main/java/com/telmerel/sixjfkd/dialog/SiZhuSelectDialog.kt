@@ -8,7 +8,7 @@
  */
 package com.telmerel.sixjfkd.dialog
 
-import rxhttp.wrapper.param.RxHttp as HttpRequest
+import rxhttp.wrapper.param.RxHttp
 import common.base.core.net.rx.RxUtil
 
 import android.content.Context
@@ -33,7 +33,7 @@ import app.ui.adapter.SiZhuDateProvider
 import app.ui.adapter.SiZhuSelectAdapter
 import app.ui.adapter.TextItemAdapter
 import app.net.oss.upload.util.singleClick
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog as LoadingDialog
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class SiZhuSelectDialog(private val mContext: Context) : BaseBottomSheetDialog(mContext) {
 
@@ -281,7 +281,7 @@ class SiZhuSelectDialog(private val mContext: Context) : BaseBottomSheetDialog(m
         showLoadingC("正在查询")
         mBaziDesc = getBaZiDesc()
         val baziArr = mBaziDesc.split(" ")
-        HttpRequest.postForm("api/baZi/getDateOnSiZhu").let {
+        RxHttp.postForm("api/baZi/getDateOnSiZhu").let {
             it.add("appid", "YOUR_APP_ID")
             it.add("baZiYear", baziArr[0])
             it.add("baZiMonth", baziArr[1])
@@ -309,7 +309,7 @@ class SiZhuSelectDialog(private val mContext: Context) : BaseBottomSheetDialog(m
     }
 
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: QMUITipDialog? = null
 
     /**
      * Builds a new loading dialog on every call and keeps only the latest one, which is the one
@@ -317,8 +317,8 @@ class SiZhuSelectDialog(private val mContext: Context) : BaseBottomSheetDialog(m
      */
     private fun showLoadingC(str: String) {
         loadingDialog = null
-        val builder = LoadingDialog.Builder(context)
-        builder.setIconType(LoadingDialog.Builder.ICON_TYPE_LOADING)
+        val builder = QMUITipDialog.Builder(context)
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
         builder.setTipWord(str)
         loadingDialog = builder.create()
         loadingDialog?.show()

@@ -2,7 +2,7 @@ package com.telmerel.sixjfkd.entity
 
 import android.text.TextUtils
 import app.bazi.helper.DateUtils2
-import com.nlf.calendar.Lunar as LunarCalendar
+import com.nlf.calendar.Lunar
 import java.io.Serializable
 import java.util.Locale
 
@@ -147,7 +147,7 @@ class BaZiModel : Serializable {
             var diffDays = -1
             try {
                 //天数
-                val lunar = LunarCalendar.fromYmd(year.toInt(), month, day)
+                val lunar = Lunar.fromYmd(year.toInt(), month, day)
                 val normal = lunar.solar.toYmd()
                 val baziYmd = baZiYmd
                 diffDays = DateUtils2.calculateDiffDays(normal, baziYmd).toInt()

@@ -15,8 +15,8 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.ui.adapter.ComposingStickReportAdapter
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
@@ -215,7 +215,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             dismissLoadingDialog()
             return
         }
-        HttpClient.postForm("api/baZi/getUserPaiPanReportList")
+        RxHttp.postForm("api/baZi/getUserPaiPanReportList")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("pageSize", pageIndex)
@@ -223,7 +223,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             .add("solarTime", caseModel?.solarTime)
             .add("sex", caseModel?.sex)
             .asClass(ComposingStickReportResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onReportListResult(it) },
                 { onReportListError(it) }
@@ -293,12 +293,12 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     }
     //获取服务价格配置
     fun loadServerConfig() {
-        HttpClient.postForm("api/bsServerConfigApi/getAppServerConfig")
+        RxHttp.postForm("api/bsServerConfigApi/getAppServerConfig")
             .add("appKey", "YOUR_APP_ID")
             .add("serverType", "5")
             .add("isGetVipAccNum", "1")
             .asClass(ServerPriceConfigResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onPriceConfigResult(it) },
                 { onPriceConfigError(it) }
@@ -352,12 +352,12 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     //加载剩余次数
     fun loadUseCount() {
         showLoading("正在加载...")
-        HttpClient.postForm("featureUse/getCountOnUserVipType")
+        RxHttp.postForm("featureUse/getCountOnUserVipType")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("type", 1)
             .asClass(UseCountResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onUseCountResult(it) },
                 { onUseCountError(it) }
@@ -424,13 +424,13 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     //排盘列表项：修改某个排盘名称
     private fun updateReportName(reportId: Long, reportName: String, position: Int) {
         showLoading("正在修改")
-        HttpClient.postForm("api/baZi/updateUserPaiPanReportName")
+        RxHttp.postForm("api/baZi/updateUserPaiPanReportName")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .add("paiPanReportName", reportName)
             .asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onUpdateReportNameResult(position, reportName, it) },
                 { onRenameError(it) }
@@ -460,12 +460,12 @@ class CSCaseAnalysisListFragment : BaseFragment() {
     //排盘列表项：删除某个排盘
     private fun deleteReport(reportId: Long, position: Int) {
         showLoading("正在删除")
-        HttpClient.postForm("api/baZi/DelUserPaiPanReport")
+        RxHttp.postForm("api/baZi/DelUserPaiPanReport")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onDeleteReportResult(position, it) },
                 { onDeleteReportError(it) }
@@ -503,7 +503,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
         useCountModel?.run { useNumber++ }
         updateCountTips()
         showLoading("正在生成案例解析")
-        val requestParams = HttpClient.postForm("api/baZi/savePaiPanReportOnDataType")
+        val requestParams = RxHttp.postForm("api/baZi/savePaiPanReportOnDataType")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("solarTime", caseModel?.solarTime)
@@ -514,7 +514,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             .add("reportType", reportType)
         requestParams.add("userSelectYear", reportYear)
         requestParams.asClass(GenerateReportStatusResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onGenerateReportResult(reportType, reportYear, it) },
                 { onGenerateReportError(it) }

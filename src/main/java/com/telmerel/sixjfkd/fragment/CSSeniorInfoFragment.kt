@@ -81,7 +81,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseAdActivity() {
@@ -409,7 +409,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         // The row is read before the request, so the callback gets the row that was tapped.
         val item = mAdapterDaYun.getItem(position)
 
-        HttpClient.postForm("api/paiPan/getLiuNianV3").apply {
+        RxHttp.postForm("api/paiPan/getLiuNianV3").apply {
             add("userId", UserManager.getInstance().userId)
             add("year", item.daYunYear)
             add("naYinYear", naYinYear)
@@ -507,7 +507,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     fun loadLiuHour() {
 
         showLoadingDialog("正在加载")
-        HttpClient.postForm("api/paiPan/changeLiuHourV3")
+        RxHttp.postForm("api/paiPan/changeLiuHourV3")
             .add("userId", UserManager.getInstance().userId)
             .add("ganZhiList", getGanZhiListJsonStr(8))
             .add("naYinYear", naYinYear)
@@ -794,7 +794,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         val item = suiYunList!![daYunPosition]
         // The next entry's year, month and day are sent as the nextTime parameters.
         val nextDaYun = suiYunList!![daYunPosition + 1]
-        val request = HttpClient.postForm("api/paiPan/getLiuDayV3")
+        val request = RxHttp.postForm("api/paiPan/getLiuDayV3")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("year", item.year)
         request.add("month", item.month)
@@ -1285,7 +1285,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
             mAdapterLiuNian1.getItem(position).year
         }
 
-        val api = HttpClient.postForm("api/paiPan/getLiuMonthV3")
+        val api = RxHttp.postForm("api/paiPan/getLiuMonthV3")
             .add("userId", UserManager.getInstance().userId)
             .add("year", year)
             .add("ganZhiList", getGanZhiListJsonStr(5))
@@ -1320,7 +1320,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         showLoading("正在加载")
 
         val dataModel = mAdapterLiuRi.getItem(position)
-        val api = HttpClient.postForm("api/paiPan/getLiuHourV3")
+        val api = RxHttp.postForm("api/paiPan/getLiuHourV3")
             .add("userId", UserManager.getInstance().userId)
             .add("year", dataModel.year)
             .add("month", dataModel.month)

@@ -17,7 +17,7 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.view.FuncTipsVipView
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.FuncTipsHelper
-import com.nlf.calendar.Solar as LunarCalendar
+import com.nlf.calendar.Solar
 import java.util.Locale
 import android.text.TextUtils
 import android.widget.ImageView
@@ -492,7 +492,7 @@ class CSSimpleInfoFragment : BaseFragment() {
     /**
      *    格式化标签和时间
      */
-    fun formatLabelWithTime(calendar: LunarCalendar): String {
+    fun formatLabelWithTime(calendar: Solar): String {
         // The fixed locale keeps the output the same whatever the device locale is; hour 7 and
         // minute 5 give "label 07:05".
         return "${calendar.toYmd()} ${String.format(Locale.CHINA, "%02d:%02d", calendar.hour, calendar.minute)}"
@@ -1057,7 +1057,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         try {
             // Falls back to 2026 when no solar birth year is stored
             val year = if (TextUtils.isEmpty(mModel.baZi.year)) 2026 else mModel.baZi.year.toInt()
-            val date = LunarCalendar(
+            val date = Solar(
                 year,
                 mModel.baZi.month,
                 mModel.baZi.day
@@ -1282,7 +1282,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         // here.
         val year = Integer.parseInt(model.baZi.year)
         val month = model.baZi.month
-        val lunar = LunarCalendar.fromYmd(year, month, model.baZi.day).lunar
+        val lunar = Solar.fromYmd(year, month, model.baZi.day).lunar
         val now = lunar.prevJieQi
 
         val next = lunar.nextJieQi

@@ -5,8 +5,8 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.dialog.CaseFuncDialog
 import com.telmerel.sixjfkd.entity.TypeAllResp
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -17,7 +17,7 @@ class CaseRemoveGroupCallback(private val dialog: CaseFuncDialog, private val fr
     override fun invoke(id: Long) {
         dialog.dismiss()
         fragment.showLoading("移动中...")
-        HttpClient.postForm("api/baZi/updateCaseOnGroupId").add("appid", "YOUR_APP_ID").add("userId", UserManager.getInstance().userId).add("groupId", java.lang.Long.valueOf(id)).add("userCaseId", java.lang.Long.valueOf((userCaseId))).asClass(TypeAllResp::class.java).to(ApiHelper.toMain(fragment)).subscribe(object : Consumer<TypeAllResp> {
+        RxHttp.postForm("api/baZi/updateCaseOnGroupId").add("appid", "YOUR_APP_ID").add("userId", UserManager.getInstance().userId).add("groupId", java.lang.Long.valueOf(id)).add("userCaseId", java.lang.Long.valueOf((userCaseId))).asClass(TypeAllResp::class.java).to(RxLife.toMain(fragment)).subscribe(object : Consumer<TypeAllResp> {
             override fun accept(resp: TypeAllResp) {
                 // Loading is dismissed on both the success and the error path, so the indicator
                 // ends however the request finishes.

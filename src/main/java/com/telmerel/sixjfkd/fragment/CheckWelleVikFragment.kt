@@ -33,8 +33,8 @@ import kotlinx.android.synthetic.main.master_fragment_lucky_day.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.rxjava.rxlife.RxLife as LifecycleBinder
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import com.telmerel.sixjfkd.entity.LunarDateFormatter as PickerDateFormatter
 
 @SuppressLint("SetTextI18n")
@@ -175,7 +175,7 @@ class CheckWelleVikFragment : BaseAdActivity() {
     private fun loadAuspiciousDay() {
         showLoadingDialog("正在加载")
         val split = selectDate.split(".")
-        val request = HttpClient.postForm("api/baZi/getAuspiciousDay")
+        val request = RxHttp.postForm("api/baZi/getAuspiciousDay")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("year", split[0])
@@ -183,7 +183,7 @@ class CheckWelleVikFragment : BaseAdActivity() {
         request.add("day", split[2])
 
         request.asClass(WelleVikResp::class.java)
-            .to(LifecycleBinder.toMain(this@CheckWelleVikFragment))
+            .to(RxLife.toMain(this@CheckWelleVikFragment))
             .subscribe({ resp ->
                 bindWelleVikResult(resp)
             }, {

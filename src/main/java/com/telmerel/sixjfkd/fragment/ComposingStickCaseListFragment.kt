@@ -13,8 +13,8 @@ import app.core.ui.nav.BaseAdActivity
 import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.net.oss.upload.util.ClickUtils as ClickGuard
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import com.lxj.xpopup.XPopup.Builder as PopupBuilder
+import com.rxjava.rxlife.RxLife
+import com.lxj.xpopup.XPopup.Builder
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import app.core.util.KeyboardUtil as LunarConverter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -36,7 +36,7 @@ import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fragment_composing_stick_case_list.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -353,13 +353,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     ) {
         showLoading("正在修改")
 
-        val client = HttpClient.postForm("api/baZi/updateUserCaseName")
+        val client = RxHttp.postForm("api/baZi/updateUserCaseName")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         client.add("caseId", caseId)
         client.add("caseName", caseName)
 
-        client.asClass(CommonResultResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(CommonResultResp::class.java).to(RxLife.toMain(this))
             .subscribe(
                 Consumer<CommonResultResp> { resp: CommonResultResp ->
                     dismissLoading()
@@ -388,12 +388,12 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     private fun deleteCase(caseId: Long, position: Int) {
         showLoading("正在删除")
 
-        val client = HttpClient.postForm("api/baZi/DelUserCase")
+        val client = RxHttp.postForm("api/baZi/DelUserCase")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         client.add("caseId", caseId)
 
-        client.asClass(CommonResultResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(CommonResultResp::class.java).to(RxLife.toMain(this))
             .subscribe(
                 Consumer<CommonResultResp> { resp: CommonResultResp ->
                     dismissLoading()
@@ -414,7 +414,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
      * 显示移出分组对话框
      */
     private fun doRemoveGroup(caseFuncDialog: CaseFuncDialog, caseId: Long, groupId: Long, position: Int) {
-        val builder = PopupBuilder(mContext)
+        val builder = Builder(mContext)
         builder.dismissOnTouchOutside(false)
         // Picking a group moves the case there; RemoveGroupCallback closes the function dialog and
         // drops the row at the captured position once the server confirms.
@@ -431,11 +431,11 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         //请求结束后回调
         onCallBack: () -> Unit = {}
     ) {
-        val client = HttpClient.postForm("api/baZi/getUserCaseGroupAll")
+        val client = RxHttp.postForm("api/baZi/getUserCaseGroupAll")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
 
-        client.asClass(TypeAllResp::class.java).to(LifecycleHelper.toMain(this)).subscribe(
+        client.asClass(TypeAllResp::class.java).to(RxLife.toMain(this)).subscribe(
                 Consumer<TypeAllResp> { resp ->
                     if (resp.code == 200) {
                         if (resp.`object`.isNullOrEmpty()) {
@@ -493,13 +493,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
 
         case?.let {
             showLoading()
-            val client = HttpClient.postForm("api/baZi/getPaiPanDaYun")
+            val client = RxHttp.postForm("api/baZi/getPaiPanDaYun")
             client.add("appid", "YOUR_APP_ID")
             client.add("userId", UserManager.getInstance().getUserId())
             client.add("caseId", it.id)
 
             client.asClass(ComposingStickDaYunResp::class.java)
-                .to(LifecycleHelper.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe(
                     Consumer<ComposingStickDaYunResp> { resp ->
                         dismissLoading()
@@ -509,7 +509,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                                     showInfoTip(rv_list, "大运数据为空！")
                                     return@let
                                 }
-                                val builder = PopupBuilder(mContext)
+                                val builder = Builder(mContext)
                                 builder.dismissOnTouchOutside(false)
                                 val view: BasePopupView = ReportDownloadDialog(
                                     mActivity as BaseActivity,
@@ -578,7 +578,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
             showLoading("正在加载")
         }
 
-        val client = HttpClient.postForm("api/baZi/getUserCaseBaZiList")
+        val client = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         // The server parameter named pageSize carries the page number. The number of rows per page
@@ -592,7 +592,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
             client.add("caseName", et_search.text.toString())
         }
 
-        client.asClass(ComposingStickCaseResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(ComposingStickCaseResp::class.java).to(RxLife.toMain(this))
             .subscribe(Consumer { resp: ComposingStickCaseResp ->
                 dismissLoading()
 

@@ -32,9 +32,9 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.lastClickTime
-import com.rxjava.rxlife.RxLife as ApiHelper
-import com.lxj.xpopup.XPopup as LoadingDialog
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import com.lxj.xpopup.XPopup
+import rxhttp.wrapper.param.RxHttp
 
 import kotlinx.android.synthetic.main.fragment_mei_hua_record.*
 
@@ -199,11 +199,11 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 加载分组数据，供tab展示
      */
     fun loadGroups(onCallBack: () -> Unit = {}) {
-        HttpClient.postForm("api/meiHua/getUserMeiHuaGroupAll")
+        RxHttp.postForm("api/meiHua/getUserMeiHuaGroupAll")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().userId)
             .asClass(TypeAllResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 if (data.code == 200 && !data.data.isEmpty()) {
                     // 添加默认分组
@@ -245,13 +245,13 @@ class MeiHuaRecordFragment : BaseFragment() {
         if (!loadMore) {
             showLoading("正在加载")
         }
-        HttpClient.postForm("api/meiHua/getUserMeiHuaList")
+        RxHttp.postForm("api/meiHua/getUserMeiHuaList")
             .add("page", page)
             .add("limit", pageSize)
             .add("groupId", currentGroup.id)
             .add("caseName", "")
             .asClass(MeiHuaRecordResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 refreshLayout?.isRefreshing = false
@@ -325,10 +325,10 @@ class MeiHuaRecordFragment : BaseFragment() {
      */
     private fun deleteRecord(recordId: Long, position: Int) {
         showLoading("正在删除")
-        HttpClient.postForm("api/meiHua/delUserMeiHuaName")
+        RxHttp.postForm("api/meiHua/delUserMeiHuaName")
             .add("recordId", recordId.toString())
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 if (data.code == 200) {
@@ -355,11 +355,11 @@ class MeiHuaRecordFragment : BaseFragment() {
      */
     private fun renameRecord(recordId: Long, newName: String, position: Int) {
         showLoading("正在修改")
-        HttpClient.postForm("api/meiHua/reNameUserMeiHuaName")
+        RxHttp.postForm("api/meiHua/reNameUserMeiHuaName")
             .add("recordId", recordId.toString())
             .add("caseName", newName)
             .asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 if (data.code == 200) {
@@ -380,7 +380,7 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 移动梅花记录到其他分组
      */
     private fun moveRecordGroup(recordId: Long, groupId: Long, position: Int) {
-        val loading = LoadingDialog.Builder(mContext)
+        val loading = XPopup.Builder(mContext)
         loading.dismissOnTouchOutside(false)
         val view = RemoveGroupDialog(
             mContext,
@@ -388,11 +388,11 @@ class MeiHuaRecordFragment : BaseFragment() {
             tabAdapter.data
         ) { groupIdMove ->
             showLoading("移动中...")
-            HttpClient.postForm("api/meiHua/updateMeiHuaLogGroupId")
+            RxHttp.postForm("api/meiHua/updateMeiHuaLogGroupId")
                 .add("groupId", groupIdMove)
                 .add("recordId", recordId)
                 .asClass(CommonResultResp::class.java)
-                .to(ApiHelper.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({ data ->
                     hideLoading()
                     if (data.code == 200) {

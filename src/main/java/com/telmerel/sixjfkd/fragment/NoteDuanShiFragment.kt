@@ -9,7 +9,7 @@ import app.core.ui.nav.BaseAdActivity
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import app.core.util.KeyboardUtil as LunarConverter
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.dialog.DuanShiSelectDialog
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -390,7 +390,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
 
                     showLoading("保存中...")
                     // Parameters are read from the views at send time, not from mModel.
-                    HttpClient.postForm("api/baZi/saveCaseNote").apply {
+                    RxHttp.postForm("api/baZi/saveCaseNote").apply {
                         add("appid", "YOUR_APP_ID")
                         add("userId", UserManager.getInstance().userId)
                         add("caseId", mModel.baZiUserCase.id)
@@ -399,7 +399,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
                         add("noteXi", requireView().findViewById<TextView>(R.id.tv_xi).text.toString())
                         add("noteJi", requireView().findViewById<TextView>(R.id.tv_ji).text.toString())
                         add("noteSummary", requireView().findViewById<EditText>(R.id.et_extra).text.toString())
-                    }.asClass(CSBasicResp::class.java).to(ApiHelper.toMain(this@NoteDuanShiFragment))
+                    }.asClass(CSBasicResp::class.java).to(RxLife.toMain(this@NoteDuanShiFragment))
                         .subscribe(
                             {
                                 hideLoading()

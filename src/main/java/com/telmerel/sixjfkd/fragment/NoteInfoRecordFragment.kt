@@ -9,8 +9,8 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.lxj.xpopup.XPopup as AppPopup
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.lxj.xpopup.XPopup
+import com.rxjava.rxlife.RxLife
 import app.core.util.KeyboardUtil as KeyboardUtils
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
@@ -22,7 +22,7 @@ import com.telmerel.sixjfkd.entity.CSBasicResp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class NoteInfoRecordFragment : BaseFragment() {
     override fun getLayoutId(): Int = 2131493099
@@ -111,7 +111,7 @@ class NoteInfoRecordFragment : BaseFragment() {
                 val marryTv = requireView().findViewById<TextView>(R.id.tv_marry)
                 // The popup takes tv_marry's width and is anchored to it with no offset, so the
                 // list lines up under the field.
-                AppPopup.Builder(activity)
+                XPopup.Builder(activity)
                     .popupWidth(marryTv.width)
                     .offsetX(0)
                     .atView(marryTv)
@@ -177,7 +177,7 @@ class NoteInfoRecordFragment : BaseFragment() {
                     showLoading("保存中...")
                     // Every field is read again from the views here, so the request carries what
                     // is on screen at the moment of the click.
-                    HttpClient.postForm("api/baZi/saveCaseInformation")
+                    RxHttp.postForm("api/baZi/saveCaseInformation")
                         .add("appid", "YOUR_APP_ID")
                         .add("userId", UserManager.getInstance().getUserId())
                         .add("caseId", mModel.baZiUserCase.id)
@@ -202,7 +202,7 @@ class NoteInfoRecordFragment : BaseFragment() {
                             requireView().findViewById<EditText>(R.id.et_extra).text.toString()
                         )
                         .asClass(CSBasicResp::class.java)
-                        .to(LifecycleHelper.toMain(this@NoteInfoRecordFragment))
+                        .to(RxLife.toMain(this@NoteInfoRecordFragment))
                         .subscribe(
                             { resp: CSBasicResp? ->
                                 hideLoading()

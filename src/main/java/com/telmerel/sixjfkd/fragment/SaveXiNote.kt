@@ -1,7 +1,7 @@
 package com.telmerel.sixjfkd.fragment
 
 import android.widget.TextView
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
@@ -22,7 +22,7 @@ internal class SaveXiNote(
     private fun saveNote() {
         CSSimpleInfoFragment.expand(fragment)
 
-        val request = HttpClient.postForm("api/baZi/saveCaseRemark")
+        val request = RxHttp.postForm("api/baZi/saveCaseRemark")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("caseId", fragment.mModel.baZiUserCase.id)

@@ -7,7 +7,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.functions.Consumer
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 internal class SetGeJuValueAction(
     private val fragment: CSSimpleInfoFragment,
@@ -15,7 +15,7 @@ internal class SetGeJuValueAction(
 ) : () -> Unit {
     override fun invoke() {
         CSSimpleInfoFragment.expand(fragment)
-        val client = HttpClient.postForm("api/baZi/saveCaseRemark")
+        val client = RxHttp.postForm("api/baZi/saveCaseRemark")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         // The case id comes from the model currently set on the fragment.

@@ -7,7 +7,7 @@ import app.ui.adapter.SiZhuGanZhiAdapter
 import app.bazi.helper.SharedPrefsHelper
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleBinder
+import com.rxjava.rxlife.RxLife
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicModel
@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_sizhu_ganzhi.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 /**
  * Shows a stored four-pillar chart as a three-row table and loads the stem and branch relation
@@ -96,12 +96,12 @@ class SiZhuGanZhiFragment : BaseFragment() {
      */
     private fun requestRelations(listTianGan: java.util.ArrayList<String>, listDiZhi: java.util.ArrayList<String>) {
         showLoading("正在加载")
-        HttpClient.postForm("api/paiPan/getGanZhiRelationList")
+        RxHttp.postForm("api/paiPan/getGanZhiRelationList")
                 .add("userId", UserManager.getInstance().userId)
                 .add("tianGanList", listTianGan.joinToString(","))
                 .add("diZhiList", listDiZhi.joinToString(","))
                 .asClass(GanZhiRelationResp::class.java)
-                .to(LifecycleBinder.toMain<GanZhiRelationResp>(this))
+                .to(RxLife.toMain<GanZhiRelationResp>(this))
                 .subscribe({
                     // The loading dialog closes for every response; only code 200 replaces the
                     // relation lists, so any other code keeps what they showed before.

@@ -14,8 +14,8 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.ui.adapter.BaZiListAdapter4
 import app.ui.adapter.SiZhuGanZhiAdapter2
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.activity_si_zhu_gan_zhi_senior.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -108,14 +108,14 @@ class SiZhuGanZhiSeniorFragment : BaseFragment() {
     ) {
         showLoading("正在加载")
 
-        val paramDate = HttpClient.postForm("api/paiPan/getGanZhiRelationList")
+        val paramDate = RxHttp.postForm("api/paiPan/getGanZhiRelationList")
             .add("userId", UserManager.getInstance().userId)
             .add("tianGanList", gzList1.joinToString(","))
             .add("diZhiList", gzList2.joinToString(","))
             .asClass(GanZhiRelationResp::class.java)
 
         paramDate
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ t ->
                 onRelationsLoaded(t)
             }, {

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
 
 import com.necer.enumeration.CalendarState
 
-import com.necer.calendar.ICalendar as BaseFragment
+import com.necer.calendar.ICalendar
 import com.necer.painter.CalendarPainter
 import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.R
 
 import org.threeten.bp.LocalDate
 
-class PerpetualCalendarPainter(private val mContext: Context, private val iCalendar: BaseFragment) :
+class PerpetualCalendarPainter(private val mContext: Context, private val iCalendar: ICalendar) :
     CalendarPainter {
     //region properties
     private val solarPaint: Paint = Paint()  //阳历画笔

@@ -14,11 +14,11 @@ import androidx.core.content.ContextCompat
 import com.necer.enumeration.CalendarState
 import com.telmerel.sixjfkd.R
 
-import com.necer.calendar.ICalendar as BaseFragment
+import com.necer.calendar.ICalendar
 import com.necer.painter.CalendarPainter
 import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
-import com.nlf.calendar.Solar as LunarCalendar
+import com.nlf.calendar.Solar
 import app.core.ui.nav.DimenUtils
 import app.bazi.core.helper.WuXingUtils as BaziUtils
 import app.bazi.helper.DateUtils2
@@ -35,7 +35,7 @@ import org.threeten.bp.LocalDate
  */
 class PersonalCalendarPainter(
     private val mContext: Context,
-    private val iCalendar: BaseFragment,
+    private val iCalendar: ICalendar,
     solarTime: String
 ) : CalendarPainter {
 
@@ -410,7 +410,7 @@ class PersonalCalendarPainter(
         // 只有在拉伸状态下，才显示节日
         if (iCalendar.calendarState != CalendarState.MONTH_STRETCH) return
 
-        val lunarCalendar = LunarCalendar.fromYmd(localDate.year, localDate.monthValue, localDate.dayOfMonth)
+        val lunarCalendar = Solar.fromYmd(localDate.year, localDate.monthValue, localDate.dayOfMonth)
         val lunar = lunarCalendar.lunar
         val mMonthTextHeight = position.stretchTextY
         val multiTextSpace = DimenUtils.dp(mContext, 14F)

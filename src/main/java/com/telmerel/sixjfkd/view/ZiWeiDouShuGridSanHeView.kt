@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.lxj.xpopup.XPopup as PopupHelper
+import com.lxj.xpopup.XPopup
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import com.lxj.xpopup.core.BasePopupView
@@ -116,7 +116,7 @@ class ZiWeiDouShuGridSanHeView @JvmOverloads constructor(
         // Before setData has supplied the list, no popup is shown.
         val items = palaceDataList ?: return
         val context = context
-        val popupHelper = PopupHelper.Builder(context).animationDuration(PopupHelper.getAnimationDuration())
+        val popupHelper = XPopup.Builder(context).animationDuration(XPopup.getAnimationDuration())
         val data = items[index]
         val popup: BasePopupView = ZiWeiMagnifyView(context, data)
         popupHelper.asCustom(popup)

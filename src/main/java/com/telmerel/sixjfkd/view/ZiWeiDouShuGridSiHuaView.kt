@@ -9,7 +9,7 @@ import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bazi.helper.TagIconMapper
 import app.net.oss.upload.util.ClickUtils
-import com.lxj.xpopup.XPopup as PopupFactory
+import com.lxj.xpopup.XPopup
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
@@ -427,8 +427,8 @@ class ZiWeiDouShuGridSiHuaView @JvmOverloads constructor(
 
     fun showMagnify(index: Int) {
         val gongs = palaceDataList ?: return
-        val popup = PopupFactory.Builder(context)
-        popup.animationDuration(PopupFactory.getAnimationDuration())
+        val popup = XPopup.Builder(context)
+        popup.animationDuration(XPopup.getAnimationDuration())
         // Long-press before setData does nothing; afterwards the list must cover the index.
         val magnifyView = ZiWeiSiHuaMagnifyView(context, gongs[index], index)
         popup.asCustom(magnifyView)

@@ -3,11 +3,11 @@ package com.telmerel.sixjfkd.loginAndVip.ui
 import android.text.TextUtils
 import app.core.ui.nav.BrandUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.loginAndVip.model.ActivityConfigModel
 import com.telmerel.sixjfkd.loginAndVip.model.CouponModel
 import com.telmerel.sixjfkd.loginAndVip.model.VipActivityModel
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.litepal.LitePal
 
 /**
@@ -156,11 +156,11 @@ abstract class BaseVipActivity : BasePayActivity() {
     override fun getCurrentCoupon(): CouponModel? = selectedCoupon
 
     fun queryActivityConfig() {
-        val msg = HttpClient.postForm("api/vip/queryActivityConfig")
+        val msg = RxHttp.postForm("api/vip/queryActivityConfig")
         msg.add("key", daYunAdapter)
         msg.add("userId", UserManager.getInstance().userId)
         msg.add("isNewOld", 1)
-        msg.asClass(VipActivityModel::class.java).to(LifecycleHelper.toMain(this))
+        msg.asClass(VipActivityModel::class.java).to(RxLife.toMain(this))
             .subscribe(
                 {
                     if (it.code == 200) {

@@ -17,12 +17,12 @@ import com.telmerel.sixjfkd.loginAndVip.model.ApiModel
 import com.telmerel.sixjfkd.loginAndVip.model.User
 import kotlinx.android.synthetic.main.activity_chang_password.*
 
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils as ClickTrigger
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import app.core.ui.util.DigestUtils as StringUtil
 
 class ChangePasswordActivity : BaseActivity() {
@@ -113,10 +113,10 @@ class ChangePasswordActivity : BaseActivity() {
         showTip("加载中")
 
 
-        HttpClient.postForm("api/sendSortMessage")
+        RxHttp.postForm("api/sendSortMessage")
             .add("phone",phone.toString())
             .asClass(ApiModel::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { model ->
                     dismissTip()
@@ -198,13 +198,13 @@ class ChangePasswordActivity : BaseActivity() {
 
         val passwordMD5 = StringUtil.md5(password)
 
-        HttpClient.postForm("api/resetPassWord")
+        RxHttp.postForm("api/resetPassWord")
             .add("userId",UserManager.getInstance().getUserId())
             .add("phone",login_mobile.text.toString())
             .add("phoneCode",login_code.text.toString())
             .add("password",passwordMD5)
             .asClass(ApiModel::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { model ->
                     dismissTip()

@@ -14,14 +14,14 @@ import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import app.core.ui.util.DigestUtils as CryptoUtil
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.loginAndVip.model.ApiModel
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 
 class ChangePasswordActivity1 : BaseActivity() {
 
@@ -29,13 +29,13 @@ class ChangePasswordActivity1 : BaseActivity() {
     fun updatePassword(oldPassword: String, newPassword: String) {
         showTip("请稍后...")
         val newPasswordMd5 = CryptoUtil.md5(newPassword)
-        HttpClient.postForm("api/updatePswOnNewV2")
+        RxHttp.postForm("api/updatePswOnNewV2")
             .add("appid", "YOUR_APP_ID")
             .add("username", UserManager.getInstance().user.username)
             .add("oldPsw", CryptoUtil.md5(oldPassword))
             .add("newPsw", newPasswordMd5)
             .asClass(ApiModel::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ apiModel ->
                 dismissTip()
                 if (apiModel.code == 200) {

@@ -12,8 +12,8 @@ import android.widget.TextView
 import app.core.ui.util.DigestUtils as DigestHelper
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils as ClickGuard
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -189,7 +189,7 @@ class LoginCodeActivity : LoginBaseActivity() {
         val nonce = ((Random.nextDouble() * 900000 + 100000).toInt()).toString()
         val curTime = (System.currentTimeMillis() / 1000L).toString()
         val sha1 = DigestHelper.sha1(appSecret, nonce, curTime)
-        HttpClient.postForm("https://api.netease.im/sms/sendcode.action")
+        RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
             .addHeader("AppKey", getString(R.string.app_key))
             .addHeader("Nonce", nonce)
             .addHeader("CurTime", curTime)
@@ -199,7 +199,7 @@ class LoginCodeActivity : LoginBaseActivity() {
             .add("mobile", mobile)
             .add("codeLen", 6)
             .asClass(CodeLoginModel::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ codeLoginModel: CodeLoginModel ->
                 dismissTip()
                 if (codeLoginModel.code == 200) {

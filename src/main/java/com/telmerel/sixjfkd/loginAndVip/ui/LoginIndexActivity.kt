@@ -6,7 +6,7 @@ import android.view.View
 import app.core.util.OneClickLoginManager
 import app.core.ui.util.DigestUtils as SignUtil
 import app.net.oss.upload.util.ClickUtils as ClickGuard
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.sdk.Unicorn.base.module.manager.SDKManager
@@ -14,9 +14,9 @@ import com.telmerel.sixjfkd.App
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.PrivacyActivity
 import com.telmerel.sixjfkd.loginAndVip.model.MobileLoginCheckModel
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.login_index_activity.*
-import org.jetbrains.anko.internals.AnkoInternals as ActivityStarter
+import org.jetbrains.anko.internals.AnkoInternals
 import java.util.HashMap
 import java.util.UUID
 
@@ -56,11 +56,11 @@ class LoginIndexActivity : LoginBaseActivity() {
         params["version"] = "v1"
         params["timestamp"] = System.currentTimeMillis().toString()
         params["nonce"] = UUID.randomUUID().toString().replace("-", "")
-        val request = HttpClient.postForm("https://ye.dun.163.com/v1/oneclick/check")
+        val request = RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
         request.addAll(params)
         request.add("signature", SignUtil.signParams("YOUR_SECRET_KEY", params))
         request.asClass(MobileLoginCheckModel::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { rst: MobileLoginCheckModel ->
                     if (rst.code == 200) {
@@ -182,10 +182,10 @@ class LoginIndexActivity : LoginBaseActivity() {
                     .getCurrentLoginModel().mobile.isNotEmpty()
             ) {
                 if (context != null) {
-                    ActivityStarter.internalStartActivity(context, LoginIndexActivity::class.java, arrayOf("isBuy" to isBuy))
+                    AnkoInternals.internalStartActivity(context, LoginIndexActivity::class.java, arrayOf("isBuy" to isBuy))
                 }
             } else if (context != null) {
-                ActivityStarter.internalStartActivity(context, LoginPasswordActivity::class.java, arrayOf("isBuy" to isBuy))
+                AnkoInternals.internalStartActivity(context, LoginPasswordActivity::class.java, arrayOf("isBuy" to isBuy))
             }
 
         }

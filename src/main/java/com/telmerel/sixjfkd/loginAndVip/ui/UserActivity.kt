@@ -13,8 +13,8 @@ import app.core.util.UserManager
 import app.core.util.VipTypeNames
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
-import com.qmuiteam.qmui.widget.dialog.QMUIDialog as AppDialog
+import com.rxjava.rxlife.RxLife
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -22,8 +22,8 @@ import com.telmerel.sixjfkd.base.BaseActivity
 import com.telmerel.sixjfkd.loginAndVip.model.AdConfigModel
 import com.telmerel.sixjfkd.loginAndVip.model.User
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import org.jetbrains.anko.internals.AnkoInternals as Factory
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 
 class UserActivity : BaseActivity() {
     var launcher: ActivityResultLauncher<Intent>? = null
@@ -66,7 +66,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun showDeleteAccountDialog() {
-        val deleteDialog: AppDialog.MessageDialogBuilder = AppDialog.MessageDialogBuilder(mActivity)
+        val deleteDialog: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(mActivity)
         deleteDialog.setMessage("1.注销账号不是退出登录，注销后不可恢复。\n" +
                 "2.当您选择注销账号时，您的所有私有数据包括会员权益、将被不可恢复\n" +
                 "3.因您注销账号造成的会员权益损失，由用户个人承担。")
@@ -85,12 +85,12 @@ class UserActivity : BaseActivity() {
     fun deleteAccount() {
         showDefaultTip()
 
-        val request = HttpClient.postForm("api/delAccount")
+        val request = RxHttp.postForm("api/delAccount")
         request.add("username", UserManager.getInstance().getUser().getUsername())
         request.add("appid", "YOUR_APP_ID")
         request.add("password", UserManager.getInstance().getUser().getPassword())
         request.asClass(AdConfigModel::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ adConfigModel ->
                 dismissTip()
                 if (adConfigModel.getCode() == 200) {
@@ -152,7 +152,7 @@ class UserActivity : BaseActivity() {
     fun userBtnClick(view: View) {
         if (ClickGuard.isRapidClick()) return
         if (view === findViewById<View>(R.id.changePassword)) {
-            Factory.internalStartActivity(this, ChangePasswordActivity1::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(this, ChangePasswordActivity1::class.java, emptyArray())
         } else if (view === findViewById<View>(R.id.continueVip)) {
             launcher?.launch(Intent(this, VipCenterActivity::class.java))
         } else if (view === findViewById<View>(R.id.loginOut)) {

@@ -29,14 +29,14 @@ import com.telmerel.sixjfkd.loginAndVip.model.VipGoodsModel
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.countdowntime.CountDownTimerView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.adapter.VipFuncAdapter2
 import app.ui.adapter.VipGoodsAdapter2
 import app.core.ui.nav.BrandUtils
 import app.bazi.helper.FuncUsageRecorder
 import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.core.util.UserManager
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * VIP 中心页面，支持活动倒计时与优惠券。
@@ -92,7 +92,7 @@ class VipCenterActivity : BaseVipActivity() {
                 val couponMills = currentCoupon?.downTimeMills ?: 0L
                 startCountDown(countDownTime, findViewById(R.id.downTimeView))
                 startCouponCountDown(couponMills, findViewById(R.id.downTimeViewTip))
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(activeInfo.backgroundUrl)
                     .placeholder(R.mipmap.icon_vip_default_banner)
                     .error(R.mipmap.icon_vip_default_banner)
@@ -459,7 +459,7 @@ class VipCenterActivity : BaseVipActivity() {
         fun start(context: Context) {
             // Users who are not logged in go to the login page instead.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(context, VipCenterActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(context, VipCenterActivity::class.java, arrayOf())
             } else {
                 LoginIndexActivity.start(context, true)
             }

@@ -18,7 +18,7 @@ import com.telmerel.sixjfkd.loginAndVip.model.VipFuncConfigModel
 import com.telmerel.sixjfkd.loginAndVip.model.VipGoodsModel
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.youth.banner.listener.OnPageChangeListener
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.activity_vip_privilege.*
 
 class VipPrivilegeActivity : BasePayActivity() {
@@ -212,7 +212,7 @@ class VipPrivilegeActivity : BasePayActivity() {
             // logged-in user does nothing.
             if (UserManager.getInstance().isLogin()) {
                 mContext?.let {
-                    ActivityLauncher.internalStartActivity(it, VipPrivilegeActivity::class.java, arrayOf(KEY_INDEX to index))
+                    AnkoInternals.internalStartActivity(it, VipPrivilegeActivity::class.java, arrayOf(KEY_INDEX to index))
                 }
             } else {
                 LoginIndexActivity.start(mContext, false)
