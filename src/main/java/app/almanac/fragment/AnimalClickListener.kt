@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 
 class AnimalClickListener(
@@ -19,7 +19,7 @@ class AnimalClickListener(
             ClickUtils.setLastClickTime(clickView, now)
 
             val tvAnimal = clickView as TextView
-            HtmlParaphraseDialog(fragment.mContext,fragment.reportDetail.animal, BaziUtils.getLunarBirthTip())
+            HtmlParaphraseDialog(fragment.mContext,fragment.reportDetail.animal, WuXingUtils.getLunarBirthTip())
                 .show()
 
         }

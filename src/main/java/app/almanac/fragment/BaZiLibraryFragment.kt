@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
-import app.core.ui.nav.BaseAdActivity as BaseFragment
+import app.core.ui.nav.BaseAdActivity
 import app.ui.adapter.BaZiLibraryAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.view.FuncTipsVipView
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("SetTextI18n")
-class BaZiLibraryFragment : BaseFragment() {
+class BaZiLibraryFragment : BaseAdActivity() {
     private var page = 1
     private var limit = 15
     private var type = "汉朝" // 默认朝代
@@ -81,7 +81,7 @@ class BaZiLibraryFragment : BaseFragment() {
 
         // 4. 列表点击跳转逻辑
         adapter.setOnItemClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             val item = adapter.getItem(position)
 
             val caseModel = ComposingStickCaseModel().apply {

@@ -18,12 +18,11 @@ import com.telmerel.sixjfkd.entity.ReportDetailNewModel
 import com.telmerel.sixjfkd.entity.SiZhuLiuTongModel
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.util.data.SiZhuLiuTongRelationsUtils
-import app.ui.adapter.BaZiListAdapter2 as ComposingStickAdapter
-import app.core.ui.nav.BaseFragment as BaseSupportFragment
+import app.ui.adapter.BaZiListAdapter2
 import app.core.ui.nav.BaseFragment
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.helper.AssetReader as AssetUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.helper.AssetReader
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.almanac.lunar.DeLingUtils
 import kotlinx.android.synthetic.main.fragment_bazi_report.*
@@ -42,7 +41,7 @@ class BaziReportFragment : BaseFragment() {
         /**
          * 创建八字报告的实例
          */
-        fun newInstance(isExample: Boolean = false, reportType: String = "0"): BaseSupportFragment {
+        fun newInstance(isExample: Boolean = false, reportType: String = "0"): BaseFragment {
             val args = Bundle().apply {
                 // These keys are read back in loadData under the same names.
                 putBoolean("key_is_example", isExample)
@@ -55,7 +54,7 @@ class BaziReportFragment : BaseFragment() {
     }
 
     /** 四柱列表适配器 */
-    private lateinit var composingAdapter: ComposingStickAdapter
+    private lateinit var composingAdapter: BaZiListAdapter2
 
     /** 八字信息详情 */
     lateinit var reportDetail: ReportDetailNewModel
@@ -138,7 +137,7 @@ class BaziReportFragment : BaseFragment() {
      * 初始化起卦列表
      */
     private fun initComposingStickList() {
-        composingAdapter = ComposingStickAdapter()
+        composingAdapter = BaZiListAdapter2()
         rvComposingStick.layoutManager = GridLayoutManager(mContext, 5)
         rvComposingStick.adapter = composingAdapter
     }
@@ -174,11 +173,11 @@ class BaziReportFragment : BaseFragment() {
         }
         try {
             textView?.text = wuxingAndKeQi
-            // The item's first character selects the background colour through BaziUtils. If
+            // The item's first character selects the background colour through WuXingUtils. If
             // anything here throws, the whole block is hidden.
             textView?.setBackgroundColor(
                 ContextCompat.getColor(
-                    mContext, BaziUtils.getWuXingResId(wuxingAndKeQi[0].toString())
+                    mContext, WuXingUtils.getWuXingResId(wuxingAndKeQi[0].toString())
                 )
             )
         } catch (e: Exception) {
@@ -209,7 +208,7 @@ class BaziReportFragment : BaseFragment() {
                 "6" -> "cs_report_example6.json"
                 else -> "cs_report_example0.json"
             }
-            val json = AssetUtils.readAsset("json_data/$fileName")
+            val json = AssetReader.readAsset("json_data/$fileName")
             reportDetail = Gson().fromJson(json, ReportDetailNewModel::class.java)
 
             ivExample1?.visibility = View.VISIBLE
@@ -247,7 +246,7 @@ class BaziReportFragment : BaseFragment() {
         tvLunarCalenderDate?.text = "农历：${reportDetail.baZi.lunarDateFormat}"
 
         // 本命生肖
-        val animalResId = BaziUtils.getZodiacIconRes(reportDetail.animal)
+        val animalResId = WuXingUtils.getZodiacIconRes(reportDetail.animal)
         // A result of -1 from getZodiacResId means there is no image for this animal, so the view
         // is hidden.
         if (animalResId == -1) {
@@ -327,7 +326,7 @@ class BaziReportFragment : BaseFragment() {
 
         val spanStr2 = SpanUtils()
         spanStr2.append("该命局")
-        val wuXingElement = BaziUtils.getWuXingElement(reportDetail.baZiOpinion.tianGanDay)
+        val wuXingElement = WuXingUtils.getWuXingElement(reportDetail.baZiOpinion.tianGanDay)
         spanStr2.append("${reportDetail.baZiOpinion.tianGanDay}${wuXingElement}")
         spanStr2.appendSpace(10).append("生于")
         spanStr2.append("${reportDetail.baZiOpinion.diZhiMonth}月")

@@ -6,12 +6,11 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import app.core.ui.nav.BaseFragment
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.nav.BaseFragment as VisibilityAware
 import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_dynasty_tab.*
 
 class DynastyTabFragment : BaseFragment() {
-    private val fragments: ArrayList<VisibilityAware> = ArrayList()
+    private val fragments: ArrayList<BaseFragment> = ArrayList()
     private var pagerAdapter: TabPagerAdapter? = null
     private val titles = arrayListOf("汉朝", "唐朝", "宋朝", "元朝", "明朝", "清朝", "现代", "国外")
 

@@ -13,14 +13,13 @@ import com.telmerel.sixjfkd.entity.PerpetualCalendarHourModel
 import com.telmerel.sixjfkd.entity.PerpetualCalendarHourResp
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import app.core.ui.nav.BaseFragment as CoreFragment
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
-import com.telmerel.sixjfkd.entity.LunarDateFormatter as GanzhiYears
+import com.telmerel.sixjfkd.entity.LunarDateFormatter
 import kotlinx.android.synthetic.main.fragment_hour_calendar.*
 import rxhttp.wrapper.param.RxHttp
 
@@ -31,7 +30,7 @@ import rxhttp.wrapper.param.RxHttp
 class HourCalendarFragment : BaseFragment() {
 
     companion object {
-        fun newInstance(selectDate: String) : CoreFragment {
+        fun newInstance(selectDate: String) : BaseFragment {
             var bundle = Bundle()
             bundle.putString("key_date", selectDate)
             var ft = HourCalendarFragment()
@@ -67,7 +66,7 @@ class HourCalendarFragment : BaseFragment() {
         if (hourModels.isEmpty()) {
             return
         }
-        // model indexes both BaziUtils.shiChenNames and hourModels, and the server list may be
+        // model indexes both WuXingUtils.shiChenNames and hourModels, and the server list may be
         // shorter, so an index valid for the names can be out of range here.
         if (model < 0 || model >= hourModels.size) {
             return
@@ -94,7 +93,7 @@ class HourCalendarFragment : BaseFragment() {
                 // The picker opens only when FUNC_JI_SHI is available; otherwise the VIP dialog is
                 // shown.
                 if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_JI_SHI)) {
-                    BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_JI_SHI.value}", showLeft = false)
+                    WuXingUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_JI_SHI.value}", showLeft = false)
                     return@setOnClickListener
                 }
                 showDatePicker()
@@ -110,9 +109,9 @@ class HourCalendarFragment : BaseFragment() {
                 // Wraps backward: with N names, index 0 steps to N - 1.
                 model -= 1
                 if (model < 0) {
-                    model = BaziUtils.shiChenNames.size - 1
+                    model = WuXingUtils.shiChenNames.size - 1
                 }
-                tvTimeDesc.text = BaziUtils.shiChenNames[model]
+                tvTimeDesc.text = WuXingUtils.shiChenNames[model]
                 refreshHourDetail()
             }
         }
@@ -125,10 +124,10 @@ class HourCalendarFragment : BaseFragment() {
                 ClickUtils.setLastClickTime(nextView, currentTimeMillis)
                 // Wraps forward: index N - 1 steps back to 0.
                 model += 1
-                if (model >= BaziUtils.shiChenNames.size) {
+                if (model >= WuXingUtils.shiChenNames.size) {
                     model = 0
                 }
-                tvTimeDesc.text = BaziUtils.shiChenNames[model]
+                tvTimeDesc.text = WuXingUtils.shiChenNames[model]
                 refreshHourDetail()
             }
         }
@@ -142,7 +141,7 @@ class HourCalendarFragment : BaseFragment() {
         picker.okView.textSize = 16f
 
         picker.wheelLayout.setDateMode(0) // 显示年月日
-        picker.wheelLayout.setDateFormatter(GanzhiYears())
+        picker.wheelLayout.setDateFormatter(LunarDateFormatter())
 
         // Picking is limited to 1902-01-01 through 2099-12-31.
         picker.wheelLayout.setRange(

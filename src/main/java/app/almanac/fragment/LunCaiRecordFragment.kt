@@ -1,6 +1,6 @@
 package app.almanac.fragment
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -264,7 +264,7 @@ class LunCaiRecordFragment : BaseFragment() {
     private fun onGenerate() {
         // Unavailable function shows the VIP dialog and never reaches the detail screen.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_LUN_CAI)) {
-            BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_LUN_CAI.value}", showLeft = false)
+            WuXingUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_LUN_CAI.value}", showLeft = false)
             return
         }
 

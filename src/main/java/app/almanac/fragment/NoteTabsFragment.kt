@@ -6,14 +6,13 @@ import com.telmerel.sixjfkd.fragment.NoteDuanShiFragment
 import com.telmerel.sixjfkd.fragment.NoteInfoRecordFragment
 import app.core.ui.nav.BaseFragment
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.nav.BaseFragment as VisibilityAware
 import kotlinx.android.synthetic.main.fragment_wnlhome_tabs.*
 
 class NoteTabsFragment : BaseFragment() {
-    private val fragments: ArrayList<VisibilityAware> = ArrayList()
+    private val fragments: ArrayList<BaseFragment> = ArrayList()
     private var pagerAdapter: TabPagerAdapter? = null
     private val titles = arrayListOf("信息记录", "断事笔记")
-    private var currentPage: VisibilityAware? = null
+    private var currentPage: BaseFragment? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_wnlhome_tabs

@@ -18,7 +18,6 @@ import com.telmerel.sixjfkd.view.RecordSegmentTabLayout
 import app.core.ui.nav.BaseFragment
 import app.net.oss.upload.util.ClickUtils
 import app.ui.adapter.TabPagerAdapter
-import app.core.ui.nav.BaseFragment as BasePageFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -32,7 +31,7 @@ class RecordTabFragment : BaseFragment() {
     private val secondTabTitle = "名人八字"
     private val thirdTabTitle = "六爻记录"
     private val fourthTabTitle = "梅花记录"
-    private val fragments = ArrayList<BasePageFragment>()
+    private val fragments = ArrayList<BaseFragment>()
     private var tabTitles = ArrayList<String>()
 
     override fun getLayoutId(): Int {
@@ -47,7 +46,7 @@ class RecordTabFragment : BaseFragment() {
     private fun setupViewPager() {
         val existingFragments = childFragmentManager.fragments
         for (fragment in existingFragments) {
-            if (fragment is BasePageFragment) {
+            if (fragment is BaseFragment) {
                 // Leftover page fragments are removed before a new adapter is built, so rebuilding
                 // (on tag 99996) does not reattach old instances; commitNow finishes the removal
                 // before the adapter is set.

@@ -1,6 +1,6 @@
 package app.bazi.helper
 
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 import com.telmerel.sixjfkd.entity.ComposingStickCountModel
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
@@ -31,7 +31,7 @@ object FuncUsageRecorder {
         if (model != null) {
             // On the same day only the count grows, so time keeps that day's first use; a new day
             // resets the count to 1.
-            if (UserManager.isSameDay(currentTime, model.time)) {
+            if (DateUtils2.isSameDay(currentTime, model.time)) {
                 model.todayCount++
             } else {
                 model.todayCount = 1
@@ -53,7 +53,7 @@ object FuncUsageRecorder {
             .order("time desc").findFirst(ComposingStickCountModel::class.java)
 
         // A count from an earlier day reads as 0 without changing the stored row.
-        return if (model != null && UserManager.isSameDay(System.currentTimeMillis(), model.time)) {
+        return if (model != null && DateUtils2.isSameDay(System.currentTimeMillis(), model.time)) {
             model.todayCount
         } else {
             0

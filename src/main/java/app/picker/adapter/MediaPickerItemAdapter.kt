@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
-import app.core.ui.nav.DimenUtils as LifecycleHelper
+import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.doris.media.picker.R
 import com.doris.media.picker.model.MediaModel
@@ -73,7 +73,7 @@ class MediaPickerItemAdapter(
         // The cast fails unless the background is a GradientDrawable; only its 1dp border colour
         // is changed.
         num.background = (num.background as GradientDrawable).apply {
-            setStroke(LifecycleHelper.dpToPx(context, 1f), ContextCompat.getColor(context, parameter.numBorderColorRes))
+            setStroke(DimenUtils.dpToPx(context, 1f), ContextCompat.getColor(context, parameter.numBorderColorRes))
         }
 
         /* Audio op */

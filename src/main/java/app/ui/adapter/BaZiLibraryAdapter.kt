@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.module.LoadMoreModule
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -30,8 +30,8 @@ class BaZiLibraryAdapter :CheckableAdapter<BaZiLibraryModel, BaseViewHolder>(R.l
 
     override fun convert(holder: BaseViewHolder, item: BaZiLibraryModel) {
         holder.setText(R.id.baZiLibItemName,item.name)
-        // The sex value is shown through BaziUtils.getGenderName rather than raw.
-        holder.setText(R.id.baZiLibItemSex,BaziUtils.getGenderName(item.sex))
+        // The sex value is shown through WuXingUtils.getGenderName rather than raw.
+        holder.setText(R.id.baZiLibItemSex,WuXingUtils.getGenderName(item.sex))
         holder.setText(R.id.baZiLibItemDynasty,item.dynasty)
         holder.setText(R.id.baZiLibItemIdentity,item.identity)
         val baZiLibItemYearGan = holder.getView<TextView>(R.id.baZiLibItemYearGan)

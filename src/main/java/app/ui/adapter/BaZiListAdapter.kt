@@ -8,7 +8,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -130,8 +130,8 @@ class BaZiListAdapter(
             tvZangGan.setOnClickListener(null)
             tvZangGan.isClickable = zangGanClickable
             tvZangGan.isSelected = false
-            ivWuXingTianGan.setImageResource(BaziUtils.getWuXingIconRes(item.tianGan))
-            ivWuXingDiZhi.setImageResource(BaziUtils.getWuXingIconRes(item.diZhi))
+            ivWuXingTianGan.setImageResource(WuXingUtils.getWuXingIconRes(item.tianGan))
+            ivWuXingDiZhi.setImageResource(WuXingUtils.getWuXingIconRes(item.diZhi))
             val span = SpanUtils()
             item.getZangGanList().forEach {
                 if (it.isNotEmpty()) {
@@ -146,7 +146,7 @@ class BaZiListAdapter(
                             .setBackgroundColor(ContextCompat.getColor(context, R.color.color_grey))
                             .setForegroundColor(context.getColor(R.color.text_color_white))
                     } else {
-                        val textColorRes = BaziUtils.getWuXingColorRes(wuXingTianGan)
+                        val textColorRes = WuXingUtils.getWuXingColorRes(wuXingTianGan)
                         span.append(wuXingTianGan)
                             .setForegroundColor(
                                 ContextCompat.getColor(
@@ -172,12 +172,12 @@ class BaZiListAdapter(
                 tvTianGan.setNormalStyle()
                 tvDiZhi.setNormalStyle()
             } else {
-                if (BaziUtils.isHeavenlyStemYang(item.tianGan)) {
+                if (WuXingUtils.isHeavenlyStemYang(item.tianGan)) {
                     tvTianGan.setNormalStyle()
                 } else {
                     tvTianGan.setItalicStyle()
                 }
-                if (BaziUtils.isEarthlyBranchYang(item.diZhi)) {
+                if (WuXingUtils.isEarthlyBranchYang(item.diZhi)) {
                     tvDiZhi.setNormalStyle()
                 } else {
                     tvDiZhi.setItalicStyle()
@@ -192,10 +192,10 @@ class BaZiListAdapter(
                 tvTianGan.setTextColor(ContextCompat.getColor(context, R.color.text_color_white))
             } else {
                 val textColorRes =
-                    if (needShowWuXingGzColor) BaziUtils.getWuXingColorRes(item.tianGan) else R.color.text_color_black
+                    if (needShowWuXingGzColor) WuXingUtils.getWuXingColorRes(item.tianGan) else R.color.text_color_black
                 tvTianGan.setTextColor(ContextCompat.getColor(context, textColorRes))
             }
-            val textColorRes = if (needShowWuXingGzColor) BaziUtils.getWuXingColorRes(item.diZhi) else R.color.text_color_black
+            val textColorRes = if (needShowWuXingGzColor) WuXingUtils.getWuXingColorRes(item.diZhi) else R.color.text_color_black
             tvDiZhi.setTextColor(ContextCompat.getColor(context, textColorRes))
         }
     }

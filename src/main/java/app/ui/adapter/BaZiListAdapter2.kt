@@ -9,7 +9,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.NounParaphraseDao
 import app.net.oss.upload.util.lastClickTime
 import app.core.ui.nav.dpToPx
@@ -139,7 +139,7 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
             if (zxItem.isNotEmpty()){
                 val zhu= zxItem.substring(0,1)
                 spanUtils.append(zhu)
-                spanUtils.setForegroundColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(zhu)))
+                spanUtils.setForegroundColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(zhu)))
                 if (index<fuXingSize){
                     spanUtils.append(fuXingList[index])
                     spanUtils.setFontSize(8,true)
@@ -150,8 +150,8 @@ class BaZiListAdapter2 : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
         }
         wuXing.text=spanUtils.create()
 
-        tianGan.setTextColor(ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.tianGan)))
-        diZhi.setTextColor(ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.diZhi)))
+        tianGan.setTextColor(ContextCompat.getColor(context,WuXingUtils.getWuXingColorRes(item.tianGan)))
+        diZhi.setTextColor(ContextCompat.getColor(context,WuXingUtils.getWuXingColorRes(item.diZhi)))
         tianGan.setNormalStyle()
         diZhi.setNormalStyle()
             ivStateDown.visibility=View.GONE

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.NounParaphraseDao
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -89,8 +89,8 @@ class BaZiListAdapter3(private val siZhuMode: Boolean) : CheckableAdapter<BaZiLi
         } else {
             ivTianGan.visibility = View.VISIBLE
             ivDiZhi.visibility = View.VISIBLE;
-            ivTianGan.setImageResource(BaziUtils.getWuXingIconRes(item.tianGan))
-            ivDiZhi.setImageResource(BaziUtils.getWuXingIconRes(item.diZhi))
+            ivTianGan.setImageResource(WuXingUtils.getWuXingIconRes(item.tianGan))
+            ivDiZhi.setImageResource(WuXingUtils.getWuXingIconRes(item.diZhi))
         }
 
         val spanUtils = SpanUtils()
@@ -132,8 +132,8 @@ class BaZiListAdapter3(private val siZhuMode: Boolean) : CheckableAdapter<BaZiLi
         // Only the value 1 turns on five-element colors. Any other value uses the plain text
         // color.
         if (colorWuXing == 1) {
-            tvTianGan.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
-            tvDiZhi.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi)))
+            tvTianGan.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
+            tvDiZhi.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
         } else {
             tvTianGan.setTextColor(ContextCompat.getColor(context, R.color.color_text))
             tvDiZhi.setTextColor(ContextCompat.getColor(context, R.color.color_text))
@@ -145,12 +145,12 @@ class BaZiListAdapter3(private val siZhuMode: Boolean) : CheckableAdapter<BaZiLi
             tvTianGan.setNormalStyle();
             tvDiZhi.setNormalStyle()
         } else {
-            if (BaziUtils.isHeavenlyStemYang(item.tianGan)) {
+            if (WuXingUtils.isHeavenlyStemYang(item.tianGan)) {
                 tvTianGan.setNormalStyle();
             } else {
                 tvTianGan.setItalicStyle()
             }
-            if (BaziUtils.isEarthlyBranchYang(item.diZhi)) {
+            if (WuXingUtils.isEarthlyBranchYang(item.diZhi)) {
                 tvDiZhi.setNormalStyle();
             } else {
                 tvDiZhi.setItalicStyle()

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * count must equal the number of items, because backgrounds are chosen by position relative to it.
@@ -24,8 +24,8 @@ class BaZiListAdapter4(@JvmField var count: Int) :
         tvTitle.text = item.title
         tvTianGan.text = item.tianGan
         tvDiZhi.text = item.diZhi
-        tvTianGan.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
-        tvDiZhi.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi)))
+        tvTianGan.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
+        tvDiZhi.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
         // Checks run in order. With count 8: position 0 gets the last drawable, 7 the one
         // drawable, 4 to 6 the default colour, and 1 to 3 bg_item_ba_zi. With count 1, position 0
         // takes the first branch.

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
@@ -47,13 +47,13 @@ class BaZiListOnSiZhuAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHo
             diZhiTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         } else {
             // 天干
-            tianGanTv.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
+            tianGanTv.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
             // 地支
-            diZhiTv.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi)))
+            diZhiTv.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
             // 天干
-            setRightDrawable(tianGanTv, BaziUtils.getWuXingIconRes(item.tianGan))
+            setRightDrawable(tianGanTv, WuXingUtils.getWuXingIconRes(item.tianGan))
             // 地支
-            setRightDrawable(diZhiTv, BaziUtils.getWuXingIconRes(item.diZhi))
+            setRightDrawable(diZhiTv, WuXingUtils.getWuXingIconRes(item.diZhi))
         }
 
     }

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -50,8 +50,8 @@ class BaZiListProvider :
         if (item.isTitleValue) {
             listOf(tvTitle, tvTianGan, tvDiZhi).forEach(::applyCaptionStyle)
         } else {
-            tvTianGan.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
-            tvDiZhi.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi)))
+            tvTianGan.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
+            tvDiZhi.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
         }
     }
 }

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.BaZiListOnSiZhuModel
 import com.telmerel.sixjfkd.R
@@ -34,10 +34,10 @@ class BaZiPillarAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>
 
         // 设置天干地支颜色（根据五行属性）
         tianGanTextView.setTextColor(
-            ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan))
+            ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan))
         )
         diZhiTextView.setTextColor(
-            ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi))
+            ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi))
         )
 
         // 设置宫位

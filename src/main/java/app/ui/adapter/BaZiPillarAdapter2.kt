@@ -6,7 +6,7 @@ import android.widget.Checkable
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -177,7 +177,7 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                     } else {
                         spanUtils.append(cangGanNoShenSha).setForegroundColor(
                             ContextCompat.getColor(
-                                context, if (formatSettings.colorCangGanWuXing == 1) BaziUtils.getWuXingColorRes(
+                                context, if (formatSettings.colorCangGanWuXing == 1) WuXingUtils.getWuXingColorRes(
                                     cangGanNoShenSha
                                 ) else R.color.c_4A4A4A
                             )
@@ -206,14 +206,14 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                 tvTianGan.setTextColor(ContextCompat.getColor(context, R.color.white))
             } else {
                 val colorRes: Int =
-                    if (isColorSiZhuWuXing) BaziUtils.getWuXingColorRes(item.tianGan)
+                    if (isColorSiZhuWuXing) WuXingUtils.getWuXingColorRes(item.tianGan)
                     else R.color.c_4A4A4A
 
                 tvTianGan.setTextColor(ContextCompat.getColor(context, colorRes))
             }
 
             val tianGanResId =
-                if (isColorSiZhuWuXing) BaziUtils.getWuXingColorRes(item.diZhi) else R.color.c_4A4A4A
+                if (isColorSiZhuWuXing) WuXingUtils.getWuXingColorRes(item.diZhi) else R.color.c_4A4A4A
 
             tvDiZhi.setTextColor(
                 ContextCompat.getColor(context, tianGanResId)
@@ -224,13 +224,13 @@ class BaZiPillarAdapter2(isChecked: Boolean, val onHoldOn: (isChecked: Boolean) 
                 tvTianGan.setNormalStyle()
                 tvDiZhi.setNormalStyle()
             } else {
-                if (BaziUtils.isHeavenlyStemYang(item.tianGan)) {
+                if (WuXingUtils.isHeavenlyStemYang(item.tianGan)) {
                     tvTianGan.setNormalStyle()
                 } else {
                     tvTianGan.setItalicStyle()
                 }
 
-                if (BaziUtils.isEarthlyBranchYang(item.diZhi)) {
+                if (WuXingUtils.isEarthlyBranchYang(item.diZhi)) {
                     tvDiZhi.setNormalStyle()
                 } else {
                     tvDiZhi.setItalicStyle()

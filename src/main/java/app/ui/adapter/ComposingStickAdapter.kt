@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.chad.library.adapter.base.module.LoadMoreModule
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 class ComposingStickAdapter :
     CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(2131493217), LoadMoreModule {
@@ -28,7 +28,7 @@ class ComposingStickAdapter :
         // 生肖
         holder.setText(R.id.tv_pig, "生肖：${item.animal}")
         // 性别
-        holder.setText(R.id.tv_gender, BaziUtils.getGenderName(item.sex))
+        holder.setText(R.id.tv_gender, WuXingUtils.getGenderName(item.sex))
         holder.setText(R.id.tv_solar_time, "公历：${item.getSolarTimeText()}")
         holder.setText(R.id.tv_lunar_date, "农历：${item.getLunarDateFormat()}")
 

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -34,7 +34,7 @@ class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, Base
     override fun convert(holder: BaseViewHolder, item: ComposingStickCaseModel) {
         holder.setText(R.id.tv_caseName, item.caseName)
         holder.setText(R.id.tv_zodiacAnimal, "生肖：${item.animal}")
-        holder.setText(R.id.tv_sex, BaziUtils.getGenderName(item.sex))
+        holder.setText(R.id.tv_sex, WuXingUtils.getGenderName(item.sex))
         holder.setText(R.id.tv_solarCalendar, "公历：${item.solarCalendar}")
         holder.setText(R.id.tv_lunarCalendar, "农历：${item.getLunarDateFormat()}")
 

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import android.text.TextUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickReportModel
@@ -11,7 +11,7 @@ class ComposingStickReportAdapter : CheckableAdapter<ComposingStickReportModel, 
 
     override fun convert(holder: BaseViewHolder, item: ComposingStickReportModel) {
         holder.setText(R.id.tv_f_name, item.paiPanReportName)
-        holder.setText(R.id.tv_f_sex, BaziUtils.getGenderName(item.sex))
+        holder.setText(R.id.tv_f_sex, WuXingUtils.getGenderName(item.sex))
         // TextUtils.isEmpty is true for both null and "", so either hides the content line.
         if (TextUtils.isEmpty(item.reportValue)) {
             holder.setGone(R.id.tv_f_content, true)

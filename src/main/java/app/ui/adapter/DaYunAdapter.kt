@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 class DaYunAdapter : CheckableAdapter<DaYunDataModel, BaseViewHolder>(2131493173) {
     @JvmField
@@ -64,11 +64,11 @@ class DaYunAdapter : CheckableAdapter<DaYunDataModel, BaseViewHolder>(2131493173
         if (formatSetting.colorSuiYunWuXing == 1) {
             holder.setTextColor(
                 R.id.tv_da_yun_tian_gan,
-                ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.baZiShenShaVo.tianGan))
+                ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.tianGan))
             ) //  ----------------------------大运天干五行----------------------------
             holder.setTextColor(
                 R.id.tv_da_yun_di_zhi,
-                ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.baZiShenShaVo.diZhi))
+                ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.diZhi))
             ) //  ----------------------------大运地支五行----------------------------
         } else {
             holder.setTextColor(

@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.R
@@ -45,8 +45,8 @@ class DaYunAdapter2 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.
 
 
         //天干地支五行颜色
-        holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(baZiShenShaVo.tianGan)))
-        holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(baZiShenShaVo.diZhi)))
+        holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(baZiShenShaVo.tianGan)))
+        holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(baZiShenShaVo.diZhi)))
     }
 
     init {

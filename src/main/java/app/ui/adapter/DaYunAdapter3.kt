@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
@@ -43,8 +43,8 @@ class DaYunAdapter3 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(
 
         //五行颜色
         if (settings.colorSuiYunWuXing == 1) {
-            holder.setTextColor(R.id.tvTianGan,ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.baZiShenShaVo.tianGan)))
-            holder.setTextColor(R.id.tvDiZhi,ContextCompat.getColor(context,BaziUtils.getWuXingColorRes(item.baZiShenShaVo.diZhi)))
+            holder.setTextColor(R.id.tvTianGan,ContextCompat.getColor(context,WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.tianGan)))
+            holder.setTextColor(R.id.tvDiZhi,ContextCompat.getColor(context,WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.diZhi)))
         } else {
             holder.setTextColor(R.id.tvTianGan,ContextCompat.getColor(context,R.color.telmerel_font_black2))
             holder.setTextColor(R.id.tvDiZhi,ContextCompat.getColor(context,R.color.telmerel_font_black2))

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * Rows of da yun data. The row whose layout position equals baseCheckPosition gets the selected
@@ -67,7 +67,7 @@ class DaYunAdapter4 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.
             holder.setTextColor(
                 R.id.tv_tian_gan, ContextCompat.getColor(
                     context,
-                    BaziUtils.getWuXingColorRes(
+                    WuXingUtils.getWuXingColorRes(
                         item.baZiShenShaVo.tianGan
                     )
                 )
@@ -75,7 +75,7 @@ class DaYunAdapter4 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.
             holder.setTextColor(
                 R.id.tv_di_zhi, ContextCompat.getColor(
                     context,
-                    BaziUtils.getWuXingColorRes(
+                    WuXingUtils.getWuXingColorRes(
                         item.baZiShenShaVo.diZhi
                     )
                 )

@@ -7,7 +7,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYunDataModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
 
-import app.bazi.core.helper.WuXingUtils as ColorMapper
+import app.bazi.core.helper.WuXingUtils
 
 //大运，流年，流月，流日数据
 class DaYunAdapter5 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.item_da_yun_view5) {
@@ -49,8 +49,8 @@ class DaYunAdapter5 : CheckableAdapter<DaYunDataModel, BaseViewHolder>(R.layout.
         // Only a value of 1 colours stem and branch by five-element; any other value resets both
         // to textMain, which recycled rows need.
         if(formatSetting.colorSuiYunWuXing ==1){
-            holder.setTextColor(R.id.tvZhuShenStr, ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(item.baZiShenShaVo.tianGan)))
-            holder.setTextColor(R.id.tvDiZhi, ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(item.baZiShenShaVo.diZhi)))
+            holder.setTextColor(R.id.tvZhuShenStr, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.tianGan)))
+            holder.setTextColor(R.id.tvDiZhi, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.baZiShenShaVo.diZhi)))
         }else{
             holder.setTextColor(R.id.tvZhuShenStr, ContextCompat.getColor(context, R.color.textMain))
             holder.setTextColor(R.id.tvDiZhi, ContextCompat.getColor(context, R.color.textMain))

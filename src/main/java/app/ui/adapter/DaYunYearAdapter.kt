@@ -1,7 +1,7 @@
 package app.ui.adapter
 
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYunYearMapModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
@@ -58,8 +58,8 @@ class DaYunYearAdapter() :
         // Only the value 1 turns on element colours. Otherwise the primary text colour is set
         // explicitly, so a recycled view drops its earlier colour.
         if (switchSetting.colorSuiYunWuXing == 1) {
-            holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.yunTianGan)))
-            holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.yunDiZhi)))
+            holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.yunTianGan)))
+            holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.yunDiZhi)))
         } else {
             holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, R.color.text_primary))
             holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, R.color.text_primary))

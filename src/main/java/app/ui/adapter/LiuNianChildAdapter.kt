@@ -7,7 +7,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuNianChildModel
 import com.telmerel.sixjfkd.entity.SwitchSettingModel
 import com.blankj.utilcode.util.SpanUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * Settings are fixed when the adapter is built and are never replaced.
@@ -41,7 +41,7 @@ class LiuNianChildAdapter(@JvmField val switchSetting: SwitchSettingModel) :
                 if (switchSetting.colorSuiYunWuXing == 1) {
                     mSpannableBuilder.append(str)
                     mSpannableBuilder.setForegroundColor(
-                        ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(str))
+                        ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(str))
                     )
                 } else {
                     mSpannableBuilder.append(str)

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaseUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LunCaiGanZhiModel
@@ -19,9 +19,9 @@ class LunCaiGanZhiAdapter : CheckableAdapter<LunCaiGanZhiModel, BaseViewHolder>(
         tvTitle.setText(item.title)
         tvTianGan.setText(item.tianGan)
         tvDiZhi.setText(item.diZhi)
-        // The stem's text colour comes from the colour resource that BaseUtils.getWuXingColorRes
+        // The stem's text colour comes from the colour resource that WuXingUtils.getWuXingColorRes
         // gives for it.
-        tvTianGan.setTextColor(ContextCompat.getColor(context, BaseUtils.getWuXingColorRes(item.tianGan)))
+        tvTianGan.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
 
         // Both branches set the background, text colour and clash-title visibility, so a recycled
         // row never keeps the other state.
@@ -31,7 +31,7 @@ class LunCaiGanZhiAdapter : CheckableAdapter<LunCaiGanZhiModel, BaseViewHolder>(
             tvChongTitle.visibility = View.VISIBLE
         } else {
             tvDiZhi.setBackgroundResource(R.drawable.shape_mingg_c9574f_stork_bg)
-            tvDiZhi.setTextColor(ContextCompat.getColor(context, BaseUtils.getWuXingColorRes(item.diZhi)))
+            tvDiZhi.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
             tvChongTitle.visibility = View.GONE
         }
     }

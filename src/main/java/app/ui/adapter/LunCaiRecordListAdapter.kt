@@ -1,6 +1,6 @@
 package app.ui.adapter
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LunCaiRecordListModel
@@ -14,7 +14,7 @@ class LunCaiRecordListAdapter : CheckableAdapter<LunCaiRecordListModel, BaseView
     override fun convert(holder: BaseViewHolder, item: LunCaiRecordListModel) {
         holder.setText(R.id.tv_f_name, item.wealthName)
         // The stored sex value is converted to a display name.
-        holder.setText(R.id.tv_f_sex, BaziUtils.getGenderName(item.sex))
+        holder.setText(R.id.tv_f_sex, WuXingUtils.getGenderName(item.sex))
         holder.setText(R.id.tv_f_time, item.createTimeFormat)
     }
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
@@ -54,8 +54,8 @@ class MiddleSiZhuSetAdapter :
                 val valueList = listOf(item.yearValue, item.monthValue, item.dayValue, item.hourValue)
                 tvList.forEachIndexed { index, textView ->
                     val ganZhi = valueList[index]
-                    textView.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(ganZhi)))
-                    textView.setEndDrawable(BaziUtils.getWuXingIconRes(ganZhi))
+                    textView.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(ganZhi)))
+                    textView.setEndDrawable(WuXingUtils.getWuXingIconRes(ganZhi))
                 }
             }
             //藏干
@@ -99,7 +99,7 @@ class MiddleSiZhuSetAdapter :
             val firstStr = s.take(1)
             spanUtils.append(s)
             // The colour applies to the text appended just before it.
-            spanUtils.setForegroundColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(firstStr)))
+            spanUtils.setForegroundColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(firstStr)))
             // A one-line value gets a trailing break, so "A" becomes "A\n". Longer values get
             // breaks only between lines, so three lines get two.
             if (lineSize == 1) {

@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.MultiChartTableChildModel1
 import com.blankj.utilcode.util.SpanUtils
@@ -32,7 +32,7 @@ class MultiChartTableChildAdapter(
             } else if (displayMode == 3) {
                 contentTv.setTextColor(
                     ContextCompat.getColor(
-                        context, BaziUtils.getWuXingColorRes(item.value1),
+                        context, WuXingUtils.getWuXingColorRes(item.value1),
                     )
                 )
             } else if (displayMode == 1) {
@@ -51,7 +51,7 @@ class MultiChartTableChildAdapter(
                 contentTv.text = spanUtils.create()
             } else {
                 // 显示干支的五行颜色
-                val resId = BaziUtils.getWuXingResId(item.value1)
+                val resId = WuXingUtils.getWuXingResId(item.value1)
                 if (resId == R.color.b_tong_se) {
                     // 铜色以黄色显示
                     contentTv.setTextColor(ContextCompat.getColor(context, R.color.b_huang_se))

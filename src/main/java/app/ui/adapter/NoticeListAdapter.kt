@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.NoticeListModel
@@ -25,7 +25,7 @@ class NoticeListAdapter :
     ) {
         textView.text = value
         textView.setTextColor(ContextCompat.getColor(context, model.getColorInt(value)))
-        BaziUtils.setDrawableRight(context, textView, model.getImgRes(value))
+        WuXingUtils.setDrawableRight(context, textView, model.getImgRes(value))
     }
 
     override fun convert(holder: BaseViewHolder, item: NoticeListModel) {

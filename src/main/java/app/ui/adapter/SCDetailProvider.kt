@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -19,7 +19,7 @@ class SCDetailProvider :
         val tv_value2 = holder.getView<TextView>(R.id.tv_value2)
 
         // Key colour comes from the title's wu xing. Row 0 overrides it below.
-        tv_key.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingResId(item.title)))
+        tv_key.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingResId(item.title)))
         // Value colours are reset on every bind so a reused header holder loses its header
         // colours.
         tv_value1.setTextColor(ContextCompat.getColor(context, R.color.color_234))

@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.core.ui.nav.DimenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.SCSiZhuModel
@@ -29,12 +29,12 @@ class SiZhuAdapter : CheckableAdapter<SCSiZhuModel, BaseViewHolder>(R.layout.ada
 
         // 天干
         holder.setText(R.id.tv_tian_gan, item.tianGan)
-        holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.tianGan)))
+        holder.setTextColor(R.id.tv_tian_gan, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.tianGan)))
         holder.setText(R.id.tv_zhu_xing, item.zhuXin)
 
         // 地支
         holder.setText(R.id.tv_di_zhi, item.diZhi)
-        holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.diZhi)))
+        holder.setTextColor(R.id.tv_di_zhi, ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.diZhi)))
         holder.setText(R.id.tv_fu_xin, item.fuXin)
 
 

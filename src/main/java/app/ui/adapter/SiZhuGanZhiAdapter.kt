@@ -2,7 +2,7 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.SiZhuGanZhiBasicInfoModel
@@ -36,19 +36,19 @@ class SiZhuGanZhiAdapter :
         } else {
             // setTxtColor
             txtYear.setTextColor(
-                ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.yearValue))
+                ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.yearValue))
             )
             txtMonth.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    BaziUtils.getWuXingColorRes(item.monthValue)
+                    WuXingUtils.getWuXingColorRes(item.monthValue)
                 )
             )
-            txtDay.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.dayValue)))
+            txtDay.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.dayValue)))
             txtHour.setTextColor(
                 ContextCompat.getColor(
                     context,
-                    BaziUtils.getWuXingColorRes(item.hourValue)
+                    WuXingUtils.getWuXingColorRes(item.hourValue)
                 )
             )
             // setTxtSize

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as ColorMapper
+import app.bazi.core.helper.WuXingUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
@@ -28,7 +28,7 @@ class SiZhuSetAdapter : CheckableAdapter<CSSeniorSiZhuSetModel, BaseViewHolder>(
         values.forEachIndexed { index, s ->
             val firstChar = s.substring(0, 1)
             spanUtils.append(firstChar)
-            spanUtils.setForegroundColor(ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(firstChar)))
+            spanUtils.setForegroundColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(firstChar)))
             // Extra sub values beyond the lines of value are dropped, and a line with no sub value
             // shows only its first character.
             if (index < subValues.size) {
@@ -131,7 +131,7 @@ class SiZhuSetAdapter : CheckableAdapter<CSSeniorSiZhuSetModel, BaseViewHolder>(
         // For 天干 and 地支, each cell is colored by the element of its whole value.
         if (isGanZhi) {
             textViews.forEachIndexed { index, textView ->
-                textView.setTextColor(ContextCompat.getColor(context, ColorMapper.getWuXingColorRes(values[index])))
+                textView.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(values[index])))
             }
         } else if (TextUtils.equals(dateValue, "藏干")) {
 

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiTableChildModel
 import com.blankj.utilcode.util.SpanUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * type picks the styling branch. lastIndex is the position of the final cell, which gets no
@@ -41,7 +41,7 @@ class ZiWeiTableChildAdapter(@JvmField val type: Int, @JvmField val lastIndex: I
             tvContent.textSize = 14f
             tvContent.paint.isFakeBoldText = false
         } else if (type == 4) {
-            tvContent.setTextColor(ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(item.value)))
+            tvContent.setTextColor(ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(item.value)))
             tvContent.textSize = 18f
             tvContent.paint.isFakeBoldText = true
         } else if (type == 5) {
@@ -53,7 +53,7 @@ class ZiWeiTableChildAdapter(@JvmField val type: Int, @JvmField val lastIndex: I
                 if (s.isNotEmpty()) {
                     spanUtils.append(s)
                     spanUtils.setForegroundColor(
-                        ContextCompat.getColor(context, BaziUtils.getWuXingColorRes(s))
+                        ContextCompat.getColor(context, WuXingUtils.getWuXingColorRes(s))
                     )
                     if (index < split.size - 1) spanUtils.append(" ")
                 }

@@ -42,13 +42,13 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 
 import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.MineAdapter
-import app.core.ui.nav.BaseAdActivity as BaseFragment
+import app.core.ui.nav.BaseAdActivity
 import app.module.ui.chat.ChatHelper
-import app.bazi.helper.ArithmeticUtils.formatDecimal as formatDouble
+import app.bazi.helper.ArithmeticUtils.formatDecimal
 import app.bazi.helper.FuncUsageRecorder
 import app.bazi.helper.VipConfigHolder
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.net.oss.upload.util.singleClick as throttleClick
+import app.net.oss.upload.util.ClickUtils
+import app.net.oss.upload.util.singleClick
 import app.core.util.OneClickLoginManager
 import app.core.util.UserManager
 import com.bumptech.glide.Glide
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("SetTextI18n")
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseAdActivity() {
 
     private lateinit var mAdapterOtherTools : ToolAdapter
     var unreadCount = 0
@@ -121,7 +121,7 @@ class HomeFragment : BaseFragment() {
         myAdapter = SettingAdapter(unreadCount)
         rv_system.adapter = myAdapter
         myAdapter.setOnItemClickListener { _, _, i ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
 
             // Items are told apart by iconRes, so each icon must be unique in loadSettingItems.
             when (myAdapter.getItem(i).iconRes) {
@@ -157,7 +157,7 @@ class HomeFragment : BaseFragment() {
         // Only taps on the icon view reach the item-child listener.
         mAdapterOtherTools.addChildClickViewIds(R.id.imageview)
         mAdapterOtherTools.setOnItemChildClickListener { _, _, position -> // 防重复点击
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             val model = mAdapterOtherTools.getItem(position)
             handleToolClick(model)
         }
@@ -216,7 +216,7 @@ class HomeFragment : BaseFragment() {
                             }
                         }
                         val vipPriceSub = foreverVip.subPrice
-                        val subPrice = formatDouble(vipPriceSub)
+                        val subPrice = formatDecimal(vipPriceSub)
                         // An empty or "0" price makes updateVipDesc show the generic activity text
                         // instead of an amount.
                         updateVipDesc(subPrice)
@@ -375,11 +375,11 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupClickListeners() {
-        viewUserInfo.throttleClick {
+        viewUserInfo.singleClick {
             openUserCenter()
         }
 
-        viewVip.throttleClick {
+        viewVip.singleClick {
             openVipCenter()
 
         }
@@ -429,7 +429,7 @@ class HomeFragment : BaseFragment() {
 
         adapter.addChildClickViewIds(R.id.imageview)
         adapter.setOnItemChildClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
 
             // The manager icon: the shared isVip flag decides between the VIP center and the login
             // screen opened with true. The record icons below open their records.
@@ -494,7 +494,7 @@ class HomeFragment : BaseFragment() {
 
         adapter.addChildClickViewIds(R.id.imageview)
         adapter.setOnItemChildClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
 
             // 购买须知 (协议) opens straight away, as BuyProtocolTipDialog opens it.
             if (adapter.data[position] == R.mipmap.xml_xz_protocol_setting) PrivacyActivity.start(mContext, 2)

@@ -14,7 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.LocationHelper
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
+import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -305,7 +305,7 @@ class BaZiCommonCreateActivity : AdActivity() {
     }
 
     private fun createZiWei(splitDay: Boolean) {
-        val mSwitchZodiacLiChun = SharedPrefs(mContext, "sp_name_constant").getBoolean2(
+        val mSwitchZodiacLiChun = SharedPrefsHelper(mContext, "sp_name_constant").getBoolean2(
             "key_switch_zodiac_li_chun", true
         )
         // The preference defaults to true, which sends 1.

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.ArithmeticUtils
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
@@ -170,13 +170,13 @@ class CSGeJuDetailActivity : AdActivity() {
         )
 
         // 2. 命格信息（日干五行命）
-        val mingGeWuXing = BaziUtils.getWuXingElement(it.baZiOpinion.tianGanDay)
+        val mingGeWuXing = WuXingUtils.getWuXingElement(it.baZiOpinion.tianGanDay)
         findViewById<TextView?>(R.id.tvWuXingMingGe)?.apply {
             text = "$mingGeWuXing\u547D"
             setTextColor(
                 ContextCompat.getColor(
                     this@CSGeJuDetailActivity.mContext,
-                    BaziUtils.getWuXingResId(mingGeWuXing)
+                    WuXingUtils.getWuXingResId(mingGeWuXing)
                 )
             )
         }

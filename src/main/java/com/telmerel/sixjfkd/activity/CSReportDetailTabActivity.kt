@@ -14,7 +14,7 @@ import app.ui.adapter.TabPagerAdapter
 import app.core.ui.nav.BaseFragment
 import app.almanac.fragment.BaziReportFragment
 import app.core.util.UserManager
-import app.bazi.helper.AssetReader as ColorMapper
+import app.bazi.helper.AssetReader
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
@@ -236,7 +236,7 @@ class CSReportDetailTabActivity : AdActivity() {
                 "6" -> "cs_report_example6.json"
                 else -> "cs_report_example0.json"
             }
-            val csExampleJson: String = ColorMapper.readAsset("json_data/$fileName")
+            val csExampleJson: String = AssetReader.readAsset("json_data/$fileName")
             val model = Gson().fromJson(
                 csExampleJson,
                 ReportDetailNewModel::class.java

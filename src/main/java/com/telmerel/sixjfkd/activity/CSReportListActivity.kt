@@ -9,7 +9,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.ComposingStickReportAdapter
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
@@ -77,7 +77,7 @@ class CSReportListActivity : AdActivity() {
             // check.
             if (currentTimeMillis - ClickUtils.getLastClickTime(addReportView) > 400L || addReportView is Checkable) {
                 ClickUtils.setLastClickTime(addReportView, currentTimeMillis)
-                BaziUtils.checkTipThenRun(mContext, "key_game_tips_pai_pan_report"){
+                WuXingUtils.checkTipThenRun(mContext, "key_game_tips_pai_pan_report"){
                     CSReportCreateActivity.start(mContext)
                 }
             }

@@ -14,9 +14,9 @@ import android.widget.Checkable
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.bazi.helper.BitmapUtils
-import app.bazi.core.helper.WuXingUtils as PdfUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
-import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionRequester
+import app.ui.permission.request.dialog.popup.PermissionPopup
 import com.google.gson.reflect.TypeToken
 import com.m7.imkfsdk.utils.FileUtils
 import com.telmerel.sixjfkd.App
@@ -82,10 +82,10 @@ class ComposingDownloadExampleActivity : AdActivity() {
                     showInfoTip(topBar, "正在初始化，请稍后再试")
                     return@setOnClickListener
                 }
-                PermissionRequester.request(
+                PermissionPopup.request(
                     mActivity,
                     "需要存储权限，用于保存下载排盘pdf文件",
-                    object : PermissionRequester.Callback {
+                    object : PermissionPopup.Callback {
                         override fun havePermission() {
                             // The dialog is created once and reused on later exports, so its
                             // progress is driven by getProgressMsg.
@@ -260,7 +260,7 @@ class ComposingDownloadExampleActivity : AdActivity() {
 
                     // The millisecond timestamp in the file name keeps repeated downloads from
                     // overwriting each other.
-                    PdfUtils.createPdfFromImage(bitmaps,
+                    WuXingUtils.createPdfFromImage(bitmaps,
                         App.getInstance().getDownloadPath2() + "/排盘示例_${System.currentTimeMillis()}.pdf",
                         { savePath ->
                             runOnUiThread {

@@ -15,11 +15,11 @@ import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import app.ui.adapter.TabPagerAdapter
 import app.ui.adapter.TodayTimeAdapter
-import app.core.ui.nav.BaseFragment as BaseTabFragment
+import app.core.ui.nav.BaseFragment
 import app.almanac.fragment.NoteTabsFragment
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.bazi.helper.DateUtils2 as DateUtils
+import app.bazi.core.helper.WuXingUtils
+import app.bazi.helper.DateUtils2
 import app.bazi.helper.FuncUsageRecorder
 import app.bazi.helper.SharedPrefsHelper
 import com.flyco.tablayout.listener.CustomTabEntity
@@ -61,7 +61,7 @@ import com.telmerel.sixjfkd.fragment.CSSeniorInfoFragment
 import com.telmerel.sixjfkd.fragment.CSSimpleInfoFragment
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
-import com.telmerel.sixjfkd.view.PerpetualCalendarPainter as PaiPanCalendarPainter
+import com.telmerel.sixjfkd.view.PerpetualCalendarPainter
 import kotlinx.android.synthetic.main.activity_composing_stick_info.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -81,7 +81,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
 
     private var selectedCity: CityEntity? = null
     private var basicModel: CSBasicModel? = null
-    private var calendarPainter: PaiPanCalendarPainter? = null
+    private var calendarPainter: PerpetualCalendarPainter? = null
     private var selectedCounty: CountyEntity? = null
     private var selectedProvince: ProvinceEntity? = null
     private lateinit var mResultLauncher: ActivityResultLauncher<Intent>
@@ -92,12 +92,12 @@ class ComposingStickDetailTabActivity : AdActivity() {
     private var pendingFunc: FuncEnum? = null
     internal lateinit var mCaseParams: ComposingStickCaseModel
     private var pagerAdapter: TabPagerAdapter? = null
-    private var currentFragment: BaseTabFragment? = null
+    private var currentFragment: BaseFragment? = null
     /**
      * 1 means daylight saving time and 0 means none.
      */
     private var dstFlag: Int = 0
-    private val fragments = ArrayList<BaseTabFragment>()
+    private val fragments = ArrayList<BaseFragment>()
     /**
      * This must stay in the same order as fragments. setupTabs resets it on every load.
      */
@@ -533,7 +533,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                 dstFlag = if (isDst) 1 else 0
                 mCaseParams.isDst = dstFlag
                 // The picker returns "yyyy-MM-dd HH:mm". The case stores the Chinese format.
-                mCaseParams.solarCalendar = DateUtils.convertDateFormat(selectDate, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
+                mCaseParams.solarCalendar = DateUtils2.convertDateFormat(selectDate, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
                 // If the user earlier unchecked the address, clock time is used without a
                 // location. Otherwise true solar time is fetched again with the stored longitude
                 // and zone.
@@ -556,7 +556,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         if (dateText.isNotEmpty() && todayTimeAdapter != null) {
             // dateText is the case's date in the Chinese format, and Lunar derives the day's hour
             // periods from it.
-            val calendar = DateUtils.parseCalendar(dateText, "yyyy年MM月dd日 HH:ss")
+            val calendar = DateUtils2.parseCalendar(dateText, "yyyy年MM月dd日 HH:ss")
             val lunar = Lunar(Solar(calendar))
             val dataList = ArrayList<TodayTimeModel>()
             val nongLiHour = basicModel?.baZiUserCase?.nongLiHour ?: ""
@@ -628,7 +628,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
             dateText = solarCalendar
             dateTimeText = basicModel?.baZiUserCase?.solarTime ?: ""
 
-            val dateSel = DateUtils.convertDateFormat(dateText, "yyyy年MM月dd日 HH:ss", "yyyy-MM-dd")
+            val dateSel = DateUtils2.convertDateFormat(dateText, "yyyy年MM月dd日 HH:ss", "yyyy-MM-dd")
 
             // The calendar jump is delayed 300 ms off the main thread and then run on the main
             // thread. The panel has just been made visible.
@@ -672,7 +672,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                         }
                     }
                     // dateText is kept in step with the edited dateTimeText.
-                    dateText = DateUtils.convertDateFormat(dateTimeText, "yyyy-MM-dd HH:ss", "yyyy年MM月dd日 HH:ss")
+                    dateText = DateUtils2.convertDateFormat(dateTimeText, "yyyy-MM-dd HH:ss", "yyyy年MM月dd日 HH:ss")
                     showTip("正在更新")
                     // saveType 0 previews the picked hour without saving. Only saveAddSubDate
                     // saves, with saveType 2.
@@ -721,7 +721,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // initCalendar runs after every successful load.
         if (calendarPainter == null) {
             Log.d("testXX", "日历初始化")
-            calendarPainter = PaiPanCalendarPainter(mContext, viewCalendar)
+            calendarPainter = PerpetualCalendarPainter(mContext, viewCalendar)
             viewCalendar.setCalendarPainter(calendarPainter!!)
             viewCalendar.setCheckMode(CheckModel.SINGLE_DEFAULT_UNCHECKED)
             viewCalendar.setOnCalendarChangedListener { _, _, _, localDate, _ ->
@@ -731,7 +731,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                 val date = localDate.toString()
                 // The two strings keep their formats: dateText is in the Chinese format and
                 // dateTimeText in ISO form.
-                val dateDesc = DateUtils.convertDateFormat(date, "yyyy-MM-dd", "yyyy年MM月dd日")
+                val dateDesc = DateUtils2.convertDateFormat(date, "yyyy-MM-dd", "yyyy年MM月dd日")
                 // The calendar changes only the day. The time part after the space is kept from
                 // dateTimeText.
                 val time = dateTimeText.substringAfter(" ")
@@ -742,7 +742,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                 if (!TextUtils.equals(dateText, lastDateText) && !TextUtils.equals(lastDateText, dateDesc)) {
                     lastDateText = dateText
                     // The header shows only the year and month of the picked day.
-                    tvCurrentDate.text = DateUtils.convertDateFormat(date, "yyyy-MM-dd", "yyyy年MM月")
+                    tvCurrentDate.text = DateUtils2.convertDateFormat(date, "yyyy-MM-dd", "yyyy年MM月")
                     buildTimeList()
                     // 首次回调来自日历初始化，不重新排盘
                     if (!isFirstDateChange) {
@@ -787,14 +787,14 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // removed synchronously before the new list is built, so none of them stay attached next
         // to the new ones.
         for (fragment in supportFragmentManager.fragments) {
-            if (fragment is BaseTabFragment) {
+            if (fragment is BaseFragment) {
                 supportFragmentManager.beginTransaction()
                     .remove(fragment)
                     .commitNowAllowingStateLoss()
             }
         }
         val caseName = mCaseParams.caseName
-        val gender = BaziUtils.getGenderName(mCaseParams.sex)
+        val gender = WuXingUtils.getGenderName(mCaseParams.sex)
 
         // 基本信息
         fragments.add(
@@ -1083,7 +1083,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
      */
     private fun downloadPaiPan() {
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
-            BaziUtils.showVipTipDialog(
+            WuXingUtils.showVipTipDialog(
                 mContext,
                 ArrayList<Int>(),
                 "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！",

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.FeedbackImgAdapter
 import app.ui.adapter.FeedbackTypeAdapter
-import app.core.util.KeyboardUtil as KeyboardUtils
+import app.core.util.KeyboardUtil
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.client.OssUploader
@@ -291,7 +291,7 @@ class FeedbackCenterActivity : BaseActivity() {
             if (currentTimeMillis - ClickUtils.getLastClickTime(commitView) > 400L || commitView is Checkable) {
                 ClickUtils.setLastClickTime(commitView, currentTimeMillis)
 
-                KeyboardUtils.hideKeyboard(mActivity)
+                KeyboardUtil.hideKeyboard(mActivity)
 
                 // -1 means no type has been chosen yet.
                 if (selectedType < 0) {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.FeedbackHistoryProvider
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -99,7 +99,7 @@ class FeedbackHistoryActivity: AdActivity() {
     ) {
         when (view.id) {
             R.id.tvOpenVip -> {
-                BaziUtils.handleVipOrLogin(mContext)
+                WuXingUtils.handleVipOrLogin(mContext)
             }
         }
     }

@@ -9,7 +9,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
-import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
+import app.ui.adapter.TabPagerAdapter
 import app.core.ui.nav.BaseFragment
 import com.telmerel.sixjfkd.entity.JieRiData
 import com.telmerel.sixjfkd.entity.JieRiResp
@@ -37,7 +37,7 @@ class HolidayTabActivity : AdActivity() {
     }
     val tabTitles = ArrayList<String>()
     val fragments = ArrayList<BaseFragment>()
-    lateinit var pagerAdapter: ReportPagerAdapter
+    lateinit var pagerAdapter: TabPagerAdapter
 
     fun loadHolidayData() {
         // A missing extra yields 0, and 0 is then sent as selectedDate.
@@ -97,7 +97,7 @@ class HolidayTabActivity : AdActivity() {
           val gson = Gson().toJson(it, JieRiData::class.java)
           fragments.add(JieRiFragment.newInstance(gson))
       }
-      pagerAdapter = ReportPagerAdapter(
+      pagerAdapter = TabPagerAdapter(
           supportFragmentManager,
           fragments,
           tabTitles

@@ -3,9 +3,9 @@ package com.telmerel.sixjfkd.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
-import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
-import app.almanac.fragment.SiZhuLiuTongPagerFragment as SiZhuDetailFragment
-import app.core.ui.nav.BaseFragment as TabPage
+import app.ui.adapter.TabPagerAdapter
+import app.almanac.fragment.SiZhuLiuTongPagerFragment
+import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
@@ -18,8 +18,8 @@ import org.jetbrains.anko.startActivity
 
 @SuppressLint("SetTextI18n")
 class IntelligentSiZhuSeniorTabActivity : AdActivity() {
-    private var pagerAdapter: ReportPagerAdapter? = null
-    private val fragments = ArrayList<TabPage>()
+    private var pagerAdapter: TabPagerAdapter? = null
+    private val fragments = ArrayList<BaseFragment>()
 
     private val titles = arrayListOf(
         "宫位", "流通", "干支"
@@ -50,10 +50,10 @@ class IntelligentSiZhuSeniorTabActivity : AdActivity() {
         // Fragments must stay in the same order as titles, since the adapter pairs them by
         // position.
         fragments.add(SiZhuGongWeiFragment.newInstance())
-        fragments.add(SiZhuDetailFragment.newInstance(data))
+        fragments.add(SiZhuLiuTongPagerFragment.newInstance(data))
         fragments.add(SiZhuGanZhiSeniorFragment.newInstance(data))
 
-        pagerAdapter = ReportPagerAdapter(supportFragmentManager, fragments, titles)
+        pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
         viewPager.adapter = pagerAdapter
         tabLayout.setViewPager(viewPager)
         tabLayout.currentTab = 0

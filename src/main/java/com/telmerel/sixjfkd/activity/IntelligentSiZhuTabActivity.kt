@@ -3,10 +3,10 @@ package com.telmerel.sixjfkd.activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
-import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
-import app.core.ui.nav.BaseFragment as TabPage
+import app.ui.adapter.TabPagerAdapter
+import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.bazi.helper.DateUtils2 as DateUtils
+import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -20,8 +20,8 @@ import org.jetbrains.anko.startActivity
 @SuppressLint("SetTextI18n")
 class IntelligentSiZhuTabActivity : AdActivity() {
 
-    private var pagerAdapter: ReportPagerAdapter? = null
-    private val fragments = ArrayList<TabPage>()
+    private var pagerAdapter: TabPagerAdapter? = null
+    private val fragments = ArrayList<BaseFragment>()
 
     private val titles = arrayListOf(
         "宫位", "流通", "干支"
@@ -42,7 +42,7 @@ class IntelligentSiZhuTabActivity : AdActivity() {
             }
         }
         // 未传入日期时取当前日期
-        val date: String = intent.getStringExtra("key_date") ?: DateUtils.getCurrentDate("yyyy年MM月dd日")
+        val date: String = intent.getStringExtra("key_date") ?: DateUtils2.getCurrentDate("yyyy年MM月dd日")
         initExtras()
         initPages()
     }
@@ -54,7 +54,7 @@ class IntelligentSiZhuTabActivity : AdActivity() {
         fragments.add(SiZhuLiuTongFragment.newInstance())
         fragments.add(SiZhuGanZhiFragment.newInstance())
 
-        pagerAdapter = ReportPagerAdapter(supportFragmentManager, fragments, titles)
+        pagerAdapter = TabPagerAdapter(supportFragmentManager, fragments, titles)
         viewPager.adapter = pagerAdapter
         tabLayout.setViewPager(viewPager)
         tabLayout.currentTab = 0

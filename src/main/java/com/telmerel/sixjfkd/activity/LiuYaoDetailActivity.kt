@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.SelectableStringAdapter
 import app.core.ui.nav.DimenUtils
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -415,8 +415,8 @@ class LiuYaoDetailActivity : AdActivity() {
                 val first = value.take(1)
                 val second = value.drop(1).take(1)
                 listOf(
-                    LiuYaoTextSegment(first, BaziUtils.getWuXingColorRes(first), false),
-                    LiuYaoTextSegment(second, BaziUtils.getWuXingColorRes(second), false),
+                    LiuYaoTextSegment(first, WuXingUtils.getWuXingColorRes(first), false),
+                    LiuYaoTextSegment(second, WuXingUtils.getWuXingColorRes(second), false),
                     LiuYaoTextSegment(label, R.color.text_primary, false),
                 )
             } else {

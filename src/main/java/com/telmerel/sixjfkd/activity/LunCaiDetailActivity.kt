@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.LunCaiGanZhiAdapter
 import app.core.util.UserManager
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
@@ -215,7 +215,7 @@ class LunCaiDetailActivity : AdActivity() {
 
         // 财富贵人
         val sb = SpanUtils()
-        val shiYeWuXing = BaziUtils.getWuXingElement(detail.baZi.diZhiMonth)
+        val shiYeWuXing = WuXingUtils.getWuXingElement(detail.baZi.diZhiMonth)
         val shiYeDesc = "${detail.baZi.diZhiMonth}${shiYeWuXing}"
         // The 事业宫 shown is the month branch followed by its element, for example a branch plus 木.
         sb.append("该命局事业宫为").append(shiYeDesc).setForegroundColor(mContext.getColor(R.color.clrWarning)).append("，所以事业贵人可以从两个方面寻找：")
@@ -396,7 +396,7 @@ class LunCaiDetailActivity : AdActivity() {
         tvZodiac?.text = "生肖：${detail.baZi.animal}"
         tvLunarCalenderDate?.text = "农历：${detail.baZi.lunarCalendar}"
 
-        val zodiacResId = BaziUtils.getZodiacIconRes(detail.baZi.animal)
+        val zodiacResId = WuXingUtils.getZodiacIconRes(detail.baZi.animal)
         // -1 means there is no image for this animal, and the view is hidden instead.
         if (zodiacResId == -1) {
             ivZodiacImg?.visibility = View.GONE
@@ -407,9 +407,9 @@ class LunCaiDetailActivity : AdActivity() {
 
         viewFourPillars?.setListSiZhu(detail.baZi.siZhuLiuTongList, false)
 
-        val wx = BaziUtils.getWuXingElement(detail.baZiOpinion.tianGanDay)
+        val wx = WuXingUtils.getWuXingElement(detail.baZiOpinion.tianGanDay)
         tvWuXingMingGe?.text = "$wx" + "命"
-        tvWuXingMingGe?.setTextColor(ContextCompat.getColor(mContext, BaziUtils.getWuXingResId(wx)))
+        tvWuXingMingGe?.setTextColor(ContextCompat.getColor(mContext, WuXingUtils.getWuXingResId(wx)))
 
         tvGeJuValue?.text = "格局：${detail.baZiOpinion.geJu}"
         tvShuaiWangValue?.text = "衰旺：${detail.baZiOpinion.wangSuai}"

@@ -19,7 +19,7 @@ import app.ui.adapter.ComposingStickCaseAdapter2
 import app.ui.adapter.TabPagerAdapter
 import app.ui.adapter.TextAdapter
 import app.core.ui.nav.BaseFragment
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
@@ -128,10 +128,10 @@ class MultiChartDetailTabActivity : AdActivity() {
     private fun updateRightButton() {
         if (isDeleteMode) {
             rightButton.text = "完成"
-            BaziUtils.styleTextView(rightButton, ContextCompat.getColor(mContext, R.color.colorAccent))
+            WuXingUtils.styleTextView(rightButton, ContextCompat.getColor(mContext, R.color.colorAccent))
         } else {
             rightButton.text = "批量删除"
-            BaziUtils.setDrawableRight(mContext, rightButton, R.drawable.ic_delete_32)
+            WuXingUtils.setDrawableRight(mContext, rightButton, R.drawable.ic_delete_32)
             rightButton.setTextColor(ContextCompat.getColor(mContext, R.color.grey10000))
         }
     }
@@ -294,7 +294,7 @@ class MultiChartDetailTabActivity : AdActivity() {
         // Missing names fall back to an empty string. isSplitZiShi is treated as on only when it
         // equals 1.
         val username = if (selectedCase?.caseName != null) selectedCase!!.caseName else ""
-        val sex = BaziUtils.getGenderName(if (selectedCase != null) selectedCase!!.sex else 0)
+        val sex = WuXingUtils.getGenderName(if (selectedCase != null) selectedCase!!.sex else 0)
         fragments.add(CSSimpleInfoFragment.newInstance(username, sex))
         fragments.add(
             CSMiddleInfoFragment.newInstance(username, sex, "", selectedCase!=null&&selectedCase!!.isSplitZiShi== 1)
@@ -464,7 +464,7 @@ class MultiChartDetailTabActivity : AdActivity() {
                     val dayZhu = basicModels[i].baZiListOnSiZhu[2] as BaZiListOnSiZhuModel
                     val hourZhu = basicModels[i].baZiListOnSiZhu[3] as BaZiListOnSiZhuModel
                     // The same title cell is reused as the header row of all four tables.
-                    val caseTitle = MultiChartTableChildModel1(caseList[i].caseName + "(" + BaziUtils.getGenderName(caseList[i].sex) + ")", isCellTitle = true)
+                    val caseTitle = MultiChartTableChildModel1(caseList[i].caseName + "(" + WuXingUtils.getGenderName(caseList[i].sex) + ")", isCellTitle = true)
                     typeList1.add(caseTitle)
                     animalList2.add(MultiChartTableChildModel1(caseList[i].animal))
                     dayGanList3.add(MultiChartTableChildModel1(dayZhu.tianGan))

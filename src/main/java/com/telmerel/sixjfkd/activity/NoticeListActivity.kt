@@ -19,7 +19,7 @@ import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
 import app.core.util.UserManager
 import app.ui.adapter.NoticeListAdapter
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_notice_list.*
 import org.greenrobot.eventbus.Subscribe
@@ -78,7 +78,7 @@ class NoticeListActivity : AdActivity() {
 
         topBar.addRightTextButton("添加", R.id.topbar_right_change_button).run {
             setTextColor(Color.WHITE)
-            BaziUtils.setDrawableLeft(mContext, this, 2131624020)
+            WuXingUtils.setDrawableLeft(mContext, this, 2131624020)
             setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - ClickUtils.getLastClickTime(this) > 400L || this is Checkable) {

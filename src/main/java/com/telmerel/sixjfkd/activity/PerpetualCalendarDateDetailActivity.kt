@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.PerpetualCalendarHourAdapter
 import app.ui.adapter.PerpetualCalendarHourAdapter2
-import app.bazi.helper.LunarConverter as DateUtils
+import app.bazi.helper.LunarConverter
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
@@ -114,7 +114,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
         if (gridAdapter.data.isNotEmpty() && rvTimeData != null) {
             for (i in 0 until gridAdapter.data.size) {
                 val reItem = gridAdapter.data[i]
-                if (DateUtils.isHourInRange(curHour, reItem.timeRange)) {
+                if (LunarConverter.isHourInRange(curHour, reItem.timeRange)) {
                     val isStatusChanged = gridAdapter.updateCheckPosition(i)
                     if (isStatusChanged) {
                         // The same list is set again only to redraw the new check state. The
@@ -130,7 +130,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
         if (rowAdapter.data.isNotEmpty() && rvTime != null) {
             for (i in 0 until rowAdapter.data.size) {
                 val reItem = rowAdapter.data[i]
-                if (DateUtils.isHourInRange(curHour, reItem.timeRange)) {
+                if (LunarConverter.isHourInRange(curHour, reItem.timeRange)) {
                     val isStatusChanged = rowAdapter.updateCheckPosition(i)
                     if (isStatusChanged) {
                         rowAdapter.setList(rowAdapter.data)

@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.lastClickTime
 import app.core.util.UserManager
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.blankj.utilcode.util.TimeUtils
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
@@ -88,7 +88,7 @@ class QiMenDunJiaCreateActivity : AdActivity() {
         findViewById<SegmentTabLayout>(R.id.tabCalendarType).setTabData(arrayOf("公历", "农历", "四柱"))
         initListeners()
         // Losing focus clears the name field's focus. Returning false leaves the event unconsumed.
-        LunarConverter.setFocusChangeListener(mActivity) { hasFocus, _ ->
+        KeyboardUtil.setFocusChangeListener(mActivity) { hasFocus, _ ->
             if (!hasFocus) {
                 findViewById<EditText>(R.id.etName).clearFocus()
             }

@@ -26,7 +26,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 import app.ui.adapter.DunjiaChartAdapter
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.lastClickTime
 import com.rxjava.rxlife.RxLife
@@ -402,15 +402,15 @@ class QiMenDunJiaDetailActivity : AdActivity() {
     }
 
     /**
-     * An empty value shows "-" in the common color and hides the icon. The BaziUtils color and
+     * An empty value shows "-" in the common color and hides the icon. The WuXingUtils color and
      * icon lookups only ever receive a non-empty string.
      */
     private fun bindWuXing(wx: String, tv: CustomFontTextView, iv: ImageView) {
         if (wx.isNotEmpty()) {
             tv.text = wx
-            tv.setTextColor(ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(wx)))
+            tv.setTextColor(ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(wx)))
             iv.visibility = View.VISIBLE
-            iv.setImageResource(BaziUtils.getWuXingIconRes(wx))
+            iv.setImageResource(WuXingUtils.getWuXingIconRes(wx))
         } else {
             tv.text = "-"
             tv.setTextColor(ContextCompat.getColor(mContext, R.color.wuxing_common))

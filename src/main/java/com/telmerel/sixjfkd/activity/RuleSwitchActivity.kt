@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.Gravity
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
+import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -20,7 +20,7 @@ import org.jetbrains.anko.startActivity
 
 class RuleSwitchActivity :AdActivity(){
     private var type = 0
-    private val spUtils: SharedPrefs
+    private val spUtils: SharedPrefsHelper
     /**
      * These defaults match the else branch, so title and key hold the same values even before
      * init() runs.
@@ -209,7 +209,7 @@ class RuleSwitchActivity :AdActivity(){
     init {
         // This runs when the activity is constructed, before init(), so App.getInstance() must
         // already be set by then.
-        spUtils = SharedPrefs(App.getInstance(), "sp_name_constant")
+        spUtils = SharedPrefsHelper(App.getInstance(), "sp_name_constant")
     }
 
     companion object {

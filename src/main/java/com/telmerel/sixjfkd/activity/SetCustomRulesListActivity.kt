@@ -8,7 +8,6 @@ import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.TextLineAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -88,7 +87,7 @@ class SetCustomRulesListActivity : AdActivity() {
         }
         rulesAdapter.run {
             setOnItemClickListener(OnItemClickListener { _ , _, position->
-                if (ClickGuard.isRapidClick()) return@OnItemClickListener
+                if (ClickUtils.isRapidClick()) return@OnItemClickListener
                 // Items are dispatched by their label text, not by position, so a label that
                 // matches no branch does nothing.
                 getItem(position)?.run {

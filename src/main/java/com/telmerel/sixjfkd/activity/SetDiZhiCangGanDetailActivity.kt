@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import org.jetbrains.anko.internals.AnkoInternals
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
@@ -147,7 +147,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
 
         // Index 0 is "-", meaning no stem, so every wheel can be left empty.
         val dataList = arrayListOf<String>("-").apply {
-            addAll(BaziUtils.heavenlyStems)
+            addAll(WuXingUtils.heavenlyStems)
         }
 
         val wheelViews = arrayOf(

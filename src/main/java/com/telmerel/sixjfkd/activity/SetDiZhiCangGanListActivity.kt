@@ -1,6 +1,5 @@
 package com.telmerel.sixjfkd.activity
 
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
@@ -55,7 +54,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         rvDiZhiCangGan.adapter = mAdapterCangGan
 
         mAdapterCangGan.setOnItemClickListener { _, view, position ->
-            if(ClickGuard.isRapidClick()){
+            if(ClickUtils.isRapidClick()){
                 return@setOnItemClickListener
             }
             // Remember the tapped row so that doEvent can put the edited model back at the same

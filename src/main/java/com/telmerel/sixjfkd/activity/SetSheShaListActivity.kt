@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.RulesSwitchAdapter5
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -78,7 +77,7 @@ class SetSheShaListActivity : AdActivity() {
         )
         findViewById<RecyclerView>(R.id.rvShenSha).adapter = mAdapterShenSha
         mAdapterShenSha.setOnItemClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             val bean = mAdapterShenSha.getItem(position)
             // Remembered so that the edited rule coming back through doEvent replaces the row that
             // was opened; if the list is reloaded in between, the same index may point at another

@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.Toast
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -90,7 +90,7 @@ class SetShenShaTypeActivity : AdActivity() {
                     // with no matching entry falls back to 2.
                     val ruleTypeDescription = radioButton.text.toString()
                     // 从 map 中获取对应的 index
-                    val ruleTypeIndex = BaziUtils.ganZhiIndexMap
+                    val ruleTypeIndex = WuXingUtils.ganZhiIndexMap
                         .entries
                         .firstOrNull { it.value == ruleTypeDescription }
                         ?.key
@@ -158,7 +158,7 @@ class SetShenShaTypeActivity : AdActivity() {
     private fun restoreSelectedButton()
     {
 
-        val ganZhiIndexMap = BaziUtils.ganZhiIndexMap
+        val ganZhiIndexMap = WuXingUtils.ganZhiIndexMap
         var selectedText: String? = null
 
         // 查找当前 userRuleType 对应的描述

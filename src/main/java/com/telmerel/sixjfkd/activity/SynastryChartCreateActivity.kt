@@ -17,7 +17,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.lastClickTime
 import com.rxjava.rxlife.RxLife
@@ -255,7 +255,7 @@ class SynastryChartCreateActivity : AdActivity() {
     private fun showLeftCase(model: ComposingStickCaseModel) {
         viewAddReport.visibility = View.GONE
         tvCaseName.text = model.caseName
-        tvSex.text = "(" + BaziUtils.getGenderName(model.sex) + ")"
+        tvSex.text = "(" + WuXingUtils.getGenderName(model.sex) + ")"
         tvDateTime.text = "公历:" + model.getSolarTimeText()
         tvLunarDateTime.text = "农历:" + model.getLunarDateFormat()
         tvZodiac.text = "生肖:${model.animal}"
@@ -294,7 +294,7 @@ class SynastryChartCreateActivity : AdActivity() {
     private fun showRightCase(model: ComposingStickCaseModel) {
         viewAddReport2.visibility = View.GONE
         tvCaseName2.text = model.caseName
-        tvSex2.text = "(" + BaziUtils.getGenderName(model.sex) + ")"
+        tvSex2.text = "(" + WuXingUtils.getGenderName(model.sex) + ")"
         tvDateTime2.text = "公历:" + model.getSolarTimeText()
         tvLunarDateTime2.text = "农历:" + model.getLunarDateFormat()
         tvZodiac2.text = "生肖:${model.animal}"

@@ -38,8 +38,8 @@ import app.ui.adapter.NaYinAdapter
 import app.ui.adapter.SCDetailProvider
 import app.ui.adapter.SCDetailItemAdapter
 import app.ui.adapter.SCDetailTableAdapter
-import app.bazi.helper.AssetReader as AssetUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.helper.AssetReader
+import app.bazi.core.helper.WuXingUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -136,7 +136,7 @@ class SynastryChartDetailActivity : AdActivity() {
         // Main because applyDetailModel touches views.
         if (isExample) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val json = AssetUtils.readAsset("json_data/synastry_chart_example.json")
+                val json = AssetReader.readAsset("json_data/synastry_chart_example.json")
                 val exampleModel = Gson().fromJson(json, SynastryChartDetailModel::class.java)
                 withContext(Dispatchers.Main) {
                     showExamples(exampleModel, id)
@@ -193,8 +193,8 @@ class SynastryChartDetailActivity : AdActivity() {
     }
 
     private fun applyModel(model: SynastryChartDetailModel) {
-        val genderLeft = BaziUtils.getGenderName(model.contentLeftMap.sex)
-        val genderRight = BaziUtils.getGenderName(model.contentRightMap.sex)
+        val genderLeft = WuXingUtils.getGenderName(model.contentLeftMap.sex)
+        val genderRight = WuXingUtils.getGenderName(model.contentRightMap.sex)
 
         findViewById<TextView>(R.id.tvCaseName).text = model.contentLeftMap.userCaseName
         findViewById<TextView>(R.id.tvSex).text = "($genderLeft)"

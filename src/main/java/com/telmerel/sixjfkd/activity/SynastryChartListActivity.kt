@@ -8,7 +8,6 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SynastryChartAdapter
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -115,7 +114,7 @@ class SynastryChartListActivity : AdActivity() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Rapid repeat taps are dropped, so only one detail screen opens.
-        if(ClickGuard.isRapidClick()) return
+        if(ClickUtils.isRapidClick()) return
         val item = mAdapterChart.getItem(position) as SynastryChartListModel
         SynastryChartDetailActivity.launch(mContext, item.id)
     }

@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.ui.adapter.CheckableAdapter as BaseListAdapter
+import app.ui.adapter.CheckableAdapter
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -121,7 +120,7 @@ class TypeActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.rvType).layoutManager = LinearLayoutManager(mContext)
         mAdapter.addChildClickViewIds(R.id.btnDelete, R.id.tvName)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
@@ -273,7 +272,7 @@ class TypeActivity : AdActivity() {
 
     class TypeAdapter(
         private val groupSource: GroupSource,
-    ) : BaseListAdapter<TypeModel, BaseViewHolder>(R.layout.item_group) {
+    ) : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.item_group) {
         override fun convert(holder: BaseViewHolder, item: TypeModel) {
             // Rows with id 0 get no delete button; setGone removes it from layout, while other
             // rows show it again because views are recycled.

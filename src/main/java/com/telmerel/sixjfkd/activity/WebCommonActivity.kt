@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import androidx.lifecycle.lifecycleScope
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.BitmapUtils
 import app.common.base.util.ShareUtils
 import rxhttp.wrapper.param.RxHttp
@@ -60,9 +60,9 @@ class WebCommonActivity : AdActivity() {
 
         fun openMainPage(context: Context) {
             val json = UserManager.getInstance().toJson2()
-            val urlEncode = BaziUtils.urlEncode(json)
-            val hexColor = BaziUtils.getHexColor(context, R.color.colorPrimary)
-            val colorUrlEncode = BaziUtils.urlEncode(hexColor)
+            val urlEncode = WuXingUtils.urlEncode(json)
+            val hexColor = WuXingUtils.getHexColor(context, R.color.colorPrimary)
+            val colorUrlEncode = WuXingUtils.urlEncode(hexColor)
 
             val finalShareUrl = ApiUrls.shareUrl + "#/?userInfo=" + urlEncode + "&PrimaryColor=" +
                     colorUrlEncode

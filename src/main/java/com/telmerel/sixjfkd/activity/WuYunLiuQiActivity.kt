@@ -12,7 +12,7 @@ import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
-import com.telmerel.sixjfkd.entity.LunarDateFormatter as LifecycleHelper
+import com.telmerel.sixjfkd.entity.LunarDateFormatter
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.annotation.DateMode
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
@@ -45,7 +45,7 @@ class WuYunLiuQiActivity : AdActivity() {
 
         picker.wheelLayout.apply {
             setDateMode(DateMode.YEAR_MONTH_DAY)
-            setDateFormatter(LifecycleHelper())
+            setDateFormatter(LunarDateFormatter())
 
             // The default value set below must fall inside this range for the wheels to select it.
             setRange(

@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.entity.YunQiResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import app.core.ui.nav.BaseFragment
-import app.almanac.fragment.WuXingFortuneFragment as YunQiWuXingFragment
+import app.almanac.fragment.WuXingFortuneFragment
 import app.almanac.fragment.YunQiOverviewFragment
 import app.almanac.fragment.YunQiFragment as WuYunFragment
 import app.core.ui.fragment.YunQiFragment as LiuQiFragment
@@ -28,7 +28,7 @@ import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
-import com.telmerel.sixjfkd.entity.LunarDateFormatter as ChineseDateFormatter
+import com.telmerel.sixjfkd.entity.LunarDateFormatter
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.flyco.tablayout.listener.CustomTabEntity
 import io.reactivex.rxjava3.functions.Consumer
@@ -72,7 +72,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
 
         fragments = ArrayList()
         fragments.add(YunQiOverviewFragment.newInstance())
-        fragments.add(YunQiWuXingFragment.newInstance())
+        fragments.add(WuXingFortuneFragment.newInstance())
         // Requires selectedDate to be set first, so init calls setupTabs after reading the current
         // date.
         fragments.add(WuYunFragment.newInstance(selectedDate))
@@ -195,7 +195,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
         picker.okView.textSize = 16f
         // 年月日模式
         picker.wheelLayout.setDateMode(0)
-        picker.wheelLayout.setDateFormatter(ChineseDateFormatter())
+        picker.wheelLayout.setDateFormatter(LunarDateFormatter())
         picker.wheelLayout.setRange(DateEntity.target(1900, 2, 1), DateEntity.target(2099, 12, 31))
         val cal = DateUtils2.parseCalendar(selectedDate, formatDate)
         // Converts the 0-based Calendar.MONTH to the 1-based month used by DateEntity, so the

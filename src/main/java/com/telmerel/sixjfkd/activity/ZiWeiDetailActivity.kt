@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.core.util.UserManager
-import app.bazi.helper.BitmapUtils as ImageUtils
-import app.net.oss.upload.util.ClickUtils as ViewClickTimes
-import com.telmerel.sixjfkd.entity.ListItemDecoration as ListDecoration
+import app.bazi.helper.BitmapUtils
+import app.net.oss.upload.util.ClickUtils
+import com.telmerel.sixjfkd.entity.ListItemDecoration
 import com.flyco.tablayout.SegmentTabLayout
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
@@ -42,7 +42,7 @@ import com.telmerel.sixjfkd.view.ZiWeiDouShuGridFeiXingView
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSanHeView
 import com.telmerel.sixjfkd.view.ZiWeiDouShuGridSiHuaView
 import com.telmerel.sixjfkd.view.ZiWeiSaveView
-import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionUtils
+import app.ui.permission.request.dialog.popup.PermissionPopup
 import com.lxj.xpopup.XPopup
 import rxhttp.wrapper.param.RxHttp
 import kotlin.Pair
@@ -130,8 +130,8 @@ class ZiWeiDetailActivity : AdActivity() {
             // ignore repeated clicks within 400 ms
             val currentTimeMillis = System.currentTimeMillis()
             // Views that are Checkable skip the 400 ms check and always act.
-            if (currentTimeMillis - ViewClickTimes.getLastClickTime(backButton) > 400L || backButton is Checkable) {
-                ViewClickTimes.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(backButton) > 400L || backButton is Checkable) {
+                ClickUtils.setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
@@ -141,24 +141,24 @@ class ZiWeiDetailActivity : AdActivity() {
         saveButton.setOnClickListener {
             // ignore repeated clicks within 400 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ViewClickTimes.getLastClickTime(saveButton) > 400L || saveButton is Checkable) {
-                ViewClickTimes.setLastClickTime(saveButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(saveButton) > 400L || saveButton is Checkable) {
+                ClickUtils.setLastClickTime(saveButton, currentTimeMillis)
                 val builder = XPopup.Builder(this)
                 // Captures the chart area as a bitmap at click time. Later changes to the chart do
                 // not affect the image being offered for saving.
-                val bitmap = ImageUtils.getViewBitmap(findViewCached(R.id.rl_content) as RelativeLayout)
+                val bitmap = BitmapUtils.getViewBitmap(findViewCached(R.id.rl_content) as RelativeLayout)
                 val zmView = ZiWeiSaveView(this, bitmap)
                 val popupView: BasePopupView = zmView.addOnCallBack(object : ZiWeiSaveView.OnCallBack {
                     override fun call(bmp: Bitmap) {
-                        PermissionUtils.request(
+                        PermissionPopup.request(
                             this@ZiWeiDetailActivity,
                             "用于保存图片",
-                            object : PermissionUtils.Callback {
+                            object : PermissionPopup.Callback {
                                 // The toast shows only after saveJpegToDefaultDir returns. When
                                 // permission is not granted, nothing is saved and no message
                                 // appears here.
                                 override fun havePermission() {
-                                    ImageUtils.saveJpegToDefaultDir(this@ZiWeiDetailActivity, bmp)
+                                    BitmapUtils.saveJpegToDefaultDir(this@ZiWeiDetailActivity, bmp)
                                     val toast = Toast.makeText(this@ZiWeiDetailActivity, "保存成功", Toast.LENGTH_SHORT)
                                     toast.show()
                                 }
@@ -268,7 +268,7 @@ class ZiWeiDetailActivity : AdActivity() {
     }
 
     private fun initRecyclers() {
-        ListDecoration(this)
+        ListItemDecoration(this)
         (findViewCached(R.id.recycler_daxian) as RecyclerView).adapter = getDaXianAdapter()
         (findViewCached(R.id.recycler_liunian) as RecyclerView).adapter = getLiuNianAdapter()
         getDaXianAdapter().setOnItemClickListener { adapter, view, position -> onDaXianClick(adapter, view, position)

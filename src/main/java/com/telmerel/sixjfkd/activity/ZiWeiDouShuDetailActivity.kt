@@ -9,9 +9,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.ZiWeiTableParentAdapter as TableAdapter
+import app.ui.adapter.ZiWeiTableParentAdapter
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.lastClickTime
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -33,7 +33,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
     /**
      * 表格数据适配器
      */
-    lateinit var mAdapterTable: TableAdapter
+    lateinit var mAdapterTable: ZiWeiTableParentAdapter
     /**
      * 表格数据
      */
@@ -99,7 +99,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
                     val data: ZiWeiDouShuDetailModel = resp.obj
                     (findViewById<View>(R.id.tvName) as TextView).text =
                         "姓名：" + data.userZiWei.ziWeiName
-                    (findViewById<View>(R.id.tvSex) as TextView).text = "性别：" + BaziUtils.getGenderName(
+                    (findViewById<View>(R.id.tvSex) as TextView).text = "性别：" + WuXingUtils.getGenderName(
                         data.userZiWei.sex
                     )
                     (findViewById<View>(R.id.tvAge) as TextView).text =
@@ -220,7 +220,7 @@ class ZiWeiDouShuDetailActivity : AdActivity() {
      * 设置表格
      */
     fun setupTable() {
-        mAdapterTable = TableAdapter()
+        mAdapterTable = ZiWeiTableParentAdapter()
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rvTable).setLayoutManager(linearLayoutManager)
         findViewById<RecyclerView>(R.id.rvTable).setAdapter(mAdapterTable)

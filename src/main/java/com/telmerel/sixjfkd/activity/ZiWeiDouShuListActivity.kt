@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.Toast
 import app.ui.adapter.ZiWeiDouShuAdapter
-import app.net.oss.upload.util.lastClickTime as triggerLastTime
+import app.net.oss.upload.util.lastClickTime
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
@@ -109,8 +109,8 @@ class ZiWeiDouShuListActivity : AdActivity() {
         backButton.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable buttons skip the 400 ms window and finish on every click.
-            if (currentTimeMillis - backButton.triggerLastTime > 400L || backButton is Checkable) {
-                backButton.triggerLastTime = currentTimeMillis
+            if (currentTimeMillis - backButton.lastClickTime > 400L || backButton is Checkable) {
+                backButton.lastClickTime = currentTimeMillis
                 finish()
             }
         }

@@ -18,9 +18,8 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import app.core.util.UserManager
-import app.ui.adapter.CheckableAdapter as BaseListAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.net.oss.upload.util.ClickUtils as ViewClickTime
+import app.ui.adapter.CheckableAdapter
+import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
@@ -48,8 +47,8 @@ class ZiWeiTypeActivity : AdActivity() {
             //400毫秒内的重复点击不响应
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 400 ms window and always respond.
-            if (currentTimeMillis - ViewClickTime.getLastClickTime(backButton) > 400L || backButton is Checkable) {
-                ViewClickTime.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(backButton) > 400L || backButton is Checkable) {
+                ClickUtils.setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
@@ -59,8 +58,8 @@ class ZiWeiTypeActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Without this window, a quick double tap would open two dialogs and could send two
             // create requests.
-            if (currentTimeMillis - ViewClickTime.getLastClickTime(addButton) > 400L || addButton is Checkable) {
-                ViewClickTime.setLastClickTime(addButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(addButton) > 400L || addButton is Checkable) {
+                ClickUtils.setLastClickTime(addButton, currentTimeMillis)
                 val dialog = TypeAddDialog(mContext, onNextClick = { input ->
                     showTip("新建中...")
                     val request = RxHttp.postForm("api/ziwei/addUserZiWeiGroup")
@@ -111,7 +110,7 @@ class ZiWeiTypeActivity : AdActivity() {
 
         mAdapter.addChildClickViewIds(R.id.iv_delete)
         mAdapter.setOnItemChildClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.iv_delete -> {
                     // The item is read from the position at the moment of the click. The delete
@@ -228,7 +227,7 @@ class ZiWeiTypeActivity : AdActivity() {
         findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishLoadMore()
     }
 
-    class TypeAdapter : BaseListAdapter<TypeModel, BaseViewHolder>(R.layout.item_type) {
+    class TypeAdapter : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.item_type) {
         override fun convert(holder: BaseViewHolder, item: TypeModel) {
             // Groups with id 0 show no delete icon, so they cannot be deleted from this list.
             holder.setGone(R.id.iv_delete, item.id == 0L)

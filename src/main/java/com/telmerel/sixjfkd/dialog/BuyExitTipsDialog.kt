@@ -12,7 +12,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.GridSpaceItemDecoration
 import com.telmerel.sixjfkd.loginAndVip.model.VipFuncConfigModel
 import com.telmerel.sixjfkd.view.MaxLimitRecyclerView
-import app.ui.adapter.VipFuncAdapter as VipContentAdapter
+import app.ui.adapter.VipFuncAdapter
 
 /**
  * Dialog listing the VIP functions the user would lose. Back and outside taps are disabled, so
@@ -47,7 +47,7 @@ class BuyExitTipsDialog(
 
     @SuppressLint("SetTextI18n")
     private fun initVipContentAdapter() {
-        val mVipContentAdapter = VipContentAdapter()
+        val mVipContentAdapter = VipFuncAdapter()
         val manager = GridLayoutManager(context, 4)
 
         findViewById<MaxLimitRecyclerView>(R.id.rvVipContent).addItemDecoration(

@@ -13,7 +13,7 @@ import com.telmerel.sixjfkd.R
 import app.bazi.helper.BitmapUtils
 import app.common.base.util.ShareUtils
 import app.net.oss.upload.util.lastClickTime
-import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionRequester
+import app.ui.permission.request.dialog.popup.PermissionPopup
 
 /**
  * Previews a long bitmap with share, save and close buttons. Back and outside taps are disabled.
@@ -65,9 +65,9 @@ class CSLongPicturePreviewDialog(
      * uses the saved file's path, so nothing is shared without saving.
      */
     fun saveOrSharePicture(isShare : Boolean=false) {
-        PermissionRequester.request(
+        PermissionPopup.request(
             mActivity, "需要存储权限，用于保存或者分享排盘图片",
-            object : PermissionRequester.Callback {
+            object : PermissionPopup.Callback {
                 override fun havePermission() {
                     val imagePath = BitmapUtils.saveJpegToDefaultDir(mActivity, mContentBitmap)
                     if (isShare){

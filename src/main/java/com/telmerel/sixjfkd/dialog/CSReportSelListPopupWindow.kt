@@ -14,14 +14,14 @@ import com.telmerel.sixjfkd.entity.CommonModel
 
 import app.ui.adapter.TitleTabAdapter
 import app.ActivityLauncher.Factory.databinding.TwoListBaseBinding
-import app.module.ui.popup.LifecycleHelper as BasePopupWindow
+import app.module.ui.popup.LifecycleHelper
 
 /**
  * 报告选择列表弹出框
  *
  **/
 class CSReportSelListPopupWindow(context: Context, private var mSelPosition: Int = 0, private val listData: MutableList<CommonModel>) :
-    BasePopupWindow<TwoListBaseBinding>(context) {
+    LifecycleHelper<TwoListBaseBinding>(context) {
 
     private lateinit var mAdapter: TitleTabAdapter
     private var mListener: ItemClickListener? = null

@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CommonModel
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
@@ -89,7 +89,7 @@ class CSReportSelectionDialog (context: Context,
     }
     fun showReportTypePop() {
         // 报告类型 0..6（总盘、财运、爱情、亲情、父母、事业、婚姻），id 即类型
-        val list = (0..6).map { CommonModel(it, BaziUtils.getFortuneTabName(it)) }.toMutableList()
+        val list = (0..6).map { CommonModel(it, WuXingUtils.getFortuneTabName(it)) }.toMutableList()
         val windowType = CSReportSelListPopupWindow(context, mSelReportTypePosition, list)
         windowType.showAsUpRight(findViewById<TextView>(R.id.tvReportType))
         // Keeps the label highlighted while the popup is open; dismissing it or picking an item

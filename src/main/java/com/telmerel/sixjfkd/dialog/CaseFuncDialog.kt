@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import app.ui.adapter.CheckableAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import app.ui.popup.BaseBottomSheetDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -97,9 +97,9 @@ class CaseFuncDialog(val mContext: Activity, val bean: ComposingStickCaseModel) 
         mAdapter.addChildClickViewIds(R.id.icon)
         mAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // Taps that ClickGuard.isRapidClick flags are dropped before any dialog opens or
+                // Taps that ClickUtils.isRapidClick flags are dropped before any dialog opens or
                 // callback runs.
-                if(ClickGuard.isRapidClick()){
+                if(ClickUtils.isRapidClick()){
                     return
                 }
                 if (view.id==R.id.icon) {

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.core.ui.nav.DimenUtils as DisplayUtils
+import app.core.ui.nav.DimenUtils
 import app.ui.adapter.TitleTabAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.AttachPopupView
@@ -35,13 +35,13 @@ class CommonListXPopWindow(
     }
 
     override fun getMaxWidth(): Int {
-        return DisplayUtils.getScreenWidth(context)
+        return DimenUtils.getScreenWidth(context)
     }
 
     override fun getPopupWidth(): Int {
         // The popup spans the screen width less 32 dp. At density 3 on a 1080 px screen that is
         // 1080 - 96 = 984 px.
-        return DisplayUtils.getScreenWidth(context) - DisplayUtils.dp2px(context, 32f)
+        return DimenUtils.getScreenWidth(context) - DimenUtils.dp2px(context, 32f)
     }
 
     override fun getImplLayoutId(): Int {

@@ -17,7 +17,7 @@ import com.lxj.xpopup.impl.PartShadowPopupView
 import com.telmerel.sixjfkd.R
 
 import app.ui.adapter.CheckableAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 
 /**
  *  下拉选择弹窗，选中一项后通过 callback 回传
@@ -40,10 +40,10 @@ class DuanShiSelectDialog(
         findViewById<LinearLayout>(R.id.ll).invalidate()
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
-        // Taps that ClickGuard treats as rapid are ignored; every other tap closes the popup, and
+        // Taps that ClickUtils treats as rapid are ignored; every other tap closes the popup, and
         // only a true result from updateCheckPosition sends the item to callback first.
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             if (mAdapter.updateCheckPosition(position)) {
                 callback.invoke(mAdapter.getItem(position))
                 dismiss()

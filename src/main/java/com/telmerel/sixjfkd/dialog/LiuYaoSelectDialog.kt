@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.CheckableAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lxj.xpopup.impl.PartShadowPopupView
 import com.telmerel.sixjfkd.R
@@ -32,7 +32,7 @@ class LiuYaoSelectDialog(
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             callback(adapter.getItem(position) as String)
             dismiss()
         }

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.widget.TextView
-import app.core.ui.nav.DimenUtils as LifecycleHelper
+import app.core.ui.nav.DimenUtils
 import com.telmerel.sixjfkd.R
 
 /**
@@ -18,7 +18,7 @@ class ProgressLoadingDialog(var mContext: Context,
         super.onCreate(savedInstanceState)
 
         this.setContentView(R.layout.dialog_progress_loading)
-        this.window?.attributes?.width = (LifecycleHelper.getScreenWidth(mContext))
+        this.window?.attributes?.width = (DimenUtils.getScreenWidth(mContext))
         // A null isCancelable counts as false. By default, back and outside touches cannot close
         // the loader.
         setCanceledOnTouchOutside(isCancelable==true)

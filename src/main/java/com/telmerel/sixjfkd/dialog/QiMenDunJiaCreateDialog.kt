@@ -17,7 +17,7 @@ import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import app.core.util.UserManager
 import app.ui.popup.BaseBottomSheetDialog
-import app.bazi.helper.DateUtils2 as DateUtils
+import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.lastClickTime
 
 /**
@@ -87,7 +87,7 @@ class QiMenDunJiaCreateDialog constructor(
         }
         // Only a time inside the rat hour asks which zi-hour rule to use; any other time goes
         // straight through with true.
-        if (DateUtils.isRatHour(mSelectTime)) {
+        if (DateUtils2.isRatHour(mSelectTime)) {
             val view = RatHourSelDialog(mContext, mSelectTime,
                 object : RatHourSelDialog.OnFuncListener {
                     override fun onCheckWanZiShi(isWanZiShi: Boolean) {

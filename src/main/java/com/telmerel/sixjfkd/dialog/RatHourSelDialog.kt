@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.SharedPrefsHelper
 import com.nlf.calendar.Solar
@@ -171,7 +171,7 @@ class RatHourSelDialog(
         view.text = text
         // The text color is looked up from the pillar's text, so the text and its color always
         // stay paired.
-        val ganZhiColorId = mContext.let { BaziUtils.getWuXingColorRes(text) }
+        val ganZhiColorId = mContext.let { WuXingUtils.getWuXingColorRes(text) }
         view.setTextColor(ContextCompat.getColor(mContext, ganZhiColorId))
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import app.ui.adapter.CheckableAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +48,7 @@ class RemoveGroupDialog(context: Context, val curGroupId: Long, val list: Mutabl
         adapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(baseAdapter: BaseQuickAdapter<*, *>, childView: View, position: Int) {
                 // Taps arriving too soon after a previous one are dropped.
-                if (ClickGuard.isRapidClick()) {
+                if (ClickUtils.isRapidClick()) {
                     return
                 }
                 // Repeats the row check so the current group never reaches onCallback, even if its

@@ -7,7 +7,7 @@ import android.widget.Checkable
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import app.ui.popup.BaseBottomSheetDialog
 import com.telmerel.sixjfkd.R
@@ -39,7 +39,7 @@ class ReportLoadingBottomDialog(
         findViewById<TextView>(R.id.tvTips).text = builder.create()
         // mType must be a decimal integer string, or parseInt throws NumberFormatException; the
         // default "0" gives 0.
-        findViewById<TextView>(R.id.tvLoadingTips).text = "${BaziUtils.getFortuneTabName(Integer.parseInt(mType))}${context.getString(R.string.jiexizhong2)}"
+        findViewById<TextView>(R.id.tvLoadingTips).text = "${WuXingUtils.getFortuneTabName(Integer.parseInt(mType))}${context.getString(R.string.jiexizhong2)}"
         Glide.with(context).load("file:///android_asset/gif_loaging_report.gif")
             .into(findViewById<ImageView>(R.id.ivLoading))
         findViewById<TextView>(R.id.tvReportExample).apply {

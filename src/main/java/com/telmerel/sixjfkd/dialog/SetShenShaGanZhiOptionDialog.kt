@@ -6,7 +6,7 @@ import android.graphics.Point
 import android.os.Bundle
 import android.widget.Checkable
 import androidx.recyclerview.widget.GridLayoutManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import app.ui.adapter.CommonSelectAdapter
 import com.telmerel.sixjfkd.R
@@ -46,9 +46,9 @@ class SetShenShaGanZhiOptionDialog(
     private fun initAdapter() {
         // Unknown valueType gives an empty grid. Ids start at 1.
         val dataList = when (valueType) {
-            1 -> BaziUtils.heavenlyStems.mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
-            2 -> BaziUtils.earthlyBranches.mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
-            3 -> BaziUtils.buildSixtyJiaZi().mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
+            1 -> WuXingUtils.heavenlyStems.mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
+            2 -> WuXingUtils.earthlyBranches.mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
+            3 -> WuXingUtils.buildSixtyJiaZi().mapIndexed { index: Int, s: String -> CommonModel(index + 1, s) }
             else -> emptyList()
         }
 

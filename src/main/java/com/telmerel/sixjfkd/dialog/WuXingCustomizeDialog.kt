@@ -6,9 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapter.CheckableAdapter as BaseCheckAdapter
+import app.ui.adapter.CheckableAdapter
 import app.ui.popup.BaseBottomSheetDialog
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
@@ -29,7 +28,7 @@ class WuXingCustomizeDialog(mContext: Context, val type : Int,
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(context)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         adapter.setOnItemClickListener { baseAdapter, view, i ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             // When updateCheckPosition returns false the tap does nothing: no callback and the
             // dialog stays open.
             if(!adapter.updateCheckPosition(i)) return@setOnItemClickListener
@@ -105,7 +104,7 @@ class WuXingCustomizeDialog(mContext: Context, val type : Int,
         }
     }
 
-    class MyAdapter(var title : String = "") : BaseCheckAdapter<String, BaseViewHolder>(R.layout.item_customize) {
+    class MyAdapter(var title : String = "") : CheckableAdapter<String, BaseViewHolder>(R.layout.item_customize) {
         override fun convert(holder: BaseViewHolder, item: String) {
             holder.setText(R.id.tv_customize, "自定义$title：")
             holder.setText(R.id.tv_content, item)

@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * 八字库中的一位名人：姓名、性别（0 男，其余女）、朝代、身份与四柱干支
@@ -22,6 +22,6 @@ class BaZiLibraryModel {
 
     //获取颜色
     fun getColorInt(text: String): Int {
-        return BaziUtils.getWuXingColorRes(text)
+        return WuXingUtils.getWuXingColorRes(text)
     }
 }

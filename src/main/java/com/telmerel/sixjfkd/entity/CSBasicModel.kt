@@ -1,8 +1,8 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 import java.io.Serializable
-import com.telmerel.sixjfkd.entity.BaZiOpinionModel as BaZiOpinion
+import com.telmerel.sixjfkd.entity.BaZiOpinionModel
 
 /**
  * Java serialization reaches every field, so each model type held here must also be Serializable,
@@ -36,7 +36,7 @@ class CSBasicModel : Serializable {
     var baZiListOnSiZhu: ArrayList<BaZiListOnSiZhuModel> = ArrayList()//四柱数据，年、月、日、时，每个实体含有六部分，十神、天干、地支、藏干、神煞、星运
     var taiMingShengList: ArrayList<BaZiListOnSiZhuModel> = ArrayList()//胎命身，六部分，十神、天干、地支、藏干、星运、纳音五行
     var baZi: BaZiModel = BaZiModel() //八字基本详情数据，空亡，神煞等，按需显示
-    var baZiOpinion: BaZiOpinion = BaZiOpinion() //断语，各种描述数据，包含性格,事业,财运，婚姻等
+    var baZiOpinion: BaZiOpinionModel = BaZiOpinionModel() //断语，各种描述数据，包含性格,事业,财运，婚姻等
     var xiYonShenList: ArrayList<XiYongShenModel> = ArrayList() //喜用神列表
     var solarCalendar: String = ""  //公立日历,农历
     var baZiUserCase: ComposingStickCaseModel = ComposingStickCaseModel() //所使用的案例基本信息
@@ -59,14 +59,14 @@ class CSBasicModel : Serializable {
             // Empty or "*" comes back unchanged; anything else is converted from yyyy-MM-dd HH:mm
             // to yyyy年MM月dd日 HH:mm.
             return if (solarTime.isNotEmpty() && solarTime != "*") {
-                UserManager.convertDateFormat(solarTime, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
+                DateUtils2.convertDateFormat(solarTime, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
             } else
                 solarTime
         }
     val solarCalendarFormat: String
         get() {
             // Unlike dateFormat, an empty or "*" value is passed straight to the converter.
-            return UserManager.convertDateFormat(solarCalendar, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
+            return DateUtils2.convertDateFormat(solarCalendar, "yyyy-MM-dd HH:mm", "yyyy年MM月dd日 HH:mm")
         }
 
     fun isSaveCase(): Boolean {

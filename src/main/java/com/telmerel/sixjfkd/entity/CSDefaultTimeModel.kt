@@ -1,11 +1,11 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 import org.litepal.crud.LitePalSupport
 
 class CSDefaultTimeModel(
     val defaultType: Int = 1,
-    var selectDate: String = UserManager.getCurrentDate(),
+    var selectDate: String = DateUtils2.getCurrentDate(),
     var dateDesc: String = "",
     var typePosition: Int = 0,
     var isDST: Boolean = false

@@ -1,7 +1,7 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.core.helper.WuXingUtils
+import app.bazi.helper.DateUtils2
 
 import java.io.Serializable
 import java.util.Locale
@@ -110,20 +110,20 @@ class ComposingStickCaseModel : Serializable{
     //获取公历时间
     fun getSolarCalendarFormat():String{
         // Takes the same two patterns as getSolarTimeText, in reverse order.
-        return UserManager.convertFormat(this.solarCalendar,"yyyy年MM月dd日 HH:mm","yyyy-MM-dd HH:mm")
+        return DateUtils2.convertFormat(this.solarCalendar,"yyyy年MM月dd日 HH:mm","yyyy-MM-dd HH:mm")
 
     }
     //获取真太阳时间
     fun getSolarTimeText():String{
-        return UserManager.convertFormat(this.solarTime,"yyyy-MM-dd HH:mm","yyyy年MM月dd日 HH:mm")
+        return DateUtils2.convertFormat(this.solarTime,"yyyy-MM-dd HH:mm","yyyy年MM月dd日 HH:mm")
 
     }
 
     //获取颜色
     fun getColorInt(text: String): Int {
-        return BaziUtils.getWuXingColorRes(text)
+        return WuXingUtils.getWuXingColorRes(text)
     }
     fun getImgRes(text: String): Int {
-        return BaziUtils.getWuXingIconRes(text)
+        return WuXingUtils.getWuXingIconRes(text)
     }
 }

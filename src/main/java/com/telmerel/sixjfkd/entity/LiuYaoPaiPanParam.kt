@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.helper.DateUtils2 as DateUtils
+import app.bazi.helper.DateUtils2
 
 import java.io.Serializable
 import java.util.ArrayList
@@ -30,7 +30,7 @@ class LiuYaoPaiPanParam : Serializable {
      */
     fun getSolarTimeText(): String =
         if (solarTime > 0) {
-            DateUtils.longToString(solarTime, "yyyy-MM-dd HH:mm")
+            DateUtils2.longToString(solarTime, "yyyy-MM-dd HH:mm")
         } else ""
 
     fun getTrigramNamesText(): String = trigramNames.joinToString(",")

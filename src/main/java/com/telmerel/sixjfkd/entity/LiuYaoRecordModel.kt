@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.helper.DateUtils2 as DateUtils
+import app.bazi.helper.DateUtils2
 
 class LiuYaoRecordModel {
 
@@ -27,7 +27,7 @@ class LiuYaoRecordModel {
         // of throwing.
         val time = solarTime.toLongOrNull()
         if (time != null) {
-            return DateUtils.formatMillis(time, "yyyy-MM-dd HH:mm")
+            return DateUtils2.formatMillis(time, "yyyy-MM-dd HH:mm")
         }
         return ""
     }

@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import java.io.Serializable
 
@@ -33,10 +33,10 @@ class LunCaiRecordListModel :Serializable{
     var createTime: String = ""
 
     fun getColorInt(text: String): Int {
-        return BaziUtils.getWuXingColorRes(text)
+        return WuXingUtils.getWuXingColorRes(text)
     }
     fun getImgRes(text: String): Int {
-        return BaziUtils.getWuXingIconRes(text)
+        return WuXingUtils.getWuXingIconRes(text)
     }
     /**
      * Recomputed on each read from createTimestamp using the "yyyy-MM-dd HH:mm" pattern;

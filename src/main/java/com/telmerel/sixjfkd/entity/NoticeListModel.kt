@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * Every field starts non-null, so an unset value reads as empty, zero or a fresh case model, never
@@ -35,13 +35,13 @@ class NoticeListModel {
 
     /**
      * Both helpers use only their argument, never this model's fields; the Int comes straight from
-     * BaziUtils.
+     * WuXingUtils.
      */
     fun getColorInt(text: String): Int {
-        return BaziUtils.getWuXingColorRes(text)
+        return WuXingUtils.getWuXingColorRes(text)
     }
     fun getImgRes(text: String): Int {
-        return BaziUtils.getWuXingIconRes(text)
+        return WuXingUtils.getWuXingIconRes(text)
     }
 
 }

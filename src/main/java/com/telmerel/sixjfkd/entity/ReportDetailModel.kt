@@ -1,7 +1,7 @@
 package com.telmerel.sixjfkd.entity
 
 import android.text.TextUtils
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 import java.util.ArrayList
 
 class ReportDetailModel {
@@ -22,6 +22,6 @@ class ReportDetailModel {
         if (TextUtils.isEmpty(solarTime)) {
             return ""
         }
-        return UserManager.convertDateFormat(solarTime,"yyyy-MM-dd HH:ss","yyyy年MM月dd日 HH:ss")
+        return DateUtils2.convertDateFormat(solarTime,"yyyy-MM-dd HH:ss","yyyy年MM月dd日 HH:ss")
     }
 }

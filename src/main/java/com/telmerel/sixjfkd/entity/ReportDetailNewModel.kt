@@ -1,9 +1,9 @@
 package com.telmerel.sixjfkd.entity
 
 import android.text.TextUtils
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 import java.util.ArrayList
-import com.telmerel.sixjfkd.entity.BaZiOpinionModel as BaZiOpinion
+import com.telmerel.sixjfkd.entity.BaZiOpinionModel
 
 class ReportDetailNewModel {
     var reportStatus: Int = 0
@@ -11,7 +11,7 @@ class ReportDetailNewModel {
 
     var solarTime: String = ""
     var baZi: BaZiModel = BaZiModel()  // 八字
-    var baZiOpinion: BaZiOpinion = BaZiOpinion()  // 八字意见
+    var baZiOpinion: BaZiOpinionModel = BaZiOpinionModel()  // 八字意见
 
     var baZiVos: ArrayList<BaZiListOnSiZhuModel> = arrayListOf() // 四柱集合
     /**
@@ -28,6 +28,6 @@ class ReportDetailNewModel {
         if (TextUtils.isEmpty(solarTime)) {
             return ""
         }
-        return UserManager.convertDateFormat(solarTime,"yyyy-MM-dd HH:ss","yyyy年MM月dd日 HH:ss")
+        return DateUtils2.convertDateFormat(solarTime,"yyyy-MM-dd HH:ss","yyyy年MM月dd日 HH:ss")
     }
 }

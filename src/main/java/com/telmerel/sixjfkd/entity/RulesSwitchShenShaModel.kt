@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import java.io.Serializable
 
 class RulesSwitchShenShaModel:Serializable {
@@ -26,16 +26,16 @@ class RulesSwitchShenShaModel:Serializable {
      * userSiZhuIndex is set.
      */
     private fun getUserSiZhuIndexText(): String {
-        return parseShenShaLocation(userSiZhuIndex, BaziUtils.unitLabels)
+        return parseShenShaLocation(userSiZhuIndex, WuXingUtils.unitLabels)
     }
 
     private fun getUserSiZhuIndexText1(): String {
-        return parseShenShaLocation(userSiZhuIndex, BaziUtils.pillarLabels)
+        return parseShenShaLocation(userSiZhuIndex, WuXingUtils.pillarLabels)
     }
 
     private fun getUserToPositionText(): String {
         // A null userToPosition gives "", the same as an empty one.
-        return userToPosition?.let { parseShenShaLocation(it, BaziUtils.unitLabels) } ?: ""
+        return userToPosition?.let { parseShenShaLocation(it, WuXingUtils.unitLabels) } ?: ""
     }
 
     // Maps the comma-separated keys to their labels and joins the non-empty ones
@@ -104,7 +104,7 @@ class RulesSwitchShenShaModel:Serializable {
 
     fun getUserRuleTypeText(): String {
         // An unmapped userRuleType yields "".
-        return BaziUtils.ganZhiIndexMap.get(userRuleType) ?: ""
+        return WuXingUtils.ganZhiIndexMap.get(userRuleType) ?: ""
     }
 
     fun isGanZhiYiZhu(): Boolean {

@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.entity
 
-import app.bazi.helper.DateUtils2 as UserManager
+import app.bazi.helper.DateUtils2
 
 class WelleVikListModel {
     var id = ""
@@ -41,6 +41,6 @@ class WelleVikListModel {
 
     fun getWeekDesc(): String {
         // Passes week plus one, so the unset -1 arrives as 0 and 0 as 1.
-        return UserManager.getWeekdayName(week + 1)
+        return DateUtils2.getWeekdayName(week + 1)
     }
 }

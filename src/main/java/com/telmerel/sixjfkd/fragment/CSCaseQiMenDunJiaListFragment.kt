@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.ui.nav.BaseFragment
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.core.util.UserManager
 import app.net.oss.upload.util.singleClick
 import app.ui.adapter.QmHistAdapter
@@ -74,7 +74,7 @@ class CSCaseQiMenDunJiaListFragment : BaseFragment() {
         // 起局 for this case: the dialog takes the case's name, time and sex; the member gate is that of 奇门遁甲.
         requireView().findViewById<TextView>(R.id.tvAddQiMen).singleClick {
             if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_QI_MENG_DUN_JIA)) {
-                BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_QI_MENG_DUN_JIA.value}", showLeft = false)
+                WuXingUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_QI_MENG_DUN_JIA.value}", showLeft = false)
                 return@singleClick
             }
             caseModel?.let { QiMenDunJiaCreateDialog(requireActivity(), it).show() }

@@ -21,13 +21,12 @@ import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import app.almanac.fragment.LunCaiRecordFragment
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.lastClickTime
 import app.core.ui.nav.BaseFragment
-import app.core.ui.nav.BaseFragment as BasePagerFragment
 import app.ui.adapter.TabPagerAdapter
-import app.ui.adapter.BaZiListOnSiZhuAdapter as SiZhuInfoAdapter
+import app.ui.adapter.BaZiListOnSiZhuAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,9 +38,9 @@ class CSCaseReportTabFragment : BaseFragment() {
 
     private var pagerAdapter: TabPagerAdapter? = null
 
-    private lateinit var infoAdapter: SiZhuInfoAdapter
+    private lateinit var infoAdapter: BaZiListOnSiZhuAdapter
 
-    private val fragments = ArrayList<BasePagerFragment>()
+    private val fragments = ArrayList<BaseFragment>()
     private var titles = ArrayList<String>()
 
     private var basicModel: CSBasicModel? = null
@@ -70,7 +69,7 @@ class CSCaseReportTabFragment : BaseFragment() {
                 if (currentTimeMillis - tvZodiac.lastClickTime > 400L || tvZodiac is Checkable) {
                     tvZodiac.lastClickTime = currentTimeMillis
                     val animal = basicModel?.animal ?: "生肖"
-                    val html = BaziUtils.getLunarBirthTip()
+                    val html = WuXingUtils.getLunarBirthTip()
                     HtmlParaphraseDialog(mContext, animal, html).show()
                 }
             }
@@ -84,7 +83,7 @@ class CSCaseReportTabFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tvZodiac)?.text = "生肖：${it.baZiUserCase?.animal}"
             view?.findViewById<TextView>(R.id.tvLunarCalenderDate)?.text = "农历：${it.baZiUserCase?.getLunarDateFormat()}"
             val animal = it.baZiUserCase?.animal ?: ""
-            val animalResId = BaziUtils.getZodiacIconRes(animal)
+            val animalResId = WuXingUtils.getZodiacIconRes(animal)
             val ivZodiacImg = view?.findViewById<ImageView>(R.id.ivZodiacImg)
             // -1 means the animal name has no matching image, so the image view is hidden instead
             // of showing a stale picture.
@@ -194,7 +193,7 @@ class CSCaseReportTabFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        infoAdapter = SiZhuInfoAdapter()
+        infoAdapter = BaZiListOnSiZhuAdapter()
         val recyclerView = view?.findViewById<RecyclerView>(R.id.rvComposingStick)
         recyclerView?.layoutManager = GridLayoutManager(mContext, 5)
         recyclerView?.adapter = infoAdapter

@@ -39,20 +39,19 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.FuncTipsVipView
 import app.core.ui.nav.BaseFragment
-import app.core.ui.nav.BaseFragment as BaseSupportFragment
 import app.ui.adapter.BaZiBasicAdapter
 import app.ui.adapter.BaZiListAdapter
 import app.ui.adapter.BookChapterAdapter
-import app.ui.adapter.QiongTongBaoJianAdapter as BookContentAdapter
+import app.ui.adapter.QiongTongBaoJianAdapter
 import app.ui.adapter.SelectableStringAdapter
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.BitmapUtils
 import app.bazi.helper.NounParaphraseDao
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.almanac.lunar.HiddenStemTenGodTable as LunarUtil
+import app.net.oss.upload.util.ClickUtils
+import app.almanac.lunar.HiddenStemTenGodTable
 import app.core.util.UserManager
-import app.ui.permission.request.dialog.popup.PermissionPopup as PermissionRequester
+import app.ui.permission.request.dialog.popup.PermissionPopup
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
 import kotlinx.coroutines.Dispatchers
@@ -84,7 +83,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     private lateinit var mAdapterInfo2: BaZiBasicAdapter
     private lateinit var mAdapterBookName: SelectableStringAdapter
     private lateinit var mAdapterBookChapter: BookChapterAdapter
-    private lateinit var mAdapterBookContent: BookContentAdapter
+    private lateinit var mAdapterBookContent: QiongTongBaoJianAdapter
     /**
      * Toggled by event 100033. Stem taps are ignored unless this is true.
      */
@@ -111,7 +110,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         fun newInstance(
             name: String, sex: String,
             baZiCelebrityId: String = "", isSplitZiShi: Boolean,
-        ): BaseSupportFragment {
+        ): BaseFragment {
             val args = Bundle().apply {
                 putString("key_name", name)
                 putString("key_sex", sex)
@@ -173,7 +172,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // The unlock check comes before the busy check. A locked user sees the VIP dialog even
         // while dates are being changed.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_GE_JU)) {
-            BaziUtils.showVipTipDialog(mContext, vipDesc, "${FuncEnum.FUNC_GE_JU.value}为会员功能，开通会员即可使用")
+            WuXingUtils.showVipTipDialog(mContext, vipDesc, "${FuncEnum.FUNC_GE_JU.value}为会员功能，开通会员即可使用")
             return
         }
         if (checkAddSubDateBusy()) {
@@ -202,7 +201,7 @@ class CSMiddleInfoFragment : BaseFragment() {
             ?.text = "生肖：${mModel.baZiUserCase.animal}"
         view?.findViewById<TextView>(R.id.tvLunarCalenderDate)
             ?.text = "农历：${mModel.baZiUserCase.getLunarDateFormat()}"
-        val id = BaziUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
+        val id = WuXingUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         // -1 means no image exists for this animal, so the icon is hidden instead of left stale.
         if (id != -1) {
             view?.findViewById<ImageView>(R.id.ivZodiacImg)?.setImageResource(id)
@@ -294,7 +293,7 @@ class CSMiddleInfoFragment : BaseFragment() {
             R.mipmap.rc_si_zhu_3
         )
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_SMART_FOUR_PILLARS)) {
-            BaziUtils.showVipTipDialog(mContext, vipDesc, "${FuncEnum.FUNC_SMART_FOUR_PILLARS.value}为会员功能，开通会员即可使用")
+            WuXingUtils.showVipTipDialog(mContext, vipDesc, "${FuncEnum.FUNC_SMART_FOUR_PILLARS.value}为会员功能，开通会员即可使用")
             return
         }
         if (checkAddSubDateBusy()) {
@@ -319,21 +318,21 @@ class CSMiddleInfoFragment : BaseFragment() {
                 bean.zhuXin = if (position == index) {
                     if (mModel.baZiUserCase.sex == 0) "元男" else "元女"
                 } else {
-                    LunarUtil.getTenGod(bean.tianGan, tianGanTaiJi)
+                    HiddenStemTenGodTable.getTenGod(bean.tianGan, tianGanTaiJi)
                 }
                 val zangGanList = bean.getZangGanList()
                 val fuXingBuilder = SpanUtils()
                 // One line per hidden stem: three entries give three lines joined by two newlines.
                 zangGanList.forEachIndexed { zangGanIndex, zangGan ->
                     val zangGanTianGan = zangGan.substring(0, 1)
-                    fuXingBuilder.append(LunarUtil.getTenGod(zangGanTianGan, tianGanTaiJi))
+                    fuXingBuilder.append(HiddenStemTenGodTable.getTenGod(zangGanTianGan, tianGanTaiJi))
                     if (zangGanIndex < zangGanList.size - 1) {
                         fuXingBuilder.append("\n")
                     }
                 }
                 bean.fuXin = fuXingBuilder.create().toString()
                 bean.xinYun =
-                    LunarUtil.getLifeStage(tianGanTaiJi, bean.diZhi)
+                    HiddenStemTenGodTable.getLifeStage(tianGanTaiJi, bean.diZhi)
             }
         }
         // Both adapters hold this same list, so it is pushed to each of them to redraw.
@@ -371,7 +370,7 @@ class CSMiddleInfoFragment : BaseFragment() {
         // Only the star-fortune and self-seat cells open a definition dialog.
         mAdapterInfo2.addChildClickViewIds(R.id.bazi_basic_xinyun, R.id.bazi_basic_ziZuo)
         mAdapterInfo2.setOnItemChildClickListener { _, view, position ->
-            if (!ClickGuard.isRapidClick() && FuncSwitchUtils.isShowFunc) {
+            if (!ClickUtils.isRapidClick() && FuncSwitchUtils.isShowFunc) {
                 val item =
                     mAdapterInfo2.getItem(position) as BaZiListOnSiZhuModel
                 var title = "星运"
@@ -423,11 +422,11 @@ class CSMiddleInfoFragment : BaseFragment() {
             )
         view?.findViewById<RecyclerView>(R.id.rvBookNameList)?.adapter = mAdapterBookName
         // The list of book names depends on the ge ju switch.
-        mAdapterBookName.setList(if (FuncSwitchUtils.isShowFunc) BaziUtils.godNames else BaziUtils.defaultNames)
+        mAdapterBookName.setList(if (FuncSwitchUtils.isShowFunc) WuXingUtils.godNames else WuXingUtils.defaultNames)
         mAdapterBookName.setOnItemClickListener { _, _, position ->
             openBookName(position)
         }
-        mAdapterBookContent = BookContentAdapter()
+        mAdapterBookContent = QiongTongBaoJianAdapter()
         view?.findViewById<RecyclerView>(R.id.rvBookContent)?.layoutManager =
             LinearLayoutManager(mContext)
         view?.findViewById<RecyclerView>(R.id.rvBookContent)?.adapter = mAdapterBookContent
@@ -773,10 +772,10 @@ class CSMiddleInfoFragment : BaseFragment() {
                 when (event.position) {
                     1 -> {
                         // 长图分享
-                        PermissionRequester.request(
+                        PermissionPopup.request(
                             mActivity,
                             "需要存储权限，用于保存或者分享排盘图片",
-                            object : PermissionRequester.Callback {
+                            object : PermissionPopup.Callback {
                                 override fun havePermission() {
                                     // The preview is built only after the permission callback
                                     // reports that the permission is held.

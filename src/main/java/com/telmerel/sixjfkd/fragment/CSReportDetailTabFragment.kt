@@ -8,11 +8,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 import app.ui.adapter.BaZiListOnSiZhuAdapter
-import app.ui.adapter.TabPagerAdapter as ReportPagerAdapter
-import app.core.ui.nav.BaseFragment as BasePageFragment
+import app.ui.adapter.TabPagerAdapter
 import app.almanac.fragment.BaziReportFragment
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
@@ -72,9 +71,9 @@ class CSReportDetailTabFragment : BaseFragment() {
 
     var reportType = 0
 
-    var fragments = ArrayList<BasePageFragment>()
+    var fragments = ArrayList<BaseFragment>()
     var titles = arrayListOf<String>()
-    private var pagerAdapter: ReportPagerAdapter? = null
+    private var pagerAdapter: TabPagerAdapter? = null
     private val tabEntities = arrayListOf<CustomTabEntity>()
 
     override fun getLayoutId(): Int {
@@ -408,7 +407,7 @@ class CSReportDetailTabFragment : BaseFragment() {
             tvZodiac?.text = "生肖：${basicModel?.baZiUserCase?.animal}"
             tvLunarCalenderDate?.text = "农历：${basicModel?.baZiUserCase?.getLunarDateFormat()}"
             // 生肖图标
-            val res = BaziUtils.getZodiacIconRes(basicModel?.baZiUserCase?.animal ?: "")
+            val res = WuXingUtils.getZodiacIconRes(basicModel?.baZiUserCase?.animal ?: "")
             // -1 from getZodiacIconRes means there is no icon for this animal, so the image is
             // hidden.
             if (res == -1) {
@@ -518,7 +517,7 @@ class CSReportDetailTabFragment : BaseFragment() {
         tabEntities.clear()
         tabEntities.addAll(titles.indices.map { TabEntity(titles[it]) })
 
-        pagerAdapter = ReportPagerAdapter(childFragmentManager, fragments, titles)
+        pagerAdapter = TabPagerAdapter(childFragmentManager, fragments, titles)
         viewPager?.adapter = pagerAdapter
         tabLayout?.setTabData(titles.toTypedArray())
         tabLayout?.currentTab = 0

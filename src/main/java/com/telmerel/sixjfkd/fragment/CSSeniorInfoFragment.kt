@@ -19,11 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.almanac.lunar.DeLingUtils
-import app.almanac.lunar.GanZhiCalc as GanzhiYears
+import app.almanac.lunar.GanZhiCalc
 import app.almanac.lunar.HiddenStemTenGodTable
 import app.almanac.lunar.ganzhi.data.LunarFestivals
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.bazi.core.helper.WuXingUtils as WuXingColorUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.BitmapUtils
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.NounParaphraseDao
@@ -31,7 +30,7 @@ import app.bazi.helper.SharedPrefsHelper
 import app.core.ui.nav.BaseAdActivity
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.ui.adapter.BaZiListAdapter3
 import app.ui.adapter.BaZiMajorAdapter
 import app.ui.adapter.BaZiPillarAdapter2
@@ -42,7 +41,7 @@ import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
 import app.ui.adapter.LiuNianAdapter
-import app.ui.adapter.SeniorShenShaAdapter as ShenShaAdapter
+import app.ui.adapter.SeniorShenShaAdapter
 import app.ui.adapter.XiYongShenAdapter
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -100,7 +99,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     lateinit var mAdapterLiuShi: DaYunAdapter3
     lateinit var mAdapterBasic1: BaZiPillarAdapter2
     lateinit var mAdapterBasic2: BaZiMajorAdapter
-    lateinit var mAdapterShenSha: ShenShaAdapter
+    lateinit var mAdapterShenSha: SeniorShenShaAdapter
     lateinit var mAdapterSuiYunShenSha: BaZiListAdapter3
 
     var isSuiYunLoaded = false
@@ -269,7 +268,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         if (!FuncSwitchUtils.isShowFunc) return
         // Without this equity, only the example dialog is shown and the selection stays as it was.
         if (!FuncSwitchUtils.checkMemberEquity(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
-            BaziUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", FuncEnum.FUNC_SUI_YUN_LIU_RI)
+            WuXingUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", FuncEnum.FUNC_SUI_YUN_LIU_RI)
             return
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).setChecked(false)
@@ -379,7 +378,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     private fun onBasicItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = mAdapterBasic2.getItem(position)
         // Rapid repeat clicks and a disabled feature switch end here without opening a dialog.
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (!FuncSwitchUtils.isShowFunc) return
         // Title rows open no dialog; item!! throws if getItem returns null.
         if (item!!.isTitleValue) return
@@ -654,7 +653,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 view?.setBackgroundColor(
                     ContextCompat.getColor(
                         mContext,
-                        BaziUtils.getWuXingResId(wuxingWord)
+                        WuXingUtils.getWuXingResId(wuxingWord)
                     )
                 )
             } catch (e: Exception) {
@@ -1234,7 +1233,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     }
 
     fun initShenShaList() {
-        mAdapterShenSha = ShenShaAdapter()
+        mAdapterShenSha = SeniorShenShaAdapter()
         view?.findViewById<RecyclerView>(R.id.rvShenSha)?.layoutManager = LinearLayoutManager(mContext)
         view?.findViewById<RecyclerView>(R.id.rvShenSha)?.adapter = mAdapterShenSha
         // Loading starts only after the adapter is attached, so results have a list to fill.
@@ -1440,7 +1439,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         (findCachedViewById(R.id.tvZodiac) as TextView?)?.text = "生肖：${mModel.baZiUserCase.animal}"
         (findCachedViewById(R.id.tvLunarCalenderDate) as TextView?)?.text = "农历：${mModel.baZi.lunarDateFormat}"
 
-        val zodiacRes = BaziUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
+        val zodiacRes = WuXingUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         // -1 means there is no icon for this animal, so the image is hidden rather than left
         // stale.
         if (zodiacRes == -1) {
@@ -1661,7 +1660,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         val birthDate = Solar.fromYmd(
             mModel.baZi.year.toInt(), mModel.baZi.month, mModel.baZi.day
         ).lunar
-        val age = GanzhiYears.calculateAge(selDate, birthDate)
+        val age = GanZhiCalc.calculateAge(selDate, birthDate)
         val yearStr = age.first
         val liuYueStr = age.second
         (findCachedViewById(R.id.tvSelAge) as TextView).text = "${yearStr}岁${liuYueStr}月"
@@ -1800,7 +1799,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                     setForegroundColor(
                         ContextCompat.getColor(
                             mContext,
-                            WuXingColorUtils.getWuXingColorRes(sl)
+                            WuXingUtils.getWuXingColorRes(sl)
                         )
                     )
                 }
@@ -1942,7 +1941,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         fun onSwitchCheckedChanged(fragment: CSSeniorInfoFragment, buttonView: CompoundButton, isChecked: Boolean) {
             // Rapid repeat toggles are dropped. Checked and unchecked states lead to the same
             // refresh because isChecked is not read.
-            if (ClickGuard.isRapidClick()) return
+            if (ClickUtils.isRapidClick()) return
             fragment.refreshComposingStickLists()
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.view.FuncTipsVipView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.FuncTipsHelper
 import com.nlf.calendar.Solar
 import java.util.Locale
@@ -40,7 +40,6 @@ import com.telmerel.sixjfkd.dialog.WuXingConfirmDialog
 import com.telmerel.sixjfkd.dialog.WuXingCustomizeDialog
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
 import app.core.util.UserManager
 import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +55,6 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_cs_simple_info.*
 import com.telmerel.sixjfkd.view.CelestialView
 import com.telmerel.sixjfkd.view.CustomFontTextView
-import app.core.ui.nav.BaseFragment as CoreFragment
 
 /**
  * Suppresses the lint warning for building displayed text by concatenation.
@@ -65,7 +63,7 @@ import app.core.ui.nav.BaseFragment as CoreFragment
 class CSSimpleInfoFragment : BaseFragment() {
     // Static forwarders that give listeners and callbacks access to the fragment's state and actions.
     companion object Companion {
-        fun newInstance(name : String,sex : String,isBaZiLibrary : Boolean = false) : CoreFragment {
+        fun newInstance(name : String,sex : String,isBaZiLibrary : Boolean = false) : BaseFragment {
             val bundle = Bundle()
             bundle.putString("key_name", name)
             bundle.putString("key_sex", sex)
@@ -484,7 +482,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         this.setTextColor(
             ContextCompat.getColor(
                 mContext,
-                BaziUtils.getWuXingColorRes(text)
+                WuXingUtils.getWuXingColorRes(text)
             )
         )
     }
@@ -515,7 +513,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         }
 
         // -1 marks an animal with no zodiac index, so the image is hidden instead of set.
-        val animalIndex = BaziUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
+        val animalIndex = WuXingUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         if (animalIndex == -1) {
             (findCachedViewById(R.id.ivZodiacImg) as ImageView?)?.let {
                 it.visibility = View.GONE
@@ -536,7 +534,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         }
         (findCachedViewById(R.id.tvSex) as TextView?)?.let {
             it.text =
-                "性别：" + BaziUtils.getGenderName(mModel.baZiUserCase.sex)
+                "性别：" + WuXingUtils.getGenderName(mModel.baZiUserCase.sex)
         }
         (findCachedViewById(R.id.tvLunarDate) as TextView?)?.let {
             it.text =
@@ -875,7 +873,7 @@ class CSSimpleInfoFragment : BaseFragment() {
             tv?.text = wuXing
             tv?.setBackgroundColor(
                 ContextCompat.getColor(
-                    mContext, BaziUtils.getWuXingResId(wuXing.substring(0, 1))
+                    mContext, WuXingUtils.getWuXingResId(wuXing.substring(0, 1))
                 )
             )
         } catch (e: Exception) {
@@ -958,7 +956,7 @@ class CSSimpleInfoFragment : BaseFragment() {
                     // Runs once per recognized key and rewrites the whole model each time, so the
                     // stored copy holds every edit applied so far; unknown keys skip this through
                     // `continue`.
-                    val mFragmentSp = SharedPrefs(mContext, "sp_name_cs_detail_data")
+                    val mFragmentSp = SharedPrefsHelper(mContext, "sp_name_cs_detail_data")
                     mFragmentSp.putString(
                         "key_composing_stick_model",
                         GsonUtil.toJson(model)
@@ -1215,7 +1213,7 @@ class CSSimpleInfoFragment : BaseFragment() {
             val jieQi = LunarFestivals.getLunarGanZhi(id, model.baZi.diZhiMonth, diffDays)
             // An empty result hides the line instead of showing a partial sentence.
             if (TextUtils.isEmpty(jieQi).not()) {
-                val yunChen = BaziUtils.getWuXingElement(jieQi)
+                val yunChen = WuXingUtils.getWuXingElement(jieQi)
                 val spannableString = SpanUtils().append("人元司令分野：").append(jieQi)
                     .append(yunChen)
                     .append("用事")

@@ -4,7 +4,7 @@ import app.bazi.core.helper.getGenderOrderTip
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -23,7 +23,7 @@ class CSSimpleInfoFragment1(
         if (currentTime - ClickUtils.getLastClickTime(clickedView) > minClickInterval || clickedView is Checkable) {
             ClickUtils.setLastClickTime(clickedView, currentTime)
             val genderTextView = clickedView as TextView
-            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"性别", BaziUtils.getGenderOrderTip())
+            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"性别", WuXingUtils.getGenderOrderTip())
             htmlParaphraseDialog.show()
         }
     }

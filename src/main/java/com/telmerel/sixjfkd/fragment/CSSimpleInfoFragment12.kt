@@ -4,7 +4,7 @@ import app.bazi.core.helper.getLeapMonthRule
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -24,9 +24,9 @@ class CSSimpleInfoFragment12(
             ClickUtils.setLastClickTime(clickedView, currentTime)
             // Throws ClassCastException unless clickedView is a TextView.
             val imageViewTrueSolarDialog = clickedView as TextView
-            // A new dialog is built for each accepted click, with BaziUtils.getLeapMonthRule() as
+            // A new dialog is built for each accepted click, with WuXingUtils.getLeapMonthRule() as
             // its body.
-            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"闰月", BaziUtils.getLeapMonthRule())
+            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"闰月", WuXingUtils.getLeapMonthRule())
             htmlParaphraseDialog.show()
         }
     }

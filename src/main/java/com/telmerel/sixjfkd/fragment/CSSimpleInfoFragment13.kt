@@ -4,7 +4,7 @@ import app.bazi.core.helper.getTrueSolarTime
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -25,7 +25,7 @@ class CSSimpleInfoFragment13(
             ClickUtils.setLastClickTime(clickedView, currentTime)
             // Throws ClassCastException unless clickedView is a TextView.
             val imageViewTrueSolarDialog = clickedView as TextView
-            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"真太阳时", BaziUtils.getTrueSolarTime())
+            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"真太阳时", WuXingUtils.getTrueSolarTime())
             htmlParaphraseDialog.show()
         }
     }

@@ -4,7 +4,7 @@ import app.bazi.core.helper.getWuxingIntro
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -24,7 +24,7 @@ class CSSimpleInfoFragment17(
             ClickUtils.setLastClickTime(clickedView, currentTime)
             // Throws ClassCastException unless clickedView is an ImageView.
             val imageViewWuxingDialog = clickedView as ImageView
-            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"五行智能系统", BaziUtils.getWuxingIntro())
+            val htmlParaphraseDialog = HtmlParaphraseDialog(fragment.mContext,"五行智能系统", WuXingUtils.getWuxingIntro())
             htmlParaphraseDialog.show()
         }
     }

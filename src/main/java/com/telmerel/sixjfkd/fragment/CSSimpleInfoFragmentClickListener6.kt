@@ -4,7 +4,7 @@ import app.bazi.core.helper.getWuXingTip
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -33,7 +33,7 @@ class CSSimpleInfoFragmentClickListener6: View.OnClickListener{
                 val context = fragment.mContext
                 // The tip is fetched on each accepted click rather than kept, so the dialog shows
                 // what it returns now.
-                val wuXingTip = BaziUtils.getWuXingTip()
+                val wuXingTip = WuXingUtils.getWuXingTip()
 
                 // The dialog title is fixed; only the body comes from the tip.
                 val dialog = HtmlParaphraseDialog(context,  "五行智能系统", wuXingTip)

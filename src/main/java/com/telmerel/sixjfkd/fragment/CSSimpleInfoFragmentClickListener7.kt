@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -33,7 +33,7 @@ class CSSimpleInfoFragmentClickListener7: View.OnClickListener{
                 // The title is read from the model's animal at click time, so a model change
                 // before the tap shows in the dialog.
                 val animal = fragment.mModel.animal
-                val lunarBirthTip = BaziUtils.getLunarBirthTip()
+                val lunarBirthTip = WuXingUtils.getLunarBirthTip()
 
                 // Title and body are both read fresh on each accepted tap.
                 val dialog = HtmlParaphraseDialog(context,  animal, lunarBirthTip)

@@ -1,6 +1,6 @@
 package com.telmerel.sixjfkd.fragment
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -9,12 +9,11 @@ import android.widget.Checkable
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import app.bazi.helper.LunarConverter as DateUtils
-import app.bazi.core.helper.WuXingUtils as ThisUtils
+import app.bazi.helper.LunarConverter
 import app.bazi.helper.DateUtils2
 import com.chad.library.adapter.base.entity.node.BaseNode
 import app.net.oss.upload.util.ClickUtils
-import app.core.ui.nav.BaseFragment as AbstractFragment
+import app.core.ui.nav.BaseFragment
 import app.core.ui.nav.BaseAdActivity
 import app.core.util.UserManager
 import app.ui.adapter.CheckWelleVikMultiAdapter
@@ -35,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
-import com.telmerel.sixjfkd.entity.LunarDateFormatter as PickerDateFormatter
+import com.telmerel.sixjfkd.entity.LunarDateFormatter
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikFragment : BaseAdActivity() {
@@ -70,7 +69,7 @@ class CheckWelleVikFragment : BaseAdActivity() {
                 if (FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_JI_RI)) {
                     showDatePicker()
                 } else {
-                    BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_JI_RI.value}", showLeft = false)
+                    WuXingUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_JI_RI.value}", showLeft = false)
                 }
             }
         }
@@ -85,7 +84,7 @@ class CheckWelleVikFragment : BaseAdActivity() {
         val wheelLayout: DateWheelLayout = picker.wheelLayout
 
         wheelLayout.setDateMode(DateMode.YEAR_MONTH_DAY)
-        wheelLayout.setDateFormatter(PickerDateFormatter())
+        wheelLayout.setDateFormatter(LunarDateFormatter())
         // Selectable dates run from 1902-01-01 to 2099-12-31 inclusive.
         wheelLayout.setRange(DateEntity.target(1902, 1, 1), DateEntity.target(2099, 12, 31))
         val split = tvCurrentDate.text.toString().split(".")
@@ -149,17 +148,17 @@ class CheckWelleVikFragment : BaseAdActivity() {
     private fun loadData() {
         lifecycleScope.launch(Dispatchers.IO) {
             val list = ArrayList<CheckWelleVikTypeModel>()
-            ThisUtils.luckyActivities
+            WuXingUtils.luckyActivities
                 .forEachIndexed { index1, welleVikType ->
                     val childList = ArrayList<BaseNode>()
                     // index1 reads two parallel lists, listWelleVikTitle and listWelleVikTitleRes.
                     // Each must have at least as many entries as getWelleVikTypes() returns
                     // groups.
-                    val name: String = ThisUtils.categoryNames[index1]
+                    val name: String = WuXingUtils.categoryNames[index1]
                     welleVikType.forEach {
                         childList.add(CheckWelleVikChildModel(name, it))
                     }
-                    val type: Int = ThisUtils.categoryIconIds[index1]
+                    val type: Int = WuXingUtils.categoryIconIds[index1]
                     val mode = CheckWelleVikTypeModel(childList, name, type)
                     list.add(mode)
                 }
@@ -211,7 +210,7 @@ class CheckWelleVikFragment : BaseAdActivity() {
     }
 
     companion object {
-        fun newInstance(selectDate: String): AbstractFragment = CheckWelleVikFragment().apply {
+        fun newInstance(selectDate: String): BaseFragment = CheckWelleVikFragment().apply {
             val bundle = Bundle()
             bundle.putString("key_date", selectDate)
             arguments = bundle

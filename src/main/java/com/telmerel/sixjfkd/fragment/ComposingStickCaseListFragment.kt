@@ -11,12 +11,12 @@ import app.ui.adapter.ComposingStickCaseAdapter
 import app.ui.adapter.TypeGroupProvider
 import app.core.ui.nav.BaseAdActivity
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.bazi.core.helper.WuXingUtils
+import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.lxj.xpopup.XPopup.Builder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
 import com.telmerel.sixjfkd.R
@@ -78,7 +78,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         btn_search?.setOnClickListener(CaseSearchClickListener(btn_search, 400L, this))
 
         btn_cancel?.setOnClickListener(SearchResetClickListener(btn_cancel, 400L, this))
-        LunarConverter.addSoftInputListener(mActivity) { isVisible, scene ->
+        KeyboardUtil.addSoftInputListener(mActivity) { isVisible, scene ->
             if (!isVisible) {
                 // Focus leaves the search field once the keyboard is hidden.
                 et_search?.clearFocus()
@@ -117,7 +117,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         })
 
         mAdapterCase.setOnItemClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemClickListener
             }
             val case = mAdapterCase.getItem(position)
@@ -480,7 +480,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         // Without access, only the membership tip is shown and nothing is requested.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
             //show vip功能介绍对话框
-            BaziUtils.showVipTipDialog(
+            WuXingUtils.showVipTipDialog(
                 mContext,
                 mutableListOf<Int>(),
                 "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！",
@@ -672,7 +672,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     if (refreshLayout?.isRefreshing == true) {
                         return
                     }
-                    LunarConverter.hideSoftInput(et_search)
+                    KeyboardUtil.hideSoftInput(et_search)
                     toggleSearchBar(true)
                     mAdapterCase.setList(mutableListOf())
                     page = 1

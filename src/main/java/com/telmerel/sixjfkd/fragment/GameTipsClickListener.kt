@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.ImageView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 
 internal class GameTipsClickListener(
@@ -20,7 +20,7 @@ internal class GameTipsClickListener(
             (targetView as ImageView)
             // The stored time is updated before the tip check, so a tap within the interval is
             // dropped whether or not the callback runs.
-            BaziUtils.checkTipThenRun(
+            WuXingUtils.checkTipThenRun(
                 fragment.contextOf(),
                 "key_game_tips_wylq",
                 OpenActivityAction(fragment)

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -27,7 +27,7 @@ internal class HelpClickListener(
             val caseModel = PersonalCalendarFragment.getCaseModel(fragment)
             // Falls back to an empty string when there is no case model or its animal is null.
             val animal = caseModel?.animal ?: ""
-            val tip = BaziUtils.getLunarBirthTip()
+            val tip = WuXingUtils.getLunarBirthTip()
 
             HtmlParaphraseDialog(
                 context,

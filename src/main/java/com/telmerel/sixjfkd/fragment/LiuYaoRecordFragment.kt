@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.adapter.LiuYaoRecordAdapter as RecordAdapter
+import app.ui.adapter.LiuYaoRecordAdapter
 import app.ui.adapter.TypeGroupProvider
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -44,7 +43,7 @@ import rxhttp.wrapper.param.RxHttp
 class LiuYaoRecordFragment : BaseFragment() {
 
     private lateinit var tabAdapter: TypeGroupProvider
-    private lateinit var recordAdapter: RecordAdapter
+    private lateinit var recordAdapter: LiuYaoRecordAdapter
 
     private var selectedGroup: TypeModel = TypeModel.getDefaultGroup()
 
@@ -124,7 +123,7 @@ class LiuYaoRecordFragment : BaseFragment() {
     }
 
     private fun initRecordList() {
-        recordAdapter = RecordAdapter()
+        recordAdapter = LiuYaoRecordAdapter()
         recordAdapter.setEmptyView(createEmptyView())
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = recordAdapter
         view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager =
@@ -146,11 +145,11 @@ class LiuYaoRecordFragment : BaseFragment() {
         }
 
         recordAdapter.setOnItemClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             openRecordDetail(recordAdapter.getItem(position)) }
         recordAdapter.addChildClickViewIds(R.id.btn_menu)
         recordAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             if (view.id == R.id.btn_menu) { showRecordMenu(position) }
         }
     }
@@ -196,7 +195,7 @@ class LiuYaoRecordFragment : BaseFragment() {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - ClickUtils.getLastClickTime(it) > 400L || it is Checkable) {
                     ClickUtils.setLastClickTime(it, currentTimeMillis)
-                    if (!ClickGuard.isRapidClick()) {
+                    if (!ClickUtils.isRapidClick()) {
                         LoginIndexActivity.start(mContext, false)
                     }
                 }

@@ -3,7 +3,6 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 
@@ -27,7 +26,7 @@ class LoginClickListener(
 
             val textView = target as TextView
             // This is a second guard, and both must pass before login opens.
-            if (ClickGuard.isRapidClick()) return
+            if (ClickUtils.isRapidClick()) return
 
             LoginIndexActivity.start(fragment.mContext, false)
         }

@@ -27,10 +27,10 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
 
 import app.ui.adapter.GroupTypeAdapter
-import app.ui.adapter.CaseRecordProvider as RecordAdapter
+import app.ui.adapter.CaseRecordProvider
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.lastClickTime
 import com.rxjava.rxlife.RxLife
 import com.lxj.xpopup.XPopup
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MeiHuaRecordFragment : BaseFragment() {
 
     lateinit var tabAdapter: GroupTypeAdapter
-    lateinit var recordAdapter: RecordAdapter
+    lateinit var recordAdapter: CaseRecordProvider
     var currentGroup: TypeModel = TypeModel.getDefaultGroup()
     var page = 1
     private val pageSize = 15
@@ -75,7 +75,7 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 初始化记录列表（点击、加载更多、刷新）
      */
     fun initRecordList() {
-        recordAdapter = RecordAdapter()
+        recordAdapter = CaseRecordProvider()
         recordAdapter.setEmptyView(createEmptyView())
         rv_list?.adapter = recordAdapter
         rv_list?.layoutManager = LinearLayoutManager(mContext)
@@ -93,7 +93,7 @@ class MeiHuaRecordFragment : BaseFragment() {
             loadRecords(true)
         }
         recordAdapter.setOnItemClickListener { _, _, position ->
-            if (!ClickGuard.isRapidClick()) {
+            if (!ClickUtils.isRapidClick()) {
                 // 跳转详情页，只传记录id
                 MeiHuaDetailActivity.startById(
                     mContext,
@@ -103,7 +103,7 @@ class MeiHuaRecordFragment : BaseFragment() {
         }
         recordAdapter.addChildClickViewIds(R.id.img_ops)
         recordAdapter.setOnItemChildClickListener { _, view, position ->
-            if (!ClickGuard.isRapidClick() && view.id == R.id.img_ops) {
+            if (!ClickUtils.isRapidClick() && view.id == R.id.img_ops) {
                 showRecordFuncDialog(position)
             }
         }
@@ -148,8 +148,8 @@ class MeiHuaRecordFragment : BaseFragment() {
                 // 400ms 内的重复点击不响应（Checkable 控件除外）
                 if (currentTimeMillis - btnAddLineFeed.lastClickTime > 400L || btnAddLineFeed is Checkable) {
                     btnAddLineFeed.lastClickTime = currentTimeMillis
-                    // The 400 ms check and ClickGuard must both pass before login opens.
-                    if (!ClickGuard.isRapidClick()) {
+                    // The 400 ms check and ClickUtils must both pass before login opens.
+                    if (!ClickUtils.isRapidClick()) {
                         LoginIndexActivity.start(mContext, false)
                     }
                 }

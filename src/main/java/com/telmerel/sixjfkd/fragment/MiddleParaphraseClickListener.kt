@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -29,7 +29,7 @@ class MiddleParaphraseClickListener(
                 val model = CSMiddleInfoFragment.getModel(fragment)
                 // model.animal is passed as the dialog's calendar argument.
                 val calendar: String = model.animal
-                val tips: String = BaziUtils.getLunarBirthTip()
+                val tips: String = WuXingUtils.getLunarBirthTip()
                 HtmlParaphraseDialog(parent, calendar, tips).show()
             }
         }

@@ -10,7 +10,7 @@ import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -202,15 +202,15 @@ class NoteDuanShiFragment : BaseAdActivity() {
         if (etExtra.hasFocus()) {
             etExtra.clearFocus()
         }
-        if (LunarConverter.isKeyboardOpen(mActivity)) {
-            LunarConverter.hideKeyboard(etExtra)
+        if (KeyboardUtil.isKeyboardOpen(mActivity)) {
+            KeyboardUtil.hideKeyboard(etExtra)
         }
     }
 
     private fun initListener() {
         // The callback always returns false. Its only effect is dropping focus from et_extra when
         // the keyboard closes.
-        LunarConverter.addKeyboardListener(mActivity) { isOpen, keyboardHeightPx ->
+        KeyboardUtil.addKeyboardListener(mActivity) { isOpen, keyboardHeightPx ->
             if (view?.findViewById<EditText>(R.id.et_extra) == null) {
                 return@addKeyboardListener false
             }

@@ -11,7 +11,7 @@ import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
-import app.core.util.KeyboardUtil as KeyboardUtils
+import app.core.util.KeyboardUtil
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -67,7 +67,7 @@ class NoteInfoRecordFragment : BaseFragment() {
     fun initListener() {
 
         // 监听软键盘是否显示
-        KeyboardUtils.addKeyboardListener(
+        KeyboardUtil.addKeyboardListener(
             mActivity
         ) { showing, keyboardHeight ->
             if (view?.findViewById<EditText>(R.id.et_job) == null) {
@@ -263,8 +263,8 @@ class NoteInfoRecordFragment : BaseFragment() {
             extraEt.clearFocus()
         }
         // 判断软键盘是否处于显示状态
-        if (KeyboardUtils.isKeyboardShowing(mActivity)) {
-            KeyboardUtils.hideKeyboard(eduEt)
+        if (KeyboardUtil.isKeyboardShowing(mActivity)) {
+            KeyboardUtil.hideKeyboard(eduEt)
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
@@ -163,7 +163,7 @@ class PersonalCalendarFragment : BaseFragment() {
         }
 
         fun showVipDialog(fragment: PersonalCalendarFragment) {
-            BaziUtils.showVipTipDialog(
+            WuXingUtils.showVipTipDialog(
                 fragment.mContext, emptyList(),
                 "开通会员即可使用${FuncEnum.FUNC_PERSON_CALENDER.value}", showLeft = false
             )

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -27,7 +27,7 @@ class ReportParaphraseClickListener(
             val dialog = HtmlParaphraseDialog(
                 fragment.mContext,
                 fragment.basicModel?.animal ?: "生肖",
-                BaziUtils.getLunarBirthTip()
+                WuXingUtils.getLunarBirthTip()
             )
             dialog.show()
         }

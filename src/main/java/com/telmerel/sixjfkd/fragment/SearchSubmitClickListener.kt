@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -67,7 +67,7 @@ class SearchSubmitClickListener(
             }
 
             //收起软键盘
-            LunarConverter.hideSoftInput(fragment.view?.findViewById<EditText>(R.id.et_search))
+            KeyboardUtil.hideSoftInput(fragment.view?.findViewById<EditText>(R.id.et_search))
 
             fragment.setSearchMode(false)
             val adapter = fragment.mAdapterCase

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.CSGeJuDetailActivity
@@ -28,7 +28,7 @@ class SeniorInfoOpenDetailListener(private val view: View, private val doubleTim
                     R.mipmap.ic_senior_detail1,
                     R.mipmap.ic_senior_detail2
                 )
-                BaziUtils.showExampleDialog(f.mContext, list)
+                WuXingUtils.showExampleDialog(f.mContext, list)
                 return
             }
 

@@ -3,7 +3,7 @@ package com.telmerel.sixjfkd.fragment
 import android.view.View
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
@@ -27,7 +27,7 @@ class SeniorInfoOpenTabListener(private val view: View, private val doubleTime: 
                     R.mipmap.ic_sz_senior_example2,
                     R.mipmap.ic_sz_senior_example3
                 )
-                BaziUtils.showExampleDialog(f.mContext, list)
+                WuXingUtils.showExampleDialog(f.mContext, list)
                 return
             }
 

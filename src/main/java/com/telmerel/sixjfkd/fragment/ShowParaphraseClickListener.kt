@@ -2,7 +2,7 @@ package com.telmerel.sixjfkd.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
 
@@ -16,7 +16,7 @@ class ShowParaphraseClickListener(
 		// clickedView; Checkable views always pass.
 		if (currentTimeMillis - ClickUtils.getLastClickTime(clickedView) > debounceMillis || clickedView is Checkable) {
 			ClickUtils.setLastClickTime(clickedView as View, currentTimeMillis)
-			HtmlParaphraseDialog(fragment.mContext, fragment.mModel.animal, BaziUtils.getLunarBirthTip()).show()
+			HtmlParaphraseDialog(fragment.mContext, fragment.mModel.animal, WuXingUtils.getLunarBirthTip()).show()
 			return
 		}
 	}

@@ -11,9 +11,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nlf.calendar.Lunar
 import app.ui.adapter.OtherToolsAdapter
 import app.core.ui.nav.BaseAdActivity
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.lastClickTime
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nlf.calendar.util.LunarUtil
@@ -174,7 +174,7 @@ class ToolsFragment : BaseAdActivity()  {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ivWuYunLiuQi.lastClickTime > 400L || ivWuYunLiuQi is Checkable) {
                 ivWuYunLiuQi.lastClickTime = currentTimeMillis
-                BaziUtils.checkTipThenRun(mContext, "key_game_tips_wylq") {
+                WuXingUtils.checkTipThenRun(mContext, "key_game_tips_wylq") {
                     WuYunLiuQiTabActivity.start(mContext)
                 }
             }
@@ -196,7 +196,7 @@ class ToolsFragment : BaseAdActivity()  {
     }
 
     private fun onToolItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         // A null result from getItem or the cast matches no branch, so the tap does nothing.
         val item = otherToolsAdapter?.getItem(position) as OtherToolsModel?
         when (item?.id) {

@@ -2,7 +2,7 @@ package com.telmerel.sixjfkd.fragment
 
 import android.view.View
 import android.widget.Checkable
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 
 class VipClickListener(
@@ -20,9 +20,9 @@ class VipClickListener(
         // click through.
         if (currentClickTime - lastClickTime > interval || target is Checkable) {
             ClickUtils.setLastClickTime(target, currentClickTime)
-            // Passes the fragment's context. BaziUtils decides whether this becomes the VIP flow
+            // Passes the fragment's context. WuXingUtils decides whether this becomes the VIP flow
             // or the login flow.
-            BaziUtils.handleVipOrLogin(fragment.contextOf())
+            WuXingUtils.handleVipOrLogin(fragment.contextOf())
         }
     }
 }

@@ -10,9 +10,9 @@ import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.ZiWeiDouShuAdapter
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
@@ -139,7 +139,7 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
         }
         mAdapterCase.addChildClickViewIds(R.id.btn_more)
         mAdapterCase.setOnItemChildClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
@@ -157,7 +157,7 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
         btn_cancel?.let { it.setOnClickListener(ZiWeiSearchClickListener(it, 400L, this)) }
         // Clears focus from the search field when the keyboard closes; returning false leaves the
         // event unconsumed.
-        LunarConverter.addKeyboardListener(mActivity) { isOpen, height ->
+        KeyboardUtil.addKeyboardListener(mActivity) { isOpen, height ->
             if (!isOpen) {
                 et_search?.clearFocus()
             }
@@ -497,7 +497,7 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
                     if (mAdapterCase.loadMoreModule.isLoading || refreshLayout?.isRefreshing == true) {
                         return
                     }
-                    LunarConverter.hideKeyboard(et_search)
+                    KeyboardUtil.hideKeyboard(et_search)
 
                     setSearchMode(true)
                     mAdapterCase.setNewInstance(arrayListOf())

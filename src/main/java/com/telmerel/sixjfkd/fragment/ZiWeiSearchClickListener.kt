@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.telmerel.sixjfkd.R
@@ -46,7 +46,7 @@ class ZiWeiSearchClickListener(
             }
 
             //收起软键盘
-            LunarConverter.hideSoftInput(fragment.view?.findViewById<EditText>(R.id.et_search))
+            KeyboardUtil.hideSoftInput(fragment.view?.findViewById<EditText>(R.id.et_search))
 
             fragment.setSearchMode(true)
             val adapter = fragment.mAdapterCase

@@ -1,7 +1,7 @@
 package com.telmerel.sixjfkd.util
 
 import android.content.pm.PackageManager
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
+import app.bazi.helper.SharedPrefsHelper
 import com.telmerel.sixjfkd.App
 
 /**
@@ -10,7 +10,7 @@ import com.telmerel.sixjfkd.App
 internal object InstallUtils {
 
     val spUtils by lazy {
-        SharedPrefs(App.getInstance(), "sp_name_install_info")
+        SharedPrefsHelper(App.getInstance(), "sp_name_install_info")
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.util.data.SiZhuLiuTongRelationsUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 /**
  * Shows a center branch with up to three other branches placed left, right and bottom. Each branch
@@ -65,20 +65,20 @@ class DiZhiRelationshipView @JvmOverloads constructor(
     fun setContentValue(centerText: String, value: String) {
         val list = value.split("、")
         tvCenterText.text = centerText
-        BaziUtils.styleTextView(tvCenterText, context.getColor(BaziUtils.getWuXingColorRes(centerText)))
+        WuXingUtils.styleTextView(tvCenterText, context.getColor(WuXingUtils.getWuXingColorRes(centerText)))
         if (list.isNotEmpty()) {
             tvLeftDiZhi.text = list[0]
-            BaziUtils.styleTextView(tvLeftDiZhi, context.getColor(BaziUtils.getWuXingColorRes(list[0])))
+            WuXingUtils.styleTextView(tvLeftDiZhi, context.getColor(WuXingUtils.getWuXingColorRes(list[0])))
             tvLeftRelationship.text = getRelationText(centerText, list[0])
         }
         if (list.size > 1) {
             tvRightDiZhi.text = list[1]
-            BaziUtils.styleTextView(tvRightDiZhi, context.getColor(BaziUtils.getWuXingColorRes(list[1])))
+            WuXingUtils.styleTextView(tvRightDiZhi, context.getColor(WuXingUtils.getWuXingColorRes(list[1])))
             tvRightRelationship.text = getRelationText(centerText, list[1])
         }
         if (list.size > 2) {
             tvBottomDiZhi.text = list[2]
-            BaziUtils.styleTextView(tvBottomDiZhi, context.getColor(BaziUtils.getWuXingColorRes(list[2])))
+            WuXingUtils.styleTextView(tvBottomDiZhi, context.getColor(WuXingUtils.getWuXingColorRes(list[2])))
             tvBottomRelationship.text = getRelationText(centerText, list[2])
         }
     }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
 import android.widget.LinearLayout
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils.getLastClickTime
 import app.net.oss.upload.util.ClickUtils.setLastClickTime
 import com.telmerel.sixjfkd.R
@@ -99,7 +99,7 @@ class FuncTipsView @JvmOverloads constructor(
             ) {
                 setLastClickTime(ivUnlockCustomerService2, current)
                 // The customer-service button is wired up whether or not an example is shown.
-                BaziUtils.handleVipOrLogin(this@FuncTipsView.context)
+                WuXingUtils.handleVipOrLogin(this@FuncTipsView.context)
             }
         }
     }

@@ -18,9 +18,9 @@ import com.necer.painter.CalendarPainter
 import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
 import app.core.ui.nav.DimenUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.almanac.lunar.LunarFestivalSource
-import app.almanac.lunar.GanZhiCalc as GanzhiYears
+import app.almanac.lunar.GanZhiCalc
 import com.nlf.calendar.Solar
 import com.nlf.calendar.util.HolidayUtil
 import com.telmerel.sixjfkd.R
@@ -276,7 +276,7 @@ class PerpetualCalendarPainter(private val mContext: Context, private val iCalen
     ) {
         // Index 0 is taken as the gan and index 1 as the zhi, so the returned array needs at least
         // two entries.
-        val ganzhi = GanzhiYears.ganZhiOf(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
+        val ganzhi = GanZhiCalc.ganZhiOf(localDate.getYear(), localDate.getMonthValue(), localDate.getDayOfMonth())
         val ganStr = ganzhi[0]
         val zhiStr = ganzhi[1]
 
@@ -295,7 +295,7 @@ class PerpetualCalendarPainter(private val mContext: Context, private val iCalen
         ganZhiPaint.color = if (checked) {
             ContextCompat.getColor(mContext, R.color.white)
         } else {
-            ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(ganStr))
+            ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(ganStr))
         }
         val ganStartX = centerX - textWidth / 2
         canvas.drawText(ganStr, ganStartX, position.ganZhiY, ganZhiPaint)
@@ -303,7 +303,7 @@ class PerpetualCalendarPainter(private val mContext: Context, private val iCalen
         ganZhiPaint.color = if (checked) {
             ContextCompat.getColor(mContext, R.color.white)
         } else {
-            ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(zhiStr))
+            ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(zhiStr))
         }
         canvas.drawText(
             zhiStr,

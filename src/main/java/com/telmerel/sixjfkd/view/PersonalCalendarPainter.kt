@@ -20,9 +20,9 @@ import app.widget.calendar.DisplayConfig
 import app.widget.calendar.lunar.LunarDate
 import com.nlf.calendar.Solar
 import app.core.ui.nav.DimenUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
-import app.almanac.lunar.GanZhiCalc as GanzhiYears
+import app.almanac.lunar.GanZhiCalc
 import app.almanac.lunar.HiddenStemTenGodTable
 import app.almanac.lunar.LunarFestivalSource
 
@@ -161,7 +161,7 @@ class PersonalCalendarPainter(
      * @return 与阳历时间对比的状态.
      */
     private fun compareResult(localDate: LocalDate): Int {
-        return GanzhiYears.compareDate(solarTime, localDate)
+        return GanZhiCalc.compareDate(solarTime, localDate)
     }
 
     /**
@@ -264,7 +264,7 @@ class PersonalCalendarPainter(
         val tempAlpha = getTextColorAlpha(localDate, textAlpha)
 
         // Index 0 is the stem and index 1 is the branch.
-        val ganZhiArray = GanzhiYears.ganZhiOf(
+        val ganZhiArray = GanZhiCalc.ganZhiOf(
             localDate.year,
             localDate.monthValue,
             localDate.dayOfMonth
@@ -283,7 +283,7 @@ class PersonalCalendarPainter(
         ganZhiPaint.color = if (isChecked) {
             ContextCompat.getColor(mContext, R.color.white)
         } else {
-            ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(tianGan))
+            ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(tianGan))
         }
         // Set alpha after color every time, because setting the color also replaces the alpha
         // byte.
@@ -317,7 +317,7 @@ class PersonalCalendarPainter(
         ganZhiPaint.color = if (isChecked) {
             ContextCompat.getColor(mContext,  R.color.white)
         } else {
-            ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(diZhi))
+            ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(diZhi))
         }
         ganZhiPaint.alpha = tempAlpha
 
@@ -487,7 +487,7 @@ class PersonalCalendarPainter(
     }
 
     private fun getTextColorAlpha(localDate: LocalDate, textAlpha: Int): Int {
-        // Any date that GanzhiYears.compareDate ranks before solarTime (the birth day) gets a fixed alpha of 90
+        // Any date that GanZhiCalc.compareDate ranks before solarTime (the birth day) gets a fixed alpha of 90
         // (out of 255). This overrides the disabled and adjacent-month alpha for text, but not for
         // the background drawable.
         return if (compareResult(localDate) > 0L){
@@ -541,7 +541,7 @@ class PersonalCalendarPainter(
         // The pattern is passed to DateUtils2.parseCalendar as written.
         val cal = DateUtils2.parseCalendar(solarTime, "yyyy-MM-dd HH:ss")
         // Calendar.MONTH is zero-based, hence the +1. Only the day stem is kept.
-        this.tianGanDay = GanzhiYears.ganZhiOf(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) +1, cal.get(Calendar.DAY_OF_MONTH))[0]
+        this.tianGanDay = GanZhiCalc.ganZhiOf(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) +1, cal.get(Calendar.DAY_OF_MONTH))[0]
         this.solarTime = solarTime
         // Only a true flat asks the calendar to redraw.
         if (flat)

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.bazi.helper.LunarConverter as DateUtils
+import app.bazi.helper.LunarConverter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.FiveMovementsModel
 import kotlin.math.cos
@@ -256,12 +256,12 @@ class YunQiFiveYunView @JvmOverloads constructor(
         if (selectedDate.isEmpty()) {
             return null
         }
-        val currentDateOfYear =DateUtils.dayOfYearFromDate(selectedDate)
+        val currentDateOfYear =LunarConverter.dayOfYearFromDate(selectedDate)
         // A day of 0 counts as an unparsed date, and the marker is then hidden.
         if (currentDateOfYear == 0) return null
 
-        // Boundary days come from DateUtils, so their numbers follow its year handling.
-        val boundariesOfYear = dateTexts.map { DateUtils.dayOfYearFromMonthDay(it) }
+        // Boundary days come from LunarConverter, so their numbers follow its year handling.
+        val boundariesOfYear = dateTexts.map { LunarConverter.dayOfYearFromMonthDay(it) }
         if (boundariesOfYear.any { it == 0 }) return null
 
         val startAngles= dateTexts.indices.map { getStartAngle(it) }

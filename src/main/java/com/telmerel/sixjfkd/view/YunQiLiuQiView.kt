@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.bazi.helper.LunarConverter as DateUtils
+import app.bazi.helper.LunarConverter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.LiuQiModel
 import kotlin.math.PI
@@ -90,12 +90,12 @@ class YunQiLiuQiView @JvmOverloads constructor(
         if (mSelectDate.isEmpty()) return null
 
         // 1. 获取当前日期的一年中天数
-        val currentDayOfYear = DateUtils.dayOfYearFromDate(mSelectDate)
+        val currentDayOfYear = LunarConverter.dayOfYearFromDate(mSelectDate)
         // Day 0 is treated as an unparsable date, and no marker is drawn.
         if (currentDayOfYear == 0) return null
 
         // 2. 解析6个分割线的日期，转为一年中天数
-        val dividerDays = dateTexts.map { DateUtils.dayOfYearFromMonthDay(it) }
+        val dividerDays = dateTexts.map { LunarConverter.dayOfYearFromMonthDay(it) }
         // A single unparsable divider disables the marker entirely.
         if (dividerDays.any { it == 0 }) return null
 

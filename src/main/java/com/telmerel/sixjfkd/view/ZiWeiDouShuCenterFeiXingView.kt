@@ -15,9 +15,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.entity.DaYun
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 
-import app.bazi.core.helper.WuXingUtils as ApiService
+import app.bazi.core.helper.WuXingUtils
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
 
 import com.telmerel.sixjfkd.R
 
@@ -135,8 +134,8 @@ class ZiWeiDouShuCenterFeiXingView @JvmOverloads constructor(
         textView.text = text
         // The colour is looked up from the same string that is displayed, so each stem or branch
         // cell is coloured by its own character.
-        val colorResId = BaziUtils.getWuXingColorRes(text)
-        ApiService.styleTextView(textView, ContextCompat.getColor(context, colorResId))
+        val colorResId = WuXingUtils.getWuXingColorRes(text)
+        WuXingUtils.styleTextView(textView, ContextCompat.getColor(context, colorResId))
     }
 
     /**

@@ -15,7 +15,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYun
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 class ZiWeiDouShuCenterSanHeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -88,8 +88,8 @@ class ZiWeiDouShuCenterSanHeView @JvmOverloads constructor(
     private fun setColoredText(textView: TextView, text: String?) {
         textView.text = text
         // The colour comes from the displayed text itself, so each stem or branch gets the
-        // five-elements colour BaziUtils assigns to that character.
-        val colorRes = BaziUtils.getWuXingColorRes(text)
+        // five-elements colour WuXingUtils assigns to that character.
+        val colorRes = WuXingUtils.getWuXingColorRes(text)
         textView.setTextColor(
             ContextCompat.getColor(context, colorRes)
         )

@@ -15,7 +15,7 @@ import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.DaYun
 import com.telmerel.sixjfkd.entity.ZiWeiModelData
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 class ZiWeiDouShuCenterSiHuaView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -97,7 +97,7 @@ class ZiWeiDouShuCenterSiHuaView @JvmOverloads constructor(
         textView.text = text
         // The colour is chosen from the displayed text itself, so each stem and branch is tinted
         // on its own and colorRes must be a colour resource id.
-        val colorRes = BaziUtils.getWuXingColorRes(text)
+        val colorRes = WuXingUtils.getWuXingColorRes(text)
         // 使用 ContextCompat 安全获取颜色
         textView.setTextColor(ContextCompat.getColor(context, colorRes))
     }

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
 import app.bazi.helper.TagIconMapper
-import app.net.oss.upload.util.TouchEventHelper as TouchDispatcher
+import app.net.oss.upload.util.TouchEventHelper
 
 class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
     context: Context,
@@ -57,7 +57,7 @@ class ZiWeiDouShuChildFeiXingView @JvmOverloads constructor(
      * when no child consumed the DOWN.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        TouchDispatcher.onDispatchTouchEvent(this@ZiWeiDouShuChildFeiXingView, ev)
+        TouchEventHelper.onDispatchTouchEvent(this@ZiWeiDouShuChildFeiXingView, ev)
         val dispatchTouchEvent = super.dispatchTouchEvent(ev)
 
         // 始终消费 ACTION_DOWN

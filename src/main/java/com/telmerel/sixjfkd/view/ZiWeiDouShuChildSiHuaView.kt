@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 
 import app.bazi.helper.TagIconMapper
-import app.net.oss.upload.util.TouchEventHelper as UserManager
+import app.net.oss.upload.util.TouchEventHelper
 
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ZiWeiShiErGong
@@ -231,7 +231,7 @@ class ZiWeiDouShuChildSiHuaView @JvmOverloads constructor(
     }
 
     override fun dispatchTouchEvent(event: MotionEvent): Boolean {
-        UserManager.onDispatchTouchEvent(this,event)
+        TouchEventHelper.onDispatchTouchEvent(this,event)
         val ret = super.dispatchTouchEvent(event)
         // Claiming ACTION_DOWN keeps the rest of the gesture coming to this view even when no
         // child consumes the down event.

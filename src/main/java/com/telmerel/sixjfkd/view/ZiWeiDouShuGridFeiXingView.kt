@@ -7,7 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Checkable
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.net.oss.upload.util.ClickUtils as ClickTimeUtils
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.telmerel.sixjfkd.R
@@ -61,8 +60,8 @@ class ZiWeiDouShuGridFeiXingView @JvmOverloads constructor(
         centerPalace.findViewById<View>(R.id.ll_zi).setOnClickListener { v ->
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 400 ms gap.
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(v) > 400 || v is Checkable) {
-                ClickTimeUtils.setLastClickTime(v, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
+                ClickUtils.setLastClickTime(v, currentTimeMillis)
                 // The four centre items report 0 to 3 in this order.
                 onSelectCallBack?.call(0)
             }
@@ -70,24 +69,24 @@ class ZiWeiDouShuGridFeiXingView @JvmOverloads constructor(
 
         centerPalace.findViewById<View>(R.id.ll_su).setOnClickListener { v ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(v) > 400 || v is Checkable) {
-                ClickTimeUtils.setLastClickTime(v, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
+                ClickUtils.setLastClickTime(v, currentTimeMillis)
                 onSelectCallBack?.call(1)
             }
         }
 
         centerPalace.findViewById<View>(R.id.ll_tiao).setOnClickListener { v ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(v) > 400 || v is Checkable) {
-                ClickTimeUtils.setLastClickTime(v, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
+                ClickUtils.setLastClickTime(v, currentTimeMillis)
                 onSelectCallBack?.call(2)
             }
         }
 
         centerPalace.findViewById<View>(R.id.ll_year).setOnClickListener { v ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTimeUtils.getLastClickTime(v) > 400 || v is Checkable) {
-                ClickTimeUtils.setLastClickTime(v, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(v) > 400 || v is Checkable) {
+                ClickUtils.setLastClickTime(v, currentTimeMillis)
                 onSelectCallBack?.call(3)
             }
         }

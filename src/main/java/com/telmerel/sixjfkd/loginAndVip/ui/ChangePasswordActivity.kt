@@ -20,10 +20,9 @@ import kotlinx.android.synthetic.main.activity_chang_password.*
 import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.net.oss.upload.util.ClickUtils as ClickTrigger
+import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
-import app.core.ui.util.DigestUtils as StringUtil
+import app.core.ui.util.DigestUtils
 
 class ChangePasswordActivity : BaseActivity() {
     private var lastSendTime = 0L
@@ -62,8 +61,8 @@ class ChangePasswordActivity : BaseActivity() {
         backButton.setOnClickListener {
             // ignore repeated taps within 400 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTrigger.getLastClickTime(backButton) > 400 || backButton is Checkable) {
-                ClickTrigger.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(backButton) > 400 || backButton is Checkable) {
+                ClickUtils.setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
@@ -196,7 +195,7 @@ class ChangePasswordActivity : BaseActivity() {
 
         showTip("请稍后...")
 
-        val passwordMD5 = StringUtil.md5(password)
+        val passwordMD5 = DigestUtils.md5(password)
 
         RxHttp.postForm("api/resetPassWord")
             .add("userId",UserManager.getInstance().getUserId())
@@ -231,7 +230,7 @@ class ChangePasswordActivity : BaseActivity() {
 
 
     fun changePasswordBtnClick(v: View){
-        if (ClickGuard.isRapidClick()) {
+        if (ClickUtils.isRapidClick()) {
             return
         }
 

@@ -9,10 +9,9 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
-import app.core.ui.util.DigestUtils as CryptoUtil
+import app.core.ui.util.DigestUtils
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
@@ -28,11 +27,11 @@ class ChangePasswordActivity1 : BaseActivity() {
 
     fun updatePassword(oldPassword: String, newPassword: String) {
         showTip("请稍后...")
-        val newPasswordMd5 = CryptoUtil.md5(newPassword)
+        val newPasswordMd5 = DigestUtils.md5(newPassword)
         RxHttp.postForm("api/updatePswOnNewV2")
             .add("appid", "YOUR_APP_ID")
             .add("username", UserManager.getInstance().user.username)
-            .add("oldPsw", CryptoUtil.md5(oldPassword))
+            .add("oldPsw", DigestUtils.md5(oldPassword))
             .add("newPsw", newPasswordMd5)
             .asClass(ApiModel::class.java)
             .to(RxLife.toMain(this))
@@ -91,7 +90,7 @@ class ChangePasswordActivity1 : BaseActivity() {
     }
 
     fun changePasswordBtnClick(v: View) {
-        if (ClickGuard.isRapidClick()) {
+        if (ClickUtils.isRapidClick()) {
             return
         }
         if (v === findViewById<QMUIAlphaImageButton>(R.id.login_password_op)) {
@@ -127,7 +126,7 @@ class ChangePasswordActivity1 : BaseActivity() {
         } else if (v === findViewById<QMUIAlphaTextView>(R.id.change)) {
             validateForm()
         } else if (v === findViewById<TextView>(R.id.tvCustomerService)) {
-            BaziUtils.handleVipOrLogin(mContext)
+            WuXingUtils.handleVipOrLogin(mContext)
         }
     }
 

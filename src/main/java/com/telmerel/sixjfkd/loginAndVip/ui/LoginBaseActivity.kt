@@ -12,12 +12,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import app.core.ui.nav.BrandUtils
-import app.core.ui.util.DigestUtils as EncryptUtil
+import app.core.ui.util.DigestUtils
 import app.core.util.SupportConfig
 import app.core.util.UserManager
 import app.core.util.WeChatAuthManager
 import app.net.oss.upload.util.ClickUtils
-import com.telmerel.sixjfkd.App as ChannelUtils
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
@@ -53,7 +52,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String,
         loginIfExists: Boolean = true
     ) {
-        val pwd = EncryptUtil.md5(password)
+        val pwd = DigestUtils.md5(password)
         RxHttp.postForm("api/doRegisterOnNew")
             .add("appid", "YOUR_APP_ID")
             .add("username", username)
@@ -200,7 +199,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         password: String,
         loginType: String
     ) {
-        val pwd = EncryptUtil.md5(password)
+        val pwd = DigestUtils.md5(password)
         RxHttp.postForm("api/doLoginOnNewV2")
             .add("username", name)
             .add("pwd", pwd)
@@ -260,7 +259,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         getTopBar().setBackgroundAlpha(0)
         isBuy = intent.getBooleanExtra("isBuy", isBuy)
         val huaweiLoginView: View = findViewById(R.id.iv_huawei)
-        huaweiLoginView.isVisible = BrandUtils.isHuawei() && ChannelUtils.getInstance().isOfficialChannel()
+        huaweiLoginView.isVisible = BrandUtils.isHuawei() && App.getInstance().isOfficialChannel()
         // 华为登录
         huaweiLoginLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()

@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.core.ui.util.DigestUtils as DigestHelper
+import app.core.ui.util.DigestUtils
 import app.bazi.helper.SharedPrefsHelper
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -96,7 +96,7 @@ class LoginCodeActivity : LoginBaseActivity() {
         }
 
     fun loginCodeBtnClick(v: View) {
-        if (ClickGuard.isRapidClick()) {
+        if (ClickUtils.isRapidClick()) {
             return
         }
         if (v === findViewById<View>(R.id.login_code_get)) {
@@ -188,7 +188,7 @@ class LoginCodeActivity : LoginBaseActivity() {
         val appSecret = getString(R.string.app_secret)
         val nonce = ((Random.nextDouble() * 900000 + 100000).toInt()).toString()
         val curTime = (System.currentTimeMillis() / 1000L).toString()
-        val sha1 = DigestHelper.sha1(appSecret, nonce, curTime)
+        val sha1 = DigestUtils.sha1(appSecret, nonce, curTime)
         RxHttp.postForm("https://api.netease.im/sms/sendcode.action")
             .addHeader("AppKey", getString(R.string.app_key))
             .addHeader("Nonce", nonce)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.core.util.OneClickLoginManager
-import app.core.ui.util.DigestUtils as SignUtil
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.core.ui.util.DigestUtils
+import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -58,7 +58,7 @@ class LoginIndexActivity : LoginBaseActivity() {
         params["nonce"] = UUID.randomUUID().toString().replace("-", "")
         val request = RxHttp.postForm("https://ye.dun.163.com/v1/oneclick/check")
         request.addAll(params)
-        request.add("signature", SignUtil.signParams("YOUR_SECRET_KEY", params))
+        request.add("signature", DigestUtils.signParams("YOUR_SECRET_KEY", params))
         request.asClass(MobileLoginCheckModel::class.java)
             .to(RxLife.toMain(this))
             .subscribe(
@@ -140,7 +140,7 @@ class LoginIndexActivity : LoginBaseActivity() {
     }
 
     fun loginIndexBtnClick(v: View) {
-        if (ClickGuard.isRapidClick()) {
+        if (ClickUtils.isRapidClick()) {
             return
         }
         if (v == login_huawei) {

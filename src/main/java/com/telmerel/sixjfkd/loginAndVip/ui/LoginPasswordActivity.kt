@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -54,9 +54,9 @@ class LoginPasswordActivity : LoginBaseActivity() {
     }
 
     fun loginPasswordBtnClick(v: View) {
-        // A tap that ClickGuard reports as rapid is dropped before any branch runs, so one burst
+        // A tap that ClickUtils reports as rapid is dropped before any branch runs, so one burst
         // of taps cannot start two logins or two screens.
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (v == getCachedView(R.id.login_huawei)) { // 华为账号登陆
             loginWithHuawei()
         } else if (v == getCachedView(R.id.login_wechat)) { // 微信登录

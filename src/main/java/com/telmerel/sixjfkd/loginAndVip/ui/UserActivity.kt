@@ -11,7 +11,6 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import app.core.util.UserManager
 import app.core.util.VipTypeNames
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
@@ -150,7 +149,7 @@ class UserActivity : BaseActivity() {
     }
 
     fun userBtnClick(view: View) {
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (view === findViewById<View>(R.id.changePassword)) {
             AnkoInternals.internalStartActivity(this, ChangePasswordActivity1::class.java, emptyArray())
         } else if (view === findViewById<View>(R.id.continueVip)) {

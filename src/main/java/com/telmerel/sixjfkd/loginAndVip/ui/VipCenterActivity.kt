@@ -34,7 +34,7 @@ import app.ui.adapter.VipFuncAdapter2
 import app.ui.adapter.VipGoodsAdapter2
 import app.core.ui.nav.BrandUtils
 import app.bazi.helper.FuncUsageRecorder
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
 import org.jetbrains.anko.internals.AnkoInternals
 
@@ -300,7 +300,7 @@ class VipCenterActivity : BaseVipActivity() {
     fun payVip(price: String?, vipGoodsModel: VipGoodsModel? = selectedVipGoods) {
         // Checks run in order: rapid click, existing member with vipType "0", payment method,
         // price, then agreement.
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (UserManager.getInstance().isVip() && "0" == UserManager.getInstance().getVipType()) {
             showErrorTip(findViewById(R.id.topBar), "您已经是永久会员了")
             return
@@ -369,7 +369,7 @@ class VipCenterActivity : BaseVipActivity() {
         } else if (view == findViewById<TextView>(R.id.buyNow)) {
             PrivacyActivity.start(this, 2)
         } else if (view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
-            if (ClickGuard.isRapidClick()) return
+            if (ClickUtils.isRapidClick()) return
             // Tag 1 marks the coupon row as not claimable: no coupon, a Huawei device, or a coupon
             // already running. Only tag 0 lets a tap claim one.
             if (findViewById<TextView>(R.id.tvCouponDesc)!!.tag == 1) return

@@ -23,7 +23,7 @@ import app.ui.adapter.ImageAdapter
 import app.ui.adapter.VipGoodsAdapter
 import app.core.util.UserManager
 import app.bazi.helper.ArithmeticUtils
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_vip_pay.*
 import org.jetbrains.anko.startActivity
 
@@ -183,7 +183,7 @@ class VipPayActivity : BasePayActivity() {
      * goods chosen when the button was pressed.
      */
     fun startPay(productOid: String?, vipGoods: VipGoodsModel? = selectedVipGoods) {
-        if (ClickGuard.isRapidClick()) {
+        if (ClickUtils.isRapidClick()) {
             return
         }
         // A VIP whose type is "0" is treated as a permanent member and cannot buy again.

@@ -5,7 +5,6 @@ import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.Checkable
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
 import com.google.android.material.tabs.TabLayout
@@ -102,7 +101,7 @@ class VipPrivilegeActivity : BasePayActivity() {
     }
 
     fun buyVip(goodsId: String?, goods: VipGoodsModel? = selectedVipGoods) {
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         // A VIP whose vipType is "0" gets the permanent-member tip and cannot buy again.
         if (UserManager.getInstance().isVip() && UserManager.getInstance().vipType == "0") {
             showErrorTip(topBars, "您已经是永久会员了")
