@@ -13,7 +13,7 @@ import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import rxhttp.wrapper.param.RxHttp
 import com.rxjava.rxlife.RxLife
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.ui.adapter.BaZiLibraryAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
@@ -27,7 +27,7 @@ import com.telmerel.sixjfkd.view.FuncTipsVipView
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("SetTextI18n")
-class BaZiLibraryFragment : BaseAdActivity() {
+class BaZiLibraryFragment : BaseAdFragment() {
     private var page = 1
     private var limit = 15
     private var type = "汉朝" // 默认朝代

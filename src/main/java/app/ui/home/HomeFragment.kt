@@ -42,7 +42,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 
 import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.MineAdapter
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.module.ui.chat.ChatHelper
 import app.bazi.helper.ArithmeticUtils.formatDecimal
 import app.bazi.helper.FuncUsageRecorder
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 @SuppressLint("SetTextI18n")
-class HomeFragment : BaseAdActivity() {
+class HomeFragment : BaseAdFragment() {
 
     private lateinit var mAdapterOtherTools : ToolAdapter
     var unreadCount = 0

@@ -27,7 +27,7 @@ import app.bazi.helper.BitmapUtils
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.NounParaphraseDao
 import app.bazi.helper.SharedPrefsHelper
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
 
 @SuppressLint("SetTextI18n")
-class CSSeniorInfoFragment : BaseAdActivity() {
+class CSSeniorInfoFragment : BaseAdFragment() {
 
     lateinit var mModel: CSBasicModel
     var sex = ""

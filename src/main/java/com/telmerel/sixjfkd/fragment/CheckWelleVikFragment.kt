@@ -14,7 +14,7 @@ import app.bazi.helper.DateUtils2
 import com.chad.library.adapter.base.entity.node.BaseNode
 import app.net.oss.upload.util.ClickUtils
 import app.core.ui.nav.BaseFragment
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.util.UserManager
 import app.ui.adapter.CheckWelleVikMultiAdapter
 import com.github.gzuliyujiang.wheelpicker.DatePicker
@@ -37,7 +37,7 @@ import rxhttp.wrapper.param.RxHttp
 import com.telmerel.sixjfkd.entity.LunarDateFormatter
 
 @SuppressLint("SetTextI18n")
-class CheckWelleVikFragment : BaseAdActivity() {
+class CheckWelleVikFragment : BaseAdFragment() {
 
     private lateinit var mAdapterType: CheckWelleVikMultiAdapter
 

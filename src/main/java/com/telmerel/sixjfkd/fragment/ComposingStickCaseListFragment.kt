@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.adapter.ComposingStickCaseAdapter
 import app.ui.adapter.TypeGroupProvider
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.util.UserManager
 import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.rxjava3.functions.Consumer
 
-class ComposingStickCaseListFragment : BaseAdActivity() {
+class ComposingStickCaseListFragment : BaseAdFragment() {
     var page = 1
     /**
      * Rows requested per page.

@@ -5,7 +5,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode
  * "key_composing_stick_model". Every member that reads mModel relies on initKotlinWidget having
  * assigned it.
  */
-class NoteDuanShiFragment : BaseAdActivity() {
+class NoteDuanShiFragment : BaseAdFragment() {
 
     private lateinit var mModel: CSBasicModel
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nlf.calendar.Lunar
 import app.ui.adapter.OtherToolsAdapter
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 
 @SuppressLint("SetTextI18n")
-class ToolsFragment : BaseAdActivity()  {
+class ToolsFragment : BaseAdFragment()  {
 
     /**
      * Set just before a gated function is opened, and read once the ad closes so the matching

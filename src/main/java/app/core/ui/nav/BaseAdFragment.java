@@ -13,7 +13,7 @@ import app.core.ui.nav.BaseFragment;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaseAdActivity extends BaseFragment {
+public abstract class BaseAdFragment extends BaseFragment {
     public void onFuncClick(FuncEnum func) {
         checkFunc(func, 0);
     }
