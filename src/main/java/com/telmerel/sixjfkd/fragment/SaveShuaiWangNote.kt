@@ -46,7 +46,7 @@ internal class SaveShuaiWangNote(
         CSSimpleInfoFragment.loadData(fragment)
         if (resp.code == 200) {
             CSSimpleInfoFragment.applyText(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改成功"
             )
             // notify listeners of the updated note
@@ -59,7 +59,7 @@ internal class SaveShuaiWangNote(
             // A null or empty msg ends the label with "！"; otherwise the server message follows a
             // colon.
             CSSimpleInfoFragment.applyLabel(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改失败" + if (resp.msg.isNullOrEmpty()) "！" else ("：" + resp.msg),
             )
         }
@@ -71,7 +71,7 @@ internal class SaveShuaiWangNote(
     ) {
         CSSimpleInfoFragment.loadData(fragment)
         CSSimpleInfoFragment.applyLabel(fragment, 
-            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
             "修改失败",
         )
     }

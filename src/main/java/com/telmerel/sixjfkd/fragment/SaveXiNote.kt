@@ -45,7 +45,7 @@ internal class SaveXiNote(
         CSSimpleInfoFragment.loadData(fragment)
         if (resp.code == 200) {
             CSSimpleInfoFragment.applyText(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改成功"
             )
             // notify listeners of the updated note
@@ -57,7 +57,7 @@ internal class SaveXiNote(
         } else {
             // An empty msg ends the label with "！"; otherwise the server message follows a colon.
             CSSimpleInfoFragment.applyLabel(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改失败" + if (resp.msg.isEmpty()) "！" else (
                         "：" + resp.msg),
             )
@@ -70,7 +70,7 @@ internal class SaveXiNote(
     ) {
         CSSimpleInfoFragment.loadData(fragment)
         CSSimpleInfoFragment.applyLabel(fragment, 
-            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
             "修改失败",
         )
     }

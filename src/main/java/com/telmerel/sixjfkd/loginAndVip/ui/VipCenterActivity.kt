@@ -436,7 +436,7 @@ class VipCenterActivity : BaseVipActivity() {
         // selectedVipGoods must be set before the price text and updateOriginPrice, since both
         // read it.
         selectedVipGoods = configAdapter.getItem(position)
-        (findViewById<TextView>(R.id.tvTotalPrice) as TextView).text =
+        findViewById<TextView>(R.id.tvTotalPrice).text =
             buildPriceSpan(selectedVipGoods?.productPrice ?: "")
         updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
         // Runs last, after the list check, price and original price reflect the new choice.
