@@ -25,6 +25,7 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.view.FuncTipsVipView
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class BaZiLibraryFragment : BaseAdFragment() {
@@ -204,7 +205,7 @@ class BaZiLibraryFragment : BaseAdFragment() {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         // Only this tag affects this fragment; every other EventBusBean is ignored.
-        if (event.tag == 99996) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS) {
             refreshVipState()
         }
     }

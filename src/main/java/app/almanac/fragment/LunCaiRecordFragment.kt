@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fra_lun_cai_record.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class LunCaiRecordFragment : BaseFragment() {
@@ -283,7 +284,7 @@ class LunCaiRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            10001 -> {
+            EventTagConfig.TAG_SELECT_CASE -> {
                 // Opens the detail for the case carried in the event, not this fragment's case,
                 // and only when object2 is 4.
                 if (event.object1 is ComposingStickCaseModel && event.object2 == 4) {
@@ -294,7 +295,7 @@ class LunCaiRecordFragment : BaseFragment() {
                 }
             }
             // Reloads the list from page 1.
-            100037 -> {
+            EventTagConfig.TAG_ADD_LUN_CAI_RECORD -> {
                 resetAndLoad()
             }
         }

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 import com.flyco.tablayout.listener.OnTabSelectListener
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class RecordTabFragment : BaseFragment() {
 
@@ -80,7 +81,7 @@ class RecordTabFragment : BaseFragment() {
         view?.findViewById<RecordSegmentTabLayout>(R.id.tab)?.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 view?.findViewById<QMUIViewPager>(R.id.viewPager)?.currentItem = position
-                EventBus.getDefault().post(EventBusBean(100011))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CANCEL_SEARCH_STATUS))
                 val title = tabTitles.getOrNull(position)
                 view?.findViewById<ImageView>(R.id.ivAddRecord)?.apply {
                     // The add button shows only while the first tab is selected.
@@ -161,15 +162,15 @@ class RecordTabFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 setupViewPager()
             }
-            100021 -> {
+            EventTagConfig.TAG_SWITCH_CS_GROUP_ID -> {
                 if (event.`object1` is TypeModel) {
                     selectedType = event.`object1` as TypeModel
                 }
             }
-            100023 -> {
+            EventTagConfig.TAG_SWITCH_TAB_RECORD -> {
                 // 处理跳转到指定tab的事件
                 var tabIndex = event.`object1` as Int
                 // 检查tabIndex范围是否有效

@@ -9,6 +9,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.view.YunQiWuXingView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class WuXingFortuneFragment : BaseFragment() {
 
@@ -191,7 +192,7 @@ class WuXingFortuneFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100022 -> {
+            EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE -> {
                 val model = event.object1 as YunQiModel
                 bindModel(model)
             }

@@ -9,6 +9,7 @@ import com.telmerel.sixjfkd.view.YunQiFiveYunView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.core.ui.nav.BaseFragment
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class YunQiFragment : BaseFragment() {
 
@@ -49,7 +50,7 @@ class YunQiFragment : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100022) {
+        if (event.tag == EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE) {
             (event.object1 as YunQiModel).run {
                 val selectDate = event.object2 as String
                 updateData(this, selectDate)

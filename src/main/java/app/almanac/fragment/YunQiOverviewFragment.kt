@@ -9,6 +9,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.blankj.utilcode.util.SpanUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Shows a YunQiModel's basic fields as plain text, then four analysis blocks as styled text. Data
@@ -103,7 +104,7 @@ class YunQiOverviewFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100022 -> {
+            EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE -> {
                 val model = event.object1 as YunQiModel
                 bindModel(model)
             }

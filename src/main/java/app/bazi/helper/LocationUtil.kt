@@ -18,6 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 定位工具：请求位置更新并分发给已注册的回调
@@ -118,7 +119,7 @@ class LocationUtil private constructor() : LocationListener {
                     // through the accessors and this@LocationUtil because it runs inside the
                     // anonymous listener.
                     override fun havePermission() {
-                        EventBus.getDefault().post(EventBusBean(100010))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_PERMISSION_LOCATION))
                         try {
                             val providers = getLocationManager()!!.getProviders(true)
                             val networkProvider = LocationManager.NETWORK_PROVIDER

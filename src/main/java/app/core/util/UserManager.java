@@ -25,6 +25,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import org.greenrobot.eventbus.EventBus;
 
 import org.litepal.R;
+import com.telmerel.sixjfkd.entity.event.EventTagConfig;
 
 /**
  * 功能描述：用户管理类
@@ -200,7 +201,7 @@ public class UserManager {
 
                     @Override
                     public void onError(Throwable e) {
-                        EventBus.getDefault().post(new EventBusBean(99997));
+                        EventBus.getDefault().post(new EventBusBean(EventTagConfig.TAG_REFRESH_USER_ERROR));
                     }
                 });
     }

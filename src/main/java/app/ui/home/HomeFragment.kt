@@ -61,6 +61,7 @@ import kotlinx.android.synthetic.main.fragment_home.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class HomeFragment : BaseAdFragment() {
@@ -179,14 +180,14 @@ class HomeFragment : BaseAdFragment() {
         when (event.tag) {
             // Rebuilds every list that depends on the feature switch. The tools list reuses the
             // cached toolList instead of making a new request.
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 updateVipVisibility()
                 setupSettingList()
                 setupRecordMenu()
                 refreshOtherTools(toolList)
                 loadSettingItems()
             }
-            10005->{
+            EventTagConfig.TAG_COMPOSING_STICK_COUNT_UPDATE->{
                 updateTodayProgress()
             }
         }
@@ -441,7 +442,7 @@ class HomeFragment : BaseAdFragment() {
                 }
             }
             when (adapter.data[position]) {
-                R.mipmap.xml_bz_record -> EventBus.getDefault().post(EventBusBean(100023, 1, 0))
+                R.mipmap.xml_bz_record -> EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_TAB_RECORD, 1, 0))
                 R.mipmap.xml_zw_record -> ZiWeiRecordActivity.start(mContext)
                 R.mipmap.xml_qm_record -> QiMenDunJiaListActivity.start(mContext)
             }

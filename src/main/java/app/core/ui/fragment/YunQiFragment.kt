@@ -8,6 +8,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import kotlinx.android.synthetic.main.fragment_text_page.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class YunQiFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_text_page
@@ -43,7 +44,7 @@ class YunQiFragment : BaseFragment() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // Event carrying a YunQiModel and the selected date
-            100022 -> {
+            EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE -> {
                 // Both casts throw if the payload is not a YunQiModel and a String.
                 val yunQi = event.object1 as YunQiModel
                 val dateKey = event.object2 as String

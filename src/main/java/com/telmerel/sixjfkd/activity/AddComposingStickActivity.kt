@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.utils.GsonUtil
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class AddComposingStickActivity : AdActivity() {
@@ -170,7 +171,7 @@ class AddComposingStickActivity : AdActivity() {
             requestPaiPan(isCsjMode)
         } else {
             Log.d("testXX", "-----------------mSelectOriginDate:$birthDate")
-            EventBus.getDefault().post(EventBusBean(100032))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_FINISH_COMPOSING_STICK))
             ComposingStickDetailTabActivity.startComposingDetail(
                 mContext,
                 buildCaseModel(isCsjMode)
@@ -666,7 +667,7 @@ class AddComposingStickActivity : AdActivity() {
     fun onEvent(busBean: EventBusBean) {
         // Tag 100016 carries a Boolean VIP flag. VIP with a chosen province and city queries solar
         // time again. Otherwise solar time falls back to the birth time.
-        if (busBean.tag == 100016) {
+        if (busBean.tag == EventTagConfig.TAG_SOLAR_TIME_SWITCH_CHANGE) {
             if (busBean.object1 == null || busBean.object1 !is Boolean) {
                 return
             }

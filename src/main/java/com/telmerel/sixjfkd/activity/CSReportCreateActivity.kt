@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 新建案例解析：选择案例（SelectComposingStickCaseActivity，回传 10001）后，该案例的案例解析由
@@ -54,7 +55,7 @@ class CSReportCreateActivity : AdActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 10001 && event.object1 is ComposingStickCaseModel && event.object2 == SELECT_CASE_TYPE) {
+        if (event.tag == EventTagConfig.TAG_SELECT_CASE && event.object1 is ComposingStickCaseModel && event.object2 == SELECT_CASE_TYPE) {
             val model = event.object1 as ComposingStickCaseModel
             findViewById<TextView>(R.id.tvSelectCase).text = model.caseName
             findViewById<TextView>(R.id.tvCaseInfo).text =
@@ -66,7 +67,7 @@ class CSReportCreateActivity : AdActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // The report list this screen was opened from reloads (100020): it may hold a new analysis.
-        EventBus.getDefault().post(EventBusBean(100020))
+        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_REPORT_GENERATE_SUCCESS))
     }
 
     private fun showCaseReports(fragment: Fragment) {

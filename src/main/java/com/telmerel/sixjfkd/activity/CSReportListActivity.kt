@@ -25,6 +25,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 描述：案例解析列表
@@ -105,7 +106,7 @@ class CSReportListActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         // Only this tag triggers a reload; other events are ignored.
-        if (event.tag == 100020) {
+        if (event.tag == EventTagConfig.TAG_CS_REPORT_GENERATE_SUCCESS) {
             reloadFromStart()
         }
     }

@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.activity_calendar_tab.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CalendarTabActivity : AdActivity() {
@@ -110,7 +111,7 @@ class CalendarTabActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // Tag 99996 rebuilds the tabs, re-reading the personal-calendar switch.
-            99996 -> setupTabs()
+            EventTagConfig.TAG_SWITCH_SUCCESS -> setupTabs()
             else -> {
             }
         }

@@ -20,6 +20,7 @@ import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikTimeTabActivity : AdActivity() {
@@ -96,7 +97,7 @@ class CheckWelleVikTimeTabActivity : AdActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 99996) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS) {
             setupTabs()
         }
     }

@@ -75,6 +75,7 @@ import org.jetbrains.anko.toast
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.param.RxHttpFormParam
 import rxhttp.wrapper.utils.GsonUtil
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class ComposingStickDetailTabActivity : AdActivity() {
@@ -278,14 +279,14 @@ class ComposingStickDetailTabActivity : AdActivity() {
     fun onEvent(event: EventBusBean) {
         // Tag 100019 carries a Boolean. true hides tabs and title and shows the back button, and
         // false restores them.
-        if (event.tag == 100019 && event.object1 is Boolean) {
+        if (event.tag == EventTagConfig.TAG_CS_DETAIL_IS_HOLD_ON && event.object1 is Boolean) {
             val booleanValue = event.object1 as Boolean
             // 太极全屏显示时隐藏切换tab和标题栏，显示返回按钮
             tabLayout?.visibility = if (!booleanValue) View.VISIBLE else View.GONE
             topBar?.visibility = if (!booleanValue) View.VISIBLE else View.GONE
             ivBackTop?.visibility = if (booleanValue) View.VISIBLE else View.GONE
             viewTopBg.visibility = if (!booleanValue) View.GONE else View.VISIBLE
-        } else if (event.tag == 100032) {
+        } else if (event.tag == EventTagConfig.TAG_FINISH_COMPOSING_STICK) {
             finish()
         }
     }
@@ -311,7 +312,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // Closing posts 100033 only when asked to, for example when a tab switch finds the close
         // button visible.
         if (closeOperate || show) {
-            EventBus.getDefault().post(EventBusBean(100033, show))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_TAI_JI_SET_CHANGE, show))
         }
     }
 
@@ -403,9 +404,9 @@ class ComposingStickDetailTabActivity : AdActivity() {
                         if (currentTitle == TAB_PAI_PAN) {
                             // The value tells the chart fragments which tab should save its image:
                             // 1 for the basic chart and 2 for the professional chart.
-                            EventBus.getDefault().post(EventBusBean(100034, 1))
+                            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_SAVE_LONG_PICTURE, 1))
                         } else if (currentTitle == "专业排盘") {
-                            EventBus.getDefault().post(EventBusBean(100034, 2))
+                            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_SAVE_LONG_PICTURE, 2))
                         } else {
                             toast("该页面不支持保存图片")
                         }
@@ -425,7 +426,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
         // celebrities.
         if (TextUtils.isEmpty(celebrityId)) {
             FuncUsageRecorder.recordFuncUse(FuncEnum.FUNC_PAI_PAN_COUNT)
-            EventBus.getDefault().post(EventBusBean(10005))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_COMPOSING_STICK_COUNT_UPDATE))
         }
         super.onDestroy()
     }
@@ -489,7 +490,7 @@ class ComposingStickDetailTabActivity : AdActivity() {
                     if (basicModel == null) {
                         return@subscribe
                     }
-                    EventBus.getDefault().post(EventBusBean(100036, caseName))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_REFRESH_CASE_NAME, caseName))
                     basicModel?.baZiUserCase?.caseName = caseName
                     val json = Gson().toJson(basicModel)
                     SharedPrefsHelper(mContext, "sp_name_cs_detail_data").putString("key_composing_stick_model", json)

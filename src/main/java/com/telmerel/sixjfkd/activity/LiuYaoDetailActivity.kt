@@ -45,6 +45,7 @@ import kotlinx.android.synthetic.main.activity_liu_yao_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import java.util.LinkedHashSet
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 六爻详情页：展示排盘表格与卦书内容
@@ -242,7 +243,7 @@ class LiuYaoDetailActivity : AdActivity() {
         if (recordId.isBlank()) {
             // The event is posted only for a freshly computed pai pan, not when an existing record
             // is reopened by id.
-            EventBus.getDefault().post(EventBusBean(100040))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS))
         }
         refreshTableRows()
         // updateGuaTabs must run before loadGuaBooks, which reads guaNames to decide whether to

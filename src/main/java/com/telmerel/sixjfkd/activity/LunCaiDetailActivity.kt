@@ -38,6 +38,7 @@ import kotlinx.android.synthetic.main.activity_luncai_detail.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class LunCaiDetailActivity : AdActivity() {
@@ -150,7 +151,7 @@ class LunCaiDetailActivity : AdActivity() {
                     // Posted only on the branch that sent isSave 1, meaning this request submitted
                     // new details rather than loading a saved id.
                     if (caseId <= 0) {
-                        EventBus.getDefault().post(EventBusBean(100037))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_ADD_LUN_CAI_RECORD))
                     }
                 } else {
                     showErrorTip(topBar, resp.msg)

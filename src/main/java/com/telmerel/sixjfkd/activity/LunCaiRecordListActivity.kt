@@ -20,6 +20,7 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 八字论财记录：当前用户全部论财报告（不限案例），分页加载，点开看报告详情；底部按钮进入论财输入页
@@ -59,7 +60,7 @@ class LunCaiRecordListActivity : AdActivity() {
     /** 论财详情保存新记录后（100037）从第一页重新加载 */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100037) {
+        if (event.tag == EventTagConfig.TAG_ADD_LUN_CAI_RECORD) {
             page = 1
             loadData()
         }

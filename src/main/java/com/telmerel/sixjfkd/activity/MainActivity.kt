@@ -28,6 +28,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class MainActivity : AdActivity() {
     private var timeTickReceiver: HourChangeReceiver? = null
@@ -99,14 +100,14 @@ class MainActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100023 -> {
+            EventTagConfig.TAG_SWITCH_TAB_RECORD -> {
                 //页面跳转
                 findViewById<QMUIViewPager>(R.id.pager).run {
                     // position is a page index, 0 to 3, in the fragment list order.
                     setCurrentItem(event.position)
                 }
             }
-            99999 -> {
+            EventTagConfig.TAG_LOGIN_SUCCESS -> {
                 //功能开关
                 FuncSwitchUtils.switchSet
                 // The reminder is checked again after the switch config is refetched.

@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class MultiChartDetailTabActivity : AdActivity() {
@@ -243,7 +244,7 @@ class MultiChartDetailTabActivity : AdActivity() {
     @SuppressLint("SetTextI18n")
     public fun doEvent(event: EventBusBean) {
         val tag = event.tag
-        if (tag == 10001) {
+        if (tag == EventTagConfig.TAG_SELECT_CASE) {
             if (event.object1 is ComposingStickCaseModel) {
                 selectedCase = event.object1 as ComposingStickCaseModel
                 if (selectedCase != null) {

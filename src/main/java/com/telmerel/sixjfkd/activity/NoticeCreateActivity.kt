@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 新建/编辑提醒：提醒类型 1 十神（案例某一柱逢某十神）、2 节气、3 生日（案例生日），可设提前天数。
@@ -96,7 +97,7 @@ class NoticeCreateActivity : AdActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCaseSelected(event: EventBusBean) {
-        if (event.tag != 10001 || event.object2 != CASE_SELECT_TYPE) return
+        if (event.tag != EventTagConfig.TAG_SELECT_CASE || event.object2 != CASE_SELECT_TYPE) return
         val case = event.object1 as? ComposingStickCaseModel ?: return
         caseId = case.id.toString()
         caseBirthDay = DateUtils2.parseToMillisWithFormat(case.solarTime, "yyyy-MM-dd HH:mm")
@@ -205,7 +206,7 @@ class NoticeCreateActivity : AdActivity() {
             .subscribe({ resp ->
                 dismissTip()
                 if (resp.code == 200) {
-                    EventBus.getDefault().post(EventBusBean(100031))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_NOTICE_CREATE_SUCCESS))
                     finish()
                 } else {
                     showErrorTip(topBar, "保存失败：${resp.msg}")

@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_notice_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 提醒列表
@@ -210,7 +211,7 @@ class NoticeListActivity : AdActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100031) {
+        if (event.tag == EventTagConfig.TAG_NOTICE_CREATE_SUCCESS) {
             // The page is reset first so that the reload replaces the list instead of appending to
             // it.
             page = 1

@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_perpetual_calendar_date_detail.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class PerpetualCalendarDateDetailActivity : AdActivity() {
 
@@ -194,7 +195,7 @@ class PerpetualCalendarDateDetailActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            10007 -> {
+            EventTagConfig.TAG_HOUR_CHANGE -> {
                 updateCurrentHourHighlight()
             }
         }

@@ -33,6 +33,7 @@ import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class QiMenDunJiaDetailActivity : AdActivity() {
 
@@ -305,7 +306,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                             // reset save to 0, so at most the first load of this screen posts the
                             // event. The details branch never posts it.
                             if (save == 1) {
-                                EventBus.getDefault().post(EventBusBean(100030))
+                                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_TO_QM_REFRESH))
                             }
                         } else {
                             showInfoTip(findViewById(R.id.topBar), "获取数据失败")

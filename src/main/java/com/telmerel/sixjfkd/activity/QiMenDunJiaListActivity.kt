@@ -31,6 +31,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.parse.SimpleParser
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class QiMenDunJiaListActivity : AdActivity() {
 
@@ -344,7 +345,7 @@ class QiMenDunJiaListActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEventMessage(eventBusBean: EventBusBean) {
         // Any event carrying this tag reloads the list from the first page.
-        if (eventBusBean.tag == 100030) {
+        if (eventBusBean.tag == EventTagConfig.TAG_TO_QM_REFRESH) {
             page = 1
             fetchData(true)
         }

@@ -17,6 +17,7 @@ import com.telmerel.sixjfkd.dialog.CommonTipsDialog
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class RuleSwitchActivity :AdActivity(){
     private var type = 0
@@ -179,7 +180,7 @@ class RuleSwitchActivity :AdActivity(){
                             // preference already sees the new value. The event carries the new
                             // state.
                             EventBus.getDefault().post(
-                                EventBusBean(100016, findViewById<QMUIAlphaImageButton>(R.id.btn_check).isSelected())
+                                EventBusBean(EventTagConfig.TAG_SOLAR_TIME_SWITCH_CHANGE, findViewById<QMUIAlphaImageButton>(R.id.btn_check).isSelected())
                             )
                         }
 

@@ -23,6 +23,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.EventBus
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetDiZhiCangGanDetailActivity: AdActivity() {
@@ -72,7 +73,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
                     // the new value whether or not the request succeeds.
                     ruleModel?.userRuleValue = resultString
                     EventBus.getDefault().post(
-                        EventBusBean(100025, ruleModel)
+                        EventBusBean(EventTagConfig.TAG_MODIFY_CANG_GAN_SET, ruleModel)
                     )
 
                     submitRuleValue(resultString)

@@ -24,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_set_dizhicanggan_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetDiZhiCangGanListActivity : AdActivity() {
@@ -145,7 +146,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         // Only tag 100025 carries an edited rule; other events are ignored, as is a payload that
         // is not a RulesSwitchModel.
-        if(event.tag == 100025){
+        if(event.tag == EventTagConfig.TAG_MODIFY_CANG_GAN_SET){
             val item = event.object1
             if (item is RulesSwitchModel) {
                 mAdapterCangGan.setData(this.position,item)

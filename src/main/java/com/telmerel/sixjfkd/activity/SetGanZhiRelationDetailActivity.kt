@@ -29,6 +29,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import app.ui.adapter.RulesSwitchAdapter4
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetGanZhiRelationDetailActivity : AdActivity() {
@@ -168,7 +169,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                     mAdapterGanZhiSet.setList(mAdapterGanZhiSet.data)
 
                     // Listeners get this same model instance with its fields already changed.
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     Toast.makeText(this@SetGanZhiRelationDetailActivity,"重置成功",Toast.LENGTH_SHORT).show()
 
                     // The server reset runs last. Its callback only dismisses the tip and does not
@@ -198,7 +199,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                 override fun doRightEvent(dialog: CommonTipsDialog) {
                     // The model goes to 0 only after confirmation, and 0 is sent as "0".
                     switchModel?.userRuleSwitch = 0
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     postRuleSetting(RuleType.TYPE_GAN_ZHI_RELATION.value,(switchModel?.userRuleSwitch?:"").toString())
 
                 }
@@ -223,7 +224,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                 R.id.rbNear -> switchModel?.userRuleComputeWay = 1
                 R.id.rbFar -> switchModel?.userRuleComputeWay = 2
             }
-            EventBus.getDefault().post(EventBusBean(100024,switchModel))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
             // Runs on every change of checked button, including ones set from code while this
             // listener is attached. For example, near sends "2"'s counterpart "1" under the
             // position rule type.
@@ -240,7 +241,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                     // Turning the rule on is saved at once; turning it off waits for the confirm
                     // dialog.
                     switchModel?.userRuleSwitch = 1
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     postRuleSetting(RuleType.TYPE_GAN_ZHI_RELATION.value,(switchModel?.userRuleSwitch?:"").toString())
                 } else {
                     showSwitchConfirmDialog()

@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 干支关系设置列表：按规则开关展示干支关系，点击进入 SetGanZhiRelationDetailActivity 修改
@@ -138,7 +139,7 @@ class SetGanZhiRelationListActivity : AdActivity() {
     /** 详情页修改后回传（tag 100024） */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100024) {
+        if (event.tag == EventTagConfig.TAG_MODIFY_GAN_ZHI_SET) {
             val item = event.object1
             if (item is RulesSwitchModel) {
                 mAdapterGanZhi.setData(this.position, item)

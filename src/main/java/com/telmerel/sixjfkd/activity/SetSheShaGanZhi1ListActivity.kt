@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.activity_set_shensha_list.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 设置神煞干支页面
@@ -102,7 +103,7 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
     private val doRight = object : CommonTipsDialog.TipListener {
         override fun doRightEvent(dialog: CommonTipsDialog) {
             //右
-            EventBus.getDefault().post(EventBusBean(100028, model))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI, model))
             uploadUserSettings()
         }
     }

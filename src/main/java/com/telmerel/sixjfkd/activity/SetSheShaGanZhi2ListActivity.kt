@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_set_shensha_ganzhi_list_2.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetSheShaGanZhi2ListActivity : AdActivity() {
@@ -48,7 +49,7 @@ class SetSheShaGanZhi2ListActivity : AdActivity() {
                     shenShaModel?.userResultDataList =
                         mAdapterShenSha.data as ArrayList<RulesSwitchShenShaModel.SetShenShaGanZhiModel>
                     EventBus.getDefault()
-                        .post(EventBusBean(100028, shenShaModel))
+                        .post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI, shenShaModel))
 
                     // Must run after removeAt, because the upload serialises the adapter's current
                     // data rather than the model.
@@ -134,7 +135,7 @@ class SetSheShaGanZhi2ListActivity : AdActivity() {
                             // Post after the model is updated so subscribers to 100028 receive the
                             // new selection.
                             EventBus.getDefault()
-                                .post(EventBusBean(100028, shenShaModel))
+                                .post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI, shenShaModel))
                             requestUpload()
 
                         }

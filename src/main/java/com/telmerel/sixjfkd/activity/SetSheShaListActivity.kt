@@ -22,6 +22,7 @@ import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetSheShaListActivity : AdActivity() {
@@ -117,7 +118,7 @@ class SetSheShaListActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         // Only tag 100024 carrying a RulesSwitchModel is handled; every other event is ignored.
-        if (event.tag == 100024) {
+        if (event.tag == EventTagConfig.TAG_MODIFY_GAN_ZHI_SET) {
             val eventObj = event.object1
             if (eventObj is RulesSwitchModel) {
                 mAdapterShenSha.setData(selectedPosition,eventObj)

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 神煞设置
@@ -108,7 +109,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
                 toast("重置成功")
 
-                EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
 
                 requestResetSettings()
             }
@@ -119,7 +120,7 @@ class SetShenShaDetailActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100026 -> {
+            EventTagConfig.TAG_SET_SHEN_SHA_TYPE -> {
                 val model = event.object1
                 if (model is RulesSwitchShenShaModel) {
                     // Clears the chosen position and pillar index before replacing the row. The
@@ -130,7 +131,7 @@ class SetShenShaDetailActivity : AdActivity() {
                 }
             }
 
-            100027, 100028 -> {
+            EventTagConfig.TAG_SET_SHEN_SHA_LOCATION, EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI -> {
                 // Tags 100027 and 100028 must carry a RulesSwitchShenShaModel, or this cast
                 // throws. The updated model replaces the row at the last tapped position.
                 val model = event.object1 as RulesSwitchShenShaModel
@@ -230,7 +231,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
             if (findViewById<QMUIAlphaImageButton>(R.id.ivSwitchCheck).isSelected) {
                 settingModel?.userRuleSwitch = 1
-                EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
                 // The value sent is the switch state as text, "1" or "0".
                 updateRuleValue(settingModel?.userRuleSwitch?.toString() ?: "")
             } else {
@@ -243,7 +244,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
                     override fun doRightEvent(dialog: CommonTipsDialog) {
                         settingModel?.userRuleSwitch = 0
-                        EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
                         updateRuleValue(settingModel?.userRuleSwitch?.toString() ?: "")
                     }
                 }, rightBtnBgColor = R.drawable.bg_main_bottom_btn_blue)

@@ -23,6 +23,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetShenShaLocationActivity : AdActivity() {
@@ -62,7 +63,7 @@ class SetShenShaLocationActivity : AdActivity() {
                         // The posted payload is the same currentModel instance the checkboxes
                         // edited. It is posted before the remote update and before the screen
                         // closes.
-                        EventBus.getDefault().post(EventBusBean(100027, currentModel))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_LOCATION, currentModel))
                         updateSettingRemote()
                     } else {
                         Toast.makeText(this, "请选择神煞位置", Toast.LENGTH_SHORT).show()

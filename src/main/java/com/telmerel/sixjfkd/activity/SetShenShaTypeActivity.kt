@@ -22,6 +22,7 @@ import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetShenShaTypeActivity : AdActivity() {
@@ -134,7 +135,7 @@ class SetShenShaTypeActivity : AdActivity() {
             // 100026 see the updated list.
             shenShaModel?.userResultDataList = resp.data
 
-            EventBus.getDefault().post(EventBusBean(100026, shenShaModel))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_TYPE, shenShaModel))
 
             finish()
         } else {

@@ -26,6 +26,7 @@ import kotlinx.android.synthetic.main.qw_activity_sling_set_list.*
 
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SiLingSetListActivity : AdActivity() {
@@ -78,7 +79,7 @@ class SiLingSetListActivity : AdActivity() {
                 ivSwitchCheck.isSelected = !ivSwitchCheck.isSelected
                 // Stores the toggled state, so the saved flag always matches the view.
                 prefs.putBoolean2("key_switch_si_ling_set", ivSwitchCheck.isSelected)
-                EventBus.getDefault().post(EventBusBean(100018))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_SI_LING))
             }
         }
     }
@@ -124,7 +125,7 @@ class SiLingSetListActivity : AdActivity() {
             selectedId = commonModel.id
             prefs.putInt2("key_si_ling_set_id", selectedId)
             // The same event as the switch toggle, so one listener handles both changes.
-            EventBus.getDefault().post(EventBusBean(100018))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_SI_LING))
         }
     }
 }

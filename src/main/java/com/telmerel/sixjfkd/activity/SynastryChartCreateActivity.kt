@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 合盘
@@ -227,7 +228,7 @@ class SynastryChartCreateActivity : AdActivity() {
                 // and this screen closes.
                 if (resp.code == 200) {
                     SynastryChartDetailActivity.launch(mContext, resp.obj.hePanId)
-                    EventBus.getDefault().post(EventBusBean(10003))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS))
                     finish()
                 } else {
                     // "(01)" marks a server-side refusal, and "(02)" below marks a failed request,
@@ -276,7 +277,7 @@ class SynastryChartCreateActivity : AdActivity() {
         // Only selections tagged 10001 whose request code is 3 are accepted. That 3 is the code
         // both add views pass to SelectComposingStickCaseActivity.launch, so picks made for other
         // screens are ignored.
-        if (event.tag == 10001 && event.`object2` == 3 && event.`object1` is ComposingStickCaseModel) {
+        if (event.tag == EventTagConfig.TAG_SELECT_CASE && event.`object2` == 3 && event.`object1` is ComposingStickCaseModel) {
             when (val model = event.`object1`) {
                 is ComposingStickCaseModel -> {
                     if (selectingRight) {

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class SynastryChartDetailActivity : AdActivity() {
 
@@ -359,7 +360,7 @@ class SynastryChartDetailActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         // Tag 10001 carries the picked case. Any other tag, or a payload of another type, is
         // ignored.
-        if (event.tag == 10001 && event.object1 is ComposingStickCaseModel) {
+        if (event.tag == EventTagConfig.TAG_SELECT_CASE && event.object1 is ComposingStickCaseModel) {
             val selected = event.object1 as ComposingStickCaseModel
             // selectingRight was set by whichever switch button was tapped. It decides which side
             // the picked case replaces.
@@ -414,7 +415,7 @@ class SynastryChartDetailActivity : AdActivity() {
                 if (resp.code == 200) {
                     applyModel(resp.obj)
                     // Tag 10003 is posted only after a successful save.
-                    EventBus.getDefault().post(EventBusBean(10003))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS))
                 } else {
                     toast("分析失败(01)：${resp.msg}")
                 }

@@ -24,6 +24,7 @@ import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.synastry_chart_list_activity.*
 import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 用户合盘记录列表页面
@@ -201,7 +202,7 @@ class SynastryChartListActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // This event reloads from page 1. The list is replaced, not appended.
-            10003 -> {
+            EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS -> {
                 page = 1
                 loadCharts()
             }

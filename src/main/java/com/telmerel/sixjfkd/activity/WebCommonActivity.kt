@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class WebCommonActivity : AdActivity() {
 
@@ -34,7 +35,7 @@ class WebCommonActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         val param = event.object1
         when (event.tag) {
-            100035 -> { //base64转图片分享
+            EventTagConfig.TAG_SHARE_H5_IMG -> { //base64转图片分享
                 if (param is String) {
                     shareImg(param)
                 }

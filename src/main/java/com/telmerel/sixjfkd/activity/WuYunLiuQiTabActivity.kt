@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
 import java.util.ArrayList
 import java.util.Calendar
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 五运六气页Tab Activity
@@ -173,7 +174,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
                     findViewById<TextView>(R.id.tvHarmoniousCalendar).text = it.obj.nongLiDate
                     // Posts the response with the date it was requested for, so receivers get both
                     // together.
-                    EventBus.getDefault().post(EventBusBean(100022, it.obj, requestDate))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE, it.obj, requestDate))
                 } else {
                     // Shows the server's message for any code other than 200.
                     Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()

@@ -50,6 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 import rxhttp.wrapper.utils.GsonUtil
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * An AdActivity whose layout comes from getLayoutId and whose views are wired in init.
@@ -469,7 +470,7 @@ class ZiWeiCreateActivity : AdActivity(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         // Reacts only to tag 100040 with position 2 carrying a TypeModel.
-        if (event.tag == 100040) {
+        if (event.tag == EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS) {
             val positon = event.position
             if (positon == 2 && event.getObject1() is TypeModel) {
                 val typeModel = event.getObject1() as TypeModel

@@ -48,6 +48,7 @@ import rxhttp.wrapper.param.RxHttp
 import kotlin.Pair
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ZiWeiDetailActivity : AdActivity() {
     private var isAnimalLiChun: String? = null
@@ -432,7 +433,7 @@ class ZiWeiDetailActivity : AdActivity() {
         // Only the initial input load can carry isSaveCase "1". On success it posts an event with
         // groupId. Reloads through loadZiWeiData never reach this method.
         if (isSaveCase == "1") {
-            EventBus.getDefault().post(EventBusBean(100041, groupId))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MEI_HUA_GROUP_REFRESH, groupId))
         }
     }
 

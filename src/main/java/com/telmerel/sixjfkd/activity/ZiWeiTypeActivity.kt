@@ -23,6 +23,7 @@ import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ZiWeiTypeActivity : AdActivity() {
 
@@ -80,7 +81,7 @@ class ZiWeiTypeActivity : AdActivity() {
                                 // Code 1 carries no group, so receivers get no details of the new
                                 // group.
                                 EventBus.getDefault()
-                                    .post(EventBusBean(100040, 1))
+                                    .post(EventBusBean(EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS, 1))
                             } else {
                                 showInfoTip(
                                     findViewById<QMUITopBarLayout>(R.id.topBar),

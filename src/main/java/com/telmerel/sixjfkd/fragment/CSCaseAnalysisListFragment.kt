@@ -48,6 +48,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CSCaseAnalysisListFragment : BaseFragment() {
@@ -445,7 +446,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             reportAdapter.setData(position, report)
             // Posting 100020 also reaches this fragment's doEvent, which reloads from page 1. The
             // local rename is therefore soon replaced by the server's list.
-            EventBus.getDefault().post(EventBusBean(100020))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_REPORT_GENERATE_SUCCESS))
             dismissLoadingDialog()
         } else {
             showInfoTip(rvReport, "修改失败：${resp.msg}")
@@ -480,7 +481,7 @@ class CSCaseAnalysisListFragment : BaseFragment() {
             reportAdapter.removeAt(position)
             // Same as rename: the 100020 event reloads the list from page 1 after the local
             // removal.
-            EventBus.getDefault().post(EventBusBean(100020))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_REPORT_GENERATE_SUCCESS))
             dismissLoadingDialog()
         } else {
             showInfoTip(rvReport, "删除失败：${resp.msg}")

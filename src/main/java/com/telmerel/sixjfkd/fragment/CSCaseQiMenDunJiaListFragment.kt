@@ -24,6 +24,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 案例解析页的“奇门遁甲”标签：该案例（出生时间、性别）的奇门遁甲记录，分页加载；点击打开记录详情，底部按钮按该案例起局（QiMenDunJiaCreateDialog）。
@@ -150,7 +151,7 @@ class CSCaseQiMenDunJiaListFragment : BaseFragment() {
     /** Tag 100030 (as in QiMenDunJiaListActivity): the QiMen records changed, reload from page 1. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100030 && view != null) {
+        if (event.tag == EventTagConfig.TAG_TO_QM_REFRESH && view != null) {
             page = 1
             loadData(true)
         }

@@ -32,6 +32,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CSCaseReportTabFragment : BaseFragment() {
@@ -127,7 +128,7 @@ class CSCaseReportTabFragment : BaseFragment() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // The case was renamed: update the model and the shown name
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // An event with this tag must carry a String in object1, or the cast throws.
                 // requireView throws if the view has already been destroyed.
                 basicModel?.baZiUserCase?.caseName = event.object1 as String

@@ -60,6 +60,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CSMiddleInfoFragment : BaseFragment() {
@@ -734,7 +735,7 @@ class CSMiddleInfoFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100012 -> {
+            EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE -> {
                 // Only key 1 is read. It overrides noteGeJu, which loadAncientBooks sends in
                 // preference to geJu.
                 if (event.object1 != null && event.object1 is HashMap<*, *>) {
@@ -750,7 +751,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                 }
             }
 
-            100033 -> {
+            EventTagConfig.TAG_TAI_JI_SET_CHANGE -> {
                 // Entering the mode only highlights the default stem. Leaving it recomputes the
                 // stars around that stem and clears the highlight.
                 isTianGanSelectMode = event.object1 as Boolean
@@ -764,11 +765,11 @@ class CSMiddleInfoFragment : BaseFragment() {
                 }
             }
 
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 updateVipBookTip(selectedBookPosition)
             }
 
-            100034 -> {
+            EventTagConfig.TAG_CS_SAVE_LONG_PICTURE -> {
                 when (event.position) {
                     1 -> {
                         // 长图分享
@@ -788,7 +789,7 @@ class CSMiddleInfoFragment : BaseFragment() {
                 }
             }
 
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // The name from the event updates both the model and the header.
                 mModel.baZiUserCase.caseName = event.object1 as String
                 refreshNameVisibility()

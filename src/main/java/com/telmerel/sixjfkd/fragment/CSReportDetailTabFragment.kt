@@ -48,6 +48,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 排盘 - 报告详情
@@ -160,7 +161,7 @@ class CSReportDetailTabFragment : BaseFragment() {
                 loadUseCount()
             }
 
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // Event 100036 carries the new case name in object1 as a String. The cast throws
                 // for any other type.
                 basicModel?.baZiUserCase?.caseName = event.object1 as String

@@ -81,6 +81,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CSSeniorInfoFragment : BaseAdFragment() {
@@ -877,7 +878,7 @@ class CSSeniorInfoFragment : BaseAdFragment() {
                 findCachedViewById(R.id.rvComposingStick1) as RecyclerView
             )
         ) { canScrollVertically ->
-            EventBus.getDefault().post(EventBusBean(100019, canScrollVertically))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_DETAIL_IS_HOLD_ON, canScrollVertically))
             // The params are edited and then assigned back so the scroller layout sees the new
             // flag.
             val layoutParams = (findCachedViewById(R.id.rvComposingStick1) as RecyclerView).layoutParams as ConsecutiveScrollerLayout.LayoutParams
@@ -971,18 +972,18 @@ class CSSeniorInfoFragment : BaseAdFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // Tag 100036 must carry a String in object1 and tag 100033 a Boolean, or the cast
                 // throws.
                 mModel.baZiUserCase.caseName = event.object1 as String
                 refreshCaseInfo()
             }
 
-            99996 -> updateDaYunVipVisibility()
+            EventTagConfig.TAG_SWITCH_SUCCESS -> updateDaYunVipVisibility()
 
-            100018 -> updateSectionVisibility()
+            EventTagConfig.TAG_SWITCH_SI_LING -> updateSectionVisibility()
 
-            100033 -> {
+            EventTagConfig.TAG_TAI_JI_SET_CHANGE -> {
                 // switchOn is stored before the index check, so the new state is kept even when no
                 // item is current.
                 switchOn = event.object1 as Boolean
@@ -996,7 +997,7 @@ class CSSeniorInfoFragment : BaseAdFragment() {
                 }
             }
 
-            100034 -> {
+            EventTagConfig.TAG_CS_SAVE_LONG_PICTURE -> {
                 // Only position 2 starts stitching; other positions of this tag are ignored.
                 if (event.position == 2) {
                     // Bitmaps are collected on the main thread and stitched in the background

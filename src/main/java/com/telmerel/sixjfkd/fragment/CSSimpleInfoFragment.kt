@@ -55,6 +55,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_cs_simple_info.*
 import com.telmerel.sixjfkd.view.CelestialView
 import com.telmerel.sixjfkd.view.CustomFontTextView
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Suppresses the lint warning for building displayed text by concatenation.
@@ -911,12 +912,12 @@ class CSSimpleInfoFragment : BaseFragment() {
         when (event.tag) {
 
             // ====== VIP解锁成功事件 ======
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 showVipUnlockViews()
             }
 
             // ====== 八字结论编辑结果 ======
-            100012 -> {
+            EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE -> {
                 val map = event.object1 as? HashMap<Int, String>
                 // Returns from `doEvent` entirely; `object1` that is null, not a HashMap, or empty
                 // changes nothing.
@@ -964,12 +965,12 @@ class CSSimpleInfoFragment : BaseFragment() {
                 }
             }
 
-            100018 -> {
+            EventTagConfig.TAG_SWITCH_SI_LING -> {
                 bindCaseInfo()
             }
 
             // ====== 案例名称编辑结果 ======
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // For this tag `object1` must be a String.
                 val mEditValue = event.object1 as String
                 model.baZiUserCase.caseName = mEditValue

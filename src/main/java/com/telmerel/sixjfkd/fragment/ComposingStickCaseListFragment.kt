@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.rxjava3.functions.Consumer
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ComposingStickCaseListFragment : BaseAdFragment() {
     var page = 1
@@ -230,7 +231,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
                 mAdapterCase.setList(mutableListOf())
                 // Tag 100021 announces the newly selected group. The same post follows each change
                 // of selectedGroup in this class.
-                EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
                 toggleSearchBar(true)
                 page = 1
                 loadCaseList()
@@ -239,7 +240,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
         })
         tabAdapter.updateCheckPosition(0)
         selectedGroup = TypeModel.getDefaultGroup()
-        EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
     }
 
     override fun onAdHidden() {
@@ -310,7 +311,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
             toggleSearchBar(true)
             tabAdapter.updateCheckPosition(0)
             selectedGroup = tabAdapter.getItem(0)
-            EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
             page = 1
             loadCaseList()
         }
@@ -457,7 +458,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
                                 toggleSearchBar(true)
                                 tabAdapter.updateCheckPosition(0)
                                 selectedGroup = tabAdapter.getItem(0)
-                                EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+                                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
                                 page = 1
                                 loadCaseList()
                             }
@@ -662,7 +663,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
                     loadCaseList()
                 }
             }
-            100011 -> {
+            EventTagConfig.TAG_CANCEL_SEARCH_STATUS -> {
                 // Acts only in search mode (cancel button shown) and only when no request is
                 // running.
                 if (btn_cancel?.visibility == View.VISIBLE) {
@@ -680,7 +681,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
                 }
             }
             // 更新备注
-            100013 -> {
+            EventTagConfig.TAG_REFRESH_CASE_REMARK -> {
                 // 当备注更新后也更新列表中的model
                 if (event.object1 != null && event.object1 is ComposingStickCaseModel) {
                     val case = event.object1 as ComposingStickCaseModel
@@ -699,7 +700,7 @@ class ComposingStickCaseListFragment : BaseAdFragment() {
                 }
             }
             // 刷新案例列表
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 page = 1
                 loadCaseList(true)
             }

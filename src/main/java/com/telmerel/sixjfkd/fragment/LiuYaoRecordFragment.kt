@@ -35,6 +35,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Shows one horizontal row of group tabs and, below it, the paged six-line record list for the
@@ -397,7 +398,7 @@ class LiuYaoRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         // Only this tag reloads the group tabs, and the records are left as they are.
-        if (event.tag == 100039) { initTitle() }
+        if (event.tag == EventTagConfig.TAG_LIU_YAO_GROUP_REFRESH) { initTitle() }
     }
 
     private fun renameRecordFromDialog(recordId: Long, newName: String, position: Int) {

@@ -39,6 +39,7 @@ import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.fragment_mei_hua_record.*
 
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 梅花记录 Tab 列表页
@@ -457,7 +458,7 @@ class MeiHuaRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100041 -> {
+            EventTagConfig.TAG_MEI_HUA_GROUP_REFRESH -> {
                 // 刷新数据
                 loadGroups { }
             }

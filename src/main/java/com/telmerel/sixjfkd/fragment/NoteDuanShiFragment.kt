@@ -27,6 +27,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Screen for editing the four opinion notes and the free-text summary of the case cached under
@@ -158,7 +159,7 @@ class NoteDuanShiFragment : BaseAdFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100012 -> {
+            EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE -> {
                 if (event.getObject1() != null && event.getObject1() is HashMap<*, *>) {
                     // Unchecked cast: keys must be Int and values String. A null value is written
                     // as "".
@@ -421,7 +422,7 @@ class NoteDuanShiFragment : BaseAdFragment() {
                                     resultMap[3] = requireView().findViewById<TextView>(R.id.tv_ji).text.toString()
 
                                     // Keys 0 to 3 follow the same order onEvent expects.
-                                    EventBus.getDefault().post(EventBusBean(100012,resultMap))
+                                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE,resultMap))
                                 } else {
                                     // Shows "保存失败！" when the server sends no message, otherwise
                                     // "保存失败：" followed by that message.

@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import com.rxjava.rxlife.RxLife
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 个人历：选一个排盘案例后，日历按案例的日干给每天标注（PersonalCalendarPainter）；
@@ -93,7 +94,7 @@ class PersonalCalendarFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
-        if (event.tag != 10001 || event.object2 != 2) return
+        if (event.tag != EventTagConfig.TAG_SELECT_CASE || event.object2 != 2) return
         val model = event.object1 as? ComposingStickCaseModel ?: return
         caseModel = model
         val calendar = view?.findViewById<NCalendar>(R.id.viewPersonCalendar) ?: return

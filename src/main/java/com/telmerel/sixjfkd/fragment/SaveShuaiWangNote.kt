@@ -8,6 +8,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Used as a plain () -> Unit callback; each call sends one save request.
@@ -54,7 +55,7 @@ internal class SaveShuaiWangNote(
             // Key 0 carries this note; SaveXiNote uses key 2 for the same event.
             dataMap[0] = result
             EventBus.getDefault()
-                .post(EventBusBean(100012, dataMap))
+                .post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, dataMap))
         } else {
             // A null or empty msg ends the label with "！"; otherwise the server message follows a
             // colon.

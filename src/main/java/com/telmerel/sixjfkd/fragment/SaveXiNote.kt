@@ -8,6 +8,7 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Used as a plain () -> Unit callback; each call sends one noteXi save request.
@@ -53,7 +54,7 @@ internal class SaveXiNote(
             // Key 2 holds this note; SaveShuaiWangNote posts key 0 under the same event.
             dataMap[2] = result
             EventBus.getDefault()
-                .post(EventBusBean(100012, dataMap))
+                .post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, dataMap))
         } else {
             // An empty msg ends the label with "！"; otherwise the server message follows a colon.
             CSSimpleInfoFragment.applyLabel(fragment, 

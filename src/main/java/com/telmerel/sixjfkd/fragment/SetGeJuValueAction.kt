@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus
 import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.functions.Consumer
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 internal class SetGeJuValueAction(
     private val fragment: CSSimpleInfoFragment,
@@ -35,7 +36,7 @@ internal class SetGeJuValueAction(
                         // event code.
                         val ge = HashMap<Int, String>()
                         ge[1] = nextGe
-                        EventBus.getDefault().post(EventBusBean(100012, ge))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, ge))
                     } else
                         CSSimpleInfoFragment.applyLabel(fragment, fragment.requireView().findViewById(R.id.tvShuaiWangValue), "修改失败" + if (it.msg.isEmpty()) "！" else "：" + it.msg)
                 },

@@ -37,6 +37,7 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class ToolsFragment : BaseAdFragment()  {
@@ -186,10 +187,10 @@ class ToolsFragment : BaseAdFragment()  {
     fun onEvent(event: EventBusBean) {
         // Tag 99996 is the only place here that stops the refresh spinner started in refreshData.
         // It also rebuilds the tool list from the current switches.
-        if (event.tag == 99996 && otherToolsAdapter != null) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS && otherToolsAdapter != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setRefreshing(false)
             loadOtherTools()
-        }else if(event.tag == 100017){
+        }else if(event.tag == EventTagConfig.TAG_MINUTE_CHANGE){
             updateTimeInfo()
         }
 

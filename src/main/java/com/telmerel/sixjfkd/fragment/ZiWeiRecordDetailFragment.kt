@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fragment_zi_wei_record_detail_layout.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ZiWeiRecordDetailFragment : BaseFragment() {
 
@@ -480,17 +481,17 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100040 -> {
+            EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS -> {
                 initTitle()
             }
-            100041 -> {
+            EventTagConfig.TAG_MEI_HUA_GROUP_REFRESH -> {
                 setSearchMode(true)
                 mAdapterCase.setNewInstance(arrayListOf())
                 page = 1
                 loadList(true)
             }
             // 重新加载 某个分组的 第一页排盘记录
-            100011 -> {
+            EventTagConfig.TAG_CANCEL_SEARCH_STATUS -> {
                 // Acts only while filtering is on, shown by the cancel button; it is ignored while
                 // a load or refresh is running.
                 if (btn_cancel?.visibility == View.VISIBLE) {

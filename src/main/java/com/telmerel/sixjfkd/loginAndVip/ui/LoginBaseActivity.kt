@@ -35,6 +35,7 @@ import com.telmerel.sixjfkd.loginAndVip.wechatpay.WechatUserInfo
 import com.telmerel.sixjfkd.util.track.ChannelTrackManager
 import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -76,7 +77,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     if (isBuy && !UserManager.getInstance().isVip()) {
                         VipCenterActivity.start(mContext)
                     }
-                    EventBus.getDefault().post(EventBusBean(99999))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LOGIN_SUCCESS))
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else if (it.code == 1) {
@@ -220,7 +221,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     if (isBuy && !UserManager.getInstance().isVip()) {
                         VipCenterActivity.start(mContext)
                     }
-                    EventBus.getDefault().post(EventBusBean(99999))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LOGIN_SUCCESS))
 
                     setResult(Activity.RESULT_OK)
                     finish()
