@@ -56,7 +56,7 @@ public class LauncherActivity extends BaseActivity {
     public void init() {
         // If this flag bit is set on the intent, the activity closes at once and skips tracking,
         // the resets and navigation.
-        if ((this.getIntent().getFlags() & 4194304) != 0) {
+        if ((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             this.finish();
         } else {
             this.trackActivation();
