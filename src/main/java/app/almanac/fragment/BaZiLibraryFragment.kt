@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import com.rxjava.rxlife.RxLife as ApiHelper
-import app.core.ui.nav.BaseAdActivity as BaseFragment
+import app.net.oss.upload.util.ClickUtils
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
+import app.core.ui.nav.BaseAdFragment
 import app.ui.adapter.BaZiLibraryAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.ComposingStickDetailTabActivity
@@ -25,9 +25,10 @@ import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.view.FuncTipsVipView
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
-class BaZiLibraryFragment : BaseFragment() {
+class BaZiLibraryFragment : BaseAdFragment() {
     private var page = 1
     private var limit = 15
     private var type = "汉朝" // 默认朝代
@@ -81,7 +82,7 @@ class BaZiLibraryFragment : BaseFragment() {
 
         // 4. 列表点击跳转逻辑
         adapter.setOnItemClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             val item = adapter.getItem(position)
 
             val caseModel = ComposingStickCaseModel().apply {
@@ -94,13 +95,13 @@ class BaZiLibraryFragment : BaseFragment() {
 
     // ================= 核心请求逻辑 =================
     private fun loadData() {
-        val params = HttpClient.get("api/baZi/getBaZiCelebrity")
+        val params = RxHttp.get("api/baZi/getBaZiCelebrity")
             .add("appid", "YOUR_APP_ID")
             .add("type", type)
             .add("page", page)
             .add("limit", limit)
 
-        params.asClass(BaZiLibraryResp::class.java).to(ApiHelper.toMain(this))
+        params.asClass(BaZiLibraryResp::class.java).to(RxLife.toMain(this))
             .subscribe({ resp ->
                 dismissLoading()
                 view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)?.isRefreshing = false
@@ -204,7 +205,7 @@ class BaZiLibraryFragment : BaseFragment() {
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         // Only this tag affects this fragment; every other EventBusBean is ignored.
-        if (event.tag == 99996) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS) {
             refreshVipState()
         }
     }

@@ -1,6 +1,6 @@
 package app.almanac.fragment
 
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 
 import android.annotation.SuppressLint
 import android.os.Bundle
@@ -14,7 +14,7 @@ import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.activity.LunCaiDetailActivity
 import com.telmerel.sixjfkd.dialog.CommonTipsDialog
@@ -27,9 +27,10 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fra_lun_cai_record.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class LunCaiRecordFragment : BaseFragment() {
@@ -120,14 +121,14 @@ class LunCaiRecordFragment : BaseFragment() {
         }
 
         showLoadingDialog("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserWealthList")
+        val request = RxHttp.postForm("api/paiPan/getUserWealthList")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("page", basicAdapter)
         request.add("limit", pageSize)
         request.add("solarTime", daYunAdapter?.solarTime)
         request.add("sex", daYunAdapter?.sex)
         val call = request.asClass(LunCaiRecordListResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             // An empty page is handled the same as an error, so an empty first page clears the
@@ -178,11 +179,11 @@ class LunCaiRecordFragment : BaseFragment() {
 
     private fun deleteRecord(id: Long, position: Int) {
         showLoadingDialog("正在删除")
-        val request = HttpClient.postForm("api/paiPan/delUserWealth")
+        val request = RxHttp.postForm("api/paiPan/delUserWealth")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("userWealthId", id)
         val call = request.asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             if (it.code == 200) {
@@ -203,11 +204,11 @@ class LunCaiRecordFragment : BaseFragment() {
 
     private fun renameRecord(id: Long, newName: String, position: Int) {
         showLoadingDialog("正在修改")
-        val request = HttpClient.postForm("api/paiPan/renameUserWealthLog")
+        val request = RxHttp.postForm("api/paiPan/renameUserWealthLog")
         request.add("userWealthId", id)
         request.add("userWealthLogName", newName)
         val call = request.asClass(CommonResultResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
         call.subscribe({
             dismissLoadingDialog()
             if (it.code == 200) {
@@ -264,7 +265,7 @@ class LunCaiRecordFragment : BaseFragment() {
     private fun onGenerate() {
         // Unavailable function shows the VIP dialog and never reaches the detail screen.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_LUN_CAI)) {
-            BaziUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_LUN_CAI.value}", showLeft = false)
+            WuXingUtils.showVipTipDialog(mContext, emptyList(), "开通会员即可使用${FuncEnum.FUNC_LUN_CAI.value}", showLeft = false)
             return
         }
 
@@ -283,7 +284,7 @@ class LunCaiRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            10001 -> {
+            EventTagConfig.TAG_SELECT_CASE -> {
                 // Opens the detail for the case carried in the event, not this fragment's case,
                 // and only when object2 is 4.
                 if (event.object1 is ComposingStickCaseModel && event.object2 == 4) {
@@ -294,7 +295,7 @@ class LunCaiRecordFragment : BaseFragment() {
                 }
             }
             // Reloads the list from page 1.
-            100037 -> {
+            EventTagConfig.TAG_ADD_LUN_CAI_RECORD -> {
                 resetAndLoad()
             }
         }

@@ -2,8 +2,8 @@ package app.ui.adapter
 
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import com.chad.library.adapter.base.module.LoadMoreModule as DraggableAdapter
+import app.bazi.core.helper.WuXingUtils
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
@@ -12,7 +12,7 @@ import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
  * Each case row shows the heavenly stem and earthly branch of the year, month, day and hour
  * pillars.
  */
-class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(R.layout.item_composing_stick_case), DraggableAdapter {
+class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, BaseViewHolder>(R.layout.item_composing_stick_case), LoadMoreModule {
     fun setRightDrawable(textView: TextView, resId: Int) {
         // The icon goes on the right at its own intrinsic size. The left, top and bottom drawables
         // are cleared.
@@ -34,7 +34,7 @@ class ComposingStickCaseAdapter : CheckableAdapter<ComposingStickCaseModel, Base
     override fun convert(holder: BaseViewHolder, item: ComposingStickCaseModel) {
         holder.setText(R.id.tv_caseName, item.caseName)
         holder.setText(R.id.tv_zodiacAnimal, "生肖：${item.animal}")
-        holder.setText(R.id.tv_sex, BaziUtils.getGenderName(item.sex))
+        holder.setText(R.id.tv_sex, WuXingUtils.getGenderName(item.sex))
         holder.setText(R.id.tv_solarCalendar, "公历：${item.solarCalendar}")
         holder.setText(R.id.tv_lunarCalendar, "农历：${item.getLunarDateFormat()}")
 

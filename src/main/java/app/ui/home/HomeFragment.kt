@@ -42,28 +42,29 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 
 import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.MineAdapter
-import app.core.ui.nav.BaseAdActivity as BaseFragment
+import app.core.ui.nav.BaseAdFragment
 import app.module.ui.chat.ChatHelper
-import app.bazi.helper.ArithmeticUtils.formatDecimal as formatDouble
+import app.bazi.helper.ArithmeticUtils.formatDecimal
 import app.bazi.helper.FuncUsageRecorder
 import app.bazi.helper.VipConfigHolder
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.net.oss.upload.util.singleClick as throttleClick
+import app.net.oss.upload.util.ClickUtils
+import app.net.oss.upload.util.singleClick
 import app.core.util.OneClickLoginManager
 import app.core.util.UserManager
-import com.bumptech.glide.Glide as ImageLoader
-import com.rxjava.rxlife.RxLife as LifecycleBinding
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.bumptech.glide.Glide
+import com.rxjava.rxlife.RxLife
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 
 import kotlinx.android.synthetic.main.fragment_home.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
-class HomeFragment : BaseFragment() {
+class HomeFragment : BaseAdFragment() {
 
     private lateinit var mAdapterOtherTools : ToolAdapter
     var unreadCount = 0
@@ -121,11 +122,11 @@ class HomeFragment : BaseFragment() {
         myAdapter = SettingAdapter(unreadCount)
         rv_system.adapter = myAdapter
         myAdapter.setOnItemClickListener { _, _, i ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
 
             // Items are told apart by iconRes, so each icon must be unique in loadSettingItems.
             when (myAdapter.getItem(i).iconRes) {
-                R.mipmap.ic_homeset -> ActivityLauncher.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
+                R.mipmap.ic_homeset -> AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity::class.java, emptyArray())
                 R.mipmap.ic_home_user -> {
                     openUserCenter()
                 }
@@ -157,7 +158,7 @@ class HomeFragment : BaseFragment() {
         // Only taps on the icon view reach the item-child listener.
         mAdapterOtherTools.addChildClickViewIds(R.id.imageview)
         mAdapterOtherTools.setOnItemChildClickListener { _, _, position -> // 防重复点击
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             val model = mAdapterOtherTools.getItem(position)
             handleToolClick(model)
         }
@@ -179,14 +180,14 @@ class HomeFragment : BaseFragment() {
         when (event.tag) {
             // Rebuilds every list that depends on the feature switch. The tools list reuses the
             // cached toolList instead of making a new request.
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 updateVipVisibility()
                 setupSettingList()
                 setupRecordMenu()
                 refreshOtherTools(toolList)
                 loadSettingItems()
             }
-            10005->{
+            EventTagConfig.TAG_COMPOSING_STICK_COUNT_UPDATE->{
                 updateTodayProgress()
             }
         }
@@ -199,10 +200,10 @@ class HomeFragment : BaseFragment() {
 
     fun loadVipConfig(){
         if(UserManager.getInstance().isLogin()){
-            HttpClient.get("api/getVipConfig")
+            RxHttp.get("api/getVipConfig")
                 .add("userId", UserManager.getInstance().getUserId())
                 .asClass(VipConfigResp::class.java)
-                .to(LifecycleBinding.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({ resp ->
                     if (resp.code == 200) {
                         VipConfigHolder.vipConfig = resp.data
@@ -216,7 +217,7 @@ class HomeFragment : BaseFragment() {
                             }
                         }
                         val vipPriceSub = foreverVip.subPrice
-                        val subPrice = formatDouble(vipPriceSub)
+                        val subPrice = formatDecimal(vipPriceSub)
                         // An empty or "0" price makes updateVipDesc show the generic activity text
                         // instead of an amount.
                         updateVipDesc(subPrice)
@@ -375,11 +376,11 @@ class HomeFragment : BaseFragment() {
     }
 
     private fun setupClickListeners() {
-        viewUserInfo.throttleClick {
+        viewUserInfo.singleClick {
             openUserCenter()
         }
 
-        viewVip.throttleClick {
+        viewVip.singleClick {
             openVipCenter()
 
         }
@@ -429,7 +430,7 @@ class HomeFragment : BaseFragment() {
 
         adapter.addChildClickViewIds(R.id.imageview)
         adapter.setOnItemChildClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
 
             // The manager icon: the shared isVip flag decides between the VIP center and the login
             // screen opened with true. The record icons below open their records.
@@ -441,7 +442,7 @@ class HomeFragment : BaseFragment() {
                 }
             }
             when (adapter.data[position]) {
-                R.mipmap.xml_bz_record -> EventBus.getDefault().post(EventBusBean(100023, 1, 0))
+                R.mipmap.xml_bz_record -> EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_TAB_RECORD, 1, 0))
                 R.mipmap.xml_zw_record -> ZiWeiRecordActivity.start(mContext)
                 R.mipmap.xml_qm_record -> QiMenDunJiaListActivity.start(mContext)
             }
@@ -494,7 +495,7 @@ class HomeFragment : BaseFragment() {
 
         adapter.addChildClickViewIds(R.id.imageview)
         adapter.setOnItemChildClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
 
             // 购买须知 (协议) opens straight away, as BuyProtocolTipDialog opens it.
             if (adapter.data[position] == R.mipmap.xml_xz_protocol_setting) PrivacyActivity.start(mContext, 2)
@@ -521,7 +522,7 @@ class HomeFragment : BaseFragment() {
 
     private fun openUserCenter() {
         if(UserManager.getInstance().isLogin()){
-            ActivityLauncher.internalStartActivity(requireActivity(), UserActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity::class.java, emptyArray())
         }else{
             LoginIndexActivity.start(context,false)
         }
@@ -557,11 +558,11 @@ class HomeFragment : BaseFragment() {
 
 
     private fun loadTools() {
-        HttpClient.postForm("api/appChannelDownload/getChannelDownload")
+        RxHttp.postForm("api/appChannelDownload/getChannelDownload")
             .add("appid", "YOUR_APP_ID")
             .add("channel", getString(R.string.app_name))
             .asClass(ToolResp::class.java)
-            .to(LifecycleBinding.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 if (resp.code == 200 && !resp.data.isNullOrEmpty()) {
                     // Cached so that a later 99996 event can rebuild the list without a request. A
@@ -597,7 +598,7 @@ class HomeFragment : BaseFragment() {
             if ("100" == item.jumpType) {
                 icon.setImageResource(item.iconRes)
             } else {
-                ImageLoader.with(context)
+                Glide.with(context)
                     .load(item.icon)
                     .override(icon.width, icon.height)
                     .into(icon)

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.ComposingStickReportAdapter
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.ReportFuncDialog
@@ -21,10 +21,11 @@ import com.telmerel.sixjfkd.entity.ComposingStickReportResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_cs_report_list.*
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import org.jetbrains.anko.internals.AnkoInternals
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 描述：案例解析列表
@@ -77,7 +78,7 @@ class CSReportListActivity : AdActivity() {
             // check.
             if (currentTimeMillis - ClickUtils.getLastClickTime(addReportView) > 400L || addReportView is Checkable) {
                 ClickUtils.setLastClickTime(addReportView, currentTimeMillis)
-                BaziUtils.checkTipThenRun(mContext, "key_game_tips_pai_pan_report"){
+                WuXingUtils.checkTipThenRun(mContext, "key_game_tips_pai_pan_report"){
                     CSReportCreateActivity.start(mContext)
                 }
             }
@@ -105,7 +106,7 @@ class CSReportListActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         // Only this tag triggers a reload; other events are ignored.
-        if (event.tag == 100020) {
+        if (event.tag == EventTagConfig.TAG_CS_REPORT_GENERATE_SUCCESS) {
             reloadFromStart()
         }
     }
@@ -165,13 +166,13 @@ class CSReportListActivity : AdActivity() {
      * 加载案例列表
      */
     private fun loadReports() {
-        HttpClient.postForm("api/baZi/getUserPaiPanReportList")
+        RxHttp.postForm("api/baZi/getUserPaiPanReportList")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("pageSize", page)
             .add("limit", pageLimit)
             .asClass(ComposingStickReportResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: ComposingStickReportResp ->
                 dismissTip()
                 swipeRefreshLayout.isRefreshing = false
@@ -235,13 +236,13 @@ class CSReportListActivity : AdActivity() {
      */
     private fun updateReportName(reportId: Long, paiPanReportName: String, position: Int) {
         showTip("正在修改")
-        HttpClient.postForm("api/baZi/updateUserPaiPanReportName")
+        RxHttp.postForm("api/baZi/updateUserPaiPanReportName")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .add("paiPanReportName", paiPanReportName)
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: CommonResultResp ->
                 dismissTip()
                 if (resp.code == 200) {
@@ -268,12 +269,12 @@ class CSReportListActivity : AdActivity() {
      */
     private fun deleteReport(reportId: Long, position: Int) {
         showTip("正在删除")
-        HttpClient.postForm("api/baZi/DelUserPaiPanReport")
+        RxHttp.postForm("api/baZi/DelUserPaiPanReport")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().getUserId())
             .add("reportId", reportId)
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp: CommonResultResp ->
                 dismissTip()
                 if (resp.code == 200) {
@@ -323,7 +324,7 @@ class CSReportListActivity : AdActivity() {
             // Users who are not logged in are sent to the login screen, and the list is not
             // opened.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     CSReportListActivity::class.java,
                     arrayOf()

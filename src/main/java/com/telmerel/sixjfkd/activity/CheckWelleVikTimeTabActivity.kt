@@ -19,7 +19,8 @@ import app.bazi.helper.DateUtils2
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CheckWelleVikTimeTabActivity : AdActivity() {
@@ -33,7 +34,7 @@ class CheckWelleVikTimeTabActivity : AdActivity() {
     companion object Launcher {
         fun start(context: Context, selectDate: String) {
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     CheckWelleVikTimeTabActivity::class.java,
                     arrayOf("key_date" to selectDate)
@@ -96,7 +97,7 @@ class CheckWelleVikTimeTabActivity : AdActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 99996) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS) {
             setupTabs()
         }
     }

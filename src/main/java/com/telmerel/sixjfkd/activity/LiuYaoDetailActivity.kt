@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.SelectableStringAdapter
 import app.core.ui.nav.DimenUtils
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -39,12 +39,13 @@ import com.telmerel.sixjfkd.entity.LiuYaoPaiPanResp
 import com.telmerel.sixjfkd.entity.LiuYaoTextSegment
 import com.telmerel.sixjfkd.entity.ShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import rxhttp.wrapper.param.RxHttpFormParam as HttpRequest
+import rxhttp.wrapper.param.RxHttp
+import rxhttp.wrapper.param.RxHttpFormParam
 import kotlinx.android.synthetic.main.activity_liu_yao_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import java.util.LinkedHashSet
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 六爻详情页：展示排盘表格与卦书内容
@@ -195,7 +196,7 @@ class LiuYaoDetailActivity : AdActivity() {
     private fun requestPaiPan() {
         showTip("正在加载")
         createPaiPanRequest().asClass(LiuYaoPaiPanResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onPaiPanLoaded(it) },
                 { onPaiPanError(it) },
@@ -203,13 +204,13 @@ class LiuYaoDetailActivity : AdActivity() {
     }
 
     /** 有记录 id 时按 id 查询，否则按参数排盘 */
-    private fun createPaiPanRequest(): HttpRequest {
-        val request: HttpRequest
+    private fun createPaiPanRequest(): RxHttpFormParam {
+        val request: RxHttpFormParam
         if (recordId.isNotBlank()) {
-            request = HttpClient.postForm("api/liuYao/getLiuYaoDataById")
+            request = RxHttp.postForm("api/liuYao/getLiuYaoDataById")
             request.add("recordId", recordId)
         } else {
-            request = HttpClient.postForm("api/liuYao/paiPan")
+            request = RxHttp.postForm("api/liuYao/paiPan")
             request.add("appid", "YOUR_APP_ID")
             request.add("userId", UserManager.getInstance().getUserId())
             request.add("groupId", paiPanParam.groupId)
@@ -242,7 +243,7 @@ class LiuYaoDetailActivity : AdActivity() {
         if (recordId.isBlank()) {
             // The event is posted only for a freshly computed pai pan, not when an existing record
             // is reopened by id.
-            EventBus.getDefault().post(EventBusBean(100040))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS))
         }
         refreshTableRows()
         // updateGuaTabs must run before loadGuaBooks, which reads guaNames to decide whether to
@@ -415,8 +416,8 @@ class LiuYaoDetailActivity : AdActivity() {
                 val first = value.take(1)
                 val second = value.drop(1).take(1)
                 listOf(
-                    LiuYaoTextSegment(first, BaziUtils.getWuXingColorRes(first), false),
-                    LiuYaoTextSegment(second, BaziUtils.getWuXingColorRes(second), false),
+                    LiuYaoTextSegment(first, WuXingUtils.getWuXingColorRes(first), false),
+                    LiuYaoTextSegment(second, WuXingUtils.getWuXingColorRes(second), false),
                     LiuYaoTextSegment(label, R.color.text_primary, false),
                 )
             } else {
@@ -544,11 +545,11 @@ class LiuYaoDetailActivity : AdActivity() {
         }
         tvBookTitle.text = guaNames.getOrNull(guaTabIndex).orEmpty()
         tvBookBody.text = "正在加载"
-        val request = HttpClient.postForm("api/liuYao/getGuaDataByTitle")
+        val request = RxHttp.postForm("api/liuYao/getGuaDataByTitle")
         request.add("originalGuaTitle", originalName)
         request.add("changeGuaTitle", changedName)
         request.asClass(LiuYaoGuaBookResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { resp ->
                     onGuaBookLoaded(showLoading, resp)

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.adapter.LunCaiGanZhiAdapter
 import app.core.util.UserManager
 import app.bazi.helper.ArithmeticUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
 import com.telmerel.sixjfkd.dialog.HtmlParaphraseDialog
@@ -35,9 +35,10 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.DualColorRatioProgressBar
 import kotlinx.android.synthetic.main.activity_luncai_detail.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class LunCaiDetailActivity : AdActivity() {
@@ -114,7 +115,7 @@ class LunCaiDetailActivity : AdActivity() {
         }
 
         showTip("正在加载")
-        val params = HttpClient.postForm("api/paiPan/getBaZiWealth")
+        val params = RxHttp.postForm("api/paiPan/getBaZiWealth")
             .add("userId", UserManager.getInstance().userId)
             .apply {
                 // An id above 0 loads a saved record by id alone. Any other id sends the full
@@ -137,7 +138,7 @@ class LunCaiDetailActivity : AdActivity() {
             }
             .asClass(LunCaiDetailResp::class.java)
 
-        params.to(ApiHelper.toMain(this))
+        params.to(RxLife.toMain(this))
             .subscribe({ resp ->
                 dismissTip()
                 if (resp.code == 200) {
@@ -150,7 +151,7 @@ class LunCaiDetailActivity : AdActivity() {
                     // Posted only on the branch that sent isSave 1, meaning this request submitted
                     // new details rather than loading a saved id.
                     if (caseId <= 0) {
-                        EventBus.getDefault().post(EventBusBean(100037))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_ADD_LUN_CAI_RECORD))
                     }
                 } else {
                     showErrorTip(topBar, resp.msg)
@@ -215,7 +216,7 @@ class LunCaiDetailActivity : AdActivity() {
 
         // 财富贵人
         val sb = SpanUtils()
-        val shiYeWuXing = BaziUtils.getWuXingElement(detail.baZi.diZhiMonth)
+        val shiYeWuXing = WuXingUtils.getWuXingElement(detail.baZi.diZhiMonth)
         val shiYeDesc = "${detail.baZi.diZhiMonth}${shiYeWuXing}"
         // The 事业宫 shown is the month branch followed by its element, for example a branch plus 木.
         sb.append("该命局事业宫为").append(shiYeDesc).setForegroundColor(mContext.getColor(R.color.clrWarning)).append("，所以事业贵人可以从两个方面寻找：")
@@ -396,7 +397,7 @@ class LunCaiDetailActivity : AdActivity() {
         tvZodiac?.text = "生肖：${detail.baZi.animal}"
         tvLunarCalenderDate?.text = "农历：${detail.baZi.lunarCalendar}"
 
-        val zodiacResId = BaziUtils.getZodiacIconRes(detail.baZi.animal)
+        val zodiacResId = WuXingUtils.getZodiacIconRes(detail.baZi.animal)
         // -1 means there is no image for this animal, and the view is hidden instead.
         if (zodiacResId == -1) {
             ivZodiacImg?.visibility = View.GONE
@@ -407,9 +408,9 @@ class LunCaiDetailActivity : AdActivity() {
 
         viewFourPillars?.setListSiZhu(detail.baZi.siZhuLiuTongList, false)
 
-        val wx = BaziUtils.getWuXingElement(detail.baZiOpinion.tianGanDay)
+        val wx = WuXingUtils.getWuXingElement(detail.baZiOpinion.tianGanDay)
         tvWuXingMingGe?.text = "$wx" + "命"
-        tvWuXingMingGe?.setTextColor(ContextCompat.getColor(mContext, BaziUtils.getWuXingResId(wx)))
+        tvWuXingMingGe?.setTextColor(ContextCompat.getColor(mContext, WuXingUtils.getWuXingResId(wx)))
 
         tvGeJuValue?.text = "格局：${detail.baZiOpinion.geJu}"
         tvShuaiWangValue?.text = "衰旺：${detail.baZiOpinion.wangSuai}"

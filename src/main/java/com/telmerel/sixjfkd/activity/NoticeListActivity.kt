@@ -15,16 +15,17 @@ import com.telmerel.sixjfkd.entity.CommonResultResp
 import com.telmerel.sixjfkd.entity.NoticeListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
-import com.rxjava.rxlife.RxLife as LifeBinder
+import rxhttp.wrapper.param.RxHttp
+import com.rxjava.rxlife.RxLife
 import app.core.util.UserManager
 import app.ui.adapter.NoticeListAdapter
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.net.oss.upload.util.ClickUtils
 import kotlinx.android.synthetic.main.activity_notice_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 提醒列表
@@ -78,7 +79,7 @@ class NoticeListActivity : AdActivity() {
 
         topBar.addRightTextButton("添加", R.id.topbar_right_change_button).run {
             setTextColor(Color.WHITE)
-            BaziUtils.setDrawableLeft(mContext, this, 2131624020)
+            WuXingUtils.setDrawableLeft(mContext, this, 2131624020)
             setOnClickListener {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - ClickUtils.getLastClickTime(this) > 400L || this is Checkable) {
@@ -148,12 +149,12 @@ class NoticeListActivity : AdActivity() {
 
     private fun loadData() {
         showTip("正在加载")
-        HttpClient.postForm("api/paiPan/getUserReminderList")
+        RxHttp.postForm("api/paiPan/getUserReminderList")
             .add("userId", UserManager.getInstance().userId)
             .add("page", page)
             .add("limit", pageSize)
             .asClass(NoticeListResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onListLoaded(it) },
                 { onListError(it) }
@@ -210,7 +211,7 @@ class NoticeListActivity : AdActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
-        if (event.tag == 100031) {
+        if (event.tag == EventTagConfig.TAG_NOTICE_CREATE_SUCCESS) {
             // The page is reset first so that the reload replaces the list instead of appending to
             // it.
             page = 1
@@ -223,12 +224,12 @@ class NoticeListActivity : AdActivity() {
      */
     private fun requestRename(id: Long, name: String, position: Int) {
         showTip("正在修改")
-        HttpClient.postForm("api/paiPan/updateUserReminderName")
+        RxHttp.postForm("api/paiPan/updateUserReminderName")
             .add("userId", UserManager.getInstance().userId)
             .add("reminderId", id)
             .add("remainderName", name)
             .asClass(CommonResultResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onRenameResult(position, name, it) },
                 { onUpdateNameError(it) }
@@ -259,11 +260,11 @@ class NoticeListActivity : AdActivity() {
      */
     private fun requestDelete(id: Long, position: Int) {
         showTip("正在删除")
-        HttpClient.postForm("api/paiPan/delUserReminder")
+        RxHttp.postForm("api/paiPan/delUserReminder")
             .add("userId", UserManager.getInstance().userId)
             .add("reminderId", id)
             .asClass(CommonResultResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(
                 { onDeleteResult(position, it) },
                 { onDeleteError(it) }

@@ -26,13 +26,14 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import com.telmerel.sixjfkd.view.CustomFontTextView
 import app.ui.adapter.DunjiaChartAdapter
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.lastClickTime
 import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class QiMenDunJiaDetailActivity : AdActivity() {
 
@@ -305,7 +306,7 @@ class QiMenDunJiaDetailActivity : AdActivity() {
                             // reset save to 0, so at most the first load of this screen posts the
                             // event. The details branch never posts it.
                             if (save == 1) {
-                                EventBus.getDefault().post(EventBusBean(100030))
+                                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_TO_QM_REFRESH))
                             }
                         } else {
                             showInfoTip(findViewById(R.id.topBar), "获取数据失败")
@@ -402,15 +403,15 @@ class QiMenDunJiaDetailActivity : AdActivity() {
     }
 
     /**
-     * An empty value shows "-" in the common color and hides the icon. The BaziUtils color and
+     * An empty value shows "-" in the common color and hides the icon. The WuXingUtils color and
      * icon lookups only ever receive a non-empty string.
      */
     private fun bindWuXing(wx: String, tv: CustomFontTextView, iv: ImageView) {
         if (wx.isNotEmpty()) {
             tv.text = wx
-            tv.setTextColor(ContextCompat.getColor(mContext, BaziUtils.getWuXingColorRes(wx)))
+            tv.setTextColor(ContextCompat.getColor(mContext, WuXingUtils.getWuXingColorRes(wx)))
             iv.visibility = View.VISIBLE
-            iv.setImageResource(BaziUtils.getWuXingIconRes(wx))
+            iv.setImageResource(WuXingUtils.getWuXingIconRes(wx))
         } else {
             tv.text = "-"
             tv.setTextColor(ContextCompat.getColor(mContext, R.color.wuxing_common))

@@ -6,7 +6,7 @@ import android.text.Html
 import android.view.Gravity
 import android.widget.Checkable
 import android.widget.TextView
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
+import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -17,10 +17,11 @@ import com.telmerel.sixjfkd.dialog.CommonTipsDialog
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class RuleSwitchActivity :AdActivity(){
     private var type = 0
-    private val spUtils: SharedPrefs
+    private val spUtils: SharedPrefsHelper
     /**
      * These defaults match the else branch, so title and key hold the same values even before
      * init() runs.
@@ -179,7 +180,7 @@ class RuleSwitchActivity :AdActivity(){
                             // preference already sees the new value. The event carries the new
                             // state.
                             EventBus.getDefault().post(
-                                EventBusBean(100016, findViewById<QMUIAlphaImageButton>(R.id.btn_check).isSelected())
+                                EventBusBean(EventTagConfig.TAG_SOLAR_TIME_SWITCH_CHANGE, findViewById<QMUIAlphaImageButton>(R.id.btn_check).isSelected())
                             )
                         }
 
@@ -209,7 +210,7 @@ class RuleSwitchActivity :AdActivity(){
     init {
         // This runs when the activity is constructed, before init(), so App.getInstance() must
         // already be set by then.
-        spUtils = SharedPrefs(App.getInstance(), "sp_name_constant")
+        spUtils = SharedPrefsHelper(App.getInstance(), "sp_name_constant")
     }
 
     companion object {

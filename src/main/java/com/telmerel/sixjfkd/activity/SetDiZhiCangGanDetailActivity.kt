@@ -6,10 +6,10 @@ import android.graphics.Color
 import android.widget.Checkable
 import android.widget.TextView
 import android.widget.Toast
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import app.bazi.core.helper.WuXingUtils
+import org.jetbrains.anko.internals.AnkoInternals
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.net.oss.upload.util.lastClickTime
 import com.github.gzuliyujiang.wheelview.contract.OnWheelChangedListener
@@ -23,6 +23,7 @@ import com.telmerel.sixjfkd.entity.RulesSwitchModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.EventBus
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetDiZhiCangGanDetailActivity: AdActivity() {
@@ -72,7 +73,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
                     // the new value whether or not the request succeeds.
                     ruleModel?.userRuleValue = resultString
                     EventBus.getDefault().post(
-                        EventBusBean(100025, ruleModel)
+                        EventBusBean(EventTagConfig.TAG_MODIFY_CANG_GAN_SET, ruleModel)
                     )
 
                     submitRuleValue(resultString)
@@ -129,7 +130,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
     }
 
     private fun submitRuleValue(ruleValue: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("userSetingId", ruleModel?.id ?: "")
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
@@ -147,7 +148,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
 
         // Index 0 is "-", meaning no stem, so every wheel can be left empty.
         val dataList = arrayListOf<String>("-").apply {
-            addAll(BaziUtils.heavenlyStems)
+            addAll(WuXingUtils.heavenlyStems)
         }
 
         val wheelViews = arrayOf(
@@ -182,7 +183,7 @@ class SetDiZhiCangGanDetailActivity: AdActivity() {
         fun launch(context: Context, bean: RulesSwitchModel) {
             // When not logged in, the login screen opens instead and the model is not passed on.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     SetDiZhiCangGanDetailActivity::class.java,
                     arrayOf("key_model" to bean)

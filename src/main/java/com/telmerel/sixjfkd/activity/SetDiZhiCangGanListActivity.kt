@@ -1,11 +1,10 @@
 package com.telmerel.sixjfkd.activity
 
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.core.util.UserManager
 import app.ui.adapter.RulesSwitchAdapter
-import com.rxjava.rxlife.RxLife as LifecycleHelper
+import com.rxjava.rxlife.RxLife
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Checkable
@@ -25,6 +24,7 @@ import kotlinx.android.synthetic.main.activity_set_dizhicanggan_list.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetDiZhiCangGanListActivity : AdActivity() {
@@ -55,7 +55,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         rvDiZhiCangGan.adapter = mAdapterCangGan
 
         mAdapterCangGan.setOnItemClickListener { _, view, position ->
-            if(ClickGuard.isRapidClick()){
+            if(ClickUtils.isRapidClick()){
                 return@setOnItemClickListener
             }
             // Remember the tapped row so that doEvent can put the edited model back at the same
@@ -66,10 +66,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
         }
     }
     fun resetUserSetting(){
-        val object1 = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val object1 = RxHttp.postForm("api/paiPan/resetUserSeting")
         object1.add("userId", UserManager.getInstance().userId)
         object1.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-        object1.asClass(CommonNetResp::class.java).to(LifecycleHelper.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
+        object1.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this@SetDiZhiCangGanListActivity))
             .subscribe({ resp ->
                 dismissTip()
 
@@ -123,10 +123,10 @@ class SetDiZhiCangGanListActivity : AdActivity() {
     }
     fun loadUserSetting() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSeting")
+        val request = RxHttp.postForm("api/paiPan/getUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_DI_ZHI_CANG_GAN.value)
-        request.asClass(RulesSwitchListResp::class.java).to(LifecycleHelper.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
+        request.asClass(RulesSwitchListResp::class.java).to(RxLife.toMain<RulesSwitchListResp>(this@SetDiZhiCangGanListActivity))
             .subscribe({ resp ->
                 dismissTip()
                 // On any other code the current list stays as it is; the loading tip is dismissed
@@ -146,7 +146,7 @@ class SetDiZhiCangGanListActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         // Only tag 100025 carries an edited rule; other events are ignored, as is a payload that
         // is not a RulesSwitchModel.
-        if(event.tag == 100025){
+        if(event.tag == EventTagConfig.TAG_MODIFY_CANG_GAN_SET){
             val item = event.object1
             if (item is RulesSwitchModel) {
                 mAdapterCangGan.setData(this.position,item)

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -26,9 +26,10 @@ import com.telmerel.sixjfkd.entity.RulesSwitchSetModel
 import com.telmerel.sixjfkd.entity.RulesSwitchSetResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import org.greenrobot.eventbus.EventBus
 import app.ui.adapter.RulesSwitchAdapter4
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetGanZhiRelationDetailActivity : AdActivity() {
@@ -41,7 +42,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
         fun start(context: Context,rulesSwitchModel: RulesSwitchModel) {
             // Without a login the detail screen is never opened; the login screen opens instead.
             if (UserManager.getInstance().isLogin) {
-                ActivityLauncher.internalStartActivity(context, SetGanZhiRelationDetailActivity::class.java, arrayOf("key_model" to rulesSwitchModel))
+                AnkoInternals.internalStartActivity(context, SetGanZhiRelationDetailActivity::class.java, arrayOf("key_model" to rulesSwitchModel))
             }else{
                 LoginIndexActivity.start(context, false)
             }
@@ -108,32 +109,32 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
     }
 
     private fun updateChildSetting(model: RulesSwitchSetChildModel) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSetingChild")
+        val request = RxHttp.postForm("api/paiPan/updateUserSetingChild")
         request.add("userId",UserManager.getInstance().userId)
         request.add("setingChildId",model.id)
         request.add("setingSwitch",model.userSetingSwitch)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postRuleSetting(ruleType: String, ruleValue: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId",UserManager.getInstance().userId)
         // A null switchModel sends an empty id rather than skipping the request.
         request.add("userSetingId",switchModel?.id?:"")
         request.add("ruleType",ruleType)
         request.add("ruleValue",ruleValue)
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun postReset() {
-        val request = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val request = RxHttp.postForm("api/paiPan/resetUserSeting")
         request.add("userId",UserManager.getInstance().userId)
         request.add("ruleType",RuleType.TYPE_GAN_ZHI_RELATION.value)
         request.add("setingId",switchModel?.setingId?:"")
 
-        request.asClass(CommonNetResp::class.java).to(ApiHelper.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
+        request.asClass(CommonNetResp::class.java).to(RxLife.toMain<CommonNetResp>(this)).subscribe({ dismissTip() }, { dismissTip() })
     }
 
     private fun showResetDialog() {
@@ -168,7 +169,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                     mAdapterGanZhiSet.setList(mAdapterGanZhiSet.data)
 
                     // Listeners get this same model instance with its fields already changed.
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     Toast.makeText(this@SetGanZhiRelationDetailActivity,"重置成功",Toast.LENGTH_SHORT).show()
 
                     // The server reset runs last. Its callback only dismisses the tip and does not
@@ -198,7 +199,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                 override fun doRightEvent(dialog: CommonTipsDialog) {
                     // The model goes to 0 only after confirmation, and 0 is sent as "0".
                     switchModel?.userRuleSwitch = 0
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     postRuleSetting(RuleType.TYPE_GAN_ZHI_RELATION.value,(switchModel?.userRuleSwitch?:"").toString())
 
                 }
@@ -223,7 +224,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                 R.id.rbNear -> switchModel?.userRuleComputeWay = 1
                 R.id.rbFar -> switchModel?.userRuleComputeWay = 2
             }
-            EventBus.getDefault().post(EventBusBean(100024,switchModel))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
             // Runs on every change of checked button, including ones set from code while this
             // listener is attached. For example, near sends "2"'s counterpart "1" under the
             // position rule type.
@@ -240,7 +241,7 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
                     // Turning the rule on is saved at once; turning it off waits for the confirm
                     // dialog.
                     switchModel?.userRuleSwitch = 1
-                    EventBus.getDefault().post(EventBusBean(100024,switchModel))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET,switchModel))
                     postRuleSetting(RuleType.TYPE_GAN_ZHI_RELATION.value,(switchModel?.userRuleSwitch?:"").toString())
                 } else {
                     showSwitchConfirmDialog()
@@ -251,10 +252,10 @@ class SetGanZhiRelationDetailActivity : AdActivity() {
 
     private fun loadChildSettings() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSetingChild")
+        val request = RxHttp.postForm("api/paiPan/getUserSetingChild")
         request.add("userId",UserManager.getInstance().userId)
         request.add("setingId",switchModel?.setingId?:"")
-        request.asClass(RulesSwitchSetResp::class.java).to(ApiHelper.toMain<RulesSwitchSetResp>(this)).subscribe({
+        request.asClass(RulesSwitchSetResp::class.java).to(RxLife.toMain<RulesSwitchSetResp>(this)).subscribe({
             // The loading tip is dismissed for any response. The list is replaced only when code
             // is 200, otherwise it stays empty.
             dismissTip()

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.RulesSwitchShenShaGanZhiAdapter
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as life
+import com.rxjava.rxlife.RxLife
 import com.google.gson.Gson
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -22,9 +22,10 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import kotlinx.android.synthetic.main.activity_set_shensha_list.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 设置神煞干支页面
@@ -102,7 +103,7 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
     private val doRight = object : CommonTipsDialog.TipListener {
         override fun doRightEvent(dialog: CommonTipsDialog) {
             //右
-            EventBus.getDefault().post(EventBusBean(100028, model))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI, model))
             uploadUserSettings()
         }
     }
@@ -121,13 +122,13 @@ class SetSheShaGanZhi1ListActivity : AdActivity() {
         val shenShaGanZhiSetData = gson.toJson(mAdapterShenSha.data)
         Log.d("testXX", "updateUserSettingShenSha1: $shenShaGanZhiSetData")
 
-        HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
             .add("userId", UserManager.getInstance().getUserId())
             .add("setingShenShaId", model?.id)
             .add("updateValueKey", "userResultData")
             .add("userRuleValue", shenShaGanZhiSetData)
             .asClass(CommonNetResp::class.java)
-            .to(life.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
                 finish()

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.RulesSwitchAdapter5
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -23,6 +22,7 @@ import com.rxjava.rxlife.RxLife
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetSheShaListActivity : AdActivity() {
@@ -78,7 +78,7 @@ class SetSheShaListActivity : AdActivity() {
         )
         findViewById<RecyclerView>(R.id.rvShenSha).adapter = mAdapterShenSha
         mAdapterShenSha.setOnItemClickListener { _, _, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             val bean = mAdapterShenSha.getItem(position)
             // Remembered so that the edited rule coming back through doEvent replaces the row that
             // was opened; if the list is reloaded in between, the same index may point at another
@@ -118,7 +118,7 @@ class SetSheShaListActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         // Only tag 100024 carrying a RulesSwitchModel is handled; every other event is ignored.
-        if (event.tag == 100024) {
+        if (event.tag == EventTagConfig.TAG_MODIFY_GAN_ZHI_SET) {
             val eventObj = event.object1
             if (eventObj is RulesSwitchModel) {
                 mAdapterShenSha.setData(selectedPosition,eventObj)

@@ -9,7 +9,7 @@ import app.ui.adapter.RulesSwitchShenShaAdapter
 import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.singleClick
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -22,12 +22,13 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.RulesSwitchShenShaResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 神煞设置
@@ -52,13 +53,13 @@ class SetShenShaDetailActivity : AdActivity() {
 
 
     private fun requestResetSettings() {
-        val request = HttpClient.postForm("api/paiPan/resetUserSeting")
+        val request = RxHttp.postForm("api/paiPan/resetUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         // With no model, an empty setingId is sent.
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
             }, { dismissTip() })
@@ -66,11 +67,11 @@ class SetShenShaDetailActivity : AdActivity() {
 
     private fun loadUserSettings() {
         showTip("正在加载")
-        val request = HttpClient.postForm("api/paiPan/getUserSetingShenSha")
+        val request = RxHttp.postForm("api/paiPan/getUserSetingShenSha")
         request.add("userId", UserManager.getInstance().userId)
         request.add("setingId", settingModel?.setingId ?: "")
         request.asClass(RulesSwitchShenShaResp::class.java)
-            .to(ApiHelper.toMain<RulesSwitchShenShaResp>(this))
+            .to(RxLife.toMain<RulesSwitchShenShaResp>(this))
             .subscribe({
                 dismissTip()
                 // Any code other than 200 only hides the tip, and the list keeps whatever it
@@ -108,7 +109,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
                 toast("重置成功")
 
-                EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
 
                 requestResetSettings()
             }
@@ -119,7 +120,7 @@ class SetShenShaDetailActivity : AdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100026 -> {
+            EventTagConfig.TAG_SET_SHEN_SHA_TYPE -> {
                 val model = event.object1
                 if (model is RulesSwitchShenShaModel) {
                     // Clears the chosen position and pillar index before replacing the row. The
@@ -130,7 +131,7 @@ class SetShenShaDetailActivity : AdActivity() {
                 }
             }
 
-            100027, 100028 -> {
+            EventTagConfig.TAG_SET_SHEN_SHA_LOCATION, EventTagConfig.TAG_SET_SHEN_SHA_GAN_ZHI -> {
                 // Tags 100027 and 100028 must carry a RulesSwitchShenShaModel, or this cast
                 // throws. The updated model replaces the row at the last tapped position.
                 val model = event.object1 as RulesSwitchShenShaModel
@@ -167,13 +168,13 @@ class SetShenShaDetailActivity : AdActivity() {
     }
 
     private fun updateRuleValue(value: String) {
-        val request = HttpClient.postForm("api/paiPan/updateUserSeting")
+        val request = RxHttp.postForm("api/paiPan/updateUserSeting")
         request.add("userId", UserManager.getInstance().userId)
         request.add("userSetingId", settingModel?.id ?: "")
         request.add("ruleType", RuleType.TYPE_SHEN_SHA_SETTING.value)
         request.add("ruleValue", value)
         request.asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain<CommonNetResp>(this))
+            .to(RxLife.toMain<CommonNetResp>(this))
             .subscribe({
                 dismissTip()
             }, { dismissTip() })
@@ -230,7 +231,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
             if (findViewById<QMUIAlphaImageButton>(R.id.ivSwitchCheck).isSelected) {
                 settingModel?.userRuleSwitch = 1
-                EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
                 // The value sent is the switch state as text, "1" or "0".
                 updateRuleValue(settingModel?.userRuleSwitch?.toString() ?: "")
             } else {
@@ -243,7 +244,7 @@ class SetShenShaDetailActivity : AdActivity() {
 
                     override fun doRightEvent(dialog: CommonTipsDialog) {
                         settingModel?.userRuleSwitch = 0
-                        EventBus.getDefault().post(EventBusBean(100024, settingModel))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_MODIFY_GAN_ZHI_SET, settingModel))
                         updateRuleValue(settingModel?.userRuleSwitch?.toString() ?: "")
                     }
                 }, rightBtnBgColor = R.drawable.bg_main_bottom_btn_blue)

@@ -8,7 +8,7 @@ import android.widget.RadioButton
 import android.widget.Toast
 import app.core.util.UserManager
 import app.net.oss.upload.util.ClickUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.telmerel.sixjfkd.R
@@ -18,10 +18,11 @@ import com.telmerel.sixjfkd.entity.RulesSwitchShenShaModel
 import com.telmerel.sixjfkd.entity.UpdateShenShaTypResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
-import com.rxjava.rxlife.RxLife as ApiHelper
+import org.jetbrains.anko.internals.AnkoInternals
+import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class SetShenShaTypeActivity : AdActivity() {
@@ -41,7 +42,7 @@ class SetShenShaTypeActivity : AdActivity() {
         fun start(context: Context, model: RulesSwitchShenShaModel) {
             //判断用户是否登陆
             if (UserManager.getInstance().isLogin){
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context, SetShenShaTypeActivity::class.java,
                     arrayOf("key_model" to model)
                 )
@@ -90,7 +91,7 @@ class SetShenShaTypeActivity : AdActivity() {
                     // with no matching entry falls back to 2.
                     val ruleTypeDescription = radioButton.text.toString()
                     // 从 map 中获取对应的 index
-                    val ruleTypeIndex = BaziUtils.ganZhiIndexMap
+                    val ruleTypeIndex = WuXingUtils.ganZhiIndexMap
                         .entries
                         .firstOrNull { it.value == ruleTypeDescription }
                         ?.key
@@ -111,14 +112,14 @@ class SetShenShaTypeActivity : AdActivity() {
      private fun updateUserRuleType(ruleType: String) {
         // Dismissed on both the success and the error path.
         showTip("正在修改")
-        val post = HttpClient.postForm("api/paiPan/updateUserSetingShenSha")
+        val post = RxHttp.postForm("api/paiPan/updateUserSetingShenSha")
         post.add("userId", UserManager.getInstance().userId)
         post.add("setingShenShaId", shenShaModel?.id)
         post.add("updateValueKey", "userRuleType")
         post.add("userRuleValue", ruleType)
 
         post.asClass(UpdateShenShaTypResp::class.java)
-            .to(ApiHelper.toMain<UpdateShenShaTypResp>(this))
+            .to(RxLife.toMain<UpdateShenShaTypResp>(this))
             .subscribe(
                 { resp -> onUpdateSuccess(resp) },
                 { throwable -> onUpdateError(throwable) }
@@ -134,7 +135,7 @@ class SetShenShaTypeActivity : AdActivity() {
             // 100026 see the updated list.
             shenShaModel?.userResultDataList = resp.data
 
-            EventBus.getDefault().post(EventBusBean(100026, shenShaModel))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SET_SHEN_SHA_TYPE, shenShaModel))
 
             finish()
         } else {
@@ -158,7 +159,7 @@ class SetShenShaTypeActivity : AdActivity() {
     private fun restoreSelectedButton()
     {
 
-        val ganZhiIndexMap = BaziUtils.ganZhiIndexMap
+        val ganZhiIndexMap = WuXingUtils.ganZhiIndexMap
         var selectedText: String? = null
 
         // 查找当前 userRuleType 对应的描述

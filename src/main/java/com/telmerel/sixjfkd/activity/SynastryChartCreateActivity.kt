@@ -17,16 +17,17 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import com.telmerel.sixjfkd.util.FuncEnum
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.lastClickTime
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
 import kotlinx.android.synthetic.main.activity_synastry_chart_create.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 合盘
@@ -201,7 +202,7 @@ class SynastryChartCreateActivity : AdActivity() {
         val left = leftCase
         val right = rightCase
 
-        val req = HttpClient.postForm("api/paiPan/saveUserHePan")
+        val req = RxHttp.postForm("api/paiPan/saveUserHePan")
         req.add("appid", "YOUR_APP_ID")
         req.add("userId", UserManager.getInstance().userId)
         // The cases are re-read from the fields, so a null here sends a null value instead of
@@ -218,7 +219,7 @@ class SynastryChartCreateActivity : AdActivity() {
         // The subscription is bound to this activity's lifecycle, and both callbacks dismiss the
         // loading dialog.
         req.asClass(SynastryChartDetailResp::class.java)
-            .to(LifecycleHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 //请求成功的回调
                 dismissTip()
@@ -227,7 +228,7 @@ class SynastryChartCreateActivity : AdActivity() {
                 // and this screen closes.
                 if (resp.code == 200) {
                     SynastryChartDetailActivity.launch(mContext, resp.obj.hePanId)
-                    EventBus.getDefault().post(EventBusBean(10003))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS))
                     finish()
                 } else {
                     // "(01)" marks a server-side refusal, and "(02)" below marks a failed request,
@@ -255,7 +256,7 @@ class SynastryChartCreateActivity : AdActivity() {
     private fun showLeftCase(model: ComposingStickCaseModel) {
         viewAddReport.visibility = View.GONE
         tvCaseName.text = model.caseName
-        tvSex.text = "(" + BaziUtils.getGenderName(model.sex) + ")"
+        tvSex.text = "(" + WuXingUtils.getGenderName(model.sex) + ")"
         tvDateTime.text = "公历:" + model.getSolarTimeText()
         tvLunarDateTime.text = "农历:" + model.getLunarDateFormat()
         tvZodiac.text = "生肖:${model.animal}"
@@ -276,7 +277,7 @@ class SynastryChartCreateActivity : AdActivity() {
         // Only selections tagged 10001 whose request code is 3 are accepted. That 3 is the code
         // both add views pass to SelectComposingStickCaseActivity.launch, so picks made for other
         // screens are ignored.
-        if (event.tag == 10001 && event.`object2` == 3 && event.`object1` is ComposingStickCaseModel) {
+        if (event.tag == EventTagConfig.TAG_SELECT_CASE && event.`object2` == 3 && event.`object1` is ComposingStickCaseModel) {
             when (val model = event.`object1`) {
                 is ComposingStickCaseModel -> {
                     if (selectingRight) {
@@ -294,7 +295,7 @@ class SynastryChartCreateActivity : AdActivity() {
     private fun showRightCase(model: ComposingStickCaseModel) {
         viewAddReport2.visibility = View.GONE
         tvCaseName2.text = model.caseName
-        tvSex2.text = "(" + BaziUtils.getGenderName(model.sex) + ")"
+        tvSex2.text = "(" + WuXingUtils.getGenderName(model.sex) + ")"
         tvDateTime2.text = "公历:" + model.getSolarTimeText()
         tvLunarDateTime2.text = "农历:" + model.getLunarDateFormat()
         tvZodiac2.text = "生肖:${model.animal}"

@@ -38,8 +38,8 @@ import app.ui.adapter.NaYinAdapter
 import app.ui.adapter.SCDetailProvider
 import app.ui.adapter.SCDetailItemAdapter
 import app.ui.adapter.SCDetailTableAdapter
-import app.bazi.helper.AssetReader as AssetUtils
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.helper.AssetReader
+import app.bazi.core.helper.WuXingUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class SynastryChartDetailActivity : AdActivity() {
 
@@ -136,7 +137,7 @@ class SynastryChartDetailActivity : AdActivity() {
         // Main because applyDetailModel touches views.
         if (isExample) {
             lifecycleScope.launch(Dispatchers.IO) {
-                val json = AssetUtils.readAsset("json_data/synastry_chart_example.json")
+                val json = AssetReader.readAsset("json_data/synastry_chart_example.json")
                 val exampleModel = Gson().fromJson(json, SynastryChartDetailModel::class.java)
                 withContext(Dispatchers.Main) {
                     showExamples(exampleModel, id)
@@ -193,8 +194,8 @@ class SynastryChartDetailActivity : AdActivity() {
     }
 
     private fun applyModel(model: SynastryChartDetailModel) {
-        val genderLeft = BaziUtils.getGenderName(model.contentLeftMap.sex)
-        val genderRight = BaziUtils.getGenderName(model.contentRightMap.sex)
+        val genderLeft = WuXingUtils.getGenderName(model.contentLeftMap.sex)
+        val genderRight = WuXingUtils.getGenderName(model.contentRightMap.sex)
 
         findViewById<TextView>(R.id.tvCaseName).text = model.contentLeftMap.userCaseName
         findViewById<TextView>(R.id.tvSex).text = "($genderLeft)"
@@ -359,7 +360,7 @@ class SynastryChartDetailActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         // Tag 10001 carries the picked case. Any other tag, or a payload of another type, is
         // ignored.
-        if (event.tag == 10001 && event.object1 is ComposingStickCaseModel) {
+        if (event.tag == EventTagConfig.TAG_SELECT_CASE && event.object1 is ComposingStickCaseModel) {
             val selected = event.object1 as ComposingStickCaseModel
             // selectingRight was set by whichever switch button was tapped. It decides which side
             // the picked case replaces.
@@ -414,7 +415,7 @@ class SynastryChartDetailActivity : AdActivity() {
                 if (resp.code == 200) {
                     applyModel(resp.obj)
                     // Tag 10003 is posted only after a successful save.
-                    EventBus.getDefault().post(EventBusBean(10003))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS))
                 } else {
                     toast("分析失败(01)：${resp.msg}")
                 }

@@ -8,9 +8,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.adapter.SynastryChartAdapter
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.ad.AdActivity
@@ -21,10 +20,11 @@ import com.telmerel.sixjfkd.entity.SynastryChartListResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import kotlinx.android.synthetic.main.synastry_chart_list_activity.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 用户合盘记录列表页面
@@ -115,7 +115,7 @@ class SynastryChartListActivity : AdActivity() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Rapid repeat taps are dropped, so only one detail screen opens.
-        if(ClickGuard.isRapidClick()) return
+        if(ClickUtils.isRapidClick()) return
         val item = mAdapterChart.getItem(position) as SynastryChartListModel
         SynastryChartDetailActivity.launch(mContext, item.id)
     }
@@ -183,14 +183,14 @@ class SynastryChartListActivity : AdActivity() {
 
 
     fun loadCharts() {
-        val request = HttpClient.postForm("api/baZi/getUserHePanList")
+        val request = RxHttp.postForm("api/baZi/getUserHePanList")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().getUserId())
         // the server reads the page number from "pageSize"
         request.add("pageSize", page)
         request.add("limit", pageSize)
         request.asClass(SynastryChartListResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 onListLoaded(resp)
             }, { e ->
@@ -202,7 +202,7 @@ class SynastryChartListActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // This event reloads from page 1. The list is replaced, not appended.
-            10003 -> {
+            EventTagConfig.TAG_SYNASTRY_CHART_CREATE_SUCCESS -> {
                 page = 1
                 loadCharts()
             }
@@ -212,12 +212,12 @@ class SynastryChartListActivity : AdActivity() {
 
     fun deleteChart(hePanId: Long, position: Int) {
         showTip("正在删除")
-        val request = HttpClient.postForm("api/baZi/delUserHePan")
+        val request = RxHttp.postForm("api/baZi/delUserHePan")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("hePanId", hePanId)
         request.asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ resp ->
                 onDeleteResult(position, resp)
             }, { e ->
@@ -253,7 +253,7 @@ class SynastryChartListActivity : AdActivity() {
             // Logged-out users are sent to the login screen instead, because the list requests
             // need the current user id.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(
+                AnkoInternals.internalStartActivity(
                     context,
                     SynastryChartListActivity::class.java,
                     arrayOf()

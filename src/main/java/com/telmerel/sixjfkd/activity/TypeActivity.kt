@@ -4,11 +4,10 @@ import android.content.Context
 import android.widget.Checkable
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.rxjava.rxlife.RxLife as ApiHelper
+import com.rxjava.rxlife.RxLife
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.ui.adapter.CheckableAdapter as BaseListAdapter
+import app.ui.adapter.CheckableAdapter
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -121,7 +120,7 @@ class TypeActivity : AdActivity() {
         findViewById<RecyclerView>(R.id.rvType).layoutManager = LinearLayoutManager(mContext)
         mAdapter.addChildClickViewIds(R.id.btnDelete, R.id.tvName)
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
@@ -132,7 +131,7 @@ class TypeActivity : AdActivity() {
                             RxHttp.postForm(groupSource.delGroup).add("appid", "YOUR_APP_ID")
                                 .add("userId", UserManager.getInstance().getUserId())
                                 .add("groupId", deleteModel.id)
-                                .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                                .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                                     { deleteGroup(deleteModel, it) }, {
                                         dismissTip()
                                         showInfoTip(findViewById(R.id.topBar), "删除失败！")
@@ -178,7 +177,7 @@ class TypeActivity : AdActivity() {
     private fun loadGroups() {
         RxHttp.postForm(groupSource.getGroup).add("page", page).add("limit", pageSize)
             .add("appid", "YOUR_APP_ID").add("userId", UserManager.getInstance().getUserId())
-            .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+            .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                 { handleGroupsResult(it) }, { onLoadError(it) }
             )
     }
@@ -189,7 +188,7 @@ class TypeActivity : AdActivity() {
             RxHttp.postForm(groupSource.updateGroupName).add("appid", "YOUR_APP_ID")
                 .add("userId", UserManager.getInstance().getUserId()).add("groupId", model.id)
                 .add("groupName", newName).asClass(TypeResp::class.java)
-                .to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                .to(RxLife.toMain(this@TypeActivity)).subscribe(
                     {
                         dismissTip()
                         if (it.code == 200) {
@@ -241,7 +240,7 @@ class TypeActivity : AdActivity() {
                     showTip("新建中...")
                     RxHttp.postForm(groupSource.addGroup).add("appid", "YOUR_APP_ID")
                         .add("userId", UserManager.getInstance().getUserId()).add("groupName", it)
-                        .asClass(TypeResp::class.java).to(ApiHelper.toMain(this@TypeActivity)).subscribe(
+                        .asClass(TypeResp::class.java).to(RxLife.toMain(this@TypeActivity)).subscribe(
                             {
                                 dismissTip()
                                 if (it.code == 200) {
@@ -273,7 +272,7 @@ class TypeActivity : AdActivity() {
 
     class TypeAdapter(
         private val groupSource: GroupSource,
-    ) : BaseListAdapter<TypeModel, BaseViewHolder>(R.layout.item_group) {
+    ) : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.item_group) {
         override fun convert(holder: BaseViewHolder, item: TypeModel) {
             // Rows with id 0 get no delete button; setGone removes it from layout, while other
             // rows show it again because views are recycled.

@@ -5,10 +5,10 @@ import android.content.Context
 import android.view.View
 import android.widget.Checkable
 import androidx.lifecycle.lifecycleScope
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.BitmapUtils
 import app.common.base.util.ShareUtils
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.ApiUrls
 import app.core.util.UserManager
@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class WebCommonActivity : AdActivity() {
 
@@ -34,7 +35,7 @@ class WebCommonActivity : AdActivity() {
     fun doEvent(event: EventBusBean) {
         val param = event.object1
         when (event.tag) {
-            100035 -> { //base64转图片分享
+            EventTagConfig.TAG_SHARE_H5_IMG -> { //base64转图片分享
                 if (param is String) {
                     shareImg(param)
                 }
@@ -60,9 +61,9 @@ class WebCommonActivity : AdActivity() {
 
         fun openMainPage(context: Context) {
             val json = UserManager.getInstance().toJson2()
-            val urlEncode = BaziUtils.urlEncode(json)
-            val hexColor = BaziUtils.getHexColor(context, R.color.colorPrimary)
-            val colorUrlEncode = BaziUtils.urlEncode(hexColor)
+            val urlEncode = WuXingUtils.urlEncode(json)
+            val hexColor = WuXingUtils.getHexColor(context, R.color.colorPrimary)
+            val colorUrlEncode = WuXingUtils.urlEncode(hexColor)
 
             val finalShareUrl = ApiUrls.shareUrl + "#/?userInfo=" + urlEncode + "&PrimaryColor=" +
                     colorUrlEncode

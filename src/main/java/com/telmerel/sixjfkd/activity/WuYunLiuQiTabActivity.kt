@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.flyco.tablayout.CommonTabLayout
 import com.github.gzuliyujiang.wheelpicker.DatePicker
 import com.github.gzuliyujiang.wheelpicker.entity.DateEntity
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.entity.YunQiResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import app.core.ui.nav.BaseFragment
-import app.almanac.fragment.WuXingFortuneFragment as YunQiWuXingFragment
+import app.almanac.fragment.WuXingFortuneFragment
 import app.almanac.fragment.YunQiOverviewFragment
 import app.almanac.fragment.YunQiFragment as WuYunFragment
 import app.core.ui.fragment.YunQiFragment as LiuQiFragment
@@ -27,15 +27,16 @@ import app.ui.adapter.TabPagerAdapter
 import app.bazi.helper.DateUtils2
 import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import com.rxjava.rxlife.RxLife as LifeBinder
-import com.telmerel.sixjfkd.entity.LunarDateFormatter as ChineseDateFormatter
+import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.LunarDateFormatter
 import com.flyco.tablayout.listener.OnTabSelectListener
-import com.flyco.tablayout.listener.CustomTabEntity as TabItem
+import com.flyco.tablayout.listener.CustomTabEntity
 import io.reactivex.rxjava3.functions.Consumer
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import java.util.ArrayList
 import java.util.Calendar
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 五运六气页Tab Activity
@@ -49,14 +50,14 @@ class WuYunLiuQiTabActivity : AdActivity() {
     private var titles: ArrayList<String> = arrayListOf()
     private val formatDate = "yyyy年MM月dd日"
     private var selectedDate = ""
-    private val tabEntities = ArrayList<TabItem>()
+    private val tabEntities = ArrayList<CustomTabEntity>()
     private var selectedTab = 0
 
     companion object {
         fun start(context: Context) {
             // Users who are not logged in go to the login screen and never reach this activity.
             if (UserManager.getInstance().isLogin) {
-                ActivityLauncher.internalStartActivity(context, WuYunLiuQiTabActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(context, WuYunLiuQiTabActivity::class.java, arrayOf())
             } else {
                 LoginIndexActivity.start(context, false)
             }
@@ -72,7 +73,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
 
         fragments = ArrayList()
         fragments.add(YunQiOverviewFragment.newInstance())
-        fragments.add(YunQiWuXingFragment.newInstance())
+        fragments.add(WuXingFortuneFragment.newInstance())
         // Requires selectedDate to be set first, so init calls setupTabs after reading the current
         // date.
         fragments.add(WuYunFragment.newInstance(selectedDate))
@@ -159,13 +160,13 @@ class WuYunLiuQiTabActivity : AdActivity() {
         val cal = DateUtils2.parseCalendar(selectedDate, formatDate)
         val requestDate = selectedDate
 
-        HttpClient.postForm("api/wuliuYunQi/luck/analysis/top")
+        RxHttp.postForm("api/wuliuYunQi/luck/analysis/top")
             .add("userId", UserManager.getInstance().userId)
             .add("year", cal.get(Calendar.YEAR))
             .add("month", (cal.get(Calendar.MONTH) + 1))
             .add("day", cal.get(Calendar.DAY_OF_MONTH))
             .asClass(YunQiResp::class.java)
-            .to(LifeBinder.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe(Consumer {
                 if (requestDate != selectedDate) return@Consumer
                 dismissTip()
@@ -173,7 +174,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
                     findViewById<TextView>(R.id.tvHarmoniousCalendar).text = it.obj.nongLiDate
                     // Posts the response with the date it was requested for, so receivers get both
                     // together.
-                    EventBus.getDefault().post(EventBusBean(100022, it.obj, requestDate))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_WU_YUN_LIU_QI_DATA_UPDATE, it.obj, requestDate))
                 } else {
                     // Shows the server's message for any code other than 200.
                     Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
@@ -195,7 +196,7 @@ class WuYunLiuQiTabActivity : AdActivity() {
         picker.okView.textSize = 16f
         // 年月日模式
         picker.wheelLayout.setDateMode(0)
-        picker.wheelLayout.setDateFormatter(ChineseDateFormatter())
+        picker.wheelLayout.setDateFormatter(LunarDateFormatter())
         picker.wheelLayout.setRange(DateEntity.target(1900, 2, 1), DateEntity.target(2099, 12, 31))
         val cal = DateUtils2.parseCalendar(selectedDate, formatDate)
         // Converts the 0-based Calendar.MONTH to the 1-based month used by DateEntity, so the

@@ -16,20 +16,20 @@ import com.telmerel.sixjfkd.entity.TypeModel
 import com.telmerel.sixjfkd.entity.TypeResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 import app.core.util.UserManager
-import app.ui.adapter.CheckableAdapter as BaseListAdapter
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import app.net.oss.upload.util.ClickUtils as ViewClickTime
-import com.lxj.xpopup.XPopup as Popups
-import com.rxjava.rxlife.RxLife as LifeBinder
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import app.ui.adapter.CheckableAdapter
+import app.net.oss.upload.util.ClickUtils
+import com.lxj.xpopup.XPopup
+import com.rxjava.rxlife.RxLife
+import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ZiWeiTypeActivity : AdActivity() {
 
     companion object {
         fun start(context: Context) {
-            ActivityLauncher.internalStartActivity(context, ZiWeiTypeActivity::class.java, emptyArray())
+            AnkoInternals.internalStartActivity(context, ZiWeiTypeActivity::class.java, emptyArray())
         }
     }
 
@@ -48,8 +48,8 @@ class ZiWeiTypeActivity : AdActivity() {
             //400毫秒内的重复点击不响应
             val currentTimeMillis = System.currentTimeMillis()
             // Checkable views skip the 400 ms window and always respond.
-            if (currentTimeMillis - ViewClickTime.getLastClickTime(backButton) > 400L || backButton is Checkable) {
-                ViewClickTime.setLastClickTime(backButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(backButton) > 400L || backButton is Checkable) {
+                ClickUtils.setLastClickTime(backButton, currentTimeMillis)
                 finish()
             }
         }
@@ -59,16 +59,16 @@ class ZiWeiTypeActivity : AdActivity() {
             val currentTimeMillis = System.currentTimeMillis()
             // Without this window, a quick double tap would open two dialogs and could send two
             // create requests.
-            if (currentTimeMillis - ViewClickTime.getLastClickTime(addButton) > 400L || addButton is Checkable) {
-                ViewClickTime.setLastClickTime(addButton, currentTimeMillis)
+            if (currentTimeMillis - ClickUtils.getLastClickTime(addButton) > 400L || addButton is Checkable) {
+                ClickUtils.setLastClickTime(addButton, currentTimeMillis)
                 val dialog = TypeAddDialog(mContext, onNextClick = { input ->
                     showTip("新建中...")
-                    val request = HttpClient.postForm("api/ziwei/addUserZiWeiGroup")
+                    val request = RxHttp.postForm("api/ziwei/addUserZiWeiGroup")
                     request.add("appid", "YOUR_APP_ID")
                     request.add("userId", UserManager.getInstance().userId)
                     request.add("groupName", input)
                     request.asClass(TypeResp::class.java)
-                        .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+                        .to(RxLife.toMain(this@ZiWeiTypeActivity))
                         .subscribe({ resp ->
                             dismissTip()
                             // Any code other than 200 counts as a failure. The server message is
@@ -81,7 +81,7 @@ class ZiWeiTypeActivity : AdActivity() {
                                 // Code 1 carries no group, so receivers get no details of the new
                                 // group.
                                 EventBus.getDefault()
-                                    .post(EventBusBean(100040, 1))
+                                    .post(EventBusBean(EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS, 1))
                             } else {
                                 showInfoTip(
                                     findViewById<QMUITopBarLayout>(R.id.topBar),
@@ -95,7 +95,7 @@ class ZiWeiTypeActivity : AdActivity() {
                             showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "新建失败")
                         })
                 })
-                Popups.Builder(mContext).asCustom(dialog)
+                XPopup.Builder(mContext).asCustom(dialog)
                 dialog.show()
             }
         }
@@ -111,7 +111,7 @@ class ZiWeiTypeActivity : AdActivity() {
 
         mAdapter.addChildClickViewIds(R.id.iv_delete)
         mAdapter.setOnItemChildClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             when (view.id) {
                 R.id.iv_delete -> {
                     // The item is read from the position at the moment of the click. The delete
@@ -119,12 +119,12 @@ class ZiWeiTypeActivity : AdActivity() {
                     val item = mAdapter.getItem(position)
                     val dialog = TypeDeleteDialog(mContext, item, onNextClick = { model ->
                         showTip("删除中...")
-                        val request = HttpClient.postForm("api/ziwei/delUserZiWeiGroup")
+                        val request = RxHttp.postForm("api/ziwei/delUserZiWeiGroup")
                         request.add("appid", "YOUR_APP_ID")
                         request.add("userId", UserManager.getInstance().userId)
                         request.add("groupId", model.id)
                         request.asClass(TypeResp::class.java)
-                            .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+                            .to(RxLife.toMain(this@ZiWeiTypeActivity))
                             .subscribe({ resp ->
                                 dismissTip()
                                 if (resp.code == 200) {
@@ -154,7 +154,7 @@ class ZiWeiTypeActivity : AdActivity() {
                                 showInfoTip(findViewById<QMUITopBarLayout>(R.id.topBar), "删除失败")
                             })
                     })
-                    Popups.Builder(mContext).asCustom(dialog)
+                    XPopup.Builder(mContext).asCustom(dialog)
                     dialog.show()
                 }
             }
@@ -180,13 +180,13 @@ class ZiWeiTypeActivity : AdActivity() {
     }
 
     fun requestGroups() {
-        val request = HttpClient.postForm("api/ziwei/getUserZiWeiGroup")
+        val request = RxHttp.postForm("api/ziwei/getUserZiWeiGroup")
         request.add("page", currentPage)
         request.add("limit", pageSize)
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.asClass(TypeResp::class.java)
-            .to(LifeBinder.toMain(this@ZiWeiTypeActivity))
+            .to(RxLife.toMain(this@ZiWeiTypeActivity))
             .subscribe({ resp ->
                 if (resp.code == 200) {
                     //处理数据
@@ -228,7 +228,7 @@ class ZiWeiTypeActivity : AdActivity() {
         findViewById<SmartRefreshLayout>(R.id.swipeRefreshLayout).finishLoadMore()
     }
 
-    class TypeAdapter : BaseListAdapter<TypeModel, BaseViewHolder>(R.layout.item_type) {
+    class TypeAdapter : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.item_type) {
         override fun convert(holder: BaseViewHolder, item: TypeModel) {
             // Groups with id 0 show no delete icon, so they cannot be deleted from this list.
             holder.setGone(R.id.iv_delete, item.id == 0L)

@@ -21,27 +21,27 @@ import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.ComposingStickCaseModel
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import app.almanac.fragment.LunCaiRecordFragment
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.lastClickTime
 import app.core.ui.nav.BaseFragment
-import app.core.ui.nav.BaseFragment as BasePagerFragment
 import app.ui.adapter.TabPagerAdapter
-import app.ui.adapter.BaZiListOnSiZhuAdapter as SiZhuInfoAdapter
+import app.ui.adapter.BaZiListOnSiZhuAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 class CSCaseReportTabFragment : BaseFragment() {
 
     private var pagerAdapter: TabPagerAdapter? = null
 
-    private lateinit var infoAdapter: SiZhuInfoAdapter
+    private lateinit var infoAdapter: BaZiListOnSiZhuAdapter
 
-    private val fragments = ArrayList<BasePagerFragment>()
+    private val fragments = ArrayList<BaseFragment>()
     private var titles = ArrayList<String>()
 
     private var basicModel: CSBasicModel? = null
@@ -70,7 +70,7 @@ class CSCaseReportTabFragment : BaseFragment() {
                 if (currentTimeMillis - tvZodiac.lastClickTime > 400L || tvZodiac is Checkable) {
                     tvZodiac.lastClickTime = currentTimeMillis
                     val animal = basicModel?.animal ?: "生肖"
-                    val html = BaziUtils.getLunarBirthTip()
+                    val html = WuXingUtils.getLunarBirthTip()
                     HtmlParaphraseDialog(mContext, animal, html).show()
                 }
             }
@@ -84,7 +84,7 @@ class CSCaseReportTabFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tvZodiac)?.text = "生肖：${it.baZiUserCase?.animal}"
             view?.findViewById<TextView>(R.id.tvLunarCalenderDate)?.text = "农历：${it.baZiUserCase?.getLunarDateFormat()}"
             val animal = it.baZiUserCase?.animal ?: ""
-            val animalResId = BaziUtils.getZodiacIconRes(animal)
+            val animalResId = WuXingUtils.getZodiacIconRes(animal)
             val ivZodiacImg = view?.findViewById<ImageView>(R.id.ivZodiacImg)
             // -1 means the animal name has no matching image, so the image view is hidden instead
             // of showing a stale picture.
@@ -128,7 +128,7 @@ class CSCaseReportTabFragment : BaseFragment() {
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
             // The case was renamed: update the model and the shown name
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // An event with this tag must carry a String in object1, or the cast throws.
                 // requireView throws if the view has already been destroyed.
                 basicModel?.baZiUserCase?.caseName = event.object1 as String
@@ -194,7 +194,7 @@ class CSCaseReportTabFragment : BaseFragment() {
     }
 
     private fun initRecyclerView() {
-        infoAdapter = SiZhuInfoAdapter()
+        infoAdapter = BaZiListOnSiZhuAdapter()
         val recyclerView = view?.findViewById<RecyclerView>(R.id.rvComposingStick)
         recyclerView?.layoutManager = GridLayoutManager(mContext, 5)
         recyclerView?.adapter = infoAdapter

@@ -19,19 +19,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.almanac.lunar.DeLingUtils
-import app.almanac.lunar.GanZhiCalc as GanzhiYears
+import app.almanac.lunar.GanZhiCalc
 import app.almanac.lunar.HiddenStemTenGodTable
 import app.almanac.lunar.ganzhi.data.LunarFestivals
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.bazi.core.helper.WuXingUtils as WuXingColorUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.BitmapUtils
 import app.bazi.helper.DateUtils2
 import app.bazi.helper.NounParaphraseDao
 import app.bazi.helper.SharedPrefsHelper
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.ui.adapter.BaZiListAdapter3
 import app.ui.adapter.BaZiMajorAdapter
 import app.ui.adapter.BaZiPillarAdapter2
@@ -42,7 +41,7 @@ import app.ui.adapter.DaYunAdapter4
 import app.ui.adapter.DaYunAdapter5
 import app.ui.adapter.DaYunYearAdapter
 import app.ui.adapter.LiuNianAdapter
-import app.ui.adapter.SeniorShenShaAdapter as ShenShaAdapter
+import app.ui.adapter.SeniorShenShaAdapter
 import app.ui.adapter.XiYongShenAdapter
 import com.blankj.utilcode.util.SpanUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -81,10 +80,11 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
-class CSSeniorInfoFragment : BaseAdActivity() {
+class CSSeniorInfoFragment : BaseAdFragment() {
 
     lateinit var mModel: CSBasicModel
     var sex = ""
@@ -100,7 +100,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     lateinit var mAdapterLiuShi: DaYunAdapter3
     lateinit var mAdapterBasic1: BaZiPillarAdapter2
     lateinit var mAdapterBasic2: BaZiMajorAdapter
-    lateinit var mAdapterShenSha: ShenShaAdapter
+    lateinit var mAdapterShenSha: SeniorShenShaAdapter
     lateinit var mAdapterSuiYunShenSha: BaZiListAdapter3
 
     var isSuiYunLoaded = false
@@ -269,7 +269,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         if (!FuncSwitchUtils.isShowFunc) return
         // Without this equity, only the example dialog is shown and the selection stays as it was.
         if (!FuncSwitchUtils.checkMemberEquity(FuncEnum.FUNC_SUI_YUN_LIU_RI)) {
-            BaziUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", FuncEnum.FUNC_SUI_YUN_LIU_RI)
+            WuXingUtils.showExampleDialog(mContext, arrayListOf(R.drawable.liuri_liushi), "\u6d41\u65e5\u3001\u6d41\u65f6", FuncEnum.FUNC_SUI_YUN_LIU_RI)
             return
         }
         (findCachedViewById(R.id.switchTms) as SwitchCompat).setChecked(false)
@@ -379,7 +379,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     private fun onBasicItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = mAdapterBasic2.getItem(position)
         // Rapid repeat clicks and a disabled feature switch end here without opening a dialog.
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (!FuncSwitchUtils.isShowFunc) return
         // Title rows open no dialog; item!! throws if getItem returns null.
         if (item!!.isTitleValue) return
@@ -409,7 +409,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         // The row is read before the request, so the callback gets the row that was tapped.
         val item = mAdapterDaYun.getItem(position)
 
-        HttpClient.postForm("api/paiPan/getLiuNianV3").apply {
+        RxHttp.postForm("api/paiPan/getLiuNianV3").apply {
             add("userId", UserManager.getInstance().userId)
             add("year", item.daYunYear)
             add("naYinYear", naYinYear)
@@ -507,7 +507,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     fun loadLiuHour() {
 
         showLoadingDialog("正在加载")
-        HttpClient.postForm("api/paiPan/changeLiuHourV3")
+        RxHttp.postForm("api/paiPan/changeLiuHourV3")
             .add("userId", UserManager.getInstance().userId)
             .add("ganZhiList", getGanZhiListJsonStr(8))
             .add("naYinYear", naYinYear)
@@ -654,7 +654,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 view?.setBackgroundColor(
                     ContextCompat.getColor(
                         mContext,
-                        BaziUtils.getWuXingResId(wuxingWord)
+                        WuXingUtils.getWuXingResId(wuxingWord)
                     )
                 )
             } catch (e: Exception) {
@@ -794,7 +794,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         val item = suiYunList!![daYunPosition]
         // The next entry's year, month and day are sent as the nextTime parameters.
         val nextDaYun = suiYunList!![daYunPosition + 1]
-        val request = HttpClient.postForm("api/paiPan/getLiuDayV3")
+        val request = RxHttp.postForm("api/paiPan/getLiuDayV3")
         request.add("userId", UserManager.getInstance().getUserId())
         request.add("year", item.year)
         request.add("month", item.month)
@@ -878,7 +878,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 findCachedViewById(R.id.rvComposingStick1) as RecyclerView
             )
         ) { canScrollVertically ->
-            EventBus.getDefault().post(EventBusBean(100019, canScrollVertically))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_CS_DETAIL_IS_HOLD_ON, canScrollVertically))
             // The params are edited and then assigned back so the scroller layout sees the new
             // flag.
             val layoutParams = (findCachedViewById(R.id.rvComposingStick1) as RecyclerView).layoutParams as ConsecutiveScrollerLayout.LayoutParams
@@ -972,18 +972,18 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doEvent(event: EventBusBean) {
         when (event.tag) {
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // Tag 100036 must carry a String in object1 and tag 100033 a Boolean, or the cast
                 // throws.
                 mModel.baZiUserCase.caseName = event.object1 as String
                 refreshCaseInfo()
             }
 
-            99996 -> updateDaYunVipVisibility()
+            EventTagConfig.TAG_SWITCH_SUCCESS -> updateDaYunVipVisibility()
 
-            100018 -> updateSectionVisibility()
+            EventTagConfig.TAG_SWITCH_SI_LING -> updateSectionVisibility()
 
-            100033 -> {
+            EventTagConfig.TAG_TAI_JI_SET_CHANGE -> {
                 // switchOn is stored before the index check, so the new state is kept even when no
                 // item is current.
                 switchOn = event.object1 as Boolean
@@ -997,7 +997,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                 }
             }
 
-            100034 -> {
+            EventTagConfig.TAG_CS_SAVE_LONG_PICTURE -> {
                 // Only position 2 starts stitching; other positions of this tag are ignored.
                 if (event.position == 2) {
                     // Bitmaps are collected on the main thread and stitched in the background
@@ -1234,7 +1234,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
     }
 
     fun initShenShaList() {
-        mAdapterShenSha = ShenShaAdapter()
+        mAdapterShenSha = SeniorShenShaAdapter()
         view?.findViewById<RecyclerView>(R.id.rvShenSha)?.layoutManager = LinearLayoutManager(mContext)
         view?.findViewById<RecyclerView>(R.id.rvShenSha)?.adapter = mAdapterShenSha
         // Loading starts only after the adapter is attached, so results have a list to fill.
@@ -1285,7 +1285,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
             mAdapterLiuNian1.getItem(position).year
         }
 
-        val api = HttpClient.postForm("api/paiPan/getLiuMonthV3")
+        val api = RxHttp.postForm("api/paiPan/getLiuMonthV3")
             .add("userId", UserManager.getInstance().userId)
             .add("year", year)
             .add("ganZhiList", getGanZhiListJsonStr(5))
@@ -1320,7 +1320,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         showLoading("正在加载")
 
         val dataModel = mAdapterLiuRi.getItem(position)
-        val api = HttpClient.postForm("api/paiPan/getLiuHourV3")
+        val api = RxHttp.postForm("api/paiPan/getLiuHourV3")
             .add("userId", UserManager.getInstance().userId)
             .add("year", dataModel.year)
             .add("month", dataModel.month)
@@ -1440,7 +1440,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         (findCachedViewById(R.id.tvZodiac) as TextView?)?.text = "生肖：${mModel.baZiUserCase.animal}"
         (findCachedViewById(R.id.tvLunarCalenderDate) as TextView?)?.text = "农历：${mModel.baZi.lunarDateFormat}"
 
-        val zodiacRes = BaziUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
+        val zodiacRes = WuXingUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         // -1 means there is no icon for this animal, so the image is hidden rather than left
         // stale.
         if (zodiacRes == -1) {
@@ -1661,7 +1661,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         val birthDate = Solar.fromYmd(
             mModel.baZi.year.toInt(), mModel.baZi.month, mModel.baZi.day
         ).lunar
-        val age = GanzhiYears.calculateAge(selDate, birthDate)
+        val age = GanZhiCalc.calculateAge(selDate, birthDate)
         val yearStr = age.first
         val liuYueStr = age.second
         (findCachedViewById(R.id.tvSelAge) as TextView).text = "${yearStr}岁${liuYueStr}月"
@@ -1800,7 +1800,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
                     setForegroundColor(
                         ContextCompat.getColor(
                             mContext,
-                            WuXingColorUtils.getWuXingColorRes(sl)
+                            WuXingUtils.getWuXingColorRes(sl)
                         )
                     )
                 }
@@ -1942,7 +1942,7 @@ class CSSeniorInfoFragment : BaseAdActivity() {
         fun onSwitchCheckedChanged(fragment: CSSeniorInfoFragment, buttonView: CompoundButton, isChecked: Boolean) {
             // Rapid repeat toggles are dropped. Checked and unchecked states lead to the same
             // refresh because isChecked is not read.
-            if (ClickGuard.isRapidClick()) return
+            if (ClickUtils.isRapidClick()) return
             fragment.refreshComposingStickLists()
         }
 

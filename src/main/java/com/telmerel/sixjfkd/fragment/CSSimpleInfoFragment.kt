@@ -15,9 +15,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.view.FuncTipsVipView
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.FuncTipsHelper
-import com.nlf.calendar.Solar as LunarCalendar
+import com.nlf.calendar.Solar
 import java.util.Locale
 import android.text.TextUtils
 import android.widget.ImageView
@@ -40,7 +40,6 @@ import com.telmerel.sixjfkd.dialog.WuXingConfirmDialog
 import com.telmerel.sixjfkd.dialog.WuXingCustomizeDialog
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
-import app.bazi.helper.SharedPrefsHelper as SharedPrefs
 import app.core.util.UserManager
 import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import org.greenrobot.eventbus.Subscribe
@@ -56,7 +55,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import kotlinx.android.synthetic.main.fragment_cs_simple_info.*
 import com.telmerel.sixjfkd.view.CelestialView
 import com.telmerel.sixjfkd.view.CustomFontTextView
-import app.core.ui.nav.BaseFragment as CoreFragment
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Suppresses the lint warning for building displayed text by concatenation.
@@ -65,7 +64,7 @@ import app.core.ui.nav.BaseFragment as CoreFragment
 class CSSimpleInfoFragment : BaseFragment() {
     // Static forwarders that give listeners and callbacks access to the fragment's state and actions.
     companion object Companion {
-        fun newInstance(name : String,sex : String,isBaZiLibrary : Boolean = false) : CoreFragment {
+        fun newInstance(name : String,sex : String,isBaZiLibrary : Boolean = false) : BaseFragment {
             val bundle = Bundle()
             bundle.putString("key_name", name)
             bundle.putString("key_sex", sex)
@@ -484,7 +483,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         this.setTextColor(
             ContextCompat.getColor(
                 mContext,
-                BaziUtils.getWuXingColorRes(text)
+                WuXingUtils.getWuXingColorRes(text)
             )
         )
     }
@@ -492,7 +491,7 @@ class CSSimpleInfoFragment : BaseFragment() {
     /**
      *    格式化标签和时间
      */
-    fun formatLabelWithTime(calendar: LunarCalendar): String {
+    fun formatLabelWithTime(calendar: Solar): String {
         // The fixed locale keeps the output the same whatever the device locale is; hour 7 and
         // minute 5 give "label 07:05".
         return "${calendar.toYmd()} ${String.format(Locale.CHINA, "%02d:%02d", calendar.hour, calendar.minute)}"
@@ -515,7 +514,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         }
 
         // -1 marks an animal with no zodiac index, so the image is hidden instead of set.
-        val animalIndex = BaziUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
+        val animalIndex = WuXingUtils.getZodiacIconRes(mModel.baZiUserCase.animal)
         if (animalIndex == -1) {
             (findCachedViewById(R.id.ivZodiacImg) as ImageView?)?.let {
                 it.visibility = View.GONE
@@ -536,7 +535,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         }
         (findCachedViewById(R.id.tvSex) as TextView?)?.let {
             it.text =
-                "性别：" + BaziUtils.getGenderName(mModel.baZiUserCase.sex)
+                "性别：" + WuXingUtils.getGenderName(mModel.baZiUserCase.sex)
         }
         (findCachedViewById(R.id.tvLunarDate) as TextView?)?.let {
             it.text =
@@ -875,7 +874,7 @@ class CSSimpleInfoFragment : BaseFragment() {
             tv?.text = wuXing
             tv?.setBackgroundColor(
                 ContextCompat.getColor(
-                    mContext, BaziUtils.getWuXingResId(wuXing.substring(0, 1))
+                    mContext, WuXingUtils.getWuXingResId(wuXing.substring(0, 1))
                 )
             )
         } catch (e: Exception) {
@@ -913,12 +912,12 @@ class CSSimpleInfoFragment : BaseFragment() {
         when (event.tag) {
 
             // ====== VIP解锁成功事件 ======
-            99996 -> {
+            EventTagConfig.TAG_SWITCH_SUCCESS -> {
                 showVipUnlockViews()
             }
 
             // ====== 八字结论编辑结果 ======
-            100012 -> {
+            EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE -> {
                 val map = event.object1 as? HashMap<Int, String>
                 // Returns from `doEvent` entirely; `object1` that is null, not a HashMap, or empty
                 // changes nothing.
@@ -958,7 +957,7 @@ class CSSimpleInfoFragment : BaseFragment() {
                     // Runs once per recognized key and rewrites the whole model each time, so the
                     // stored copy holds every edit applied so far; unknown keys skip this through
                     // `continue`.
-                    val mFragmentSp = SharedPrefs(mContext, "sp_name_cs_detail_data")
+                    val mFragmentSp = SharedPrefsHelper(mContext, "sp_name_cs_detail_data")
                     mFragmentSp.putString(
                         "key_composing_stick_model",
                         GsonUtil.toJson(model)
@@ -966,12 +965,12 @@ class CSSimpleInfoFragment : BaseFragment() {
                 }
             }
 
-            100018 -> {
+            EventTagConfig.TAG_SWITCH_SI_LING -> {
                 bindCaseInfo()
             }
 
             // ====== 案例名称编辑结果 ======
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 // For this tag `object1` must be a String.
                 val mEditValue = event.object1 as String
                 model.baZiUserCase.caseName = mEditValue
@@ -1057,7 +1056,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         try {
             // Falls back to 2026 when no solar birth year is stored
             val year = if (TextUtils.isEmpty(mModel.baZi.year)) 2026 else mModel.baZi.year.toInt()
-            val date = LunarCalendar(
+            val date = Solar(
                 year,
                 mModel.baZi.month,
                 mModel.baZi.day
@@ -1215,7 +1214,7 @@ class CSSimpleInfoFragment : BaseFragment() {
             val jieQi = LunarFestivals.getLunarGanZhi(id, model.baZi.diZhiMonth, diffDays)
             // An empty result hides the line instead of showing a partial sentence.
             if (TextUtils.isEmpty(jieQi).not()) {
-                val yunChen = BaziUtils.getWuXingElement(jieQi)
+                val yunChen = WuXingUtils.getWuXingElement(jieQi)
                 val spannableString = SpanUtils().append("人元司令分野：").append(jieQi)
                     .append(yunChen)
                     .append("用事")
@@ -1282,7 +1281,7 @@ class CSSimpleInfoFragment : BaseFragment() {
         // here.
         val year = Integer.parseInt(model.baZi.year)
         val month = model.baZi.month
-        val lunar = LunarCalendar.fromYmd(year, month, model.baZi.day).lunar
+        val lunar = Solar.fromYmd(year, month, model.baZi.day).lunar
         val now = lunar.prevJieQi
 
         val next = lunar.nextJieQi

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ui.adapter.ComposingStickCaseAdapter
 import app.ui.adapter.TypeGroupProvider
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.util.UserManager
-import app.bazi.core.helper.WuXingUtils as BaziUtils
-import app.net.oss.upload.util.ClickUtils as ClickGuard
-import com.rxjava.rxlife.RxLife as LifecycleHelper
-import com.lxj.xpopup.XPopup.Builder as PopupBuilder
+import app.bazi.core.helper.WuXingUtils
+import app.net.oss.upload.util.ClickUtils
+import com.rxjava.rxlife.RxLife
+import com.lxj.xpopup.XPopup.Builder
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BasePopupView
 import com.telmerel.sixjfkd.R
@@ -36,13 +36,14 @@ import com.telmerel.sixjfkd.loginAndVip.model.UserEvent
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import kotlinx.android.synthetic.main.fragment_composing_stick_case_list.*
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.rxjava3.functions.Consumer
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
-class ComposingStickCaseListFragment : BaseAdActivity() {
+class ComposingStickCaseListFragment : BaseAdFragment() {
     var page = 1
     /**
      * Rows requested per page.
@@ -78,7 +79,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         btn_search?.setOnClickListener(CaseSearchClickListener(btn_search, 400L, this))
 
         btn_cancel?.setOnClickListener(SearchResetClickListener(btn_cancel, 400L, this))
-        LunarConverter.addSoftInputListener(mActivity) { isVisible, scene ->
+        KeyboardUtil.addSoftInputListener(mActivity) { isVisible, scene ->
             if (!isVisible) {
                 // Focus leaves the search field once the keyboard is hidden.
                 et_search?.clearFocus()
@@ -117,7 +118,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         })
 
         mAdapterCase.setOnItemClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemClickListener
             }
             val case = mAdapterCase.getItem(position)
@@ -230,7 +231,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                 mAdapterCase.setList(mutableListOf())
                 // Tag 100021 announces the newly selected group. The same post follows each change
                 // of selectedGroup in this class.
-                EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
                 toggleSearchBar(true)
                 page = 1
                 loadCaseList()
@@ -239,7 +240,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         })
         tabAdapter.updateCheckPosition(0)
         selectedGroup = TypeModel.getDefaultGroup()
-        EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
     }
 
     override fun onAdHidden() {
@@ -310,7 +311,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
             toggleSearchBar(true)
             tabAdapter.updateCheckPosition(0)
             selectedGroup = tabAdapter.getItem(0)
-            EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+            EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
             page = 1
             loadCaseList()
         }
@@ -353,13 +354,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     ) {
         showLoading("正在修改")
 
-        val client = HttpClient.postForm("api/baZi/updateUserCaseName")
+        val client = RxHttp.postForm("api/baZi/updateUserCaseName")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         client.add("caseId", caseId)
         client.add("caseName", caseName)
 
-        client.asClass(CommonResultResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(CommonResultResp::class.java).to(RxLife.toMain(this))
             .subscribe(
                 Consumer<CommonResultResp> { resp: CommonResultResp ->
                     dismissLoading()
@@ -388,12 +389,12 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
     private fun deleteCase(caseId: Long, position: Int) {
         showLoading("正在删除")
 
-        val client = HttpClient.postForm("api/baZi/DelUserCase")
+        val client = RxHttp.postForm("api/baZi/DelUserCase")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         client.add("caseId", caseId)
 
-        client.asClass(CommonResultResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(CommonResultResp::class.java).to(RxLife.toMain(this))
             .subscribe(
                 Consumer<CommonResultResp> { resp: CommonResultResp ->
                     dismissLoading()
@@ -414,7 +415,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
      * 显示移出分组对话框
      */
     private fun doRemoveGroup(caseFuncDialog: CaseFuncDialog, caseId: Long, groupId: Long, position: Int) {
-        val builder = PopupBuilder(mContext)
+        val builder = Builder(mContext)
         builder.dismissOnTouchOutside(false)
         // Picking a group moves the case there; RemoveGroupCallback closes the function dialog and
         // drops the row at the captured position once the server confirms.
@@ -431,11 +432,11 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         //请求结束后回调
         onCallBack: () -> Unit = {}
     ) {
-        val client = HttpClient.postForm("api/baZi/getUserCaseGroupAll")
+        val client = RxHttp.postForm("api/baZi/getUserCaseGroupAll")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
 
-        client.asClass(TypeAllResp::class.java).to(LifecycleHelper.toMain(this)).subscribe(
+        client.asClass(TypeAllResp::class.java).to(RxLife.toMain(this)).subscribe(
                 Consumer<TypeAllResp> { resp ->
                     if (resp.code == 200) {
                         if (resp.`object`.isNullOrEmpty()) {
@@ -457,7 +458,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                                 toggleSearchBar(true)
                                 tabAdapter.updateCheckPosition(0)
                                 selectedGroup = tabAdapter.getItem(0)
-                                EventBus.getDefault().post(EventBusBean(100021, selectedGroup))
+                                EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_SWITCH_CS_GROUP_ID, selectedGroup))
                                 page = 1
                                 loadCaseList()
                             }
@@ -480,7 +481,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
         // Without access, only the membership tip is shown and nothing is requested.
         if (!FuncSwitchUtils.isFuncAvailable(FuncEnum.FUNC_DOWNLOAD_PAI_PAN)) {
             //show vip功能介绍对话框
-            BaziUtils.showVipTipDialog(
+            WuXingUtils.showVipTipDialog(
                 mContext,
                 mutableListOf<Int>(),
                 "选择岁运下载，或者自定义排盘信息和断事笔记。下载排盘格式为图片！",
@@ -493,13 +494,13 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
 
         case?.let {
             showLoading()
-            val client = HttpClient.postForm("api/baZi/getPaiPanDaYun")
+            val client = RxHttp.postForm("api/baZi/getPaiPanDaYun")
             client.add("appid", "YOUR_APP_ID")
             client.add("userId", UserManager.getInstance().getUserId())
             client.add("caseId", it.id)
 
             client.asClass(ComposingStickDaYunResp::class.java)
-                .to(LifecycleHelper.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe(
                     Consumer<ComposingStickDaYunResp> { resp ->
                         dismissLoading()
@@ -509,7 +510,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                                     showInfoTip(rv_list, "大运数据为空！")
                                     return@let
                                 }
-                                val builder = PopupBuilder(mContext)
+                                val builder = Builder(mContext)
                                 builder.dismissOnTouchOutside(false)
                                 val view: BasePopupView = ReportDownloadDialog(
                                     mActivity as BaseActivity,
@@ -578,7 +579,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
             showLoading("正在加载")
         }
 
-        val client = HttpClient.postForm("api/baZi/getUserCaseBaZiList")
+        val client = RxHttp.postForm("api/baZi/getUserCaseBaZiList")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         // The server parameter named pageSize carries the page number. The number of rows per page
@@ -592,7 +593,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
             client.add("caseName", et_search.text.toString())
         }
 
-        client.asClass(ComposingStickCaseResp::class.java).to(LifecycleHelper.toMain(this))
+        client.asClass(ComposingStickCaseResp::class.java).to(RxLife.toMain(this))
             .subscribe(Consumer { resp: ComposingStickCaseResp ->
                 dismissLoading()
 
@@ -662,7 +663,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     loadCaseList()
                 }
             }
-            100011 -> {
+            EventTagConfig.TAG_CANCEL_SEARCH_STATUS -> {
                 // Acts only in search mode (cancel button shown) and only when no request is
                 // running.
                 if (btn_cancel?.visibility == View.VISIBLE) {
@@ -672,7 +673,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                     if (refreshLayout?.isRefreshing == true) {
                         return
                     }
-                    LunarConverter.hideSoftInput(et_search)
+                    KeyboardUtil.hideSoftInput(et_search)
                     toggleSearchBar(true)
                     mAdapterCase.setList(mutableListOf())
                     page = 1
@@ -680,7 +681,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                 }
             }
             // 更新备注
-            100013 -> {
+            EventTagConfig.TAG_REFRESH_CASE_REMARK -> {
                 // 当备注更新后也更新列表中的model
                 if (event.object1 != null && event.object1 is ComposingStickCaseModel) {
                     val case = event.object1 as ComposingStickCaseModel
@@ -699,7 +700,7 @@ class ComposingStickCaseListFragment : BaseAdActivity() {
                 }
             }
             // 刷新案例列表
-            100036 -> {
+            EventTagConfig.TAG_CS_REFRESH_CASE_NAME -> {
                 page = 1
                 loadCaseList(true)
             }

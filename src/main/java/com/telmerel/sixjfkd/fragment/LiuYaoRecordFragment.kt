@@ -8,11 +8,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ui.adapter.LiuYaoRecordAdapter as RecordAdapter
+import app.ui.adapter.LiuYaoRecordAdapter
 import app.ui.adapter.TypeGroupProvider
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
 import app.net.oss.upload.util.ClickUtils
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
@@ -36,6 +35,7 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Shows one horizontal row of group tabs and, below it, the paged six-line record list for the
@@ -44,7 +44,7 @@ import rxhttp.wrapper.param.RxHttp
 class LiuYaoRecordFragment : BaseFragment() {
 
     private lateinit var tabAdapter: TypeGroupProvider
-    private lateinit var recordAdapter: RecordAdapter
+    private lateinit var recordAdapter: LiuYaoRecordAdapter
 
     private var selectedGroup: TypeModel = TypeModel.getDefaultGroup()
 
@@ -124,7 +124,7 @@ class LiuYaoRecordFragment : BaseFragment() {
     }
 
     private fun initRecordList() {
-        recordAdapter = RecordAdapter()
+        recordAdapter = LiuYaoRecordAdapter()
         recordAdapter.setEmptyView(createEmptyView())
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = recordAdapter
         view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager =
@@ -146,11 +146,11 @@ class LiuYaoRecordFragment : BaseFragment() {
         }
 
         recordAdapter.setOnItemClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemClickListener
             openRecordDetail(recordAdapter.getItem(position)) }
         recordAdapter.addChildClickViewIds(R.id.btn_menu)
         recordAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (ClickGuard.isRapidClick()) return@setOnItemChildClickListener
+            if (ClickUtils.isRapidClick()) return@setOnItemChildClickListener
             if (view.id == R.id.btn_menu) { showRecordMenu(position) }
         }
     }
@@ -196,7 +196,7 @@ class LiuYaoRecordFragment : BaseFragment() {
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - ClickUtils.getLastClickTime(it) > 400L || it is Checkable) {
                     ClickUtils.setLastClickTime(it, currentTimeMillis)
-                    if (!ClickGuard.isRapidClick()) {
+                    if (!ClickUtils.isRapidClick()) {
                         LoginIndexActivity.start(mContext, false)
                     }
                 }
@@ -398,7 +398,7 @@ class LiuYaoRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         // Only this tag reloads the group tabs, and the records are left as they are.
-        if (event.tag == 100039) { initTitle() }
+        if (event.tag == EventTagConfig.TAG_LIU_YAO_GROUP_REFRESH) { initTitle() }
     }
 
     private fun renameRecordFromDialog(recordId: Long, newName: String, position: Int) {

@@ -27,18 +27,19 @@ import com.telmerel.sixjfkd.loginAndVip.ui.LoginIndexActivity
 import org.greenrobot.eventbus.Subscribe
 
 import app.ui.adapter.GroupTypeAdapter
-import app.ui.adapter.CaseRecordProvider as RecordAdapter
+import app.ui.adapter.CaseRecordProvider
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.lastClickTime
-import com.rxjava.rxlife.RxLife as ApiHelper
-import com.lxj.xpopup.XPopup as LoadingDialog
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import com.rxjava.rxlife.RxLife
+import com.lxj.xpopup.XPopup
+import rxhttp.wrapper.param.RxHttp
 
 import kotlinx.android.synthetic.main.fragment_mei_hua_record.*
 
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * 梅花记录 Tab 列表页
@@ -47,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MeiHuaRecordFragment : BaseFragment() {
 
     lateinit var tabAdapter: GroupTypeAdapter
-    lateinit var recordAdapter: RecordAdapter
+    lateinit var recordAdapter: CaseRecordProvider
     var currentGroup: TypeModel = TypeModel.getDefaultGroup()
     var page = 1
     private val pageSize = 15
@@ -75,7 +76,7 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 初始化记录列表（点击、加载更多、刷新）
      */
     fun initRecordList() {
-        recordAdapter = RecordAdapter()
+        recordAdapter = CaseRecordProvider()
         recordAdapter.setEmptyView(createEmptyView())
         rv_list?.adapter = recordAdapter
         rv_list?.layoutManager = LinearLayoutManager(mContext)
@@ -93,7 +94,7 @@ class MeiHuaRecordFragment : BaseFragment() {
             loadRecords(true)
         }
         recordAdapter.setOnItemClickListener { _, _, position ->
-            if (!ClickGuard.isRapidClick()) {
+            if (!ClickUtils.isRapidClick()) {
                 // 跳转详情页，只传记录id
                 MeiHuaDetailActivity.startById(
                     mContext,
@@ -103,7 +104,7 @@ class MeiHuaRecordFragment : BaseFragment() {
         }
         recordAdapter.addChildClickViewIds(R.id.img_ops)
         recordAdapter.setOnItemChildClickListener { _, view, position ->
-            if (!ClickGuard.isRapidClick() && view.id == R.id.img_ops) {
+            if (!ClickUtils.isRapidClick() && view.id == R.id.img_ops) {
                 showRecordFuncDialog(position)
             }
         }
@@ -148,8 +149,8 @@ class MeiHuaRecordFragment : BaseFragment() {
                 // 400ms 内的重复点击不响应（Checkable 控件除外）
                 if (currentTimeMillis - btnAddLineFeed.lastClickTime > 400L || btnAddLineFeed is Checkable) {
                     btnAddLineFeed.lastClickTime = currentTimeMillis
-                    // The 400 ms check and ClickGuard must both pass before login opens.
-                    if (!ClickGuard.isRapidClick()) {
+                    // The 400 ms check and ClickUtils must both pass before login opens.
+                    if (!ClickUtils.isRapidClick()) {
                         LoginIndexActivity.start(mContext, false)
                     }
                 }
@@ -199,11 +200,11 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 加载分组数据，供tab展示
      */
     fun loadGroups(onCallBack: () -> Unit = {}) {
-        HttpClient.postForm("api/meiHua/getUserMeiHuaGroupAll")
+        RxHttp.postForm("api/meiHua/getUserMeiHuaGroupAll")
             .add("appid", "YOUR_APP_ID")
             .add("userId", UserManager.getInstance().userId)
             .asClass(TypeAllResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 if (data.code == 200 && !data.data.isEmpty()) {
                     // 添加默认分组
@@ -245,13 +246,13 @@ class MeiHuaRecordFragment : BaseFragment() {
         if (!loadMore) {
             showLoading("正在加载")
         }
-        HttpClient.postForm("api/meiHua/getUserMeiHuaList")
+        RxHttp.postForm("api/meiHua/getUserMeiHuaList")
             .add("page", page)
             .add("limit", pageSize)
             .add("groupId", currentGroup.id)
             .add("caseName", "")
             .asClass(MeiHuaRecordResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 refreshLayout?.isRefreshing = false
@@ -325,10 +326,10 @@ class MeiHuaRecordFragment : BaseFragment() {
      */
     private fun deleteRecord(recordId: Long, position: Int) {
         showLoading("正在删除")
-        HttpClient.postForm("api/meiHua/delUserMeiHuaName")
+        RxHttp.postForm("api/meiHua/delUserMeiHuaName")
             .add("recordId", recordId.toString())
             .asClass(CommonResultResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 if (data.code == 200) {
@@ -355,11 +356,11 @@ class MeiHuaRecordFragment : BaseFragment() {
      */
     private fun renameRecord(recordId: Long, newName: String, position: Int) {
         showLoading("正在修改")
-        HttpClient.postForm("api/meiHua/reNameUserMeiHuaName")
+        RxHttp.postForm("api/meiHua/reNameUserMeiHuaName")
             .add("recordId", recordId.toString())
             .add("caseName", newName)
             .asClass(CommonNetResp::class.java)
-            .to(ApiHelper.toMain(this))
+            .to(RxLife.toMain(this))
             .subscribe({ data ->
                 hideLoading()
                 if (data.code == 200) {
@@ -380,7 +381,7 @@ class MeiHuaRecordFragment : BaseFragment() {
      * 移动梅花记录到其他分组
      */
     private fun moveRecordGroup(recordId: Long, groupId: Long, position: Int) {
-        val loading = LoadingDialog.Builder(mContext)
+        val loading = XPopup.Builder(mContext)
         loading.dismissOnTouchOutside(false)
         val view = RemoveGroupDialog(
             mContext,
@@ -388,11 +389,11 @@ class MeiHuaRecordFragment : BaseFragment() {
             tabAdapter.data
         ) { groupIdMove ->
             showLoading("移动中...")
-            HttpClient.postForm("api/meiHua/updateMeiHuaLogGroupId")
+            RxHttp.postForm("api/meiHua/updateMeiHuaLogGroupId")
                 .add("groupId", groupIdMove)
                 .add("recordId", recordId)
                 .asClass(CommonResultResp::class.java)
-                .to(ApiHelper.toMain(this))
+                .to(RxLife.toMain(this))
                 .subscribe({ data ->
                     hideLoading()
                     if (data.code == 200) {
@@ -457,7 +458,7 @@ class MeiHuaRecordFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100041 -> {
+            EventTagConfig.TAG_MEI_HUA_GROUP_REFRESH -> {
                 // 刷新数据
                 loadGroups { }
             }

@@ -5,12 +5,12 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.core.ui.nav.BaseAdActivity
+import app.core.ui.nav.BaseAdFragment
 import app.core.util.UserManager
 import app.bazi.helper.SharedPrefsHelper
 import app.net.oss.upload.util.ClickUtils
-import com.rxjava.rxlife.RxLife as ApiHelper
-import app.core.util.KeyboardUtil as LunarConverter
+import com.rxjava.rxlife.RxLife
+import app.core.util.KeyboardUtil
 import com.doris.media.picker.widget.LoadingView
 import com.google.gson.Gson
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
@@ -19,7 +19,7 @@ import com.telmerel.sixjfkd.dialog.DuanShiSelectDialog
 import com.telmerel.sixjfkd.entity.CSBasicModel
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.lxj.xpopup.XPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -27,13 +27,14 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Screen for editing the four opinion notes and the free-text summary of the case cached under
  * "key_composing_stick_model". Every member that reads mModel relies on initKotlinWidget having
  * assigned it.
  */
-class NoteDuanShiFragment : BaseAdActivity() {
+class NoteDuanShiFragment : BaseAdFragment() {
 
     private lateinit var mModel: CSBasicModel
 
@@ -158,7 +159,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100012 -> {
+            EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE -> {
                 if (event.getObject1() != null && event.getObject1() is HashMap<*, *>) {
                     // Unchecked cast: keys must be Int and values String. A null value is written
                     // as "".
@@ -202,15 +203,15 @@ class NoteDuanShiFragment : BaseAdActivity() {
         if (etExtra.hasFocus()) {
             etExtra.clearFocus()
         }
-        if (LunarConverter.isKeyboardOpen(mActivity)) {
-            LunarConverter.hideKeyboard(etExtra)
+        if (KeyboardUtil.isKeyboardOpen(mActivity)) {
+            KeyboardUtil.hideKeyboard(etExtra)
         }
     }
 
     private fun initListener() {
         // The callback always returns false. Its only effect is dropping focus from et_extra when
         // the keyboard closes.
-        LunarConverter.addKeyboardListener(mActivity) { isOpen, keyboardHeightPx ->
+        KeyboardUtil.addKeyboardListener(mActivity) { isOpen, keyboardHeightPx ->
             if (view?.findViewById<EditText>(R.id.et_extra) == null) {
                 return@addKeyboardListener false
             }
@@ -390,7 +391,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
 
                     showLoading("保存中...")
                     // Parameters are read from the views at send time, not from mModel.
-                    HttpClient.postForm("api/baZi/saveCaseNote").apply {
+                    RxHttp.postForm("api/baZi/saveCaseNote").apply {
                         add("appid", "YOUR_APP_ID")
                         add("userId", UserManager.getInstance().userId)
                         add("caseId", mModel.baZiUserCase.id)
@@ -399,7 +400,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
                         add("noteXi", requireView().findViewById<TextView>(R.id.tv_xi).text.toString())
                         add("noteJi", requireView().findViewById<TextView>(R.id.tv_ji).text.toString())
                         add("noteSummary", requireView().findViewById<EditText>(R.id.et_extra).text.toString())
-                    }.asClass(CSBasicResp::class.java).to(ApiHelper.toMain(this@NoteDuanShiFragment))
+                    }.asClass(CSBasicResp::class.java).to(RxLife.toMain(this@NoteDuanShiFragment))
                         .subscribe(
                             {
                                 hideLoading()
@@ -421,7 +422,7 @@ class NoteDuanShiFragment : BaseAdActivity() {
                                     resultMap[3] = requireView().findViewById<TextView>(R.id.tv_ji).text.toString()
 
                                     // Keys 0 to 3 follow the same order onEvent expects.
-                                    EventBus.getDefault().post(EventBusBean(100012,resultMap))
+                                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE,resultMap))
                                 } else {
                                     // Shows "保存失败！" when the server sends no message, otherwise
                                     // "保存失败：" followed by that message.

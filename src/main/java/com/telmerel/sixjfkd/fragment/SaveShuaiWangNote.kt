@@ -1,13 +1,14 @@
 package com.telmerel.sixjfkd.fragment
 
 import android.widget.TextView
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Used as a plain () -> Unit callback; each call sends one save request.
@@ -22,7 +23,7 @@ internal class SaveShuaiWangNote(
     private fun saveNote() {
         CSSimpleInfoFragment.expand(fragment)
 
-        val request = HttpClient.postForm("api/baZi/saveCaseRemark")
+        val request = RxHttp.postForm("api/baZi/saveCaseRemark")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("caseId", fragment.mModel.baZiUserCase.id)
@@ -46,7 +47,7 @@ internal class SaveShuaiWangNote(
         CSSimpleInfoFragment.loadData(fragment)
         if (resp.code == 200) {
             CSSimpleInfoFragment.applyText(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改成功"
             )
             // notify listeners of the updated note
@@ -54,12 +55,12 @@ internal class SaveShuaiWangNote(
             // Key 0 carries this note; SaveXiNote uses key 2 for the same event.
             dataMap[0] = result
             EventBus.getDefault()
-                .post(EventBusBean(100012, dataMap))
+                .post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, dataMap))
         } else {
             // A null or empty msg ends the label with "！"; otherwise the server message follows a
             // colon.
             CSSimpleInfoFragment.applyLabel(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改失败" + if (resp.msg.isNullOrEmpty()) "！" else ("：" + resp.msg),
             )
         }
@@ -71,7 +72,7 @@ internal class SaveShuaiWangNote(
     ) {
         CSSimpleInfoFragment.loadData(fragment)
         CSSimpleInfoFragment.applyLabel(fragment, 
-            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
             "修改失败",
         )
     }

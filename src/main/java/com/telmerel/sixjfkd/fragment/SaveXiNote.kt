@@ -1,13 +1,14 @@
 package com.telmerel.sixjfkd.fragment
 
 import android.widget.TextView
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
 import com.telmerel.sixjfkd.R
 import com.telmerel.sixjfkd.entity.CSBasicResp
 import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import app.core.util.UserManager
 import com.rxjava.rxlife.RxLife
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 /**
  * Used as a plain () -> Unit callback; each call sends one noteXi save request.
@@ -22,7 +23,7 @@ internal class SaveXiNote(
     private fun saveNote() {
         CSSimpleInfoFragment.expand(fragment)
 
-        val request = HttpClient.postForm("api/baZi/saveCaseRemark")
+        val request = RxHttp.postForm("api/baZi/saveCaseRemark")
         request.add("appid", "YOUR_APP_ID")
         request.add("userId", UserManager.getInstance().userId)
         request.add("caseId", fragment.mModel.baZiUserCase.id)
@@ -45,7 +46,7 @@ internal class SaveXiNote(
         CSSimpleInfoFragment.loadData(fragment)
         if (resp.code == 200) {
             CSSimpleInfoFragment.applyText(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改成功"
             )
             // notify listeners of the updated note
@@ -53,11 +54,11 @@ internal class SaveXiNote(
             // Key 2 holds this note; SaveShuaiWangNote posts key 0 under the same event.
             dataMap[2] = result
             EventBus.getDefault()
-                .post(EventBusBean(100012, dataMap))
+                .post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, dataMap))
         } else {
             // An empty msg ends the label with "！"; otherwise the server message follows a colon.
             CSSimpleInfoFragment.applyLabel(fragment, 
-                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+                fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
                 "修改失败" + if (resp.msg.isEmpty()) "！" else (
                         "：" + resp.msg),
             )
@@ -70,7 +71,7 @@ internal class SaveXiNote(
     ) {
         CSSimpleInfoFragment.loadData(fragment)
         CSSimpleInfoFragment.applyLabel(fragment, 
-            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue) as TextView,
+            fragment.requireView().findViewById<TextView>(R.id.tvShuaiWangValue),
             "修改失败",
         )
     }

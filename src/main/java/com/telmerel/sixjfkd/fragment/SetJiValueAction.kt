@@ -7,7 +7,8 @@ import com.telmerel.sixjfkd.entity.event.EventBusBean
 import org.greenrobot.eventbus.EventBus
 import com.rxjava.rxlife.RxLife
 import io.reactivex.rxjava3.functions.Consumer
-import rxhttp.wrapper.param.RxHttp as HttpClient
+import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 internal class SetJiValueAction(
     private val fragment: CSSimpleInfoFragment,
@@ -15,7 +16,7 @@ internal class SetJiValueAction(
 ) : () -> Unit {
     override fun invoke() {
         CSSimpleInfoFragment.expand(fragment)
-        val client = HttpClient.postForm("api/baZi/saveCaseRemark")
+        val client = RxHttp.postForm("api/baZi/saveCaseRemark")
         client.add("appid", "YOUR_APP_ID")
         client.add("userId", UserManager.getInstance().getUserId())
         // The case id comes from the model currently set on the fragment.
@@ -35,7 +36,7 @@ internal class SetJiValueAction(
                         // 100012.
                         val ji = HashMap<Int, String>()
                         ji[3] = nextJi
-                        EventBus.getDefault().post(EventBusBean(100012, ji))
+                        EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_REFRESH_DUAN_SHI_NOTE, ji))
                     } else
                         CSSimpleInfoFragment.applyLabel(fragment, fragment.requireView().findViewById(R.id.tvShuaiWangValue), "修改失败" + if (it.msg.isEmpty()) "！" else "：" + it.msg)
                 },

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.nlf.calendar.Lunar
 import app.ui.adapter.OtherToolsAdapter
-import app.core.ui.nav.BaseAdActivity
-import app.bazi.core.helper.WuXingUtils as BaziUtils
+import app.core.ui.nav.BaseAdFragment
+import app.bazi.core.helper.WuXingUtils
 import app.bazi.helper.DateUtils2
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.net.oss.upload.util.lastClickTime
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nlf.calendar.util.LunarUtil
@@ -37,9 +37,10 @@ import com.telmerel.sixjfkd.util.FuncSwitchUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.startActivity
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
-class ToolsFragment : BaseAdActivity()  {
+class ToolsFragment : BaseAdFragment()  {
 
     /**
      * Set just before a gated function is opened, and read once the ad closes so the matching
@@ -174,7 +175,7 @@ class ToolsFragment : BaseAdActivity()  {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - ivWuYunLiuQi.lastClickTime > 400L || ivWuYunLiuQi is Checkable) {
                 ivWuYunLiuQi.lastClickTime = currentTimeMillis
-                BaziUtils.checkTipThenRun(mContext, "key_game_tips_wylq") {
+                WuXingUtils.checkTipThenRun(mContext, "key_game_tips_wylq") {
                     WuYunLiuQiTabActivity.start(mContext)
                 }
             }
@@ -186,17 +187,17 @@ class ToolsFragment : BaseAdActivity()  {
     fun onEvent(event: EventBusBean) {
         // Tag 99996 is the only place here that stops the refresh spinner started in refreshData.
         // It also rebuilds the tool list from the current switches.
-        if (event.tag == 99996 && otherToolsAdapter != null) {
+        if (event.tag == EventTagConfig.TAG_SWITCH_SUCCESS && otherToolsAdapter != null) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setRefreshing(false)
             loadOtherTools()
-        }else if(event.tag == 100017){
+        }else if(event.tag == EventTagConfig.TAG_MINUTE_CHANGE){
             updateTimeInfo()
         }
 
     }
 
     private fun onToolItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         // A null result from getItem or the cast matches no branch, so the tap does nothing.
         val item = otherToolsAdapter?.getItem(position) as OtherToolsModel?
         when (item?.id) {

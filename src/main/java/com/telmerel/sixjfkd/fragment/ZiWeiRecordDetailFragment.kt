@@ -10,9 +10,9 @@ import app.ui.adapter.CheckableAdapter
 import app.ui.adapter.ZiWeiDouShuAdapter
 import app.core.ui.nav.BaseFragment
 import app.core.util.UserManager
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.core.util.KeyboardUtil as LunarConverter
+import app.core.util.KeyboardUtil
 import com.lxj.xpopup.XPopup
 import com.rxjava.rxlife.RxLife
 import com.telmerel.sixjfkd.R
@@ -30,6 +30,7 @@ import kotlinx.android.synthetic.main.fragment_zi_wei_record_detail_layout.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 class ZiWeiRecordDetailFragment : BaseFragment() {
 
@@ -139,7 +140,7 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
         }
         mAdapterCase.addChildClickViewIds(R.id.btn_more)
         mAdapterCase.setOnItemChildClickListener { _, view, position ->
-            if (ClickGuard.isRapidClick()) {
+            if (ClickUtils.isRapidClick()) {
                 return@setOnItemChildClickListener
             }
             when (view.id) {
@@ -157,7 +158,7 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
         btn_cancel?.let { it.setOnClickListener(ZiWeiSearchClickListener(it, 400L, this)) }
         // Clears focus from the search field when the keyboard closes; returning false leaves the
         // event unconsumed.
-        LunarConverter.addKeyboardListener(mActivity) { isOpen, height ->
+        KeyboardUtil.addKeyboardListener(mActivity) { isOpen, height ->
             if (!isOpen) {
                 et_search?.clearFocus()
             }
@@ -480,24 +481,24 @@ class ZiWeiRecordDetailFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EventBusBean) {
         when (event.tag) {
-            100040 -> {
+            EventTagConfig.TAG_LIU_YAO_PAI_PAN_SUCCESS -> {
                 initTitle()
             }
-            100041 -> {
+            EventTagConfig.TAG_MEI_HUA_GROUP_REFRESH -> {
                 setSearchMode(true)
                 mAdapterCase.setNewInstance(arrayListOf())
                 page = 1
                 loadList(true)
             }
             // 重新加载 某个分组的 第一页排盘记录
-            100011 -> {
+            EventTagConfig.TAG_CANCEL_SEARCH_STATUS -> {
                 // Acts only while filtering is on, shown by the cancel button; it is ignored while
                 // a load or refresh is running.
                 if (btn_cancel?.visibility == View.VISIBLE) {
                     if (mAdapterCase.loadMoreModule.isLoading || refreshLayout?.isRefreshing == true) {
                         return
                     }
-                    LunarConverter.hideKeyboard(et_search)
+                    KeyboardUtil.hideKeyboard(et_search)
 
                     setSearchMode(true)
                     mAdapterCase.setNewInstance(arrayListOf())

@@ -12,12 +12,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.isVisible
 import app.core.ui.nav.BrandUtils
-import app.core.ui.util.DigestUtils as EncryptUtil
+import app.core.ui.util.DigestUtils
 import app.core.util.SupportConfig
 import app.core.util.UserManager
 import app.core.util.WeChatAuthManager
 import app.net.oss.upload.util.ClickUtils
-import com.telmerel.sixjfkd.App as ChannelUtils
 import com.huawei.hms.common.ApiException
 import com.huawei.hms.support.account.AccountAuthManager
 import com.huawei.hms.support.account.request.AccountAuthParams
@@ -36,6 +35,7 @@ import com.telmerel.sixjfkd.loginAndVip.wechatpay.WechatUserInfo
 import com.telmerel.sixjfkd.util.track.ChannelTrackManager
 import org.greenrobot.eventbus.EventBus
 import rxhttp.wrapper.param.RxHttp
+import com.telmerel.sixjfkd.entity.event.EventTagConfig
 
 @SuppressLint("SetTextI18n")
 abstract class LoginBaseActivity : BaseActivity() {
@@ -53,7 +53,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         loginType: String,
         loginIfExists: Boolean = true
     ) {
-        val pwd = EncryptUtil.md5(password)
+        val pwd = DigestUtils.md5(password)
         RxHttp.postForm("api/doRegisterOnNew")
             .add("appid", "YOUR_APP_ID")
             .add("username", username)
@@ -77,7 +77,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     if (isBuy && !UserManager.getInstance().isVip()) {
                         VipCenterActivity.start(mContext)
                     }
-                    EventBus.getDefault().post(EventBusBean(99999))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LOGIN_SUCCESS))
                     setResult(Activity.RESULT_OK)
                     finish()
                 } else if (it.code == 1) {
@@ -200,7 +200,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         password: String,
         loginType: String
     ) {
-        val pwd = EncryptUtil.md5(password)
+        val pwd = DigestUtils.md5(password)
         RxHttp.postForm("api/doLoginOnNewV2")
             .add("username", name)
             .add("pwd", pwd)
@@ -221,7 +221,7 @@ abstract class LoginBaseActivity : BaseActivity() {
                     if (isBuy && !UserManager.getInstance().isVip()) {
                         VipCenterActivity.start(mContext)
                     }
-                    EventBus.getDefault().post(EventBusBean(99999))
+                    EventBus.getDefault().post(EventBusBean(EventTagConfig.TAG_LOGIN_SUCCESS))
 
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -260,7 +260,7 @@ abstract class LoginBaseActivity : BaseActivity() {
         getTopBar().setBackgroundAlpha(0)
         isBuy = intent.getBooleanExtra("isBuy", isBuy)
         val huaweiLoginView: View = findViewById(R.id.iv_huawei)
-        huaweiLoginView.isVisible = BrandUtils.isHuawei() && ChannelUtils.getInstance().isOfficialChannel()
+        huaweiLoginView.isVisible = BrandUtils.isHuawei() && App.getInstance().isOfficialChannel()
         // 华为登录
         huaweiLoginLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()

@@ -29,14 +29,14 @@ import com.telmerel.sixjfkd.loginAndVip.model.VipGoodsModel
 import com.telmerel.sixjfkd.util.FuncEnum
 import com.blankj.utilcode.util.SpanUtils
 import com.telmerel.sixjfkd.view.countdowntime.CountDownTimerView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import app.ui.adapter.VipFuncAdapter2
 import app.ui.adapter.VipGoodsAdapter2
 import app.core.ui.nav.BrandUtils
 import app.bazi.helper.FuncUsageRecorder
-import app.net.oss.upload.util.ClickUtils as ClickGuard
+import app.net.oss.upload.util.ClickUtils
 import app.core.util.UserManager
-import org.jetbrains.anko.internals.AnkoInternals as ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * VIP 中心页面，支持活动倒计时与优惠券。
@@ -92,7 +92,7 @@ class VipCenterActivity : BaseVipActivity() {
                 val couponMills = currentCoupon?.downTimeMills ?: 0L
                 startCountDown(countDownTime, findViewById(R.id.downTimeView))
                 startCouponCountDown(couponMills, findViewById(R.id.downTimeViewTip))
-                ImageLoader.with(this)
+                Glide.with(this)
                     .load(activeInfo.backgroundUrl)
                     .placeholder(R.mipmap.icon_vip_default_banner)
                     .error(R.mipmap.icon_vip_default_banner)
@@ -300,7 +300,7 @@ class VipCenterActivity : BaseVipActivity() {
     fun payVip(price: String?, vipGoodsModel: VipGoodsModel? = selectedVipGoods) {
         // Checks run in order: rapid click, existing member with vipType "0", payment method,
         // price, then agreement.
-        if (ClickGuard.isRapidClick()) return
+        if (ClickUtils.isRapidClick()) return
         if (UserManager.getInstance().isVip() && "0" == UserManager.getInstance().getVipType()) {
             showErrorTip(findViewById(R.id.topBar), "您已经是永久会员了")
             return
@@ -369,7 +369,7 @@ class VipCenterActivity : BaseVipActivity() {
         } else if (view == findViewById<TextView>(R.id.buyNow)) {
             PrivacyActivity.start(this, 2)
         } else if (view == findViewById<ConstraintLayout>(R.id.viewCoupon)) {
-            if (ClickGuard.isRapidClick()) return
+            if (ClickUtils.isRapidClick()) return
             // Tag 1 marks the coupon row as not claimable: no coupon, a Huawei device, or a coupon
             // already running. Only tag 0 lets a tap claim one.
             if (findViewById<TextView>(R.id.tvCouponDesc)!!.tag == 1) return
@@ -436,7 +436,7 @@ class VipCenterActivity : BaseVipActivity() {
         // selectedVipGoods must be set before the price text and updateOriginPrice, since both
         // read it.
         selectedVipGoods = configAdapter.getItem(position)
-        (findViewById<TextView>(R.id.tvTotalPrice) as TextView).text =
+        findViewById<TextView>(R.id.tvTotalPrice).text =
             buildPriceSpan(selectedVipGoods?.productPrice ?: "")
         updateOriginPrice(selectedVipGoods?.productOriginalPrice ?: "")
         // Runs last, after the list check, price and original price reflect the new choice.
@@ -459,7 +459,7 @@ class VipCenterActivity : BaseVipActivity() {
         fun start(context: Context) {
             // Users who are not logged in go to the login page instead.
             if (UserManager.getInstance().isLogin()) {
-                ActivityLauncher.internalStartActivity(context, VipCenterActivity::class.java, arrayOf())
+                AnkoInternals.internalStartActivity(context, VipCenterActivity::class.java, arrayOf())
             } else {
                 LoginIndexActivity.start(context, true)
             }
