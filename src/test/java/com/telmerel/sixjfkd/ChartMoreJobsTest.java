@@ -348,9 +348,9 @@ public class ChartMoreJobsTest extends JobsTestBase {
         icons.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.icon).performClick();
     }
 
-    @Test
-    public void downloadWithTheLuckSwitchOnListsTheYearsOfThePickedLuckCycle() throws Exception {
-        server.records.saveCase(userId, "王五", DATE, 0);
+    /** Opens the download dialog of the first case as a paid account, once its luck cycles show. */
+    private MainActivity openPaidDownload() throws Exception {
+        // Only the test makes the account paid.
         TestSupport.makePaid(server.accounts.byId(userId));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ComposingStickCaseListFragment records = openRecords(main);
@@ -360,9 +360,16 @@ public class ChartMoreJobsTest extends JobsTestBase {
         assertTrue(await(() -> decor.findViewById(R.id.rvDaYun) != null));
         RecyclerView daYun = decor.findViewById(R.id.rvDaYun);
         assertTrue(await(() -> daYun.findViewHolderForAdapterPosition(0) != null));
+        return main;
+    }
+
+    @Test
+    public void downloadWithTheLuckSwitchOnListsTheYearsOfThePickedLuckCycle() throws Exception {
+        server.records.saveCase(userId, "王五", DATE, 0);
+        View decor = openPaidDownload().getWindow().getDecorView();
         ((SwitchCompat) decor.findViewById(R.id.switchDaYun)).setChecked(true);
         TestSupport.pause();
-        daYun.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((RecyclerView) decor.findViewById(R.id.rvDaYun)).findViewHolderForAdapterPosition(0).itemView.performClick();
         RecyclerView years = decor.findViewById(R.id.rvLiuNian);
         assertTrue(await(() -> decor.findViewById(R.id.viewLiuNian).getVisibility() == View.VISIBLE
                 && years.getAdapter().getItemCount() > 0));
@@ -382,17 +389,9 @@ public class ChartMoreJobsTest extends JobsTestBase {
     @Test
     public void downloadFromTheCaseMenuPicksALuckCycleAndSavesTheChartPack() throws Exception {
         JSONObject saved = server.records.saveCase(userId, "王五", DATE, 0);
-        // Only the test makes the account paid.
-        TestSupport.makePaid(server.accounts.byId(userId));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ComposingStickCaseListFragment records = openRecords(main);
-        assertTrue(await(FuncSwitchUtils::isShowFunc));
-        downloadFirstCase(records);
-
+        MainActivity main = openPaidDownload();
         View decor = main.getWindow().getDecorView();
-        assertTrue(await(() -> decor.findViewById(R.id.rvDaYun) != null));
         RecyclerView daYun = decor.findViewById(R.id.rvDaYun);
-        assertTrue(await(() -> daYun.findViewHolderForAdapterPosition(0) != null));
         TestSupport.pause();
         decor.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请先选择大运、流年、流月、流日、流时", ShadowToast.getTextOfLatestToast());
