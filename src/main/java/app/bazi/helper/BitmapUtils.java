@@ -163,7 +163,6 @@ public class BitmapUtils {
         try (FileOutputStream outputStream = new FileOutputStream(fImagePath2)) {
             bitmap.compress(format, quality, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,9 +22,7 @@ class TypeGroupProvider : CheckableAdapter<TypeModel, BaseViewHolder>(R.layout.a
         val defaultWidth = defaultFlagWidth ?: flagParams.width.also { defaultFlagWidth = it }
         // Labels wider than dp46 set the flag width to dp46. Narrower labels restore the layout's original width.
         if (measuredWidth > context.resources.getDimensionPixelSize(R.dimen.dp46)) {
-            val vSelectFlag: View = holder.getView(R.id.vSelectFlag)
-            val layoutParams = vSelectFlag.layoutParams
-            layoutParams.width = context.resources.getDimensionPixelSize(R.dimen.dp46)
+            flagParams.width = context.resources.getDimensionPixelSize(R.dimen.dp46)
         } else {
             flagParams.width = defaultWidth
         }

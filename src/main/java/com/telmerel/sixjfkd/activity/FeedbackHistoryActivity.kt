@@ -143,12 +143,8 @@ class FeedbackHistoryActivity: AdActivity() {
         dismissTip()
 
         // Keep the page that failed so it can be retried, never below the first
-        val nextPage = page
-
-        page = if (nextPage < 1) {
-            1
-        } else {
-            nextPage
+        if (page < 1) {
+            page = 1
         }
 
         // Back on the first page, the list is emptied so the empty view from createEmptyView
