@@ -21,10 +21,10 @@ class RulesSwitchAdapter4 : CheckableAdapter<RulesSwitchSetModel, BaseViewHolder
         if (rv.itemDecorationCount == 0) rv.addItemDecoration(ListItemDecoration(context))
         rv.layoutManager = LinearLayoutManager(context)
         rv.adapter = adapter2
-        adapter2.addChildClickViewIds(R.id.appRulesSwitch)
+        adapter2.addChildClickViewIds(R.id.btn_switch)
         adapter2.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.appRulesSwitch -> {
+                R.id.btn_switch -> {
                     val item1 = adapter2.getItem(position)
                     // Flips between 1 and 0. Any value other than 1 becomes 1.
                     if (item1.userSetingSwitch == 1) {

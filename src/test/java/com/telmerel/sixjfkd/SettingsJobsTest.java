@@ -240,6 +240,27 @@ public class SettingsJobsTest {
         assertTrue(next(listReset).findViewById(R.id.ivSwitchCheck).isSelected());
     }
 
+    /** The switch of the condition that shows this text on a relation rule's screen. */
+    private static View conditionSwitch(Activity detail, String text) throws Exception {
+        RecyclerView conditions = rowOf(detail.findViewById(R.id.rvGanZhiSet), text).findViewById(R.id.childRecyclerView);
+        return rowOf(conditions, text).findViewById(R.id.btn_switch);
+    }
+
+    @Test
+    public void aConditionOfARelationRuleIsSwitchedOffAndKept() throws Exception {
+        Activity list = fromMineGrid(R.mipmap.xml_set_sui_yu);
+        clickRow(list.findViewById(R.id.rvGanZhiRelation), "天干五合");
+        View on = conditionSwitch(next(list), "甲己合土");
+        assertTrue(on.isSelected());
+        TestSupport.resetClickThrottle();
+        on.performClick();
+        TestSupport.pause();
+
+        Activity listAgain = reopen(list.getIntent());
+        clickRow(listAgain.findViewById(R.id.rvGanZhiRelation), "天干五合");
+        assertFalse(conditionSwitch(next(listAgain), "甲己合土").isSelected());
+    }
+
     @Test
     public void hiddenStemRuleIsKeptChangesTheChartAndResetRestoresIt() throws Exception {
         Activity list = fromMineGrid(R.mipmap.xml_set_65bz);
