@@ -108,6 +108,9 @@ class BaZiBasicAdapter : CheckableAdapter<BaZiListOnSiZhuModel, BaseViewHolder>(
             }
         } else {
             ivShenShaToggle.visibility = View.GONE
+            listOf(tvXingYun, tvZiZuo, tvKongWang, tvNaYin, tvFuXing, tvShenSha).forEach {
+                it.setTextColor(ContextCompat.getColor(context, R.color.colorBaZiBasicDefault))
+            }
             // 辅星处理
             val fuXingListplay = item.fuXingList
             val fuXingCount = fuXingListplay.size

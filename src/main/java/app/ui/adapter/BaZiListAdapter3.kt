@@ -77,9 +77,16 @@ class BaZiListAdapter3(private val siZhuMode: Boolean) : CheckableAdapter<BaZiLi
             applyTextStyle(tvShenSha);
             tvTianGan.setNormalStyle()
             tvDiZhi.setNormalStyle()
+            ivTianGan.visibility = View.GONE
+            ivDiZhi.visibility = View.GONE
             return
         }
 
+        // A recycled view may come from a title row or a colored italic row, so the other rows
+        // start from the plain upright text color.
+        listOf(tvTitle, tvTianGan, tvDiZhi, tvShenSha).forEach { it.setTextColor(ContextCompat.getColor(context, R.color.color_text)) }
+        tvTianGan.setNormalStyle()
+        tvDiZhi.setNormalStyle()
         // A "/" in any of the three fields marks a row with no data. The icons are hidden and the
         // plain text set above is kept.
         if (TextUtils.equals("/", item.tianGan) || TextUtils.equals("/", item.diZhi) || TextUtils.equals("/", item.shenSha)) {
