@@ -43,7 +43,7 @@ class PermissionPopupInterceptor(
         isRequesting = true
 
         val deniedPermissions = XXPermissions.getDenied(activity, allPermissions)
-        var onlyRequestAccessLocationPermission = activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT
+        var onlyRequestAccessLocationPermission = true
         title = PermissionStrings.getPermissionString(deniedPermissions.toMutableList())
 
         val specialPermissions = ArrayList<String>()
@@ -54,16 +54,15 @@ class PermissionPopupInterceptor(
             } else {
                 normalPermissions.add(permission)
             }
-            // 遇到未授予的特殊权限时，停止遍历并改为弹窗说明
+            // 遇到未授予的特殊权限时，改为弹窗说明
             if (XXPermissions.isSpecial(permission) && !XXPermissions.isGranted(activity, permission) && !isManageExternalStorageLegacy(permission)) {
                 onlyRequestAccessLocationPermission = false
-                break
             }
         }
 
         if (onlyRequestAccessLocationPermission) {
             val permissions = ArrayList<String>(deniedPermissions)
-            launchPermissionFragment(activity, permissions, callback,isRequesting)
+            launchPermissionFragment(activity, permissions, callback, activity.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT)
         } else if (specialPermissions.isNotEmpty()) {
             // 先显示权限描述弹窗
             PermissionDialog.show(activity, title, content, listener = object : PermissionDialog.DialogButtonListener {
