@@ -1,10 +1,12 @@
 package com.telmerel.sixjfkd.entity
 
+import java.io.Serializable
+
 /**
  * Every field has a non-null default, so a new instance reads as zeros and empty strings until
  * each field is set. Nothing here checks that the fields agree with one another.
  */
-class BaZiOpinionModel {
+class BaZiOpinionModel : Serializable {
     var id: Int = 0
     var year: Int = 0
     var month: Int = 0

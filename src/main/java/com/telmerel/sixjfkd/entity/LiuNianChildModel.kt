@@ -1,6 +1,8 @@
 package com.telmerel.sixjfkd.entity
 
-class LiuNianChildModel(var yearValue: String="",var year: String = "") {
+import java.io.Serializable
+
+class LiuNianChildModel(var yearValue: String="",var year: String = "") : Serializable {
     var isSelect = false
 
     /**

@@ -1,11 +1,12 @@
 package com.telmerel.sixjfkd.entity
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
  * All fields start empty, never null, until filled in.
  */
-class LiuNianModel {
+class LiuNianModel : Serializable {
     var yearStart = ""
     var yearEnd = ""
     var listYear: ArrayList<LiuNianChildModel> = arrayListOf()
