@@ -116,9 +116,8 @@ class RulesSwitchShenShaModel:Serializable {
         userRuleType=ruleType;
         userSiZhuIndex=siZhuIndex;
         userToPosition=toPosition;
-        // This assigns the same list, not a copy, so clearing value2 afterwards also changes
-        // resultDataList.
-        userResultDataList=resultDataList;
+        // Copies of the defaults, so clearing value2 afterwards leaves resultDataList as it was.
+        userResultDataList=resultDataList.mapTo(ArrayList()) { SetShenShaGanZhiModel(it.value, it.value2) };
     }
 
     class SetShenShaGanZhiModel(var value: String = "", var value2: String = "") : Serializable
