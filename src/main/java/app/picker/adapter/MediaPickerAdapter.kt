@@ -31,8 +31,10 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: SelectionLis
 
     override fun convert(holder: BaseViewHolder, item: MediaModel) {
         val cover = holder.getView<QMUIRadiusImageView2>(R.id.mediaPicker_cover)
-        // type 3 is audio: tint the placeholder icon instead of loading a thumbnail
+        // type 3 is audio: tint the placeholder icon instead of loading a thumbnail, and drop a
+        // recycled cover
         if (item.type == 3) {
+            Glide.with(context).clear(cover)
             // The default colorPrimary leaves the cover's colour filter untouched.
             if (parameter.audioIconColorRes != R.color.colorPrimary) {
                 cover.setColorFilter(
@@ -43,6 +45,7 @@ class MediaPickerAdapter(parameter: MediaPickerParameter, listener: SelectionLis
                 )
             }
         } else {
+            cover.clearColorFilter()
             Glide.with(context).load(item.path).into(cover)
         }
 

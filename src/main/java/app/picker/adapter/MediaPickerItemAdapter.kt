@@ -28,9 +28,10 @@ class MediaPickerItemAdapter(
 
         /* Image */
         val imageView = holder.getView<QMUIRadiusImageView2>(R.id.mediaPicker_cover)
-        // Type 3 items load no image; the icon is tinted only when a colour other than
-        // colorPrimary is configured.
+        // Type 3 items load no image and drop a recycled cover; the icon is tinted only when a
+        // colour other than colorPrimary is configured.
         if (item.type == 3) {
+            Glide.with(context).clear(imageView)
             if (parameter.audioIconColorRes != R.color.colorPrimary) {
                 imageView.setColorFilter(ContextCompat.getColor(context, parameter.audioIconColorRes))
             }
