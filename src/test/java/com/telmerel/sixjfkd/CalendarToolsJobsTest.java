@@ -331,6 +331,12 @@ public class CalendarToolsJobsTest {
         assertEquals("徵", wuXing.createWuXingImg("火", wuXing.getModel()).getCenterText());
         assertEquals("太阳寒水", text(fragment(tab, app.almanac.fragment.YunQiFragment.class).requireView(), R.id.tvSiTianValue));
         assertEquals("太阴湿土", text(fragment(tab, app.core.ui.fragment.YunQiFragment.class).requireView(), R.id.tvZaiQuanValue));
+        // Both wheels fit the width of their page, which is narrower than their 360dp default.
+        for (View wheel : new View[]{fragment(tab, app.almanac.fragment.YunQiFragment.class).requireView().findViewById(R.id.viewWuYun),
+                fragment(tab, app.core.ui.fragment.YunQiFragment.class).requireView().findViewById(R.id.viewLiuQi)}) {
+            View page = (View) wheel.getParent();
+            assertTrue(wheel.getWidth() > 0 && wheel.getRight() <= page.getWidth() - page.getPaddingRight());
+        }
     }
 
     @Test

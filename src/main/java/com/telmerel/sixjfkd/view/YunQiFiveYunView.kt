@@ -117,9 +117,13 @@ class YunQiFiveYunView @JvmOverloads constructor(
                 heightSize = defaultSize.coerceAtLeast(suggestedMinimumHeight)
             }
         }
-        // The view is always square. Unless both specs are EXACTLY, it takes the larger resolved
-        // side.
-        val finalSize = widthSize.coerceAtLeast(heightSize)
+        // The view is always square. Unless both specs are EXACTLY, it takes the side that is
+        // given, or the smaller one when both are bounded, so it never exceeds its parent.
+        val finalSize = when {
+            widthMode == MeasureSpec.UNSPECIFIED -> heightSize
+            heightMode == MeasureSpec.UNSPECIFIED -> widthSize
+            else -> widthSize.coerceAtMost(heightSize)
+        }
         setMeasuredDimension(finalSize, finalSize)
     }
 

@@ -469,8 +469,13 @@ class YunQiLiuQiView @JvmOverloads constructor(
                 MeasureSpec.EXACTLY -> suggestH = height
                 else -> suggestH = height
             }
-            // The result is square, using the larger of the two sides.
-            val needMinSize: Int = suggestW.coerceAtLeast(suggestH)
+            // The result is square: the side that is given, or the smaller one when both are
+            // bounded, so it never exceeds its parent.
+            val needMinSize: Int = when {
+                widthMode == MeasureSpec.UNSPECIFIED -> suggestH
+                heightMode == MeasureSpec.UNSPECIFIED -> suggestW
+                else -> suggestW.coerceAtMost(suggestH)
+            }
             setMeasuredDimension(needMinSize, needMinSize)
         }
     }
