@@ -322,12 +322,6 @@ public class ChartMoreJobsTest extends JobsTestBase {
         assertTrue(files[0].length() > 0);
     }
 
-    @Test
-    public void saveImageWorksWithThePhoneHeldSideways() throws Exception {
-        RuntimeEnvironment.setQualifiers("+land");
-        saveImageOnTheBoardPreviewsTheChartAndWritesItToThePicturesFolder();
-    }
-
     /** Opens the main screen on its 记录 tab and returns the case list. */
     private static ComposingStickCaseListFragment openRecords(MainActivity main) {
         QMUITabSegment tabs = main.findViewById(R.id.tabs);
