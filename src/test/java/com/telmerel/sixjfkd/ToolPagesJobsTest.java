@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 import app.core.util.ApiUrls;
 import app.core.util.UserManager;
@@ -253,5 +255,22 @@ public class ToolPagesJobsTest extends JobsTestBase {
                 .getJavascriptInterface("AndroidJs");
         bridge.finishWebCommonAct();
         assertTrue(library.isFinishing());
+    }
+
+    @Test
+    public void aPageSharingAnImageWithThePhoneHeldSidewaysAsksForStorage() throws Exception {
+        TestSupport.makePaid(server.accounts.byId(userId));
+        ToolsFragment tools = openTools();
+        tapTool(tools, 8);
+        RuntimeEnvironment.setQualifiers("+land");
+        WebCommonActivity library = next(tools.requireActivity(), WebCommonActivity.class);
+        WebAppInterface bridge = (WebAppInterface) shadowOf((WebView) library.findViewById(R.id.webView))
+                .getJavascriptInterface("AndroidJs");
+        bridge.shareImgBase64("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+        // The system is asked for the storage permissions, even without the description popup.
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        assertTrue(await(() -> shadowOf(library).peekNextStartedActivityForResult().intent.hasExtra(names)));
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(library).getNextStartedActivityForResult().intent.getStringArrayExtra(names)));
     }
 }
