@@ -32,7 +32,6 @@ class PermissionPopupInterceptor(
 
 
     private var popupWindow: PopupWindow? = null
-    private var isRequesting: Boolean = false
     private val handler = Handler(Looper.getMainLooper())
 
     override fun launchPermissionRequest(
@@ -40,8 +39,6 @@ class PermissionPopupInterceptor(
         allPermissions: List<String>,
         callback: OnPermissionCallback?
     ) {
-        isRequesting = true
-
         val deniedPermissions = XXPermissions.getDenied(activity, allPermissions)
         var onlyRequestAccessLocationPermission = true
         title = PermissionStrings.getPermissionString(deniedPermissions.toMutableList())
@@ -150,7 +147,6 @@ class PermissionPopupInterceptor(
         skipRequest: Boolean,
         callback: OnPermissionCallback?
     ) {
-        isRequesting = false
         dismissPopup()
     }
 
